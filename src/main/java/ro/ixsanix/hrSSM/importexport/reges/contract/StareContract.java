@@ -1,0 +1,7 @@
+package ro.ixsanix.hrSSM.importexport.reges.contract;
+
+public enum StareContract {
+    actiuneActiv,
+    actiuneIncetare,
+    actiuneSuspendare
+}

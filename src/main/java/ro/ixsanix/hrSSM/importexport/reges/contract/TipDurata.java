@@ -1,0 +1,6 @@
+package ro.ixsanix.hrSSM.importexport.reges.contract;
+
+public enum TipDurata {
+    Determinata,
+    Nedeterminata
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class AscendingDateComparator implements Comparator {
+    AscendingDateComparator() {
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        Movement one = (Movement) first;
+        Movement two = (Movement) second;
+        if (one.date.before(two.date)) {
+            return -1;
+        }
+        return 1;
+    }
+}

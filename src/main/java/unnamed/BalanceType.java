@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum BalanceType
+{
+    BEGIN_BALANCE,
+    END_BALANCE;
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+/**
+ *
+ * Panelul in care apare impresia cardului
+ */
+public final class CardPreviewPanel extends JPanel {
+
+  JLabel img1;
+
+  public String newPictureFile;
+
+  private JButton printPreview, print;
+
+  String actualPicture = null;
+
+  ClientNameProvider parent;
+
+  public CardPreviewPanel(final ClientNameProvider parent) {
+	  
+	  this.parent=parent;
+    final CardPreviewPanel c = this;
+    c.setLayout(new GridBagLayout());
+
+    GridBagConstraints gbc = new GridBagConstraints();
+
+    // // // // definim constrangerile pentru grdilayout
+    gbc.anchor = GridBagConstraints.CENTER;
+    gbc.fill = GridBagConstraints.BOTH;
+    gbc.weightx = 1;
+    gbc.weighty = 1;
+    gbc.gridheight = 1;
+    gbc.gridwidth = 1;
+    gbc.insets = new Insets(2, 2, 2, 2);
+    gbc.gridy = 0;
+    gbc.gridx = 0;
+
+    gbc.gridwidth = 2;
+    PictureInfo pi = ClientService.getInstance().getPictureInfo(-1);
+
+    c.img1 = new JLabel();
+    c.add(c.img1, gbc) ;
+    c.setPreviewIcon(pi.icon);
+
+    JFrame parentFrame = AppConstants.mainFrame;
+
+    gbc.fill = GridBagConstraints.NONE;
+    gbc.weighty = 0;
+    gbc.gridwidth = 1;
+    gbc.gridy++;
+    gbc.gridx = 0;
+
+    c.printPreview = new JButton("Preview card");
+    c.printPreview.addActionListener(new PreviewButtonListener(c)) ;
+
+	  c.add(c.printPreview, gbc);
+    c.printPreview.setFocusable(false);
+
+    gbc.gridx++;
+
+    c.print = new JButton("Print card");
+    c.print.addActionListener(new PrintButtonListener(c, parentFrame));
+    c.add(c.print, gbc);
+    c.print.setFocusable(false);
+
+    c.setBorder(new TitledBorder("Poza - click pentru a schimba"));
+  }
+
+  private void setPreviewIcon(ImageIcon icon) {
+    this.img1.setIcon(icon);
+  }
+
+  public final void showPicture(int pictureId) {
+    PictureInfo pi = ClientService.getInstance().getPictureInfo(pictureId);
+    this.setPreviewIcon(pi.icon);
+    newPictureFile = null;
+
+    this.actualPicture = pi.fileName ;
+
+    if (this.actualPicture == null)
+    	this.actualPicture="";
+
+  }
+}

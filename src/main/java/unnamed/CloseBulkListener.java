@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CloseBulkListener implements ActionListener {
+    private LocationPanel panel;
+
+    CloseBulkListener(final LocationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        final DelegateSource authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
+        boolean b = false;
+        if (authenticate != null) {
+            if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
+                b = true;
+            }
+            if (b) {
+                Location location;
+                if ((location = ModuleRegistry.getInstance().getLocation(this.panel.locatieCurenta)) != null && location.bulkCloseAllowed) {
+                    if (LoggerFactory$1.confirmDialog(this.panel.parent, "Doriti sa inchideti toate comenzile in starea \"La Plata\" din locatia " + location, Messages.confirmare)) {
+                        ModuleRegistry.getInstance().closeBulk(location, authenticate);
+                        this.panel.refresh();
+                    }
+                    return;
+                }
+                LoggerFactory$1.errorDialog(this.panel.parent, "Locatia " + location + " nu permite inchiderea bulk a comenzilor \"La Plata\"", Messages.nuPotContinua);
+                return;
+            }
+            LoggerFactory$1.okFocusEaterDialog(Messages.neautentificat, Messages.nuPotContinua);
+            return;
+        }
+        LoggerFactory$1.okFocusEaterDialog(Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConfirmOrderListener implements ActionListener {
+    private OrderPanel owner;
+
+    ConfirmOrderListener(final OrderPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        DelegateSource authenticate = null;
+        if (this.owner.config.authOnConfirm) {
+            authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
+        }
+        if (authenticate != null || !this.owner.config.authOnConfirm) {
+            this.owner.logic.confirmOrder(this.owner.order, this.owner.table);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class DescendingDateComparator implements Comparator {
+    DescendingDateComparator() {
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        Invoice2 one = (Invoice2) first;
+        Invoice2 two = (Invoice2) second;
+        if (one.date.before(two.date)) {
+            return 1;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DigitCommandListener implements ActionListener {
+  private KeypadHost _kp;
+
+  DigitCommandListener(KeypadHost kp) {
+    _kp = kp;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    String v = e.getActionCommand();
+    try {
+      int value = Integer.parseInt(v);
+      _kp.pressDigit(value);
+    } catch (NumberFormatException nfe) {
+      AppLog.logError(this, nfe);
+    }
+  }
+}

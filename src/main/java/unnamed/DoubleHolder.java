@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DoubleHolder {
+
+    public double value;
+
+    public DoubleHolder() {
+    }
+
+}

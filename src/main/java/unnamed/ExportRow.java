@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Date;
+
+public final class ExportRow {
+    public int lineNumber;
+    public int flags;
+
+    public String documentType;
+    public String partnerName;
+    public String description;
+    public String reference;
+
+    public double amount;
+    public double debit;
+    public double credit;
+    public Date documentDate;
+    public Date dueDate;
+    public int page;
+    public double balance;
+    public int rowNumber;
+
+    @Override
+    public String toString() {
+        return rowNumber + "\t" + documentType + "\t" +
+                DateFormats.dateFormat.format(documentDate) + "\t" + partnerName + "\t" +
+                description + "\t" + reference + "\t" +
+                DateFormats.dateFormat.format(dueDate) + "\t" +
+                AmountFormat.format(debit) + "\t" + AmountFormat.format(credit) + "\t" + page + "\t" + AmountFormat.format(balance);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.hrSSM.HrContractMunca;
+import ro.ixsanix.hrSSM.gui.HrContracteMuncaReport;
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
+
+final class ExtendSuspensionListener implements ActionListener 
+  {
+    private JPopupMenu menu;
+    private ContextMenuListener owner;
+    ExtendSuspensionListener(ContextMenuListener owner , JPopupMenu menu)
+    {
+      this.owner = owner;
+      this.menu = menu;
+    }
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+      if ( ! HrContracteMuncaReport.canManageContracts(owner.report) ) 
+      {
+       LoggerFactory$1.errorDialog( owner.parentComponent , AmountFormatter.format(Messages.drepturiInsuficienteManage,new String[]{}), Messages.nuPotContinua );
+       return ;
+      }
+      if ( HrContracteMuncaReport.getSelectedContracts(owner.report).size() <= 0 ) 
+      { 
+       LoggerFactory$1.errorDialog( owner.parentComponent ,  AmountFormatter.format(Messages.selectatiCelPutin1Linie,new String[]{}), Messages.nuPotContinua );
+       menu.setVisible(false);
+       return ;
+      }
+      Map deleted = HrService.getInstance().deleteContracts(HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
+       LoggerFactory$1.buildStandardGuiInteractionInterface(owner.parentComponent) , AdministrationPanel.currentUser);
+      if ( deleted != null )
+      {
+        Iterator it = deleted.values().iterator();
+        while ( it.hasNext() )
+        {
+          HrContractMunca contract = (HrContractMunca)it.next();
+          HrContractMunca ex = (HrContractMunca)HrContracteMuncaReport.getSelectedContracts(owner.report).get(contract.getId());
+          ex.setSelected( false );
+          HrContracteMuncaReport.getSelectedContracts(owner.report).remove(new Integer(contract.getId()));
+        }
+        HrContracteMuncaReport.getDataModel(owner.report).fireTableDataChanged();
+      }
+      menu.setVisible(false);
+    }
+  }

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import ro.prinezo.utils.noarch.FileUtils;
+import ro.prinezo.utils.noarch.Validators;
+
+public final class ExtrasImporter
+{
+
+    private static ExtrasImporter instance;
+
+    private ExtrasImporter() {
+    }
+
+    public static synchronized ExtrasImporter getInstance() {
+        if (instance == null) {
+            instance = new ExtrasImporter();
+        }
+        return instance;
+    }
+
+    public final boolean importFile(File file, ImportOptions options, BeanDispatcher dispatcher) {
+        String source = null;
+        ExtrasContainer bean = null;
+        Vector errors = new Vector();
+        if (file.getName().toLowerCase().contains("otp")) {
+            try
+            {
+                // escape bare ampersands so the XML can be parsed
+                String content = FileUtils.readFileToString(file.getAbsolutePath()).replaceAll("&(?!amp;)", "&amp;");
+                String target = file + "_fixed";
+                FileUtils.writeTextToFile(file.getAbsolutePath() + "_fixed", content);
+                source = "OTP";
+                bean = new OtpParser().parse(new File(target), errors, options.iban);
+            }
+            catch (IOException e)
+            {
+                ErrorLogger.log(this, e);
+                return false;
+            }
+        } else if (file.getName().toLowerCase().contains("revolut"))
+        {
+            source = "REVOLUT";
+            bean = new BankStatementParser().parseStatement(file.getAbsolutePath(), errors);
+        }
+
+        if (bean != null)
+        {
+            markInternalTransfers(bean, new Vector());
+        }
+        if (bean == null) {
+            LoggerFactory$1.errorDialog(MainWindow.mainFrame, "Verificati fisierul xml dupa & neescapat !! ", Messages.nuPotContinua);
+            return false;
+        }
+        List beans = bean.movements;
+        Collections.sort(beans, new AscendingDateComparator());
+        List found;
+        for (Movement movement : (List<Movement>) beans) {
+            found = null;
+            Movement another = movement;
+            if (Validators.correctIBAN(options.iban)) {
+                found = DbManager.getDbAccess().findMovements(options.iban, another.nonUniqueOurBankReference, another.type);
+            }
+            if (found == null || found.size() <= 0) {
+                dispatcher.process(movement, errors, source);
+            }
+        }
+        final String content = FileUtils.getTempDir() + File.separator + "erori_extras_cont_" + FileUtils.getFileNameNoExtension(file.getName()) + ".txt";
+        return MainWindow.showReport(errors, content, "Export efectuat fara erori sau avertizari !");
+    }
+
+    private static boolean markInternalTransfers(ExtrasContainer bean, List<String> ibans) {
+        for (Movement movement : bean.movements) {
+            List list = ibans;
+            Movement bean2 = movement;
+            if (!list.contains(bean2.partnerIban)) {
+                continue;
+            }
+            switch (bean2.type) {
+                case INCASARE_OP:
+                    bean2.type = MovementType.INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
+                    break;
+                case COMISION_INCASARE_OP:
+                    bean2.type = MovementType.COMISION_INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
+                    break;
+                case PLATA_OP:
+                    bean2.type = MovementType.INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
+                    break;
+                case COMISION_PLATA_OP:
+                    bean2.type = MovementType.COMISION_INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
+                    break;
+            }
+        }
+        return true;
+    }
+
+}

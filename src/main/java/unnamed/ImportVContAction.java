@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
+import ro.ixsanix.utils.tva.Tva;
+
+final class ImportVContAction implements ActionListener
+{
+    private ImportContext owner;
+
+    ImportVContAction(ImportContext nirImporter) {
+        this.owner = nirImporter;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        NirSupplierItem supplier = (NirSupplierItem) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
+        Tva tva = (Tva) EditNirPanel.getTvaCombo(this.owner.panel).getSelectedItem();
+        if (LoggerFactory$1.confirmDialog(this.owner.parent, "Importam fisa VCont Excel in magazie \"" + supplier.name + "\"", Messages.confirmare)) {
+            String path = LoggerFactory$1.getLoadDialogLocation(this.owner.parent, "Selectati fisierul de importat", "xls");
+            if (path != null) {
+                EditNirPanel.importVContExcel(this.owner.panel, new File(path), supplier, tva);
+            }
+        }
+    }
+}

@@ -1,0 +1,1646 @@
+package unnamed;
+
+import com.github.curiousoddman.rgxgen.RgxGen;
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.Component;
+import java.awt.Desktop;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.stream.Collectors;
+
+import javax.swing.JFrame;
+
+import lombok.SneakyThrows;
+import net.andreinc.aleph.AlephFormatter;
+
+import ro.ixsanix.clienti.BiCi;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.facturi.FacturiDao;
+import ro.ixsanix.facturi.efactura.EFacturaStatusIncarcareEnum;
+import ro.ixsanix.facturi.efactura.UploadResponse;
+import ro.ixsanix.facturi.gui.AddFacturaPanel;
+import ro.ixsanix.nomenclatura.Categorie;
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration;
+import ro.ixsanix.restaurant.modules.onlineshopimportinvoice.Module;
+import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.address.StructuredAddress;
+import ro.ixsanix.utils.tva.Tva;
+import ro.prinezo.utils.noarch.FileUtils;
+import ro.prinezo.utils.noarch.Validators;
+
+/**
+ * Billing logic class to use in GUI classes
+ */
+public class InvoiceLogic extends BaseLogic implements InvoiceListener {
+    
+    public static final String proformaStatus = Messages.proforma;	
+
+    public AddFacturaPanel addFacturaPanel;
+
+    public TransactionManager transactions = TransactionManager.getInstance();		
+    public StockRegistry stockRegistry;
+    private StockLogic stockLogic = StockLogic.getInstance();
+    public DocumentCounter documentCounter;
+    public EFacturaServiceConfiguration eFacturaConfig;
+    private RgxGen numberGenerator = new RgxGen("[2-9]{1}[A-HJ-NP-Z2-9]{4}");		
+    private static InvoiceLogic instance = null;
+
+    private InvoiceLogic() {
+    }	
+
+    public synchronized static InvoiceLogic getInstance() {
+        if (instance == null) {
+            try {
+                instance = new InvoiceLogic();
+            } catch (Exception e2) {
+                ErrorLogger.logException(InvoiceLogic.class, e2);
+                StringUtils.exitOnFatalError();
+            }
+        }
+        return instance;
+    }
+
+    public synchronized FacturiDao getDao() {
+        DbSession session = transactions.getSession();
+        FacturiDao dao = null;
+        while (dao == null) {
+            dao = (FacturiDao) transactions.getDao(FacturiDao.class,session);
+            if (dao == null) {
+                transactions.createDao(FacturiDao.class.getName(),session);
+            }
+        }		
+        return dao;
+    }
+
+    public static String getStatusName(int status) {
+        switch (status) {
+        case 1:
+            return proformaStatus; 			
+        case 2:
+            return "Comanda ferma";	
+        case 3:
+            return "Listata";
+        case 4:
+            return "Validata";
+        case 5:
+            return "Anulata";
+        case 6:
+            return "Aviz";
+        }
+        return "";
+    }
+
+    public static int getStatusCode(String status) {
+        if (status.equalsIgnoreCase(proformaStatus)) return 1;
+        if (status.equalsIgnoreCase("Comanda ferma")) return 2;
+        if (status.equalsIgnoreCase("Listata")) return 3;
+        if (status.equalsIgnoreCase("Validata")) return 4;
+        if (status.equalsIgnoreCase("Anulata")) return 5;
+        if (status.equalsIgnoreCase("Aviz")) return 6;
+        return -1;
+    }
+
+    public static Vector getStatusNames() {
+        Vector v = new Vector();
+        v.add(proformaStatus);		
+        v.add("Comanda ferma");
+        v.add("Aviz");		
+        v.add("Listata");
+        v.add("Validata");
+        v.add("Anulata");
+        return v;
+    }
+
+    public static InvoiceLine2 buildLine(double totalPrice, double quantity, Product product, int idOrderItem, String stockLabel, String note, String depozit, String custom) {
+        Categorie c = (Categorie) Cache.getInstance().get(CacheKeys.CATEGORIES,Integer.valueOf(product.getIdCategorie()));
+        Tva t = (Tva) Cache.getInstance().get(CacheKeys.VAT_RATES,Integer.valueOf(c.getIdTva()));
+
+        double cota = t.getCota();		
+        double totalWithVat = roundPrice(quantity * totalPrice);		
+        double totalFaraTva = CashAmountFormatter.removeVat(totalWithVat, cota);
+        totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
+        double vatValue = totalWithVat-totalFaraTva;
+        vatValue = CashAmountFormatter.round(vatValue,2);
+        double unitPrice = totalFaraTva / quantity;
+        unitPrice = CashAmountFormatter.round(unitPrice,3);
+        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderItem, product.getId(), stockLabel, unitPrice, note, depozit, totalFaraTva, vatValue, totalPrice, totalWithVat, cota, unitPrice, totalFaraTva, vatValue,
+                custom);
+        il.note = note;
+        return il;
+    }
+
+    public static InvoiceLine2 buildLineFromRate(double quantity, int idOrderLine, int idStockItem, String itemLabel, double unitPrice, double listPrice, String depozit, String custom, String note, double vatRate) {
+        double totalWithVat = roundPrice(CashAmountFormatter.roundQuantity(quantity) * unitPrice);
+        double totalFaraTva = totalWithVat;		
+        if (!StringUtils.isZero(vatRate)) {
+            totalFaraTva = CashAmountFormatter.removeVat(totalFaraTva, vatRate);			
+        }
+        totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
+        double vatValue = totalWithVat-totalFaraTva;
+        vatValue = CashAmountFormatter.round(vatValue,2);		
+        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderLine, idStockItem, itemLabel, listPrice, depozit, custom, totalFaraTva, vatValue, unitPrice, totalWithVat, vatRate, listPrice, totalFaraTva, vatValue,
+                note);
+        return il;
+    }
+
+    private static double roundPrice(double paidValue) {
+        double k = 0;
+        try {
+            k = CashAmountFormatter.round(paidValue,Settings.getInstance().priceDecimals);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return k;
+    }
+
+    public boolean checkDocumentDate(Timestamp docDate)  {		
+        boolean valid;
+        try {
+            valid = documentCounter.isDateValid(docDate);
+            transactions.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            return false;
+        } finally {
+            transactions.release();
+        }
+        return valid;
+    }
+
+    public int insertInvoice(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId,
+            int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, String discount, boolean skipAddToDocuments) throws SQLException {
+        int idFactura = -1;
+        Timestamp creationDate1 = documentCounter.nextDate(8,invoiceDate);
+        FacturiDao dao = getDao();
+        boolean putInDocuments = skipAddToDocuments;
+        if (isAviz) {
+            putInDocuments = false;
+        }
+        {
+            dao.insertInvoice.setInt(1, idPartener);
+            dao.insertInvoice.setDouble(2, totalWithVat);
+            dao.insertInvoice.setString(3, serie);
+            dao.insertInvoice.setString(4, String.valueOf(nrFactura));
+            dao.insertInvoice.setTimestamp(5, creationDate1);
+            dao.insertInvoice.setDouble(6, totalFaraTva);
+            dao.insertInvoice.setDouble(7, tvaValue);
+            if (idTipPlata > 0) {
+                dao.insertInvoice.setInt(8, idTipPlata);				
+            }
+            else {
+                dao.insertInvoice.setNull(8,Types.INTEGER);
+            }
+            dao.insertInvoice.setTimestamp(9, termenPlata);			
+            dao.insertInvoice.setInt(10, statusDocument);
+            dao.insertInvoice.setString(11, invoiceComment);
+            dao.insertInvoice.setString(12, byWho);
+            if (partenerDetailId > 0) {
+                dao.insertInvoice.setInt(13,partenerDetailId);
+            }
+            else {
+                dao.insertInvoice.setNull(13,Types.INTEGER);
+            }			
+            dao.insertInvoice.setString(14, transport);
+            dao.insertInvoice.setString(15, discount);
+            dao.insertInvoice.setBoolean(16, putInDocuments);			
+            dao.insertInvoice.execute();
+        }
+        idFactura = transactions.getSession().getLastInsertId();
+        insertLines(idFactura, invoiceItems);
+
+        for (int i = 0; i < orderIds.size(); i++) {
+            Integer idComanda = (Integer) orderIds.elementAt(i);
+            FacturiDao dao2 = getDao();
+            dao2.insertOrderLink.setInt(1, idComanda);
+            dao2.insertOrderLink.setInt(2, idFactura);
+            dao2.insertOrderLink.execute();
+        }
+        
+        String typeOfDoc = Messages.factura;
+        if (isAviz) {
+        	typeOfDoc = "Aviz";
+        }
+
+        boolean removeFromStocks = true;
+        if (operationCodeId == 3) {
+            removeFromStocks = false;            
+        }
+
+        if (statusDocument >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
+            String docLabel = typeOfDoc + " "+serie+nrFactura;
+            if (type == StockLogic.COMANDA_TYPE.COMANDA_FERMA) {
+                docLabel = "Comanda ferma "+nrFactura;
+            }            
+            documentCounter.addDocument(idFactura,creationDate1,docLabel,removeFromStocks,type);                
+        }
+
+        if (statusDocument == 2) {
+            for (int i = 0; i < invoiceItems.size(); i++) {
+                InvoiceLine2 il = (InvoiceLine2) invoiceItems.elementAt(i);
+                int idPairedOrderItem = il.depotId;
+                if (idPairedOrderItem > 0) {
+                    stockLogic.orderItems.markProcessed(il.productId);
+                }
+            }
+        }		
+        return idFactura;		
+    }
+
+    public int insertInvoiceInTransaction(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type,String
+            transport,String discount, boolean skipAddToDocuments) {
+        int idFactura = -1;
+        try {			
+            idFactura = insertInvoice(idPartener, totalWithVat, totalFaraTva, tvaValue, serie, nrFactura, invoiceDate, invoiceItems, idTipPlata, termenPlata, statusDocument, orderIds, invoiceComment,
+                    byWho, isAviz, operationCodeId, partenerDetailId,type,transport,discount,skipAddToDocuments);
+            transactions.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            transactions.rollback();
+            return -1;
+        } finally {
+            transactions.release();
+        }
+        return idFactura;		
+    }
+
+    public static Hashtable buildNodeProperties(double tvaValue, double total, String serieFactura, Timestamp invoiceDate, String nrFactura, Client otherClient) {
+        Hashtable h = new Hashtable();
+        h.put("tva", tvaValue);
+        h.put("total",total);
+        h.put("seria",serieFactura);
+        h.put("data",invoiceDate);
+        h.put("numarFactura",nrFactura);
+        h.put("client",otherClient);
+        SimpleDateFormat fdf = new SimpleDateFormat("dd-MM-yyyy");		
+        String dateStr = fdf.format(invoiceDate);
+        String nodeTitle = "Alte Facturi "+serieFactura + " Nr "+nrFactura+ " "+otherClient.toString()+" "+total;	
+        String shortHand = "";
+        shortHand+="Numar factura : "+nrFactura+"<br/>";	
+        shortHand+="Seria : "+serieFactura+"<br/>";			
+        shortHand+="Client : "+otherClient.toString()+"<br/>";	
+        shortHand+="Data : "+dateStr+"<br/>";
+        shortHand+="Total : "+total+"<br/>";	
+        h.put("node_title", nodeTitle);	
+        h.put("node_description", shortHand);
+        return h;		
+    }
+
+    public boolean createInvoiceDocuments(int idFactura, Timestamp creationDate1, String invoiceLabel, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
+        Vector items = loadLines(idFactura);
+        for (int i = 0; i < items.size(); i++) {
+            InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
+            int idItem = il.depotId;
+            double quantity = il.quantity;
+            int vatCota = il.vatCode;
+            if (idItem <= 0) {
+                continue;
+            }
+
+            int idSocietStoc = stockRegistry.findStockId(il.productId);
+            if (idSocietStoc > 0) {
+                if (type != StockLogic.COMANDA_TYPE.TEMPORARA) {
+                    stockLogic.registerMovement(idItem,idSocietStoc,quantity,vatCota,creationDate1,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
+                }
+            }
+            else {
+                int idSocietInsurance = stockRegistry.ledger.findEntryId(il.productId);
+                stockRegistry.ledger.addEntry(idSocietInsurance,quantity,creationDate1,"Factura "+invoiceLabel,idItem, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
+            }
+        }
+        return true;
+    }
+
+    public void saveLines(int idFactura, Vector items) {
+        try {			
+            insertLines(idFactura, items);			
+            transactions.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            transactions.rollback();
+            return;
+        } finally {
+            transactions.release();
+        }		
+    }
+
+    private void insertLines(int idFactura, Vector items) throws SQLException {
+        for (int i = 0; i < items.size(); i++) {
+            InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
+            int idItem = il.depotId;
+            double quantity = il.quantity;			
+            FacturiDao dao = getDao();
+            dao.insertItem.setInt(1, idFactura);
+            dao.insertItem.setInt(2,il.productId);
+            dao.insertItem.setDouble(3, quantity);
+            dao.insertItem.setDouble(4, il.unitPriceWithVat);
+            dao.insertItem.setDouble(5, il.unitPrice);
+            dao.insertItem.setDouble(6, il.listPrice);
+            dao.insertItem.setInt(7, idItem);
+            dao.insertItem.setString(8, il.getDescription());		
+            dao.insertItem.setString(9, il.note);		
+            if (il.stockEntryId>0) {
+                dao.insertItem.setInt(10,il.stockEntryId);		
+            }
+            else {
+                dao.insertItem.setNull(10,Types.INTEGER);
+            }			
+            dao.insertItem.execute();
+        }		
+    }
+
+    public void updateInvoice(Invoice2 invoice2, int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Timestamp dueDate, Vector
+            invoiceItems, int idTipPlata, int statusDocument, String invoiceComment, String byWhom, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, boolean
+            skipAddToDocuments) {
+        try {
+            Timestamp creationDate1 = invoice2.date;
+            Timestamp invoiceDate2 = creationDate1;
+            if (!DateUtils.isSameDate(invoiceDate2, invoiceDate)) {
+                invoiceDate2 = documentCounter.nextDate(8,invoiceDate);
+            }
+            else {
+                invoiceDate2 = creationDate1;
+            }
+
+            if (statusDocument >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
+                documentCounter.renumber(invoice2.date);
+                documentCounter.renumber(invoiceDate2);
+            }
+            //delete first our lines from DB
+            int idFactura = invoice2.id;
+            getDao().deleteItems(idFactura);
+
+            {
+                FacturiDao dao = getDao();
+                dao.updateInvoice.setInt(1, idPartener);
+                dao.updateInvoice.setDouble(2, totalWithVat);
+                dao.updateInvoice.setString(3, serie);
+                dao.updateInvoice.setInt(4, nrFactura);
+                dao.updateInvoice.setTimestamp(5, invoiceDate2);
+                dao.updateInvoice.setTimestamp(6, dueDate);
+                dao.updateInvoice.setDouble(7, totalFaraTva);
+                dao.updateInvoice.setDouble(8, tvaValue);
+                dao.updateInvoice.setInt(9, idTipPlata);
+                dao.updateInvoice.setString(10, invoiceComment);
+                dao.updateInvoice.setString(11, byWhom);
+                if (partenerDetailId > 0) {
+                    dao.updateInvoice.setInt(12,partenerDetailId);
+                }
+                else {
+                    dao.updateInvoice.setNull(12,Types.INTEGER);
+                }
+
+                dao.updateInvoice.setString(13, transport);
+                dao.updateInvoice.setBoolean(14, skipAddToDocuments);
+                dao.updateInvoice.setInt(15, idFactura);
+                dao.updateInvoice.execute();
+            }
+            //reinsert invoice items
+            insertLines(idFactura, invoiceItems);
+
+            String typeOfDoc = Messages.factura;
+            if (isAviz) {
+                typeOfDoc = "Aviz";
+            }
+
+            boolean removeFromStocks = true;
+            if (operationCodeId == 3) {
+                removeFromStocks = false;
+            }
+            if (statusDocument < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
+                if (idTipPlata >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
+                    documentCounter.addDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+                }
+            }
+            else {
+                documentCounter.updateDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+            }			
+            transactions.commit();			
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            transactions.rollback();
+            return;
+        } finally {
+            transactions.release();
+        }
+
+    }
+
+    public int findInvoiceIdByNumber(String nrFactura) {
+        int id = 0;
+        try {
+            FacturiDao dao = getDao();
+            dao.lastNumber.setString(1, nrFactura);
+            ResultSet rs = dao.lastNumber.executeQuery();
+            id = -1;			
+            if (rs.next()) {
+                id = rs.getInt(1);
+            }
+            rs.close();			
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            id = 0;
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return id;
+    }
+
+    public Vector getStockItems() {
+        return stockRegistry.catalog.getItems();
+    }
+
+    public double getStockQuantity(Product m) {
+        double val = 0.0;
+        try {
+            int idNomenclatura = m.getId();
+            val = ModuleRegistry.getInstance().getStockQuantity(idNomenclatura);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return val;
+    }
+
+    public double getStockValue(Product m) {
+        double val = 0.0;
+        try {
+            int partial = stockRegistry.findStockId(m.getId());			
+            if (partial > 0) {
+                val = StockLogic.getInstance().getStockValue(partial);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            val = -1.0;
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return val;
+    }
+
+    public String getStockLabel(int idProdus) {
+        String val = "";
+        try {
+            val = stockRegistry.getLabel(idProdus);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return val;
+    }
+
+    public Map<Integer,Invoice2> getInvoiceMap(Hashtable extraParams) throws SQLException {
+        Vector<Invoice2> currFact = findInvoicesLegacy(extraParams, 2);				
+        Map<Integer,Invoice2> orderedInvoices = Collections.synchronizedMap(new LinkedHashMap<Integer, Invoice2>());		
+        for (Invoice2 facturaGestiune : currFact) {
+            orderedInvoices.put(facturaGestiune.id,facturaGestiune);
+        }
+        return orderedInvoices;
+    }
+
+    public Vector<Invoice2> findInvoices(Hashtable extraParams, int invoiceType) {
+        Vector currFact = new Vector<>();		
+        try {
+            currFact = findInvoicesLegacy(extraParams, invoiceType);			
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            currFact = new Vector<>();
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return currFact;
+    }
+
+    @Deprecated
+    public Vector<Invoice2> findInvoicesLegacy(Hashtable extraParams, int invoiceType) throws SQLException {
+        Integer idPartener = (Integer) extraParams.get(ColumnKeys.CLIENT_ID);
+        List clients_ids = new ArrayList();		
+        if ((idPartener != null) && (idPartener.intValue() != -1)) {
+            clients_ids.add(idPartener);
+        }
+        extraParams.put("clients_ids_key",clients_ids);	
+        Integer idAgent = (Integer) extraParams.get(ColumnKeys.AGENT_ID);
+        List agents_ids = new ArrayList();
+        if ((idAgent != null) && (idAgent.intValue() != -1)) {
+            agents_ids.add(idAgent);
+        }
+        extraParams.put(ColumnKeys.AGENT_IDS,agents_ids);		
+        return findInvoicesWithClients(extraParams,invoiceType);
+    }
+
+    public Vector<Invoice2> findInvoicesWithClients(Hashtable extraParams, int invoiceType) throws SQLException {
+        Integer idAgent = (Integer) extraParams.get("Agent");
+
+        List clientsIds = (List) extraParams.get("clients_ids_key");		
+        List agentsIds = (List) extraParams.get(ColumnKeys.AGENT_IDS);
+
+        Timestamp invoiceDateFrom = new Timestamp(((Date) extraParams.get(ColumnKeys.DATE_FROM)).getTime());
+        Timestamp invoiceDateTo = new Timestamp(((Date) extraParams.get(ColumnKeys.DATE_TO)).getTime());
+        String nrFactura = (String) extraParams.get("Numar factura");
+        if (nrFactura == null) {
+            nrFactura = "";
+        }
+        Integer idLinkedInvoice = (Integer) extraParams.get("Factura Emisa Id");
+        if (idLinkedInvoice == null) {
+            idLinkedInvoice = Integer.valueOf(-1);
+        }
+        String searchPattern = (String) extraParams.get("Cod facturare");		
+        ClientPersJuridica cpj;
+        int idCautare = -1;		
+        if ((cpj = (ClientPersJuridica) extraParams.get("Societate")) != null) {
+            idCautare = cpj.getIdPersJuridica();
+        }
+        FacturiDao dao = getDao();		
+        List<Integer> statuses = (List<Integer>) extraParams.get(ColumnKeys.STATUSES); //statuses
+        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), agentsIds, nrFactura, invoiceType, idCautare, searchPattern, idLinkedInvoice.intValue(),
+                statuses);
+        List<Integer> invoiceIds = new ArrayList<>();
+        currFact.stream().forEach((fact) -> {
+            invoiceIds.add(fact.id);
+        });
+        Map<Integer,Vector<Integer>> collect = getDao().getOrderIds(invoiceIds);				
+
+        for (Invoice2 invoice : currFact) {
+            int idPersFizicaDepend = invoice.getClientId();
+            Client p2;			
+            if ((p2 = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,idPersFizicaDepend)) == null) {
+                ErrorLogger.logError(this,"Factura "+invoice.getLabel()+" - nu am gasit clientul asociat !!");
+                continue;
+            }
+            else {
+                invoice.clientName = p2.toString();
+                if (p2 instanceof ClientPersFizica) {
+                    ClientPersFizica clientPersFizica = (ClientPersFizica) p2;
+                    String cnp = (String)Cache.getInstance().find(CacheKeys.CLIENT_CNP,clientPersFizica);
+                    invoice.clientCode = cnp;					
+                }
+                else {
+                    ClientPersJuridica clientPersJuridica = (ClientPersJuridica) p2;
+                    invoice.clientCode = clientPersJuridica.getCui();					
+                }
+                Vector rawOrderIds = collect.get(invoice.id);
+                invoice.orderIds = rawOrderIds != null?rawOrderIds : new Vector();
+            }
+        }		
+        return currFact;		
+    }
+
+    public Vector getInvoiceLines(int idFactura) {
+        Vector items = new Vector();
+        try {
+            items = loadLines(idFactura);
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return items;
+    }
+
+    public Vector<InvoiceLine2> loadLines(int idFactura) throws SQLException {
+        Vector items = new Vector();
+        FacturiDao dao = getDao();
+        Vector itemsRecords = dao.getItems(idFactura);
+        for (int i = 0; i < itemsRecords.size(); i++) {
+            InvoiceLineRecord itemGestiune = (InvoiceLineRecord) itemsRecords.elementAt(i);
+            InvoiceLine2 il = toLine(itemGestiune);
+            items.add(il);
+        }
+        return items;
+    }
+
+    public InvoiceLine2 toLine(InvoiceLineRecord itemGestiune) {				
+        Product m = (Product) Cache.getInstance().find(CacheKeys.PRODUCTS,itemGestiune.productId);
+
+        String custom = m.getName();
+        String note = itemGestiune.comment;
+        String customName = itemGestiune.customName;
+        if ((customName != null) && (!customName.equals(""))) {
+            custom = customName;		
+        }
+        String numeProdus = stockRegistry.getLabel(itemGestiune.productId);
+        int idSocie = itemGestiune.depotId;
+        String cuiSocit = Messages.faraDescarcare;
+        if (idSocie>0) {
+            NirSupplierItem s = (NirSupplierItem)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,idSocie);
+            cuiSocit = s.name;
+        }
+
+        double discount = 0;		
+        if (!StringUtils.isZero(itemGestiune.price - itemGestiune.basePrice)) {
+            try {
+                discount = itemGestiune.price / itemGestiune.basePrice - 1;
+                discount = CashAmountFormatter.round(discount,2);
+            } catch (NumberFormatException e) {
+                ErrorLogger.logError(this,"Divide by zero ??");
+            }
+        }
+        double tvaRate = itemGestiune.quantity;
+        int idOrderLine = itemGestiune.productId;
+        double listPrice = itemGestiune.price;
+        double unitPrice = itemGestiune.basePrice;		
+        itemGestiune.getTotal();
+        InvoiceLine2 il = buildLineFromRate(tvaRate,idSocie,idOrderLine,cuiSocit,listPrice,unitPrice,custom,numeProdus,note != null?note : "",discount);
+        il.vatCode = itemGestiune.vatCode;
+        il.note = customName;
+        il.stockEntryId = itemGestiune.stockEntryId;
+        return il;
+    }
+
+
+    public Vector<DatedItem> getDocumentsForDate(int documentId, int subType, java.util.Date date) {
+        Vector items = new Vector();
+        try {
+            FacturiDao dao = getDao();
+            items = dao.getDatedItems(documentId, subType, new Timestamp(date.getTime()));
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return items;
+    }
+
+    public Vector getDocumentsByRange(int minNr, int maxNr) {
+        Vector items = new Vector();
+        try {
+            FacturiDao dao = getDao();
+            items = dao.getDocumentsByRange(minNr, maxNr);
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return items;
+    }
+
+    public Hashtable<Integer,ClientTotal> getClientTotals(Timestamp timeFrom, Timestamp timeTo) throws SQLException {
+        FacturiDao dao = getDao();
+        Timestamp timeFrom2 = timeFrom;
+        Timestamp timeTo2 = timeTo;
+        Hashtable<Integer,ClientTotal> h = new Hashtable<Integer,ClientTotal>();		
+        dao.sumByClient.setTimestamp(1, timeFrom2);
+        dao.sumByClient.setTimestamp(2, timeTo2);
+        dao.sumByClient.setInt(3, -1);		
+        dao.sumByClient.setInt(4,-1);						
+        ResultSet rs = dao.sumByClient.executeQuery();
+        while (rs.next()) {
+            ClientTotal ct = new ClientTotal();
+            double sumVal = rs.getDouble(1);			
+            ct.total = sumVal;
+            int idClient = rs.getInt("id_client");
+            ct.clientId = idClient;
+            h.put(Integer.valueOf(idClient), ct);		
+        }
+        rs.close();		
+        return h;
+    }
+
+    public Hashtable<Integer,ClientTotal> getClientTotalsSafe(Timestamp timeFrom, Timestamp timeTo) {
+        Hashtable h = new Hashtable();
+        try {
+            h = getClientTotals(timeFrom,timeTo);
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            h = new Hashtable();
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return h;
+    }
+
+    public Hashtable<Integer,ClientTypeTotal> getClientTypeTotals(Timestamp timeFrom, Timestamp timeTo,int invoiceType) throws SQLException {		
+        FacturiDao dao = getDao();
+        int invoiceType2 = invoiceType;
+        Timestamp timeTo2 = timeTo;
+        Timestamp timeFrom2 = timeFrom;
+        Hashtable<Integer,ClientTypeTotal> h = new Hashtable<Integer,ClientTypeTotal>();
+        dao.sumItemsByClient.setTimestamp(1, timeFrom2);
+        dao.sumItemsByClient.setTimestamp(2, timeTo2);
+        dao.sumItemsByClient.setInt(3, invoiceType2);
+        dao.sumItemsByClient.setInt(4,invoiceType2);		
+        ResultSet rs = dao.sumItemsByClient.executeQuery();
+        while (rs.next()) {
+            ClientTypeTotal ct = new ClientTypeTotal();
+            int idClient = rs.getInt("id_client");
+            double sumVal = rs.getDouble(1);
+            ct.total = sumVal;
+            double vat = rs.getDouble(2);
+            ct.vat = vat;
+            double noVat = rs.getDouble(3);			
+            ct.net = noVat;			
+            h.put(Integer.valueOf(idClient), ct);
+        }
+        rs.close();		
+        return h;
+    }
+
+    public static void exportStockCsv(Vector reportLines) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < reportLines.size(); i++) {
+            ReportLine reportLine2 = (ReportLine) reportLines.elementAt(i);
+            int idProdus = reportLine2.productId;
+            Product m = ProductService.getInstance().getProduct(idProdus);
+            String cod = ProductService.getInstance().getBarcode(idProdus);
+            double qty = reportLine2.quantity;
+            double price = reportLine2.value / qty;
+
+            sb.append(cod);
+            sb.append('|');
+
+            sb.append(cod);
+            sb.append('|');
+
+            sb.append(m.getName());
+            sb.append('|');
+
+            sb.append(AmountFormatter.format(qty));
+            sb.append('|');
+
+            sb.append("BUC");
+            sb.append('|');
+
+            sb.append(AmountFormatter.format(price));
+            sb.append('|');
+
+            sb.append(AmountFormatter.format(price));
+            sb.append('|');
+
+            sb.append('\r');
+            sb.append('\n');
+        }
+
+        String fileName = FileUtils.getCurrentDir()+ File.separator+ "exportCiel.txt";
+        FileUtils.writeTextToFile(fileName,sb.toString());
+    }
+
+    public static void fillEFacturaData(Hashtable h, SupplierInfo s, Client cl, java.util.Date dataStart, java.util.Date endDate) throws SQLException {
+        h.put("EFactura", new Object());
+        Map<CompanyField, String> supplierStructuredAddress = new HashMap<>();
+        if (s != null) {
+            supplierStructuredAddress.put(CompanyField.COMPANY_NAME, s.companyName);
+            supplierStructuredAddress.put(CompanyField.COMPANY_ID, s.taxId);
+            supplierStructuredAddress.put(CompanyField.COMPANY_VAT_ENABLED, s.vatPayer + "");
+            supplierStructuredAddress.put(CompanyField.CITY, s.city);
+            supplierStructuredAddress.put(CompanyField.STREET_NAME, s.street);
+            supplierStructuredAddress.put(CompanyField.COUNTRY_CODE, s.countryCode);
+            supplierStructuredAddress.put(CompanyField.COUNTY_CODE, s.countyCode);
+        } else {
+            supplierStructuredAddress.put(CompanyField.COMPANY_NAME, ConfigService.getInstance().getProperty("societate", ""));
+            supplierStructuredAddress.put(CompanyField.COMPANY_ID, ConfigService.getInstance().getProperty("cui", ""));
+            supplierStructuredAddress.put(CompanyField.COMPANY_VAT_ENABLED, Settings.getInstance().vatEnabled + "");
+            supplierStructuredAddress.put(CompanyField.STREET_NAME, Settings.getInstance().street);
+            supplierStructuredAddress.put(CompanyField.CITY, Settings.getInstance().city);
+            supplierStructuredAddress.put(CompanyField.COUNTRY_CODE, Settings.getInstance().countryCode);
+            supplierStructuredAddress.put(CompanyField.COUNTY_CODE, Settings.getInstance().countyCode);
+        }
+        supplierStructuredAddress.put(CompanyField.IS_COMPANY, "true");
+        h.put("EFactura Supplier Structured Address", supplierStructuredAddress);
+
+        Map<CompanyField, String> customerStructuredAddress = new HashMap<>();
+        if (cl instanceof ClientPersFizica) {
+            Client cl1 = cl;
+            StructuredAddress structuredAddress = null;
+            Map<Integer, StructuredAddress> addresses = ClientService.getInstance().getStructuredAddresses(cl1.getId());
+            if (addresses != null && addresses.size() > 0) {
+                List<StructuredAddress> values = new ArrayList<StructuredAddress>(addresses.values());
+                structuredAddress = values.get(0);
+            }
+            if (structuredAddress == null) {
+                structuredAddress = new StructuredAddress();
+                structuredAddress.setField(CompanyField.STREET_NAME, cl1.getAddress1());
+                structuredAddress.setField(CompanyField.CITY, cl1.getCity());
+                String countryCode = ClientService.getInstance().getCountryCode(cl1);
+                structuredAddress.setField(CompanyField.COUNTRY_CODE, countryCode);
+                County judetStrainina = ClientService.getInstance().getCountyById(cl1.getIdJudet());
+                structuredAddress.setField(CompanyField.COUNTY_CODE, judetStrainina.code);
+            }
+            StructuredAddress finalAddress = structuredAddress;
+            String streetName = structuredAddress.getField(CompanyField.STREET_NAME);
+            customerStructuredAddress.put(CompanyField.STREET_NAME, streetName);
+            customerStructuredAddress.put(CompanyField.CITY, finalAddress.getField(CompanyField.CITY));
+            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cl.toString());
+            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, finalAddress.getField(CompanyField.COUNTRY_CODE));
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, finalAddress.getField(CompanyField.COUNTY_CODE));
+            customerStructuredAddress.put(CompanyField.IS_COMPANY, "false");
+
+            ClientPersFizica cpf = (ClientPersFizica) cl;
+            customerStructuredAddress.put(CompanyField.PF_FIRSTNAME, cpf.getFirstname());
+            customerStructuredAddress.put(CompanyField.PF_LASTNAME, cpf.getLastname());			
+            BiCi buletin = ClientService.getInstance().findIdCard(cpf.getIdBuletin());
+            if (buletin != null) {
+                String cnp = buletin.getCnp();
+                if (Validators.correctString(cnp)) {
+                    customerStructuredAddress.put(CompanyField.PF_CNP, cnp);                	
+                }
+                else {
+                    customerStructuredAddress.put(CompanyField.PF_CNP, "");                	
+                }
+            }
+            else {
+                customerStructuredAddress.put(CompanyField.PF_CNP, "");
+            }			
+        } else {
+            ClientPersJuridica cpf = (ClientPersJuridica) cl;
+            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cpf.getCompanyName());
+            customerStructuredAddress.put(CompanyField.COMPANY_ID, cpf.getCui());
+            boolean platitorTVA = ClientService.getInstance().isInGroup(cl.getId(),"pers_juridice_groups_platitor_tva");
+            customerStructuredAddress.put(CompanyField.COMPANY_VAT_ENABLED, String.valueOf(platitorTVA));
+            customerStructuredAddress.put(CompanyField.STREET_NAME, cl.getAddress1());
+            String countryCode = ClientService.getInstance().getCountryCode(cl);
+            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, countryCode);
+            customerStructuredAddress.put(CompanyField.CITY, cl.getCity());
+            County judetStrainina = ClientService.getInstance().getCountyOfClient(cl);
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, judetStrainina != null ? judetStrainina.code : "");
+            customerStructuredAddress.put(CompanyField.IS_COMPANY, "true");
+        }
+        h.put("EFactura Customer Structured Address", customerStructuredAddress);
+        h.put("Data", dataStart);
+        h.put("Scadenta", endDate);		
+    }
+
+
+    public String createAndSendInvoice(String invoiceFile, String cumparator, String j, String cui, String sediu, String judet, String iban, String banca, String nrFactura, String data, Vector<InvoiceLine2> invoiceItems, String
+            totalFaraTvaStr, String totalCuTVAStr, String tvaValStr, String scadenta, String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String serie,
+            String soldFactura, String rate, String maClasa, String hasCedulare, String tip, String extraInfo, boolean doGenerate, String bankAccount, int idPartener, SupplierInfo companyInfo, String
+            mobileForNotifications, String delegatName, String delegatSerie, String delegatNumar, String delegatPunctDeLucru, Hashtable eFacturaData, UserCheck user, String exportXmlDirectory, int idFactura,
+            boolean isManual) {
+        
+        String generatedFactura = null;		            
+        	        
+        String dirPath = ConfigService.getInstance().getValue("facturareExportFacturaXmlDirectory",null);
+        if (Validators.correctString(dirPath)== true) {
+            FileUtils.buildDir(dirPath);
+            File fName = new File(dirPath);
+            String canoncalPath = fName.getAbsolutePath();
+            String totalFacturaFurnizor = canoncalPath + File.separator + "factura_"+nrFactura+".xml";
+            StringBuffer sb = new StringBuffer();
+            sb.append("<facturafurnizor>\n");
+            for (InvoiceLine2 il : invoiceItems) {
+                String cantitate = AmountFormatter.formatDecimal(il.quantity);
+                String cotaTva = AmountFormatter.formatDecimal(il.vatFactor-1);
+                double tvaLinie = il.totalWithVat;
+                String tvaLineString = AmountFormatter.formatDecimal(tvaLinie); 
+                int idMarfa = il.productId;
+                String codBare = ProductService.getInstance().getBarcode(idMarfa);
+                sb.append("<produs cantitate=\""+cantitate+"\" valoarecutva=\""+tvaLineString+"\" cotatva=\""+cotaTva+"\" codbare=\""+codBare+"\" />\n");
+            }
+            sb.append("</facturafurnizor>\n");
+            //writes to disk
+            FileUtils.writeTextToFile(totalFacturaFurnizor,sb.toString());
+        }
+
+
+        Vector<DatedItem> orders = getInstance().getDocumentsForDate(idPartener,2,DateUtils.currentDate());		
+        orders = new Vector<>(orders.stream().filter((e) -> {
+            if (e.documentId != idFactura) return true;
+            return false;
+        }).collect(Collectors.toList()));
+
+        double total = 0;
+        for (DatedItem order : orders) {
+            if (!StringUtils.isNegligible(order.amount)) {
+                total+=order.amount;
+            }
+        }
+        Date startDate = Settings.getInstance().startDate; 
+        generatedFactura = EFacturaService.getInstance().generateInvoice(invoiceFile, cumparator, j, cui, sediu, judet, iban, banca, nrFactura, data, invoiceItems, totalFaraTvaStr, totalCuTVAStr, tvaValStr, scadenta,
+                tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, serie, soldFactura, rate, maClasa, hasCedulare, tip, doGenerate, extraInfo, bankAccount, null, idPartener, companyInfo,
+                mobileForNotifications, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, eFacturaData, orders, startDate, exportXmlDirectory, eFacturaConfig, idFactura, isManual);                               
+
+        // apply checks for send        
+        Vector<String> methods = StringUtils.split(Settings.getInstance().invoiceSendMethods.toLowerCase(),',');
+        if (methods.contains("check")) {
+            if (!user.confirm()) {
+                ErrorLogger.logWarning(this,"USER CHECK NOT OK , DO NOT GO ON !! ");
+                return null;
+            }
+        }        
+        generatedFactura = methods.contains("pdf")?AmountFormatter.toPdf(generatedFactura):generatedFactura;
+        if (generatedFactura != null) {
+            methods.contains("signedpdf");
+        }
+
+        if (generatedFactura != null) {
+            if (methods.contains("email")) {                
+                String from = (String) eFacturaData.get("Email_from");
+                try {
+                    String mailTo = (String) eFacturaData.get("Email_to");
+                    Vector toAddrs = StringUtils.split(mailTo, ',');
+                    if (Validators.correctString(from)) {
+                        toAddrs.addAll(StringUtils.split(from, ','));
+                    }
+                    String[] stringRecipients = (String[]) toAddrs.toArray(new String[] {});
+
+                    Vector<MailAttachment> attachments = new Vector<MailAttachment>();
+                    File f = new File(generatedFactura);
+                    if (!f.exists()) {
+                        throw new FileNotFoundException("File "+generatedFactura+" is missing. Nothing to send");
+                    }
+                    {
+                        MailAttachment ma = new MailAttachment(generatedFactura);
+                        ma.originalName = f.getName();                            
+                        attachments.add(ma);
+                    }
+
+                    String subject = AmountFormatter.fillTemplate(Settings.getInstance().invoiceEmailSubject,serie,nrFactura);
+                    String totalWarning = "";
+                    if (StringUtils.isZero(total) == false) {
+                        totalWarning = AmountFormatter.fillTemplate(Settings.getInstance().invoiceEmailTotalWarning,StringUtils.formatAmount(total), DateFormats2.FILE_TIMESTAMP.format(Settings.getInstance().startDate));
+                    }
+                    String body = AmountFormatter.fillTemplate(Settings.getInstance().invoiceEmailBody, serie,nrFactura,totalWarning);
+                    MailSender.getInstance();
+                    MailSender.send(from, subject, body, attachments, getMailProperties(), stringRecipients);
+                } catch (Exception e2) {
+                    ErrorLogger.logException(this, e2);
+                }
+            }
+        }
+        if (methods.contains("sms")) {       
+            String totalWarning = StringUtils.isZero(total)?"":AmountFormatter.fillTemplate(Settings.getInstance().invoiceSmsTotalWarning,StringUtils.formatAmount(total));
+            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().invoiceSmsText,serie,nrFactura,totalWarning);
+            smsTo = (String) eFacturaData.get("Mobile");
+            if (smsTo!=null) {
+                Vector mobileNumbers = StringUtils.split(smsTo,',');
+                ModuleRegistry.getInstance().smsService.send(smsText,mobileNumbers);
+            }            
+        }            
+        
+        return generatedFactura;
+    }
+    
+    private static Properties getMailProperties() {
+        Properties mailProps = ConfigService.getInstance().getProperties("mail.smtp");
+        mailProps.put("username", StringUtils.defaultIfNull(
+                ConfigService.getInstance().getValue("mail.smtp.username", null), ""));
+        mailProps.put("password", StringUtils.defaultIfNull(
+                ConfigService.getInstance().getValue("mail.smtp.password", null), ""));
+        return mailProps;    	
+    }    
+
+    public void sendInventoryReport(Client partener, Hashtable eFacturaData, java.util.Date dateStart, String cui, UserCheck user) {
+        String partenerName = null;
+        String j = "";
+        String cui2 = "";
+        String banca = "";
+        String iban = "";        
+        if (partener instanceof ClientPersFizica) {
+            ClientPersFizica clientPersFizica = (ClientPersFizica) partener;
+            partenerName = clientPersFizica.getFirstname()+" "+clientPersFizica.getLastname();
+            int idBuletin = clientPersFizica.getIdBuletin();
+            BiCi ic = ClientService.getInstance().getIdCard(idBuletin);
+            if (ic!=null) {
+                String cnp = ic.getCnp();
+                cnp = "CNP: "+cnp;
+                String ciStr = "Bi/Ci: "+ic.getSeria()+" "+ic.getNumarul()+" emis de "+ic.getSectia();
+                j = cnp;
+                cui2 = ciStr;
+            }		
+        }
+        else {
+            ClientPersJuridica cpj = (ClientPersJuridica) partener;		
+            partenerName = cpj.getCompanyName();
+            j = cpj.getJ();
+            cui2 = cpj.getCui();
+            iban = cpj.getBankIban();
+            banca = cpj.getBank();		
+        }		
+        String sediu = partener.getAddress1();
+        String judete = partener.getCity();		
+        Vector items = getInstance().getDocumentsForDate(partener.getId(), 2, dateStart);
+        Date date = new Date();
+
+        SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
+        String currentDate = simpleDateFormat2.format(date);
+        String delta = cui;
+
+        String invoiceFile = "template_inventariere_conturi.odt";		
+
+        String invoiceTemplate = FileUtils.getCurrentDir()+File.separator+"conf"+File.separator+invoiceFile;
+        String nomeExport = "inventariere__"+delta+"_"+partenerName.replaceAll(" ", "_")+".odt";
+        String tempDirPath = FileUtils.getTempDir();
+        File df = new File(tempDirPath);
+        df.mkdirs();
+        String generatedPath = tempDirPath+File.separator+nomeExport;
+
+        Hashtable invoiceTable = new Hashtable();
+        invoiceTable.put("furnizor_societate",ConfigService.getInstance().getValue("societate",""));
+        invoiceTable.put("furnizor_sediu",ConfigService.getInstance().getValue("sediu",""));
+        invoiceTable.put("furnizor_j",ConfigService.getInstance().getValue("j",""));
+        invoiceTable.put("furnizor_cui",ConfigService.getInstance().getValue("cui",""));
+        invoiceTable.put("furnizor_banca",ConfigService.getInstance().getValue("banca",""));
+        invoiceTable.put("furnizor_iban",ConfigService.getInstance().getValue("iban",""));
+        invoiceTable.put("furnizor_cs",ConfigService.getInstance().getValue("capital",""));
+
+        invoiceTable.put("cumparator", partenerName);
+        invoiceTable.put("j", j);
+        invoiceTable.put("cui", cui2);
+        invoiceTable.put("sediu", sediu);
+        invoiceTable.put("judet", judete);
+        invoiceTable.put("iban", iban);
+        invoiceTable.put("banca", banca);
+        invoiceTable.put("numar", delta);
+        invoiceTable.put("data", currentDate);
+        EFacturaService.fillInventoryData(dateStart,items,invoiceTable,0);		
+        String genPath = EFacturaService.getInstance().generateDocument(invoiceTemplate,invoiceTable,generatedPath);
+        String printerFile = EFacturaService.getInstance().print(genPath,"printer_items_facturi")?generatedPath:null;	
+
+        Vector<String> methods = StringUtils.split(Settings.getInstance().inventorySendMethods.toLowerCase(),',');
+        if (methods.contains("check")) {
+            if (!user.confirm()) {
+                return ;
+            }
+        }        
+        double totalNoTva = 0;
+        for (DatedItem order : (Vector<DatedItem>)items) {
+            if (!StringUtils.isZero(order.amount)) {
+                totalNoTva+=order.amount;
+            }
+        }
+
+        printerFile = methods.contains("pdf")?AmountFormatter.toPdf(printerFile):printerFile;
+        if (printerFile != null) {
+            methods.contains("signedpdf");
+        }
+
+        if (printerFile != null) {
+            if (methods.contains("email")) {                
+                String from = (String) eFacturaData.get("Email_from");
+                try {
+                    String mailTo = (String) eFacturaData.get("Email_to");
+                    Vector toAddrs = StringUtils.split(mailTo, ',');
+                    if (Validators.correctString(from)) {
+                        toAddrs.addAll(StringUtils.split(from, ','));
+                    }
+                    String[] stringRecipients = (String[]) toAddrs.toArray(new String[] {});
+
+                    Vector<MailAttachment> attachments = new Vector<MailAttachment>();
+                    File f = new File(printerFile);
+                    if (!f.exists()) {
+                        throw new FileNotFoundException("File "+printerFile+" is missing. Nothing to send");
+                    }
+                    {
+                        MailAttachment ma = new MailAttachment(printerFile);
+                        ma.originalName = f.getName();
+                        attachments.add(ma);
+                    }
+
+                    String subject = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailSubject,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart));
+                    String body = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailBody,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+                    
+                    MailSender.getInstance();
+                    MailSender.send(from, subject, body, attachments, getMailProperties(), stringRecipients);
+                } catch (Exception e2) {
+                    ErrorLogger.logException(this, e2);
+                }
+            }
+        }		
+        if (methods.contains("sms")) {                
+            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+            String smsTo = (String) eFacturaData.get("Mobile");
+            Vector mobileNumbers = StringUtils.split(smsTo,',');
+            ModuleRegistry.getInstance().smsService.send(smsText,mobileNumbers);            
+        }            
+    }
+
+    public static DelegateInfo toDelegate(DelegateSource ds) {
+        DelegateInfo di = new DelegateInfo();		
+        String name = ds.name;
+        di.name = name;
+        return di;
+    }
+
+    public static Vector getDelegates(int idClientType) {
+        Vector numericalOrder = new Vector();
+        Vector clientsFizici = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegati_proprii",1);
+        for (int i = 0; i < clientsFizici.size(); i++) {
+            Client p2 = (Client) clientsFizici.get(i);	
+            if (p2 instanceof ClientPersFizica) {
+                ClientPersFizica cpf = (ClientPersFizica) p2;
+                DelegateInfo di = new DelegateInfo();
+                String name = cpf.toString();
+                di.name = name;
+                int idBuletin = cpf.getIdBuletin();
+                if (idBuletin>0) {					
+                    BiCi ic = ClientService.getInstance().getIdCard(idBuletin);
+                    di.series = ic.getSeria();
+                    di.number = ic.getNumarul();
+                    di.issuedBy = ic.getSectia();					
+                }
+                numericalOrder.add(di);
+            }
+        }	
+
+        Vector groupsDir = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
+        Vector<ClientPersFizica> clientsCustomers = ClientService.getInstance().getContactPersons(idClientType);
+        for (int i=0;i<clientsCustomers.size();i++) {
+            ClientPersFizica client = clientsCustomers.elementAt(i);
+            if (groupsDir.contains(client)) {
+                DelegateInfo di = new DelegateInfo();
+                String name = client.toString();
+                di.name = name;
+                int idBuletin = client.getIdBuletin();
+                if (idBuletin>0) {
+                    BiCi ic = ClientService.getInstance().getIdCard(idBuletin);
+                    di.series = ic.getSeria();
+                    di.number = ic.getNumarul();
+                    di.issuedBy = ic.getSectia();
+                }
+                numericalOrder.add(di);                	
+            }
+        }		
+        return numericalOrder;
+    }
+
+    public static void parseKeyValues(Map<String,String> eFacturaData,String dataStr) {
+        if (dataStr == null) return ;
+        String[] split = dataStr.split(",");
+        for (String spl : split) {
+            spl = spl.trim();
+            String[] splits = spl.split("=");
+            String key = splits[0].trim();
+            String value = "";
+            if (splits.length>1) {
+                value = splits[1].trim();
+            }
+            eFacturaData.put(key,value);
+        }
+    }
+    
+    public String generateUniqueCode() {
+        String uniqueCode = null;
+        try {
+            uniqueCode = numberGenerator.generate();
+            boolean uniqueCodeExists;            
+            do {
+                FacturiDao dao = getDao();
+                dao.selectByCode.setString(1, uniqueCode);
+                dao.selectByCode.execute();
+                uniqueCodeExists = false;
+                ResultSet rs = dao.selectByCode.executeQuery();
+                uniqueCodeExists = rs.next();
+                rs.close();
+                if (uniqueCodeExists) {
+                    uniqueCode = numberGenerator.generate();
+                }
+            }
+            while (uniqueCodeExists == true);
+            transactions.commit();            
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            transactions.rollback();
+            return null;
+        } finally {
+            transactions.release();
+        }
+        return uniqueCode;        
+    }
+
+    @Deprecated
+    public boolean createAndSendInvoice(Client partener, Vector<InvoiceLine2> invoiceItems, int nrFactura, String seriefactura, Timestamp dataStart, double total, double totalFaraTva, double tvaVal, Timestamp dataFactura,
+            String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String invoiceComment, int idTipPlata, String soldFactura, String rate, String maClasa, String byWho,
+            String invoiceFile, String extraInfo, String bankAccount, String mobile, String delegatName, String delegatSerie, StockLogic.COMANDA_TYPE type, String delegatNumar, String delegatPunctDeLucru,
+            UserCheck user, String transport, String discount) {
+        int idFactura = insertInvoiceInTransaction(partener.getId(), total, totalFaraTva, tvaVal, seriefactura, nrFactura, dataStart, invoiceItems, idTipPlata, dataFactura, 3, new Vector(), invoiceComment, byWho, false, 2, -1,
+                type, transport, discount, false);
+        if (idFactura == -1) {			
+            return false;
+        }
+
+        String partenerName = null;
+        String j = "";
+        String cuiPartener = "";
+        String banca = "";
+        String iban = "";
+        if (partener instanceof ClientPersFizica) {
+            ClientPersFizica clientPersFizica = (ClientPersFizica) partener;
+            partenerName = clientPersFizica.getFirstname()+" "+clientPersFizica.getLastname();
+            int idBuletin = clientPersFizica.getIdBuletin();
+            BiCi ic = ClientService.getInstance().getIdCard(idBuletin);
+            if (ic!=null) {
+                String cnp = ic.getCnp();
+                cnp = "CNP: "+cnp;
+                String ciStr = "Bi/Ci: "+ic.getSeria()+" "+ic.getNumarul()+" emis de "+ic.getSectia();
+                j = cnp;
+                cuiPartener = ciStr;
+            }		
+        }
+        else {
+            ClientPersJuridica cpj = (ClientPersJuridica) partener;		
+            partenerName = cpj.getCompanyName();
+            j = cpj.getJ();
+            cuiPartener = cpj.getCui();
+            iban = cpj.getBankIban();
+            banca = cpj.getBank();		
+        }		
+        String sediu = partener.getAddress1();
+        String judet = partener.getCity();
+        
+        SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
+        String data = simpleDateFormat2.format(dataStart);
+        String scadenta = simpleDateFormat2.format(dataFactura);
+        
+        SimpleDateFormat donorDf = DateFormats2.SHORT_DATE;
+        String donorInfo = donorDf.format(dataStart);
+
+        if (createAndSendInvoice(invoiceFile, partenerName, j, cuiPartener, sediu, judet, iban, banca, String.valueOf(nrFactura), data, invoiceItems, AmountFormatter.format(total), AmountFormatter.format(totalFaraTva),
+                AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", donorInfo, extraInfo, false, bankAccount, -1, null,
+                mobile, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, new Hashtable(), user, transport, idFactura, false) != null) {
+            return true;
+        }
+        return false;
+    }
+
+    public static SupplierInfo buildSupplierInfo(ClientPersJuridica cui) {
+        SupplierInfo si = new SupplierInfo();
+        si.address = cui.getAddress1()+" "+cui.getCity();
+        si.bank = cui.getBank();
+        si.iban = cui.getBankIban();
+        si.registrationNumber = cui.getJ();
+        si.taxId = cui.getCui();
+        si.companyName = cui.getCompanyName();
+        si.city = cui.getCity();
+        si.street = cui.getAddress1();
+        County county = ClientService.getInstance().getCompanyCounty(cui);
+        si.countyCode = county.code;
+        si.countryCode = CountryService.getInstance().getCountry(cui.getIdCountry()).code;		
+        si.vatPayer = DbManager.isVatPayer(cui.getId());
+        return si;
+    }
+    
+    public void createReceipt(double task, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
+        try {
+            printReceipt(task, userChoiceSeries, -1, idReceipt, idClient);            
+            transactions.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            transactions.rollback();
+        } finally {
+            transactions.release();
+        }
+    }    
+    
+    public static void printReceipt(double task, String userChoiceSeries, int idClient, int nrFactura, int idSection) throws SQLException {
+        EcrDevice device = AppContext.getInstance().getEcrManager().getDefaultDevice();
+        if (device !=null) {
+            EcrRequest ecrRequest = new EcrRequest(device.id,task,device.ecrMapping,device.label,"",0);
+            Vector ecrRequests = new Vector();
+            ecrRequests.add(ecrRequest);             
+            
+            Vector lines = new Vector();
+            ReceiptSection rs = new ReceiptSection();
+            rs.id = idSection;
+            rs.amount = task;
+            rs.details = new Hashtable();
+            lines.add(rs);             
+                            
+            String clientName = "Factura "+nrFactura;
+            InvoiceLogic.getInstance();
+            
+            String invoiceNumber = String.valueOf(nrFactura);
+            Timestamp allCurrentTimestamp = DateUtils.now();             
+            ModuleRegistry.getInstance().printReceipt(ecrRequests, "Chitanta", idClient, invoiceNumber, allCurrentTimestamp, clientName, userChoiceSeries, lines, "Chitanta_"+invoiceNumber);
+        }        
+    }    
+    
+    public static boolean isMultipleCompaniesEnabled() {
+        return ConfigService.getInstance().getBoolean("societatiMultipleEnabled");
+    }    
+    
+    public int uploadFile(String fullPath) {
+        int idFile = -1;
+        try {
+            File f = new File(fullPath);
+            String nume = f.getName();
+            int fileSize = (int) f.length();            
+            String extension = "";
+            
+            FileInputStream fis = new FileInputStream(fullPath);
+            String my_md5 = "";
+            idFile = FileStore.getInstance().storeFile(nume, my_md5, fullPath, extension, fis,fileSize);
+        } catch (FileNotFoundException e) {
+            ErrorLogger.logException(this, e);
+            idFile = -1;
+        }
+        return idFile;
+    }
+
+    public Hashtable getInvoiceData(int idFactura) {
+        Hashtable invoiceData = new Hashtable();
+        try {
+            invoiceData = getDao().getInvoiceData(idFactura);
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return invoiceData;
+    }
+
+    public Vector<Integer> getLineIds(int idInvoice) throws SQLException {
+        Vector<Integer> ids = new Vector<Integer>();
+        Vector<InvoiceLine2> lines = loadLines(idInvoice);
+        for (InvoiceLine2 line : lines) {
+            ids.add(line.productId);
+        }
+        return ids;
+    }
+    
+    public static Hashtable<String, String> chooseReceiptSeries(Component comp, String userOrIdentityString) {
+    	String userChoiceSeries = null;
+		Hashtable<String,String> returnValues = new Hashtable<String, String>();		
+        String  ioSeriesChoice = Settings.getInstance().receiptSeries;
+        if (ioSeriesChoice.isEmpty()) {
+            LoggerFactory$1.errorDialog(comp,"Configurare vida, setati seriile de chitanta",Messages.nuPotContinua);
+            return null;
+        }
+        String[] splitSeries = ioSeriesChoice.split(",");
+        Vector<String> seriiAvailable = new Vector<String>();
+        for (String serieLine : splitSeries) {
+            String[] pair = serieLine.split("=");
+            if (pair.length>=2) {
+                String user = pair[1];
+                if (user.equalsIgnoreCase(userOrIdentityString) == true || user.equals("*") == true) {
+                    String serie = pair[0];
+                    seriiAvailable.add(serie);                    
+                }
+            }            
+        }    	        
+        if (seriiAvailable.isEmpty()) {
+            LoggerFactory$1.errorDialog(comp,"Configurare incompleta, userul nu are o serie de chitanta asociata",Messages.nuPotContinua);
+            return null;
+        } 
+    	
+    	if (seriiAvailable.size()==1) {
+        	userChoiceSeries = seriiAvailable.get(0);
+    	}
+    	else {
+    		userChoiceSeries = (String) LoggerFactory$1.getItemChooserDialog(seriiAvailable,2,false);                    		
+    	}
+        int numarChitanta = ReceiptSeriesService.getInstance().nextNumber(userChoiceSeries,"");
+        
+        returnValues.put("serie_chitanta",userChoiceSeries);
+        returnValues.put("numar_chitanta",String.valueOf(numarChitanta));
+        return returnValues;        
+    }
+
+    public int findCommandDocumentId(CommandRef idPrintedCommand) {
+        int idDoc = -1;
+        try {
+            FacturiDao dao = getDao();
+            dao.selectDocumentIds.setInt(1, idPrintedCommand.id);
+            dao.selectDocumentIds.setInt(2, StockLogic.COMANDA_TYPE.COMANDA_FERMA.getIdTip());
+            ResultSet rs = dao.selectDocumentIds.executeQuery();
+            boolean b = rs.next();
+            if (b == true) {
+                idDoc = rs.getInt("id_document");
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+            idDoc = -1;
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }
+        return idDoc;        
+    }
+
+    public void recalculateLines(Vector<InvoiceLine2> invoiceLines,PriceRule rule) {
+        Vector rules = PriceRuleService.getInstance().getRules();
+        Hashtable h = new Hashtable();
+        for (PriceRule pr : (Vector<PriceRule>) rules) {
+            h.put(pr.id,pr);
+        }
+        Double factorMultiply = null;        
+        try {
+        for (InvoiceLine2 line : invoiceLines) {            
+            PriceRule currentNomRule = PriceRuleService.getInstance().getRuleForProduct(line.productId);
+            if (!rule.equals(currentNomRule)) {
+                if (rule.multiplying==true) {
+                    factorMultiply  = currentNomRule.factor;                                                                  
+                }
+                else {
+                    factorMultiply = currentNomRule.factor/rule.factor;
+                }                
+                line.unitPrice*=factorMultiply;
+                line.unitPriceWithVat = line.unitPrice*line.vatFactor;
+                line.totalWithVat = line.unitPriceWithVat*line.quantity;
+                line.totalValue = line.quantity*line.unitPrice;              
+                line.listPrice*=factorMultiply;
+            }
+        }                                                        
+        } catch (Exception e) {
+            ErrorLogger.logException(this, e);
+        } finally {
+            transactions.commit();
+            transactions.release();
+        }        
+    }
+
+    public Map<Client,Vector<ReportLine>> importFromFile(Date dateStart, Date dateEnd,JFrame frame) {
+        Map<Client,Vector<ReportLine>> importedClients = Collections.synchronizedMap(new LinkedHashMap<Client,Vector<ReportLine>>());		        
+        try {
+            Vector<String> readLines = Module.readInvoiceLines(dateStart,dateEnd);        
+            for (String line : readLines) {
+                ErrorLogger.log(this, "Line : "+line);
+                Vector<String> elements = StringUtils.split(line,'|');
+                String docLabel = elements.get(0);
+                Vector<String> labels1 = StringUtils.split(docLabel,'_');
+                String labelSeries = labels1.get(0);
+
+                String id2 = labels1.get(1);
+                labels1.get(2);                
+                Client cl = ClientService.getInstance().findOrCreateClient(id2,labelSeries,"","",frame,"","");
+                String params = elements.get(1); 
+                String orderInfo = elements.get(2);                                                
+                String quantityStr = elements.get(3);                            
+                String grossStr = elements.get(4);
+                ReportLine rl2 = new ReportLine();
+                rl2.description = orderInfo;
+                Vector<String> params2 = StringUtils.split(params,'-');
+                String idStringPart = params2.get(0);
+                Product m = ProductService.getInstance().findByCode(idStringPart);
+                if (m==null) {
+                    return null;
+                }                
+                rl2.productId = m.getId();
+                rl2.quantity = Double.parseDouble(quantityStr);
+                rl2.value = Double.parseDouble(grossStr);                
+                Vector ordOut = importedClients.get(cl);
+                if (ordOut == null) {
+                    ordOut = new Vector();
+                }
+                ordOut.add(rl2);
+                importedClients.put(cl, ordOut);
+            }
+        } catch (ParseException e2) {
+            ErrorLogger.logException(this, e2);
+        }
+        return importedClients;
+    }    
+    
+    private void markEFacturaStatus(String fileName,EFacturaStatusIncarcareEnum status) throws SQLException {
+        FacturiDao dao = getDao();
+        dao.updateEfacturaStatus.setInt(1, status.getCode());
+        dao.updateEfacturaStatus.setString(2, fileName);
+        dao.updateEfacturaStatus.execute();
+    }
+    
+    
+    public void setEFacturaReference(final int idFactura, final String response2) {
+       Tasks.runAsync(() -> {
+            FacturiDao dao = getDao();
+            dao.updateEfacturaReference.setString(1, response2);
+            dao.updateEfacturaReference.setInt(2, idFactura);			
+            dao.updateEfacturaReference.execute();     
+            markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
+        });
+    }    
+
+    public void exportBulkEFactura(Vector<Invoice2> lastIds,boolean saveLocally) {
+        StringBuffer skipped = new StringBuffer();
+        String newLine = "\n";
+        String baseDir = FileUtils.getTempDir()+File.separator+"efactura"+File.separator+"BULK_"+
+                DateFormats2.FILE_TIMESTAMP.format(new java.util.Date()); 
+        File fd = new File(baseDir);
+        fd.mkdirs();
+        
+        List<ClientPersJuridica> toDos = new ArrayList<ClientPersJuridica>();
+        for (Invoice2 invoice : lastIds) {
+            try {    
+        	String invoiceNumber = invoice.number+"";        	
+        	String invoiceSeries = invoice.series;
+        	String customizationIdentifier = UUID.randomUUID().toString();
+        	String cumparator = invoice.buyer;        	
+        	SupplierInfo companyInfo = null;        	
+        	int declaredCustomerId = invoice.companyId;
+        	if (isMultipleCompaniesEnabled() && declaredCustomerId > 0) {
+        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().getClient(declaredCustomerId);
+        	    if (client == null) {
+        		         skipped.append("Furnizorul soc. noastra cu id-ul "+declaredCustomerId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
+        		         toDos.add(client);			
+        		         continue;    		
+        	    }        	    
+        	    companyInfo = buildSupplierInfo(client);
+        	}        	
+        	Hashtable eFacturaData = new Hashtable();
+                int idPartener = invoice.getClientId();
+                Client partener = ClientService.getInstance().getClient(idPartener);                            
+                Date startDate = invoice.date;
+                Date endDate = invoice.dueDate;                 
+                fillEFacturaData(eFacturaData, companyInfo, partener, startDate, endDate);
+                String e_factura_template = "";
+                int idFactura = invoice.id;                
+
+                Vector items = loadLines(idFactura);
+                EFacturaService.getInstance().exportEFactura(idPartener, customizationIdentifier, eFacturaConfig, eFacturaData, companyInfo, invoiceSeries, invoiceNumber, cumparator,e_factura_template, items,
+                        new BulkEFacturaCallback(fd, skipped, newLine, toDos, partener, saveLocally), idFactura, invoice.manual);            
+                transactions.commit();
+            } catch (SQLException e) {      
+                ErrorLogger.logException(this, e);
+                transactions.rollback();
+            } finally {
+                transactions.release();
+            }        
+       }
+       try {
+           File importResultsFile = new File(fd+File.separator+"bulk_results.txt");
+           String absResultFile = importResultsFile.getAbsolutePath();
+           FileUtils.writeTextToFile(absResultFile,skipped.toString());           
+           if (Desktop.isDesktopSupported()) {
+              Desktop.getDesktop().open(new File(absResultFile));
+           }
+           else {
+               LoggerFactory$1.bigConfirmDialog(AppConstants.mainFrame, "Consultati status operatie (fisier "+absResultFile+")", skipped.toString(),Messages.operatieEsuata);
+           }
+           
+           if (toDos.size()>0) {
+               ArrayList<String> allCategories = new ArrayList<String>();
+               allCategories.add("group_partner_todo");
+               ClientService.getInstance().addToGroups(toDos,allCategories);               
+               Vector warningLines = new Vector();
+               warningLines.add("1.Fixati clientii cu erori , in ecranul Parteneri / Filtru TODO");
+               warningLines.add("2.Actualizare date ANAF");
+               warningLines.add("3.Apoi repetati transmiterea E-factura");
+               LoggerFactory$1.bulletedWarningDialog(AppConstants.mainFrame, warningLines, Messages.atentie);
+           }
+       }
+       catch (IOException e) {
+           e.printStackTrace();
+       }
+        
+    }
+
+    // Asks the e-Factura service for the upload status of pending references and stores the results
+    @SneakyThrows
+    void updateBulkEfacturaStatus(Date date) {
+        List<Integer> uploadStatuses = new ArrayList<>();
+        uploadStatuses.add(Integer.valueOf(EFacturaStatusIncarcareEnum.NEW.getCode()));
+        uploadStatuses.add(Integer.valueOf(EFacturaStatusIncarcareEnum.PENDING.getCode()));
+        List<Integer> invoiceStatuses = new ArrayList<>();
+        invoiceStatuses.add(Integer.valueOf(3));
+        invoiceStatuses.add(Integer.valueOf(4));
+        List<String> references = getDao().getReferencesByStatus(uploadStatuses, invoiceStatuses);
+        String logPrefix = "FacturiLogic.UpdateBulkEfacturaStatus";
+        String joinedReferences = references.stream().collect(Collectors.joining(","));
+        ErrorLogger.logDebug(this, logPrefix + " : Need to update the following references :" + joinedReferences);
+        if (references.size() > 0) {
+            StringBuffer buffer = new StringBuffer();
+            String statusUrl = eFacturaConfig.getStatusUrl();
+            String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
+            Date newerThan = date == null ? DateUtils.statusCheckDate() : date;
+            String encodedDate = URLEncoder.encode(new SimpleDateFormat(dateFormat).format(newerThan), "UTF-8");
+            EFacturaStatusClient.fetchStatuses(references, AlephFormatter.str(statusUrl).arg("newerthan", encodedDate).fmt(), dateFormat, new HashMap(), buffer,
+                    Long.valueOf(55000L));
+            ErrorLogger.logDebug(this, logPrefix + " : Result of getStatus :" + buffer.toString());
+            try {
+                Type type = new UploadResponseMapType().getType();
+                Map<String, UploadResponse> responses = (Map<String, UploadResponse>) StringUtils.fromJson(buffer.toString(), type);
+                for (String reference : responses.keySet()) {
+                    UploadResponse response = responses.get(reference);
+                    if (response != null) {
+                        markEFacturaStatus(reference, response.getStatus());
+                        ErrorLogger.logDebug(this, logPrefix + " SET status " + response.getStatus() + " to reference " + reference);
+                    }
+                }
+            } catch (Exception e) {
+                ErrorLogger.logException(this, e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class InvoiceNameComparator implements Comparator {
+    @Override
+    public int compare(Object i1, Object i2) {
+        Invoice2 ii1 = (Invoice2)i1;
+        Invoice2 ii2 = (Invoice2)i2;
+        return ii1.name.compareToIgnoreCase(ii2.name);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemSelectionListener {
+    void onItemSelected(ProductieItemPanel productieItemPanel);
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Vector;
+
+import ro.ixsanix.contabilitate.NirEntryFull;
+import ro.ixsanix.contabilitate.db.CommonsDao;
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
+
+final class LoadPurchasePricesAction implements ActionListener
+{
+    private ImportContext owner;
+
+    LoadPurchasePricesAction(ImportContext nirImporter) {
+        this.owner = nirImporter;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        if (LoggerFactory$1.confirmDialog(this.owner.parent, "Preluam preturile de achizitie din viitor", Messages.confirmare)) {
+            if (EditNirPanel.getDocument(this.owner.panel) == null) {
+                LoggerFactory$1.errorDialog(this.owner.parent, "Salvati documentul intai", Messages.nuPotContinua);
+                return;
+            }
+            Vector<NirEntryFull> data = EditNirPanel.getTableModel(this.owner.panel).data;
+            DbManager db = EditNirPanel.getDbManager(this.owner.panel);
+            Timestamp dateAdd = EditNirPanel.getDocument(this.owner.panel).getDateadd();
+            Vector<NirEntryFull> lines = data;
+            DbManager manager = db;
+            try {
+                for (NirEntryFull line : lines) {
+                    NirEntryFull entry;
+                    double price;
+                    if ((entry = line).getPpuc() == 0.0d) {
+                        CommonsDao dao = manager.getCommonsDao();
+                        int ingrId = entry.getIngredientId();
+                        Timestamp del = dateAdd;
+                        int ingr = ingrId;
+                        double price2 = -1.0d;
+                        dao.purchasePriceStatement.setInt(1, ingr);
+                        dao.purchasePriceStatement.setTimestamp(2, del);
+                        ResultSet rs = dao.purchasePriceStatement.executeQuery();
+                        if (rs.next()) {
+                            price2 = rs.getDouble(1);
+                        }
+                        rs.close();
+                        price = price2;
+                        if (price2 > 0.0d) {
+                            entry.setPpuc(price);
+                            entry.compute();
+                        }
+                    }
+                }
+            } catch (SQLException e2) {
+                ErrorLogger.log(manager, e2);
+            } finally {
+                try {
+                    manager.transaction.commit();
+                } catch (SQLException e3) {
+                    ErrorLogger.log(manager, e3);
+                }
+                manager.transaction.endTransaction();
+            }
+            EditNirPanel.getTableModel(this.owner.panel).fireTableDataChanged();
+            EditNirPanel.updateTotals(this.owner.panel);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+final class NotificationIconListener implements NotificationListener {
+    final JLabel label;
+
+    NotificationIconListener(final JLabel labx) {
+        super();
+        this.label = labx;
+    }
+
+    public final void onNotification(final Object notifiedObject) {
+        SwingUtilities.invokeLater(new IconUpdater(this, notifiedObject));
+    }
+}

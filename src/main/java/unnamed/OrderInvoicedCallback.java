@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import ro.ixsanix.restaurant.logic.shoppingcartintegration.Order;
+
+public final class OrderInvoicedCallback implements ResultCallback {
+    private int resultCode;
+    private Order order;
+    private String message;
+    private Vector messages;
+    private Component parentComponent;
+
+    public OrderInvoicedCallback(Order order, String message, Vector messages, Component parentComponent) {
+        this.order = order;
+        this.message = message;
+        this.messages = messages;
+        this.parentComponent = parentComponent;
+    }
+
+    @Override
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public final void reportUnmarkedOrder() {
+        if (!OrderLogic.getInstance().markOrderInvoiced(this.order, this.message, this.messages, this.resultCode)) {
+            LoggerFactory$1.errorDialog(this.parentComponent, "Nu am marcat orderul ca fiind facturat " + this.order + " !! Consultati logul si marcati manual orderul ca facturat !! ", Messages.atentie);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
+
+public final class PersJuridicaRefreshCallback implements PanelCallback {
+
+    private PersJuridicaAddEditPanel panel;
+    
+    public PersJuridicaRefreshCallback(PersJuridicaAddEditPanel panell) {
+        this.panel = panell;
+    }
+    @Override
+    public final void execute() {
+        PersJuridicaAddEditPanel.getCompanyForm(panel).setCompany(ClientService.getInstance().getCompany());
+    }
+
+}

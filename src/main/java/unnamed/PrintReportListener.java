@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+
+final class PrintReportListener implements ActionListener {
+    private LocationPanel panel;
+
+    PrintReportListener(final LocationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        final DelegateSource authenticate;
+        if ((authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
+            boolean b2;
+            final boolean b = b2 = false;
+            if (authenticate != null) {
+                b2 = b;
+                if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
+                    b2 = true;
+                }
+            }
+            final boolean b3 = b2 || Settings.getInstance().printForAll;
+            if (b3) {
+                try {
+                    int whatToPrint = this.panel.whatToPrint;
+                    if (Settings.getInstance().waiterClickPrint && Settings.getInstance().printNewOnly) {
+                        whatToPrint = 1;
+                    }
+                    final int computePrintNumber = ModuleRegistry.computePrintNumber(this.panel.logic.getLocations(-1));
+                    this.panel.logic.printReport(whatToPrint, authenticate, computePrintNumber);
+                    if (Settings.getInstance().waiterClickPrint) {
+                        this.panel.whatToPrint = 2;
+                        this.panel.updateFont();
+                    }
+                    return;
+                } catch (SQLException ex) {
+                    ErrorLogger.log(this, ex);
+                    return;
+                }
+            }
+            LoggerFactory$1.errorDialog(this.panel.parent, Messages.nuAvetiDreptTiparireRaport, Messages.nuPotContinua);
+            return;
+        }
+        LoggerFactory$1.errorDialog(this.panel.parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.awt.Font;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.Collectors;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
+
+import net.miginfocom.swing.MigLayout;
+
+import ro.ixsanix.stocks.Stock;
+
+public abstract class ProductieItemGroup extends JPanel {
+    protected Stock stock;
+    protected int fontSize;
+    protected NirSupplierItem magazie;
+    protected Date dataProductiei;
+    protected ProductieProcess productieProcesInstance;
+    protected ProductieListPanel parentListAdapter;
+    List<ProductieItemPanel> items = new Vector<>();
+
+    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot);
+
+    protected double getTotalQuantity() {
+        return this.items.stream().collect(Collectors.summingDouble(ProductieItemPanel::getQuantity));
+    }
+
+    protected final ProductieItemPanel addItem(int fontSize, double quantity, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
+        ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, nirSupplierItem, date, idProductieItem, locked, stockLot);
+        this.items.add(createItem);
+        // the add button occupies the first two cells of the layout
+        String str = "grow";
+        if ((this.items.size() + 2) % columns == 0) {
+            str = "grow,wrap";
+        }
+        add(createItem, str);
+        return createItem;
+    }
+
+    protected abstract void onItemsChanged(List list);
+
+    protected abstract void onItemClicked(ProductieItemPanel productieItemPanel);
+
+    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, NirSupplierItem nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+        this.productieProcesInstance = productieProcess;
+        this.stock = stock;
+        this.fontSize = 18;
+        this.magazie = nirSupplierItem;
+        this.dataProductiei = date;
+        this.parentListAdapter = productieListPanel;
+        setLayout(new MigLayout());
+        setBorder(new EtchedBorder());
+        JButton jButton = new JButton("<html> + " + stock.getLabel() + "</html>");
+        jButton.addActionListener(new AddItemListener(this, 18, nirSupplierItem, date, 3));
+        jButton.setFont(new Font(null, 1, 18));
+        add(jButton, "span 2,grow");
+        setBorder(new EtchedBorder());
+    }
+
+    public final List<ProductieRecord> getRecords() {
+        List<ProductieRecord> vector = new Vector<>();
+        for (ProductieItemPanel productieItemPanel : this.items) {
+            if (!productieItemPanel.locked) {
+                ProductieRecord buildRecord = productieItemPanel.buildRecord();
+                buildRecord.stock = this.stock;
+                vector.add(buildRecord);
+            }
+        }
+        return vector;
+    }
+
+    public final ProductieProcess getProcessInstance() {
+        return this.productieProcesInstance;
+    }
+}

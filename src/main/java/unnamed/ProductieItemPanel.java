@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Date;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import net.miginfocom.swing.MigLayout;
+
+import ro.ixsanix.stocks.Stock;
+
+public abstract class ProductieItemPanel extends JPanel implements ItemSelectionListener {
+    protected JTextField qtyF = new JTextField(6);
+    protected StockLot lot;
+    protected Date expira;
+    protected boolean locked = false;
+    protected int idProductieItem;
+    protected Stock stock;
+    protected NirSupplierItem magazie;
+    protected Date dataProductiei;
+    protected ProductieItemGroup parent;
+
+    public abstract ProductieRecord buildRecord();
+
+    protected ProductieItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, boolean locked, int idProductieItem, StockLot stockLot) {
+        this.parent = productieItemGroup;
+        this.locked = locked;
+        this.idProductieItem = idProductieItem;
+        this.stock = stock;
+        this.magazie = nirSupplierItem;
+        this.dataProductiei = date;
+        this.lot = stockLot;
+        setLayout(new MigLayout(""));
+        ProductieItemPanel productieItemPanel = this;
+        this.qtyF.setFont(new Font(null, 1, fontSize));
+        this.qtyF.setForeground(Color.RED);
+        this.qtyF.setText(StringUtils.formatQuantity(quantity));
+        this.qtyF.setEditable(false);
+        this.qtyF.addMouseListener(new ItemClickAdapter(this, locked, productieItemPanel));
+        add(this.qtyF, "grow");
+        refreshToolTip();
+    }
+
+    public final void refreshToolTip() {
+        ProductieRecord buildRecord = buildRecord();
+        String str = "ID_item=" + buildRecord.idProductieItem;
+        if (buildRecord.lot != null) {
+            str = str + ", LOT {ID=" + this.lot.getId() + ", NR=\"" + this.lot.number + "\", Expira=" + DateFormats2.dateFormat.format(this.lot.expiryDate) + "}";
+        }
+        String str2 = str;
+        setToolTipText(str2);
+        this.qtyF.setToolTipText(str2);
+    }
+
+    public double getQuantity() {
+        return Double.parseDouble(this.qtyF.getText());
+    }
+
+    public final void setIdProductieItem(int idProductieItem) {
+        this.idProductieItem = idProductieItem;
+    }
+
+    public final ProductieProcess getProcessInstance() {
+        return this.parent.getProcessInstance();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Map;
+
+public interface ReportParamsCallback
+{
+    public void accept(Map<ReportParam, String> map);
+}

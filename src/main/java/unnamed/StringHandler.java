@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StringHandler {
+
+    public void handle(String value);
+
+}
