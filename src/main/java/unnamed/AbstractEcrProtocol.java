@@ -435,9 +435,9 @@ public abstract class AbstractEcrProtocol extends Thread {
                                 boolean needsCheck = true;
 
                                 if (currentItem.itemType == ItemType.PRODUCT
-                                        && MathUtils.round(
-                                        MathUtils.round(currentItem.Price, 2)
-                                                * MathUtils.round(currentItem.Quantity, 2),
+                                        && CashAmountFormatter.round(
+                                        CashAmountFormatter.round(currentItem.Price, 2)
+                                                * CashAmountFormatter.round(currentItem.Quantity, 2),
                                         2) == 0) {
                                     needsCheck = false;
                                 }
@@ -589,9 +589,9 @@ public abstract class AbstractEcrProtocol extends Thread {
                                         boolean needsCheck = true;
 
                                         if (currentItem.itemType == ItemType.PRODUCT
-                                                && MathUtils.round(
-                                                MathUtils.round(currentItem.Price, 2)
-                                                        * MathUtils.round(
+                                                && CashAmountFormatter.round(
+                                                CashAmountFormatter.round(currentItem.Price, 2)
+                                                        * CashAmountFormatter.round(
                                                         currentItem.Quantity, 2),
                                                 2) == 0) {
                                             needsCheck = false;
@@ -836,7 +836,7 @@ public abstract class AbstractEcrProtocol extends Thread {
 
             return calculatedTotal;
         } else {
-            LoggerFactory$1.errorDialog(AppConstants.errorTitle, errors.toString(), Messages.eroare);
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, errors.toString(), Messages.eroare);
             return 0.0d;
         }
     }

@@ -32,7 +32,7 @@ public final class AddContractListener implements ActionListener
 	    ContractDialog contractDialog = new ContractDialog(
 	      null, HrTipOperatie.angajare);
 	    JDialog jd = LoggerFactory$1.getJDialog(contractDialog,
-	      AppConstants.mainWindow, "Adaugare contract munca", 2.0, true);
+	      AppConstants.mainFrame, "Adaugare contract munca", 2.0, true);
 	    contractDialog.dialogInterface = new DialogCloser(jd);
 	    jd.setVisible(true);
         // if all is well, do some work

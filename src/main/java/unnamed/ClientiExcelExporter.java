@@ -15,7 +15,7 @@ public final class ClientiExcelExporter extends SheetExporter {
     }
 
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getColumnHeaders() {
         return ClientiIncasariReport.COLUMN_NAMES;
     }
 
@@ -35,16 +35,16 @@ public final class ClientiExcelExporter extends SheetExporter {
     }
 
     @Override
-    public final String getSheetName() {
+    public final String getName() {
         return this.report.getName();
     }
 
     @Override
-    public final int getHeaderRowCount(WritableSheet writableSheet) {
+    public final int getHeaderRows(WritableSheet writableSheet) {
         return 0;
     }
 
     @Override
-    public final void formatSheet(WritableSheet writableSheet, int first, int second, int third) {
+    public final void afterWrite(WritableSheet writableSheet, int first, int second, int third) {
     }
 }

@@ -112,7 +112,7 @@ public final class ContractImporter {
 			row.put(ContractColumn.Adresa, docAddress);
 
 			
-			final String docContractNumber = continut.getNumarContract() + "/" + DateFormats.dateFormat.format(continut.getDataContract());
+			final String docContractNumber = continut.getNumarContract() + "/" + DateFormats2.dateFormat.format(continut.getDataContract());
 			row.put(ContractColumn.Nr_Contract, docContractNumber);
 
 			final TipDurata contractTipDurata  = continut.getTipDurata();
@@ -137,15 +137,15 @@ public final class ContractImporter {
 			}
 			case actiuneIncetare: {
 				docContractStatus = ContractStatus.Incetat;
-				final String docEndContractDate = DateFormats.dateFormat.format(stareCurenta.getDataIncetare());
+				final String docEndContractDate = DateFormats2.dateFormat.format(stareCurenta.getDataIncetare());
 				row.put(ContractColumn.EndContract, docEndContractDate);
 				break;
 			}
 			case actiuneSuspendare: {
 				docContractStatus = ContractStatus.Suspendat;
-				final String docSuspensionStartDate = DateFormats.dateFormat.format(stareCurenta.getDataInceput());
+				final String docSuspensionStartDate = DateFormats2.dateFormat.format(stareCurenta.getDataInceput());
 				row.put(ContractColumn.StartSuspendare, docSuspensionStartDate);
-				final String docSuspensionStopDate = DateFormats.dateFormat.format(stareCurenta.getDataSfarsit());
+				final String docSuspensionStopDate = DateFormats2.dateFormat.format(stareCurenta.getDataSfarsit());
 				row.put(ContractColumn.EndSuspendare, docSuspensionStopDate);
 				final String docSuspensionArticle = stareCurenta.getTemeiLegal();
 				row.put(ContractColumn.ArticolSuspendare, docSuspensionArticle);
@@ -158,7 +158,7 @@ public final class ContractImporter {
 			final String docSalary = AmountUtils.formatAmount(continut.getSalariu());
 			row.put(ContractColumn.Salariu, docSalary);
 
-			final String docContractStartDate = DateFormats.dateFormat.format(continut.getDataInceputContract());
+			final String docContractStartDate = DateFormats2.dateFormat.format(continut.getDataInceputContract());
 			row.put(ContractColumn.DataIncepere, docContractStartDate);// this will end up in hrContractMunca.dataIncepere
 
 			List<Map<ContractColumn, String>> contracts = (List<Map<ContractColumn, String>>) rows.getOrDefault(ImportKey.CONTRACTE,
@@ -230,19 +230,19 @@ public final class ContractImporter {
 			switch (parameter) {
 			case DATA_INCETARE_IMPLICITA_A_CONTRACTELOR_INCETATE_DEJA:
 				date = LoggerFactory$1.addDaysToDate(LoggerFactory$1.getStartOfMonth(new Date()), -1);
-				dateValue = DateFormats.dateFormat.format(date);
+				dateValue = DateFormats2.dateFormat.format(date);
 				requestedOptions.put(DefaultParameter.DATA_INCETARE_IMPLICITA_A_CONTRACTELOR_INCETATE_DEJA, dateValue);
 				break;
 
 			case DATA_SUSPENDARE_START:
 				date = LoggerFactory$1.addDaysToDate(new Date(), -20);
-				dateValue = DateFormats.dateFormat.format(date);
+				dateValue = DateFormats2.dateFormat.format(date);
 				requestedOptions.put(DefaultParameter.DATA_SUSPENDARE_START, dateValue);
 				break;
 
 			case DATA_SUSPENDARE_STOP:
 				date = LoggerFactory$1.addDaysToDate(new Date(), 30);
-				dateValue = DateFormats.dateFormat.format(date);
+				dateValue = DateFormats2.dateFormat.format(date);
 				requestedOptions.put(DefaultParameter.DATA_SUSPENDARE_STOP, dateValue);
 				break;
 
@@ -305,7 +305,7 @@ public final class ContractImporter {
 				break;
 
 			default:
-				if (!Validators.correctDate(userInput, DateFormats.dateFormat)) {
+				if (!Validators.correctDate(userInput, DateFormats2.dateFormat)) {
 					importLogger.log(documentName + ": " + "Valoare incorecta " + userInput, MessageType.nuPotContinua);
 					return false;
 				}
@@ -471,13 +471,13 @@ public final class ContractImporter {
 				// the second element is the contract date (an Exception occurs if the
 				// separator "/" is missing), used as default
 				final String contractDateString = contractData[1];
-				Date dataAngajare = DateFormats.dateFormat.parse(contractDateString);
+				Date dataAngajare = DateFormats2.dateFormat.parse(contractDateString);
 				hrContractMunca.setDataStart(dataAngajare);
 
 				// the contract start date, when present, replaces the contract date
 				final String dateOfContractString = singleContract.get(ContractColumn.DataIncepere);
-				if (Validators.correctDate(dateOfContractString, DateFormats.dateFormat)) {
-					dataAngajare = DateFormats.dateFormat.parse(dateOfContractString);
+				if (Validators.correctDate(dateOfContractString, DateFormats2.dateFormat)) {
+					dataAngajare = DateFormats2.dateFormat.parse(dateOfContractString);
 				}
 				hrContractMunca.setDataIncepere(dataAngajare);
 				
@@ -495,12 +495,12 @@ public final class ContractImporter {
 				case Determinata:
 					hrTipContract = HrTipContract.Determinat;
 					final String determinataEndDateString = singleContract.get(ContractColumn.EndContract);
-					if (Validators.correctDate(determinataEndDateString, DateFormats.dateFormat)) {
-						dataIncetare = DateFormats.dateFormat.parse(determinataEndDateString);
+					if (Validators.correctDate(determinataEndDateString, DateFormats2.dateFormat)) {
+						dataIncetare = DateFormats2.dateFormat.parse(determinataEndDateString);
 					} else {
 						String endContractDateForActiveContracts = chosenOptions.get(DefaultParameter.DATA_INCETARE_CONTRACT_DETERMINAT_DAR_INCA_ACTIV);
 						if (endContractDateForActiveContracts != null) {
-							dataIncetare = DateFormats.dateFormat.parse(endContractDateForActiveContracts);
+							dataIncetare = DateFormats2.dateFormat.parse(endContractDateForActiveContracts);
 						}
 					}
 				}
@@ -517,19 +517,19 @@ public final class ContractImporter {
 					hrStatusContract = HrStatusContract.Suspendat;
 					String stopDateString = singleContract.get(ContractColumn.EndSuspendare);
 					Date dataStopSuspendare;
-					if (Validators.correctDate(stopDateString, DateFormats.dateFormat)) {
-						dataStopSuspendare = DateFormats.dateFormat.parse(stopDateString);
+					if (Validators.correctDate(stopDateString, DateFormats2.dateFormat)) {
+						dataStopSuspendare = DateFormats2.dateFormat.parse(stopDateString);
 					} else {
-						dataStopSuspendare = DateFormats.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_STOP));
+						dataStopSuspendare = DateFormats2.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_STOP));
 					}
 					hrContractMunca.setDataStopModificare(dataStopSuspendare);
 
 					String startDateString = singleContract.get(ContractColumn.StartSuspendare);
 					Date dataSuspendareOICE;
-					if (Validators.correctDate(startDateString, DateFormats.dateFormat)) {
-						dataSuspendareOICE = DateFormats.dateFormat.parse(startDateString);
+					if (Validators.correctDate(startDateString, DateFormats2.dateFormat)) {
+						dataSuspendareOICE = DateFormats2.dateFormat.parse(startDateString);
 					} else {
-						dataSuspendareOICE = DateFormats.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_START));
+						dataSuspendareOICE = DateFormats2.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_START));
 					}
 					hrContractMunca.setDataStartModificare(dataSuspendareOICE);
 					String suspensionArticle = singleContract.get(ContractColumn.ArticolSuspendare);
@@ -543,15 +543,15 @@ public final class ContractImporter {
 					hrStatusContract = HrStatusContract.Incetare;
 					String stopContractDateString = singleContract.get(ContractColumn.StartSuspendare);
 					Date stopDate;
-					if (Validators.correctDate(stopContractDateString, DateFormats.dateFormat)) {
-						stopDate = DateFormats.dateFormat.parse(stopContractDateString);
+					if (Validators.correctDate(stopContractDateString, DateFormats2.dateFormat)) {
+						stopDate = DateFormats2.dateFormat.parse(stopContractDateString);
 					} else {
 						stopContractDateString = singleContract.get(ContractColumn.EndContract);
-						if (Validators.correctDate(stopContractDateString, DateFormats.dateFormat)) {
-							stopDate = DateFormats.dateFormat.parse(stopContractDateString);
+						if (Validators.correctDate(stopContractDateString, DateFormats2.dateFormat)) {
+							stopDate = DateFormats2.dateFormat.parse(stopContractDateString);
 						} else {
 							final String externalDate = chosenOptions.get(DefaultParameter.DATA_INCETARE_IMPLICITA_A_CONTRACTELOR_INCETATE_DEJA);
-							stopDate = DateFormats.dateFormat.parse(externalDate);
+							stopDate = DateFormats2.dateFormat.parse(externalDate);
 						}
 					}
 					hrContractMunca.setDataStartModificare(stopDate);

@@ -17,7 +17,7 @@ final class DigitCommandListener implements ActionListener {
       int value = Integer.parseInt(v);
       _kp.pressDigit(value);
     } catch (NumberFormatException nfe) {
-      AppLog.logError(this, nfe);
+      ErrorLogger.logError(this, nfe);
     }
   }
 }

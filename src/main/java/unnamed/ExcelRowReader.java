@@ -19,7 +19,7 @@ final class ExcelRowReader implements RecordHandler
     }
 
     @Override
-    public final void setCell(int rowNumber, int colNumber, String value)
+    public final void setField(int rowNumber, int colNumber, String value)
     {
         String cleanValue = value.trim().replaceAll("`", "");
         currentRow.lineNumber = rowNumber + 1;
@@ -61,7 +61,7 @@ final class ExcelRowReader implements RecordHandler
     }
 
     @Override
-    public final void finishRow()
+    public final void endRecord()
     {
         if (!(currentRow.code == null && currentRow.type == null && currentRow.amount == null && currentRow.number == null))
         {
@@ -78,19 +78,19 @@ final class ExcelRowReader implements RecordHandler
     }
 
     @Override
-    public final void startRow()
+    public final void startRecord()
     {
         currentRow = new ImportRecord();
     }
 
     @Override
-    public final void onHeader(String headerName)
+    public final void onText(String headerName)
     {
         // do nothing
     }
 
     @Override
-    public final void endDocument()
+    public final void finish()
     {
     }
 }

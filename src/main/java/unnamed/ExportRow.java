@@ -23,9 +23,9 @@ public final class ExportRow {
     @Override
     public String toString() {
         return rowNumber + "\t" + documentType + "\t" +
-                DateFormats.dateFormat.format(documentDate) + "\t" + partnerName + "\t" +
+                DateFormats2.dateFormat.format(documentDate) + "\t" + partnerName + "\t" +
                 description + "\t" + reference + "\t" +
-                DateFormats.dateFormat.format(dueDate) + "\t" +
+                DateFormats2.dateFormat.format(dueDate) + "\t" +
                 AmountFormat.format(debit) + "\t" + AmountFormat.format(credit) + "\t" + page + "\t" + AmountFormat.format(balance);
     }
 }

@@ -56,7 +56,7 @@ public final class ExtrasImporter
             markInternalTransfers(bean, new Vector());
         }
         if (bean == null) {
-            LoggerFactory$1.errorDialog(MainWindow.mainFrame, "Verificati fisierul xml dupa & neescapat !! ", Messages.nuPotContinua);
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, "Verificati fisierul xml dupa & neescapat !! ", Messages.nuPotContinua);
             return false;
         }
         List beans = bean.movements;
@@ -73,7 +73,7 @@ public final class ExtrasImporter
             }
         }
         final String content = FileUtils.getTempDir() + File.separator + "erori_extras_cont_" + FileUtils.getFileNameNoExtension(file.getName()) + ".txt";
-        return MainWindow.showReport(errors, content, "Export efectuat fara erori sau avertizari !");
+        return AppConstants.writeMessages(errors, content, "Export efectuat fara erori sau avertizari !");
     }
 
     private static boolean markInternalTransfers(ExtrasContainer bean, List<String> ibans) {

@@ -57,14 +57,14 @@ final class FiscalDeviceLogger implements LogerInterface {
             prop.put("ecrSpeed", String.valueOf(speed));
             prop.store(new FileWriter(propFileName), "");
         } catch (IOException ex) {
-            AppLogger.error("EcrMainGui", ex);
+            ErrorLogger.error("EcrMainGui", ex);
         }
     }
 
     @Override
     public final void translateGetDateRaspuns(ReadingDateResponse readingDateResponse) {
         try {
-            Date dateTime = DateFormats.dateTime.parse(readingDateResponse.getDate() + " " + readingDateResponse.getHour());
+            Date dateTime = DateFormats2.dateTime.parse(readingDateResponse.getDate() + " " + readingDateResponse.getHour());
             AppState.getInstance().setDate(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ final class FiscalDeviceLogger implements LogerInterface {
     @Override
     public final void addLog(String s) {
         s = "ECRID " + owner.ecrId + " " + s;
-        AppLogger.log(this, s);
+        ErrorLogger.log(this, s);
 
     }
 
@@ -87,7 +87,7 @@ final class FiscalDeviceLogger implements LogerInterface {
     @Override
     public final void addLogAndNotifyUser(MessageCode code, String... vars) {
         String msg = new MessageFormat(code.roText).format(vars).toString();
-        AppLogger.log(this, msg);
+        ErrorLogger.log(this, msg);
         if (EcrDevice2.isUserNotificationEnabled(owner, code))
             notifyUser(code, msg);
         owner.userInteraction.showMessage(msg);
@@ -109,7 +109,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     @Override
     public final void addLogAndNotifyUserNoLicenseCheck(MessageCode code, String... vars) {
         String msg = new MessageFormat(code.roText).format(vars).toString();
-        AppLogger.log(this, msg);
+        ErrorLogger.log(this, msg);
         //notify user
         if (EcrDevice2.isInitialized(owner))
             notifyUser(code, msg);
@@ -121,7 +121,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     @Override
     public final boolean addLogAndASKUser(MessageCode code, String... vars) {
         String msg = new MessageFormat(code.roText).format(vars).toString();
-        AppLogger.log(this, msg);
+        ErrorLogger.log(this, msg);
         return owner.userInteraction.askUser(msg);
     }
 
@@ -188,13 +188,13 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             try {
                 FileUtils.writeTextToFile(answerDir.getAbsolutePath() + File.separator + raportXZFileName + ".txt", raportAnswer);
             } catch (IOException ex) {
-                AppLogger.error(ResidentModeHandler.class.getName(), ex);
+                ErrorLogger.error(ResidentModeHandler.class.getName(), ex);
             }
 
             try {
                 FileUtils.writeTextToFile(answerDir.getAbsolutePath() + File.separator + raportXZFileName + "_" + zNo + "_" + TimestampFormats.fileTimestamp.format(new Date()) + ".txt", raportAnswer);
             } catch (IOException ex) {
-                AppLogger.error(this, ex);
+                ErrorLogger.error(this, ex);
             }
 
         }
@@ -203,7 +203,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             try {
                 FileUtils.writeTextToFile(fileName, raportAnswer);
             } catch (IOException ex) {
-                AppLogger.error(this, ex);
+                ErrorLogger.error(this, ex);
             }
         }
     }
@@ -284,9 +284,9 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
                 MessageCode code = MessageCode.DEBITING_CREDITING_OK;
                 String consoleMsg = new MessageFormat(code.roText).format(new String[]{msg}).toString();
                 CashOperationResultBean bean = new CashOperationResultBean();
-                bean.setAddedtoday(MathUtils.round(event.getAddedSumm(), 2));
-                bean.setTotalcashnow(MathUtils.round(event.getTotalCash(), 2));
-                bean.setTakentoday(MathUtils.round(event.getTakenSumm(), 2));
+                bean.setAddedtoday(CashAmountFormatter.round(event.getAddedSumm(), 2));
+                bean.setTotalcashnow(CashAmountFormatter.round(event.getTotalCash(), 2));
+                bean.setTakentoday(CashAmountFormatter.round(event.getTakenSumm(), 2));
                 bean.setRequestId(operationId);
                 bean.setDate(new Date());
                 String jsonResponse = Base64Encoder.encode(AmountUtils.serialize(bean).getBytes(StandardCharsets.UTF_8));

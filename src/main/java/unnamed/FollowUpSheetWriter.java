@@ -34,22 +34,22 @@ public final class FollowUpSheetWriter extends SheetExporter {
     }
 
     @Override
-    public final String[] getHeaders() {
+    public final String[] getColumnHeaders() {
         return FollowUpReport.getColumnNames();
     }
 
     @Override
-    public final String getSheetName() {
+    public final String getName() {
         return this.report.getName();
     }
 
     @Override
-    public final int getStartRow(WritableSheet s) {
+    public final int getHeaderRows(WritableSheet s) {
         return 0;
     }
     
     @Override
-    public final void formatSheet(WritableSheet sheet, int rows,  int cols, int headerRow) {
+    public final void afterWrite(WritableSheet sheet, int rows,  int cols, int headerRow) {
         
     }
 

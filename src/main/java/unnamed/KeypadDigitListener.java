@@ -17,7 +17,7 @@ final class KeypadDigitListener implements ActionListener {
       int value = Integer.parseInt(v);
       keypad.appendDigit(value);
     } catch (NumberFormatException nfe) {
-      AppLog.logError(this, nfe);
+      ErrorLogger.logError(this, nfe);
     }
   }
 }

@@ -113,7 +113,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
     try {
       HardwareIds.getHddId();
     } catch (IOException e) {
-      AppLog.logError(this, e);
+      ErrorLogger.logError(this, e);
       StringUtils.exitApplication();
     }
 
@@ -135,7 +135,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
         //COMPARE DB version
         if (majorDBVersion == null) {
           String msg1 = "DB Major Version is null !! Contactati suportul tehnic !!";
-          AppLog.logWarning(this, msg1);
+          ErrorLogger.logWarning(this, msg1);
           System.out.println(msg1);
           LoggerFactory$1.errorDialog(null, msg1, Messages.nuPotContinua);
           StringUtils.exitApplication();
@@ -144,7 +144,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
             //db is compatible
           } else {
             String msg1 = "DB Major Version differs from LIBRARIES Major Version !! Contactati suportul tehnic !!";
-            AppLog.logWarning(this, msg1);
+            ErrorLogger.logWarning(this, msg1);
             System.out.println(msg1);
             LoggerFactory$1.errorDialog(null, msg1, Messages.atentie);
             StringUtils.exitApplication();
@@ -157,7 +157,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
         //COMPARE LICENSE VERSION
         if (majorLicenseVersion == null) {
           String msg1 = "License Major Version is null !! ";
-          AppLog.logWarning(this, msg1);
+          ErrorLogger.logWarning(this, msg1);
           System.out.println(msg1);
           LoggerFactory$1.errorDialog(null, msg1, Messages.atentie);
           sendLicenseRequest(LicenseRequestType.INVALID_LICENSE);
@@ -166,7 +166,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
             //license ok
           } else {
             String msg1 = "License Major Version differs from LIBRARIES Major Version !! Contactati suportul tehnic !!";
-            AppLog.logWarning(this, msg1);
+            ErrorLogger.logWarning(this, msg1);
             System.out.println(msg1);
             LoggerFactory$1.errorDialog(null, msg1, Messages.atentie);
             StringUtils.exitApplication();
@@ -176,7 +176,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
         //COMPARE SERIAL NUMBERS
         if (!matchesHardwareSerial(digitalIds)) {
           String s1 = "Licenta nu corespunde sistemului !! Prelungirea licentei va fi blocata !";
-          AppLog.logInfo(this, s1);
+          ErrorLogger.logInfo(this, s1);
         }
 
         //COMPARE DATES
@@ -307,7 +307,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
       }
     } catch (Exception e) {
       e.printStackTrace();
-      AppLog.logError(this, e);
+      ErrorLogger.logError(this, e);
       LoggerFactory$1.errorDialog(AppConstants.mainFrame, "Fisier licenta corupt. Eroare fatala!", "Contactati distribuitorul!");
       return;
     }
@@ -391,7 +391,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
           return 0;
         }
       } catch (ParseException e) {
-        AppLog.logError(this, e);
+        ErrorLogger.logError(this, e);
         LoggerFactory$1.errorDialog(AppConstants.mainFrame, (licKey + " : Format data incorect. Contactati distribuitorul!"), "Eroare fatala!");
         return 4;
       }
@@ -447,7 +447,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
         }
       }
     } catch (IOException e) {
-      AppLog.logError(this, e);
+      ErrorLogger.logError(this, e);
       LoggerFactory$1.errorDialog(AppConstants.mainFrame, "Configuratie sistem incorecta! Eroare fatala!", "Contactati distribuitorul!");
       StringUtils.exitApplication();
     }

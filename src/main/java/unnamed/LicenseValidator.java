@@ -64,7 +64,7 @@ public class LicenseValidator
     if (LicenseStore.isValidInteger(majorVersion)) {
       this.majorVersion = Integer.valueOf(Integer.valueOf(majorVersion).intValue());
     } else {
-      LoggerFactory$1.errorDialog(AppConstants.title, "Fisier de licenta incorect! Lipseste majorVersion!", "Contactati distribuitorul!");
+      LoggerFactory$1.errorDialog(AppConstants.mainFrame, "Fisier de licenta incorect! Lipseste majorVersion!", "Contactati distribuitorul!");
       ret = false;
     }
     return ret;

@@ -78,7 +78,7 @@ public final class MovementParser implements RecordHandler {
         // falls back to the template's date when the text cannot be parsed
         Date dt = template.date;
         try {
-            dt = DateFormats.dateTimeFormat.parse(date);
+            dt = DateFormats2.dateTimeFormat.parse(date);
         } catch (ParseException e) {
         }
         if (sum == null) {

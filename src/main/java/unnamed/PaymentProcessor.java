@@ -332,7 +332,7 @@ public final class PaymentProcessor {
         Client client = resolveClient(furnizorFactura, movement, candidates, component, contName);
         if (client != null) {
             FacturiFurnizoriReportExtrasCont mc = new FacturiFurnizoriReportExtrasCont(client,movement);
-            JDialog jDialog = LoggerFactory$1.getJDialog(mc, AppConstants.mainWindow ,"Adauga plata furnizor", 1.1);
+            JDialog jDialog = LoggerFactory$1.getJDialog(mc, AppConstants.mainFrame ,"Adauga plata furnizor", 1.1);
             mc.parent = jDialog;
             mc.doStuff();
             jDialog.setVisible(true);

@@ -21,7 +21,7 @@ import ro.prinezo.utils.noarch.Validators;
 import unnamed.ErrorLogger;
 import unnamed.MovementParser;
 import unnamed.Movement;
-import unnamed.RoundingUtils;
+import unnamed.CashAmountFormatter;
 import unnamed.StringUtils;
 
 public class EuPlatescRoPaymentGatewayImpl implements ProguardKeepMethods {
@@ -51,10 +51,10 @@ public class EuPlatescRoPaymentGatewayImpl implements ProguardKeepMethods {
 
         }
         autoTax *= 1.19; //add the TVA
-        sumCurs = RoundingUtils.round(sumCurs,2);
-        autoTax = RoundingUtils.round(autoTax, 2);
+        sumCurs = CashAmountFormatter.round(sumCurs,2);
+        autoTax = CashAmountFormatter.round(autoTax, 2);
         double deIncasat = sumCurs - autoTax;
-        double diffAuto = RoundingUtils.round(deIncasat - paymentMovement.sum, 2);
+        double diffAuto = CashAmountFormatter.round(deIncasat - paymentMovement.sum, 2);
         logMessages.add("PAYMENTGATEWAY :"
                 +" TOTAL TRANZACTII (detaliere) : " + sumCurs
                 + " , COMISION (detaliere) : " + autoTax

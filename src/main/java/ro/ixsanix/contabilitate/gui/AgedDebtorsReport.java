@@ -168,7 +168,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 	@Override
 	public final RecordModel createTableModel() {
-		final RecordModel tm = new RecordModel(columnHeaders, AmountFormatter.columnTypes(4), new RecordMapper());
+		final RecordModel tm = new RecordModel(columnHeaders, AmountFormatter.editableColumns(4), new RecordMapper());
 		this.tm = tm;
 		return tm;
 	}

@@ -266,7 +266,7 @@ public class Generic extends EcrDriver {
                                                          "Anuleaza bonul" };
                         String option = null;
                         while( option == null ) {
-                            option = LoggerFactory$1.choiseDialog( AppConstants.mainWindow,
+                            option = LoggerFactory$1.choiseDialog( AppConstants.mainFrame,
                                                                  msg,
                                                                  "Atentie",
                                                                  options );
@@ -275,7 +275,7 @@ public class Generic extends EcrDriver {
                         if( option.equals(options[1]) )
                         {
                             LoggerFactory$1.errorDialog(
-                                AppConstants.mainWindow,
+                                AppConstants.mainFrame,
                                 "BON FISCAL ANULAT !!!! Folositi functia de retiparire !!!",
                                 "Atentie");
                             return;
@@ -285,10 +285,10 @@ public class Generic extends EcrDriver {
 	                else
 	                if( !serverStatus.equalsIgnoreCase("OK") )
 		            {
-			            LoggerFactory$1.errorDialog( AppConstants.mainWindow, "<html><font color=red size=5>Casa de marcat deconectata !!!</font><br>Verificati:" +
+			            LoggerFactory$1.errorDialog( AppConstants.mainFrame, "<html><font color=red size=5>Casa de marcat deconectata !!!</font><br>Verificati:" +
 							                       "<font color=blue><br>1) Casa este conectata la calculator<br>2) Casa este in modul vanzare" +
 							                       "<br>3) Scoateti Z (golire)</font></html>", "Atentie");
-			            LoggerFactory$1.errorDialog( AppConstants.mainWindow, "<html>Bonul fiscal va fi tiparit AUTOMAT dupa conectarea casei de marcat." +
+			            LoggerFactory$1.errorDialog( AppConstants.mainFrame, "<html>Bonul fiscal va fi tiparit AUTOMAT dupa conectarea casei de marcat." +
 						                           "<br><font color=\"red\" size=5>NU DATI RETIPARIRE</font></html>", "Atentie");
 		            } // elseif
                 } // notifyServerErrors

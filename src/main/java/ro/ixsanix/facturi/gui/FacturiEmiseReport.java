@@ -257,7 +257,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     @Override
     public final RecordModel createTableModel() {
         return new RecordModel(columnNames,
-                AmountFormatter.columnWidths(columnNames.length),
+                AmountFormatter.editableColumns(columnNames.length),
                 new InvoicesTableModel(this));
     }
 
@@ -502,7 +502,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
 
                     Client client = ClientService.getInstance().findOrCreateClient(phone,
                             order.getClient_email(), order.getCompanyName(),
-                            order.getCompanyCity(), AppConstants.mainWindow, cui, order.getCompanyJ());
+                            order.getCompanyCity(), AppConstants.mainFrame, cui, order.getCompanyJ());
 
                     if (client == null) {
                         messages.add("Order "
@@ -590,7 +590,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                 "Toate facturile afisate vor fi retrimise in E-Factura. Doriti sa continuati",
                 Messages.confirmare)) {
             boolean manualProcessing = !LoggerFactory$1
-                    .confirmDialog(AppConstants.mainWindow,
+                    .confirmDialog(AppConstants.mainFrame,
                             "Alege DA pentru incarcare ACUM TOATE facturile afisate in ANAF , sau NU pt validare acum toate si trimitere ulterioara",
                             Messages.atentie);
 

@@ -41,7 +41,7 @@ import unnamed.CancelListener;
 import unnamed.CodbareKeyListener;
 import unnamed.ConsumItem;
 import unnamed.ConsumVoucher;
-import unnamed.DateFormats;
+import unnamed.DateFormats2;
 import unnamed.DateSource;
 import unnamed.ItemTableMouseListener;
 import unnamed.ItemValueProvider;
@@ -103,7 +103,7 @@ public class AddBonConsumPanel extends BasePanel {
 
 	public final void showLotDetails( StockLot lot ) {
 
-		detaliiLot.setText( lot.lotNumber + " ; Expira la " + DateFormats.date.format( lot.expiryDate ) );
+		detaliiLot.setText( lot.lotNumber + " ; Expira la " + DateFormats2.date.format( lot.expiryDate ) );
 
 	}
 
@@ -249,7 +249,7 @@ public class AddBonConsumPanel extends BasePanel {
 		grid.gridy = 0;
 
 		JTable facturaTable;
-		itemsTm = new RecordModel( columnNames, AmountFormatter.createRenderer( 4 ), new ItemValueProvider() );
+		itemsTm = new RecordModel( columnNames, AmountFormatter.editableColumns( 4 ), new ItemValueProvider() );
 		facturaTable = new JTable( itemsTm );
 		facturaTable.addMouseListener( new ItemTableMouseListener( this ) );
 		itemsPanel.add( new JScrollPane( facturaTable ), grid );

@@ -24,7 +24,7 @@ import unnamed.Messages;
 import unnamed.DateFormats2;
 import unnamed.ImportOptions;
 import unnamed.Movement;
-import unnamed.RoundingUtils;
+import unnamed.CashAmountFormatter;
 import unnamed.Settings;
 import unnamed.StringUtils;
 
@@ -96,7 +96,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
         int r = 1;
         for (DatedItem item : (Vector<DatedItem>)tm.data){
             double dePlata  = item.amountDue;
-            dePlata = RoundingUtils.round(dePlata, 2);
+            dePlata = CashAmountFormatter.round(dePlata, 2);
             if (AmountFormatter.isPositive(dePlata)){
                 double plata = Math.min(dePlata, totalDePlata);
                 System.out.println("Total to distribute : " + totalDePlata + " dePlata pe linia curenta (" + r + ") : " + dePlata + " platim acum : " + plata);
@@ -120,7 +120,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
         boolean chitanta = false;
         if (Validators.correctDouble(str)){
             double sumAbsolute = Double.parseDouble(str);
-            if (RoundingUtils.round(sumAbsolute, 2) == RoundingUtils.round(bean.sum, 2)){
+            if (CashAmountFormatter.round(sumAbsolute, 2) == CashAmountFormatter.round(bean.sum, 2)){
                 //chitanta
                 chitanta = true;
             }

@@ -3,7 +3,7 @@ package ro.prinezo.drivers.datecs.gen3.noarch.commands.request.sales2018.xmlrepo
 import java.util.Date;
 
 import unnamed.DateFormatPatterns;
-import unnamed.DateFormats;
+import unnamed.DateFormats2;
 
 public class XmlReportInitForMonthRequest2018 extends XmlReportInit
 {
@@ -18,7 +18,7 @@ public class XmlReportInitForMonthRequest2018 extends XmlReportInit
     @Override
     public byte[] buildData()
     {
-        String dateStr = DateFormats.format(date, DateFormatPatterns.REPORT_DATE);
+        String dateStr = DateFormats2.format(date, DateFormatPatterns.REPORT_DATE);
         String dataRequest = "0" + "\t" + dateStr + "\t";
         return dataRequest.getBytes();
     }

@@ -3,7 +3,7 @@ package ro.prinezo.drivers.datecs.gen3.noarch.commands.request.sales2018.xmlrepo
 import java.util.Date;
 
 import unnamed.DateFormatPatterns;
-import unnamed.DateFormats;
+import unnamed.DateFormats2;
 
 public class XmlReportInitForPeriodRequest2018 extends XmlReportInit
 {
@@ -20,8 +20,8 @@ public class XmlReportInitForPeriodRequest2018 extends XmlReportInit
     @Override
     public byte[] buildData()
     {
-        String start = DateFormats.format(dateStart, DateFormatPatterns.REPORT_DATE);
-        String stop = DateFormats.format(dateStop, DateFormatPatterns.REPORT_DATE);
+        String start = DateFormats2.format(dateStart, DateFormatPatterns.REPORT_DATE);
+        String stop = DateFormats2.format(dateStop, DateFormatPatterns.REPORT_DATE);
         String dataRequest = "0" + "\t" + start + "\t"
                 + stop + "\t";
         return dataRequest.getBytes();

@@ -1,0 +1,353 @@
+package com.j256.ormlite.logger;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridLayout;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.read.biff.BiffException;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import unnamed.AmountFormatter;
+import unnamed.DateFormats2;
+import unnamed.DateUtils;
+import unnamed.ErrorLogger;
+import unnamed.Movement;
+import unnamed.RecordHandler;
+import unnamed.SheetExporter;
+
+/** The product's dialogs, combo, date and spreadsheet helpers. */
+public class LoggerFactory$1 {
+
+    /** The first item of a combo filled "with all": choosing it filters nothing. */
+    public static final String ALL = "Toate";
+
+    /** With no screen (daemon mode, a server) a dialog is written to the log instead and answers no. */
+    private static boolean noScreen(String message, String title) {
+        if (GraphicsEnvironment.isHeadless()) {
+            ErrorLogger.logWarning(LoggerFactory$1.class, title + " : " + message);
+            return true;
+        }
+        return false;
+    }
+
+    public static void errorDialog(Component parent, String message, String title) {
+        if (!noScreen(message, title)) {
+            JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    public static void okDialog(Component parent, String message, String title) {
+        if (!noScreen(message, title)) {
+            JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
+        }
+    }
+
+    /** A message for the touch screens: it keeps the focus until it is closed. */
+    public static void okFocusEaterDialog(String message, String title) {
+        okDialog(null, message, title);
+    }
+
+    public static boolean confirmDialog(Component parent, String message, String title) {
+        return !noScreen(message, title) && JOptionPane.showConfirmDialog(parent, message, title,
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+    }
+
+    /** A question that answers yes by itself after timeoutMillis. */
+    public static boolean showConfirmDialogWithTimeout(String message, String title, int timeoutMillis) {
+        if (noScreen(message, title)) {
+            return true;
+        }
+        JOptionPane pane = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
+        JDialog dialog = pane.createDialog(null, title);
+        Timer timer = new Timer(timeoutMillis, e -> {
+            pane.setValue(JOptionPane.YES_OPTION);
+            dialog.dispose();
+        });
+        timer.setRepeats(false);
+        timer.start();
+        dialog.setVisible(true);
+        timer.stop();
+        Object value = pane.getValue();
+        return !(value instanceof Integer) || (Integer) value == JOptionPane.YES_OPTION;
+    }
+
+    /** A question with a long text (details) to scroll through. */
+    public static boolean bigConfirmDialog(Component parent, String message, String details, String title) {
+        if (noScreen(message + "\n" + details, title)) {
+            return false;
+        }
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JLabel(message), BorderLayout.NORTH);
+        JTextArea text = new JTextArea(details);
+        text.setEditable(false);
+        JScrollPane scroll = new JScrollPane(text);
+        scroll.setPreferredSize(new Dimension(600, 300));
+        panel.add(scroll, BorderLayout.CENTER);
+        return JOptionPane.showConfirmDialog(parent, panel, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+    }
+
+    private static void bulletedDialog(Component parent, Vector lines, String title, int type) {
+        StringBuilder text = new StringBuilder();
+        for (Object line : lines) {
+            text.append("\u2022 ").append(line).append('\n');
+        }
+        if (noScreen(text.toString(), title)) {
+            return;
+        }
+        JTextArea area = new JTextArea(text.toString());
+        area.setEditable(false);
+        JScrollPane scroll = new JScrollPane(area);
+        scroll.setPreferredSize(new Dimension(600, Math.min(400, 40 + 18 * lines.size())));
+        JOptionPane.showMessageDialog(parent, scroll, title, type);
+    }
+
+    public static void bulletedOKDialog(Component parent, Vector lines, String title) {
+        bulletedDialog(parent, lines, title, JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public static void bulletedWarningDialog(Component parent, Vector lines, String title) {
+        bulletedDialog(parent, lines, title, JOptionPane.WARNING_MESSAGE);
+    }
+
+    /** One of the options, or null when the dialog is closed. */
+    public static String choiseDialog(Component parent, String message, String title, String[] options) {
+        if (noScreen(message, title)) {
+            return null;
+        }
+        int i = JOptionPane.showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION,
+                JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+        return i < 0 ? null : options[i];
+    }
+
+    /** Asks for a date in the format until one is given; null when cancelled. */
+    public static Date dateInputDialog(Component parent, Date initial, DateFormat format, String prompt) {
+        String text = initial == null ? "" : format.format(initial);
+        while (!noScreen(prompt, "")) {
+            text = JOptionPane.showInputDialog(parent, prompt, text);
+            if (text == null) {
+                break;
+            }
+            try {
+                return format.parse(text.trim());
+            } catch (ParseException e) {
+                errorDialog(parent, "Data invalida: " + text, "");
+            }
+        }
+        return null;
+    }
+
+    public static Date getDateInputDialog(Component parent, String prompt, Date initial) {
+        return dateInputDialog(parent, initial, DateFormats2.DISPLAY_DATE, prompt);
+    }
+
+    /** One of the items, chosen with a button in a grid of the given columns; null when cancelled. */
+    public static Object getItemChooserDialog(Vector<String> items, int columns, boolean cancelable) {
+        if (noScreen(items.toString(), "")) {
+            return null;
+        }
+        JDialog dialog = new JDialog((Window) null, "", JDialog.ModalityType.APPLICATION_MODAL);
+        dialog.setDefaultCloseOperation(cancelable ? JDialog.DISPOSE_ON_CLOSE : JDialog.DO_NOTHING_ON_CLOSE);
+        JPanel grid = new JPanel(new GridLayout(0, Math.max(1, columns), 5, 5));
+        Object[] chosen = new Object[1];
+        for (String item : items) {
+            JButton button = new JButton(item);
+            button.addActionListener(e -> {
+                chosen[0] = item;
+                dialog.dispose();
+            });
+            grid.add(button);
+        }
+        if (cancelable) {
+            JButton cancel = new JButton("Renunta");
+            cancel.addActionListener(e -> dialog.dispose());
+            grid.add(cancel);
+        }
+        dialog.setContentPane(grid);
+        dialog.pack();
+        dialog.setLocationRelativeTo(null);
+        dialog.setVisible(true);
+        return chosen[0];
+    }
+
+    /** A dialog around the panel, its preferred size times scale, centred on the owner. */
+    public static JDialog getJDialog(JPanel content, Component owner, String title, double scale, boolean modal) {
+        Window window = owner == null ? null : owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner);
+        JDialog dialog = new JDialog(window, title, modal ? JDialog.ModalityType.APPLICATION_MODAL : JDialog.ModalityType.MODELESS);
+        dialog.setContentPane(content);
+        dialog.pack();
+        Dimension size = dialog.getSize();
+        dialog.setSize((int) (size.width * scale), (int) (size.height * scale));
+        dialog.setLocationRelativeTo(owner);
+        return dialog;
+    }
+
+    public static JDialog getJDialog(JPanel content, Component owner, String title, double scale) {
+        return getJDialog(content, owner, title, scale, true);
+    }
+
+    private static JFileChooser chooser(String title, String extensions) {
+        JFileChooser chooser = new JFileChooser(new File("."));
+        chooser.setDialogTitle(title);
+        String[] ext = extensions.split("\\s*,\\s*");
+        chooser.setFileFilter(new FileNameExtensionFilter(extensions, ext));
+        return chooser;
+    }
+
+    /** The path of the file chosen to open, or null. */
+    public static String getLoadDialogLocation(Component parent, String title, String extensions) {
+        if (noScreen(title, "")) {
+            return null;
+        }
+        JFileChooser chooser = chooser(title, extensions);
+        return chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile().getAbsolutePath() : null;
+    }
+
+    public static File[] getLoadDialogLocationMultipleFiles(Component parent, String title, String extension) {
+        if (noScreen(title, "")) {
+            return null;
+        }
+        JFileChooser chooser = chooser(title, extension);
+        chooser.setMultiSelectionEnabled(true);
+        return chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFiles() : null;
+    }
+
+    /** The path to save to, with the extension added when it is missing; null when cancelled. */
+    public static String getSaveDialogLocation(Component parent, String title, String extension) {
+        if (noScreen(title, "")) {
+            return null;
+        }
+        JFileChooser chooser = chooser(title, extension);
+        if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
+        String path = chooser.getSelectedFile().getAbsolutePath();
+        return path.toLowerCase().endsWith("." + extension.toLowerCase()) ? path : path + "." + extension;
+    }
+
+    /** True when the combo's choice is a real item, not "all" nor nothing. */
+    public static boolean anythingButAllSelected(JComboBox combo) {
+        Object selected = combo.getSelectedItem();
+        return selected != null && !ALL.equals(selected);
+    }
+
+    /** Fills the combo with the items, after an "all" item when withAll. */
+    public static void replaceItemsForCombo(JComboBox combo, List items, boolean withAll) {
+        combo.removeAllItems();
+        if (withAll) {
+            combo.addItem(ALL);
+        }
+        for (Object item : items) {
+            combo.addItem(item);
+        }
+    }
+
+    public static void replaceItemsForCombo(JComboBox combo, List items) {
+        replaceItemsForCombo(combo, items, false);
+    }
+
+    public static Date addDaysToDate(Date date, int days) {
+        return DateUtils.addDays(date, days);
+    }
+
+    public static Date addMonthsToDate(Date date, int months) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.MONTH, months);
+        return c.getTime();
+    }
+
+    public static Date getStartOfDay(Date date) {
+        return DateUtils.startOfDay(date);
+    }
+
+    public static Date getStartOfMonth(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(DateUtils.startOfDay(date));
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c.getTime();
+    }
+
+    /** The reference of a bank movement that no other movement has: type, bank reference, day and sum. */
+    public static String getUniqueOurBankReference(Movement bean) {
+        return bean.type + "_" + bean.nonUniqueOurBankReference + "_"
+                + (bean.date == null ? "" : DateFormats2.dateFormat.format(bean.date)) + "_" + AmountFormatter.formatAmount(bean.sum);
+    }
+
+    /** Hands every sheet of the .xls file to the handler, from row firstRow on. */
+    public static void readExcel(File file, RecordHandler handler, int firstRow) throws IOException, BiffException {
+        Workbook workbook = Workbook.getWorkbook(file);
+        try {
+            for (Sheet sheet : workbook.getSheets()) {
+                handler.onText(sheet.getName());
+                for (int r = firstRow; r < sheet.getRows(); r++) {
+                    handler.startRecord();
+                    for (Cell cell : sheet.getRow(r)) {
+                        handler.setField(r, cell.getColumn(), cell.getContents());
+                    }
+                    handler.endRecord();
+                }
+            }
+            handler.finish();
+        } finally {
+            workbook.close();
+        }
+    }
+
+    public static void readExcel(File file, RecordHandler handler) throws IOException, BiffException {
+        readExcel(file, handler, 0);
+    }
+
+    /** Writes the criteria ("name: value"), the column headers and the rows into a new .xls file. */
+    public static void writeExcel(File file, Vector data, SheetExporter exporter, Hashtable criteria) throws IOException, WriteException {
+        WritableWorkbook workbook = Workbook.createWorkbook(file);
+        WritableSheet sheet = workbook.createSheet(exporter.getName(), 0);
+        int headerRows = exporter.getHeaderRows(sheet);
+        int row = headerRows;
+        if (criteria != null) {
+            for (Object o : criteria.entrySet()) {
+                Map.Entry entry = (Map.Entry) o;
+                sheet.addCell(new Label(0, row++, entry.getKey() + ": " + entry.getValue()));
+            }
+        }
+        String[] headers = exporter.getColumnHeaders();
+        for (int c = 0; c < headers.length; c++) {
+            sheet.addCell(new Label(c, row, headers[c]));
+        }
+        int first = ++row;
+        for (Object item : data) {
+            exporter.writeRow(item, sheet, row++);
+        }
+        exporter.afterWrite(sheet, headerRows, first, row - 1);
+        workbook.write();
+        workbook.close();
+    }
+}

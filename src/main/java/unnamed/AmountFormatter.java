@@ -1,0 +1,131 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.MessageFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
+import java.util.stream.Collectors;
+
+/** Start arguments, JSON and the number and text formats of the product. */
+public class AmountFormatter {
+
+    /** The name of this workstation (the "-name" start argument). */
+    public static String pcName;
+    /** The folder the licence files are created for. */
+    public static String defaultPath = "license";
+
+    private static final Gson gson = new GsonBuilder().create();
+
+    /** The value that follows the argument {@code name}, or null. */
+    public static String getArg(String name, String[] args) {
+        return getArg(name, args, null);
+    }
+
+    public static String getArg(String name, String[] args, String def) {
+        for (int i = 0; args != null && i < args.length - 1; i++) {
+            if (name.equalsIgnoreCase(args[i])) {
+                return args[i + 1];
+            }
+        }
+        return def;
+    }
+
+    public static String getOsName() {
+        return System.getProperty("os.name", "");
+    }
+
+    public static InetAddress getLocalAddress() {
+        try {
+            return InetAddress.getLocalHost();
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
+    }
+
+    public static String normalizeIp(InetAddress address) {
+        return address.getHostAddress();
+    }
+
+    public static URL getResource(String name) {
+        return AmountFormatter.class.getResource("/" + name);
+    }
+
+    public static Object fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static String toJson(Object o) {
+        return gson.toJson(o);
+    }
+
+    public static Object readJsonFile(String path, Type type) throws IOException {
+        return fromJson(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), type);
+    }
+
+    /** An amount with two decimals and a dot, as devices, files and screens take it. */
+    public static String formatAmount(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    public static String format(double value) {
+        return formatAmount(value);
+    }
+
+    public static String formatPrice(double value) {
+        return formatAmount(value);
+    }
+
+    public static String formatDecimal(double value) {
+        return formatAmount(value);
+    }
+
+    public static String formatNumber(double value) {
+        return formatAmount(value);
+    }
+
+    /** A quantity with three decimals and a dot. */
+    public static String formatQuantity(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    public static String formatQuantityPlain(double value) {
+        return formatQuantity(value);
+    }
+
+    /** Fills the {0}, {1}, ... places of a message pattern. */
+    public static String fillTemplate(String template, Object... args) {
+        return MessageFormat.format(template, args);
+    }
+
+    public static String format(String template, String[] args) {
+        return fillTemplate(template, (Object[]) args);
+    }
+
+    public static String formatMessage(String template, String amount, String partner) {
+        return fillTemplate(template, amount, partner);
+    }
+
+    public static boolean isPositive(double value) {
+        return value > 0.001;
+    }
+
+    /** SQL list "(1,2,3)" of the ids. */
+    public static String toInList(List<Integer> ids) {
+        return ids.stream().map(String::valueOf).collect(Collectors.joining(",", "(", ")"));
+    }
+
+    /** The data vector of a report's table model, sized for its first rows. */
+    public static Vector editableColumns(int size) {
+        return new Vector(size);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.awt.BorderLayout;
+import java.awt.Desktop;
+import java.io.IOException;
+import java.net.URI;
+import java.util.Vector;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import ro.prinezo.utils.noarch.FileUtils;
+
+/** The main window and the state the whole program shares. */
+public class AppConstants {
+
+    /** The main window: the parent of every dialog. */
+    public static JFrame mainFrame;
+    /** The user logged in on this workstation. */
+    public static String loginUser;
+    public static String dbVersion;
+
+    /** Puts the component in the main window's status line, at the bottom. */
+    public static void addToFrame(JFrame frame, JComponent component) {
+        frame.getContentPane().add(component, BorderLayout.SOUTH);
+        frame.revalidate();
+    }
+
+    /** Opens the address in the browser of this computer. */
+    public static void openUrl(String url) {
+        try {
+            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+                Desktop.getDesktop().browse(URI.create(url));
+            } else {
+                new ProcessBuilder("xdg-open", url).start();
+            }
+        } catch (IOException | RuntimeException e) {
+            ErrorLogger.logError(AppConstants.class, "cannot open " + url, e);
+        }
+    }
+
+    /**
+     * Ends a bulk operation: with no messages, says okMessage; otherwise writes them to path, one a line,
+     * and shows them. Returns true when there were none.
+     */
+    public static boolean writeMessages(Vector messages, String path, String okMessage) {
+        if (messages.isEmpty()) {
+            LoggerFactory$1.okDialog(mainFrame, okMessage, Messages.succes);
+            return true;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Object message : messages) {
+            text.append(message).append(System.lineSeparator());
+        }
+        FileUtils.writeTextToFile(path, text.toString());
+        LoggerFactory$1.bulletedWarningDialog(mainFrame, messages, Messages.atentie + " : " + path);
+        return false;
+    }
+}

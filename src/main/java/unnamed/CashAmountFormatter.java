@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** Rounding of amounts, quantities and VAT. */
+public class CashAmountFormatter {
+
+    /** value rounded half-up to the given decimals. */
+    public static double round(double value, int decimals) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static double roundQuantity(double quantity) {
+        return round(quantity, 3);
+    }
+
+    /** The amount without VAT of an amount with VAT, for a rate in percent (19 = 19 %). */
+    public static double removeVat(double amountWithVat, double ratePercent) {
+        return amountWithVat / (1 + ratePercent / 100.0);
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/** Process state, exit, and the text and number helpers of the product. */
+public class StringUtils {
+
+    /** Set in daemon mode ("-section db"): no window, no dialogs. */
+    public static boolean daemon;
+    public static Boolean forceDotDecimal = Boolean.TRUE;
+
+    public static void exitApplication() {
+        ErrorLogger.logWarning(StringUtils.class, "exit");
+        System.exit(1);
+    }
+
+    public static void exit() {
+        exitApplication();
+    }
+
+    public static void exitOnFatalError() {
+        exitApplication();
+    }
+
+    /** The classpath properties resource, or null when it is missing. */
+    public static Properties loadProperties(String resource, Class<?> owner) {
+        try (InputStream in = owner.getResourceAsStream(resource)) {
+            if (in == null) {
+                return null;
+            }
+            Properties p = new Properties();
+            p.load(in);
+            return p;
+        } catch (IOException e) {
+            ErrorLogger.logException(StringUtils.class, e);
+            return null;
+        }
+    }
+
+    public static void reportIdMismatch() {
+        ErrorLogger.logWarning(StringUtils.class, "beacon response for another install or session, ignored");
+    }
+
+    /** The pieces of s between the separators, empty ones included. */
+    public static Vector<String> splitToVector(String s, char separator) {
+        Vector<String> v = new Vector<>();
+        int start = 0;
+        for (int i = s.indexOf(separator); i >= 0; i = s.indexOf(separator, start)) {
+            v.add(s.substring(start, i));
+            start = i + 1;
+        }
+        v.add(s.substring(start));
+        return v;
+    }
+
+    public static Vector<String> split(String s, char separator) {
+        return splitToVector(s, separator);
+    }
+
+    /** A number typed with a dot or a comma; 0 when it is not a number. */
+    public static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim().replace(',', '.'));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    public static double parseValue(String s) {
+        return parseDouble(s);
+    }
+
+    /** True under half a cent. */
+    public static boolean isZero(double value) {
+        return Math.abs(value) < 0.005;
+    }
+
+    public static boolean isNegligible(double value) {
+        return isZero(value);
+    }
+
+    public static boolean isBalanced(double difference) {
+        return isZero(difference);
+    }
+
+    public static String format(double value) {
+        return AmountFormatter.formatAmount(value);
+    }
+
+    public static String formatAmount(double value) {
+        return AmountFormatter.formatAmount(value);
+    }
+
+    public static String formatPlain(double value) {
+        return AmountFormatter.formatAmount(value);
+    }
+
+    public static String formatQuantity(double value) {
+        return AmountFormatter.formatQuantity(value);
+    }
+
+    /** s cut to width, and padded with pad (when not null) on the right, or on the left when alignRight. */
+    public static String fit(int width, String s, Character pad, boolean alignRight) {
+        String t = s == null ? "" : s.length() > width ? s.substring(0, width) : s;
+        StringBuilder padding = new StringBuilder();
+        for (int i = t.length(); pad != null && i < width; i++) {
+            padding.append(pad.charValue());
+        }
+        return alignRight ? padding + t : t + padding;
+    }
+
+    /** The digits of a phone number, without the country prefix 40 / 0040. */
+    public static String normalizePhone(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        if (digits.startsWith("0040")) {
+            digits = digits.substring(3);
+        } else if (digits.startsWith("40") && digits.length() == 11) {
+            digits = "0" + digits.substring(2);
+        }
+        return digits;
+    }
+
+    public static String normalize(String phone) {
+        return normalizePhone(phone);
+    }
+
+    public static List<String> normalizeNames(String[] names) {
+        List<String> list = new ArrayList<>();
+        for (String name : names) {
+            if (name != null) {
+                list.add(name);
+            }
+        }
+        return list;
+    }
+
+    public static String defaultIfNull(String s, String def) {
+        return s == null ? def : s;
+    }
+
+    public static String nullToEmpty(String s) {
+        return defaultIfNull(s, "");
+    }
+
+    public static String emptyIfNull(String s) {
+        return defaultIfNull(s, "");
+    }
+
+    public static boolean matches(Pattern pattern, String s) {
+        return s != null && pattern.matcher(s).matches();
+    }
+
+    /** Device bytes as text, in the Romanian code page the fiscal printers use. */
+    public static String bytesToString(byte[] bytes) {
+        return new String(bytes, Charset.forName("windows-1250"));
+    }
+
+    public static Object fromJson(String json, Type type) {
+        return AmountFormatter.fromJson(json, type);
+    }
+}
