@@ -3,11 +3,15 @@ package unnamed;
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.BorderLayout;
 import java.awt.Desktop;
+import java.awt.GraphicsEnvironment;
+import java.awt.Component;
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /** The main window and the state the whole program shares. */
@@ -54,5 +58,14 @@ public class AppConstants {
         FileUtils.writeTextToFile(path, text.toString());
         LoggerFactory$1.bulletedWarningDialog(mainFrame, messages, Messages.atentie + " : " + path);
         return false;
+    }
+
+    /** Lets the user pick one of the candidates (label names their kind), preselect chosen first; null when cancelled. */
+    public static Object selectCandidate(List candidates, String label, Component parent, String title, Object preselect) {
+        if (candidates.isEmpty() || GraphicsEnvironment.isHeadless()) {
+            return null;
+        }
+        return JOptionPane.showInputDialog(parent, label, title, JOptionPane.QUESTION_MESSAGE, null,
+                candidates.toArray(), preselect != null ? preselect : candidates.get(0));
     }
 }

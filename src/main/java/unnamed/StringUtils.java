@@ -107,6 +107,11 @@ public class StringUtils {
         return AmountFormatter.formatQuantity(value);
     }
 
+    /** Work hours: 8.0 as "8", 4.5 as "4.5". */
+    public static String formatHours(double hours) {
+        return hours == Math.rint(hours) ? String.valueOf((long) hours) : String.valueOf(hours);
+    }
+
     /** s cut to width, and padded with pad (when not null) on the right, or on the left when alignRight. */
     public static String fit(int width, String s, Character pad, boolean alignRight) {
         String t = s == null ? "" : s.length() > width ? s.substring(0, width) : s;
