@@ -8,10 +8,12 @@ import java.awt.Component;
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import ro.prinezo.licensing.noarch.beans.LicenseBean;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /** The main window and the state the whole program shares. */
@@ -55,7 +57,11 @@ public class AppConstants {
         for (Object message : messages) {
             text.append(message).append(System.lineSeparator());
         }
-        FileUtils.writeTextToFile(path, text.toString());
+        try {
+            FileUtils.writeTextToFile(path, text.toString());
+        } catch (IOException e) {
+            ErrorLogger.logException(AppConstants.class, e);
+        }
         LoggerFactory$1.bulletedWarningDialog(mainFrame, messages, Messages.atentie + " : " + path);
         return false;
     }
@@ -67,5 +73,17 @@ public class AppConstants {
         }
         return JOptionPane.showInputDialog(parent, label, title, JOptionPane.QUESTION_MESSAGE, null,
                 candidates.toArray(), preselect != null ? preselect : candidates.get(0));
+    }
+
+    /** The licence to ask for and the reseller it is asked through (the "resellerId" setting, a UUID, or none). */
+    public static Object[] resolveLicenseState(LicenseBean license) {
+        String reseller = ConfigService.getInstance().getValue("resellerId", "").trim();
+        UUID resellerId = null;
+        try {
+            resellerId = reseller.isEmpty() ? null : UUID.fromString(reseller);
+        } catch (IllegalArgumentException e) {
+            ErrorLogger.logWarning(AppConstants.class, "resellerId invalid: " + reseller);
+        }
+        return new Object[]{license, resellerId};
     }
 }

@@ -211,7 +211,11 @@ public abstract class AppLauncher {
                     systemInfo.put(val, pcName);
                     break;
                 case HDD_ID:
-                    systemInfo.put(val, HardwareIds.getHddId());
+                    try {
+                        systemInfo.put(val, HardwareIds.getHddId());
+                    } catch (IOException e) {
+                        ErrorLogger.logException(this, e);
+                    }
                     break;
                 case IS_DAEMON:
                     systemInfo.put(val, StringUtils.daemon + "");

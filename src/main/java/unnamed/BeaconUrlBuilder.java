@@ -12,7 +12,7 @@ public final class BeaconUrlBuilder {
 
 	public final String buildSocketUrl()
 	{
-		final String socketUrl = AlephFormatter.str("wss://beacon-service.example/beacon?sessionid=#{sessionid}")
+		final String socketUrl = AlephFormatter.str(ConfigService.getInstance().getValue("beaconUrl", "wss://beacon-service.example/beacon?sessionid=#{sessionid}"))
 		.arg("sessionid", this.sessionId).fmt();
 		ErrorLogger.info(this, "SocketReaderLogic connecting to " + socketUrl);
 		return socketUrl;

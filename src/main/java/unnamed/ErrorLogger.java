@@ -55,6 +55,10 @@ public class ErrorLogger {
         logger.addHandler(listener);
     }
 
+    public static void addListener(Thread.UncaughtExceptionHandler listener) {
+        Thread.setDefaultUncaughtExceptionHandler(listener);
+    }
+
     private static String name(Object src) {
         if (src instanceof Class) {
             return ((Class<?>) src).getName();

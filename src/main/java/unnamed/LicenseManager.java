@@ -49,8 +49,8 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
     if ((encrypted_license = response.getEncryptedLicense()) != null) {
       String publicKey = response.getPublicKeyByteArrayBase64();
       byte[] encSymmetricKey = response.getSymmetricalKeyEncrypted();
-      LicenseBean lic = LoggerFactory$1.decrypt(encrypted_license, publicKey, encSymmetricKey);
       try {
+        LicenseBean lic = LoggerFactory$1.decrypt(encrypted_license, publicKey, encSymmetricKey);
         FileUtils.writeTextToFile(f.getAbsolutePath() + File.separator + "pub.key", publicKey);
         FileUtils.writeBytesToFile(encrypted_license, f.getAbsolutePath() + File.separator + "license");
         FileUtils.writeBytesToFile(encSymmetricKey, f.getAbsolutePath() + File.separator + "sym.key");
@@ -342,7 +342,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
 
     lic = readStoredLicense();
     if (lic != null) {
-      String currentHddId = LicenseStore.getStoredValue(lic, LicenseAppType.Licenta_App.name(), HardwareIdType.hdd_id.name());
+      String currentHddId = LicenseStore.getAttribute(lic, LicenseAppType.Licenta_App.name(), HardwareIdType.hdd_id.name());
       String newHddId = hddSerials.get(0);
       if (!newHddId.equals(currentHddId)) {
         if (!LicenseStore.updateStoredValue(lic, LicenseAppType.Licenta_App.name(), HardwareIdType.hdd_id.name(), newHddId)) {
@@ -414,7 +414,7 @@ public final class LicenseManager extends Messages implements LicenseBeaconRespo
     return lic;
   }
 
-  private static String licenseDir = (XmlLauncher.a + File.separator + "license");
+  private static String licenseDir = (XmlLauncher.appDir + File.separator + "license");
   public LicenseManager2 licenseClient;
 
   private void loadApps(Vector<String> licensedApps, Vector<String> pendingApps) throws IllegalAccessException, InvocationTargetException {

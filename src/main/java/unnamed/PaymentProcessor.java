@@ -1,5 +1,6 @@
 package unnamed;
 
+import ro.ixsanix.notifications.NotificationLogic;
 import com.j256.ormlite.logger.LoggerFactory$1;
 
 import java.awt.Component;
@@ -244,7 +245,7 @@ public final class PaymentProcessor {
                 "");
 
         object.put("id_client_key", client != null ? client.getId() : -1);
-        ObjectNotifier.getInstance().notifyObjectListeners(98, object);
+        NotificationLogic.getInstance().notifyObjectListeners(98, object);
         return true;
     }
 

@@ -8,14 +8,23 @@ import java.awt.GridLayout;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -36,6 +45,7 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
+import ro.prinezo.licensing.noarch.beans.LicenseBean;
 import unnamed.AmountFormatter;
 import unnamed.DateFormats2;
 import unnamed.DateUtils;
@@ -349,5 +359,25 @@ public class LoggerFactory$1 {
         exporter.afterWrite(sheet, headerRows, first, row - 1);
         workbook.write();
         workbook.close();
+    }
+
+    /**
+     * Opens a licence made by the licence server: the AES key (encryptedKey) is encrypted with the server's RSA
+     * private key and opens with its public key (publicKeyBase64, X.509); the licence is the JSON of a LicenseBean,
+     * AES/CBC/PKCS5 encrypted, its 16-byte IV first.
+     */
+    public static LicenseBean decrypt(byte[] license, String publicKeyBase64, byte[] encryptedKey) throws IOException {
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(publicKeyBase64.trim()))));
+            SecretKeySpec key = new SecretKeySpec(rsa.doFinal(encryptedKey), "AES");
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(Arrays.copyOf(license, 16)));
+            byte[] json = aes.doFinal(license, 16, license.length - 16);
+            return (LicenseBean) AmountFormatter.fromJson(new String(json, StandardCharsets.UTF_8), LicenseBean.class);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new IOException("licenta nu poate fi citita", e);
+        }
     }
 }

@@ -37,7 +37,7 @@ import ro.prinezo.utils.noarch.Validators;
 import unnamed.ClientService;
 import unnamed.DateUtils;
 import unnamed.DatedItem;
-import unnamed.ObjectNotifier;
+import ro.ixsanix.notifications.NotificationLogic;
 import unnamed.InvoiceParamKeys;
 import unnamed.ReceiptSection;
 import unnamed.AmountFormatter;
@@ -451,7 +451,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
         }
         Hashtable params = InvoiceLogic.getInstance().buildNotificationParams(valoareTVA, valoareTotal, observatii, dataFactura, numar, client);
         params.put("id_client_key", client.getId());
-        ObjectNotifier.getInstance().notifyObjectListeners(0, params);
+        NotificationLogic.getInstance().notifyObjectListeners(0, params);
         resetEditForm();
         refreshData();
     }

@@ -47,7 +47,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     public static final String TEMP_DIR = "tmp";
 
-    private static int[] invalidChars = {};
+    private static int[] invalidChars = {'"', '*', '/', ':', '<', '>', '?', '\\', '|'};
 
     public static boolean moveFileToDir(File source, File targetDir) {
         return moveFileToDir(source, targetDir, true);
@@ -271,14 +271,14 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         return targetDir.getAbsolutePath();
     }
 
-    public static void writeTextToFile(String pathToFile, String text) {
+    public static void writeTextToFile(String pathToFile, String text) throws IOException {
         boolean success = false;
 
         File tempDir = new File(getTempDir());
         File tempFile = null;
 
         try {
-            tempFile = File.createTempFile("", "bin", tempDir);
+            tempFile = File.createTempFile("tmp", "bin", tempDir);
 
             if (tempFile.exists()) {
                 writeTextWithWriter(tempFile.getAbsolutePath(), text);
@@ -310,7 +310,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         boolean success = false;
 
         File tempDir = new File(getTempDir());
-        File tempFile = File.createTempFile("", "bin", tempDir);
+        File tempFile = File.createTempFile("tmp", "bin", tempDir);
 
         if (tempFile.exists()) {
             writeTextWithCharset(tempFile.getAbsolutePath(), text, charSet);
@@ -378,7 +378,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         System.out.println("Build Temp dir ! Temp dir exists : " + f.exists() + "" + fR);
 
-        return fR;
+        return f.isDirectory();
     }
 
     public static final boolean buildDir(String mainDir, String newDir) {
@@ -454,7 +454,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     private static long getUnixFreeSpace(File fileWhoseDriveToCheck) throws IOException {
 
-        Process process = Runtime.getRuntime().exec("");
+        Process process = Runtime.getRuntime().exec("df");
         BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
         Vector<String> vpartitions = new Vector<String>();
@@ -488,7 +488,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     public static Vector getUnixPartitions() throws IOException {
 
-        Process p = Runtime.getRuntime().exec("");
+        Process p = Runtime.getRuntime().exec("df");
 
         BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -617,7 +617,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         try {
 
             File tempDir = new File(getTempDir());
-            File tempFile = File.createTempFile("", "bin", tempDir);
+            File tempFile = File.createTempFile("tmp", "bin", tempDir);
             if (tempFile.exists()) {
                 writeObjectToPath(o, tempFile.getAbsolutePath());
                 tempWrite = tempFile.renameTo(new File(fileName));
@@ -735,7 +735,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         boolean copied = false;
         File fileFolder = null;
 
-        if (toFolder.startsWith("")) {
+        if (toFolder.startsWith("smb://")) {
             copied = copyFilesToSmbFolder(fromFileName, filename, "guest", " ", toFolder);
         } else if (toFolder.startsWith("http")) {
             copied = false;
@@ -847,7 +847,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         }
 
-        if (fromFileURI.startsWith("")) {
+        if (fromFileURI.startsWith("smb://")) {
             copied = (copied && copyFilesFromSmbFolder(fromFileURI, toFolder));
         } else if (fromFileURI.startsWith("http")) {
 

@@ -1,0 +1,71 @@
+package ro.ixsanix.utils.licensing;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import unnamed.AppConstants;
+import unnamed.ErrorLogger;
+
+/**
+ * Creates the screens of a licensed application and puts them, one tab each, in the main window.
+ * SCREENS maps an application (or module) name of the licence to its screen classes (public, no-argument).
+ */
+public class LicensingPanelsRO {
+
+    static final Map<String, String[]> SCREENS = new LinkedHashMap<>();
+
+    static {
+        SCREENS.put("Facturare", new String[]{"ro.ixsanix.facturi.gui.EasySellFacturiPanel"});
+        SCREENS.put("Contabilitate", new String[]{"ro.ixsanix.contabilitate.gui.FacturiClientiReport",
+                "ro.ixsanix.contabilitate.gui.AgedDebtorsReport"});
+    }
+
+    /**
+     * Marks the application licensed and allowed, and creates its screens once (loaded). An application whose
+     * screens this build does not have is kept as pending. Without a main window (daemon mode) no screen is made.
+     */
+    public static void loadAllForApp(String app, Vector<String> licensed, Vector<String> loaded, Vector<String> allowed,
+                                     Vector<String> pending) throws IllegalAccessException, InvocationTargetException {
+        addOnce(licensed, app);
+        addOnce(allowed, app);
+        String[] screens = SCREENS.get(app);
+        JFrame frame = AppConstants.mainFrame;
+        if (screens == null || frame == null || loaded.contains(app)) {
+            return;
+        }
+        try {
+            for (String screen : screens) {
+                Component c = (Component) Class.forName(screen).getConstructor().newInstance();
+                tabs(frame).addTab(c.getName() != null ? c.getName() : app, c);
+            }
+            addOnce(loaded, app);
+            pending.remove(app);
+        } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException e) {
+            ErrorLogger.logWarning(LicensingPanelsRO.class, app + " : " + e);
+            addOnce(pending, app);
+        }
+    }
+
+    private static void addOnce(Vector<String> v, String s) {
+        if (!v.contains(s)) {
+            v.add(s);
+        }
+    }
+
+    /** The main window's tabs, made on first use in the centre of the window. */
+    static JTabbedPane tabs(JFrame frame) {
+        Component center = ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+        if (center instanceof JTabbedPane) {
+            return (JTabbedPane) center;
+        }
+        JTabbedPane tabs = new JTabbedPane();
+        frame.getContentPane().add(tabs, BorderLayout.CENTER);
+        frame.revalidate();
+        return tabs;
+    }
+}

@@ -1,0 +1,23 @@
+package ro.prinezo.licensing.noarch.beans;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A licence, or a licence request: common attributes (such as the CUI) and, per licence type
+ * (Licenta_App, Licenta_Module), a list of entries of named values.
+ */
+public class LicenseBean {
+
+    private Map<String, String> commonAttr = new LinkedHashMap<>();
+    private Map<String, List<Map<String, String>>> attributes = new LinkedHashMap<>();
+
+    public Map<String, String> getCommonAttr() {
+        return commonAttr;
+    }
+
+    public Map<String, List<Map<String, String>>> getAttributes() {
+        return attributes;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The countries of the database (table tari), loaded at start. */
+public class CountryService {
+
+    private static CountryService instance;
+
+    /** Country code by id. */
+    final Map<Integer, String> codes = new LinkedHashMap<>();
+
+    public static synchronized void load() {
+        CountryService service = new CountryService();
+        try (Connection c = DbVersion.getCurrent().connect(); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("select id, cod from tari order by id")) {
+            while (rs.next()) {
+                service.codes.put(rs.getInt(1), rs.getString(2));
+            }
+        } catch (SQLException | RuntimeException e) {
+            ErrorLogger.logError(CountryService.class, "tari : " + e.getMessage());
+        }
+        instance = service;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Hashtable;
+import javax.swing.JFrame;
+
+/**
+ * The program's start:
+ * java -jar dever.jar -name PC1 -host 127.0.0.1 -port 5432 -dbName dever [-section db] [-modules a,b]
+ */
+public final class DeverLauncher extends AppLauncher {
+
+    /** The package of the modules that "-modules" names. */
+    public static final String MODULE_PACKAGE = "ro.ixsanix.restaurant.modules.";
+
+    public DeverLauncher(String[] args) {
+        super(args);
+    }
+
+    @Override
+    public void configure(String[] args, ConfigService configService) {
+        loadModules(args, MODULE_PACKAGE, "efactura,onlineshopimportinvoice", new Hashtable());
+        if (!StringUtils.daemon) {
+            JFrame frame = AppConstants.mainFrame;
+            frame.setTitle("Dever - " + AmountFormatter.pcName);
+            if (logoIcon != null) {
+                frame.setIconImage(logoIcon.icon.getImage());
+            }
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setSize(1024, 768);
+            frame.setVisible(true);
+        }
+    }
+
+    public static void main(String[] args) {
+        new DeverLauncher(args);
+    }
+}

@@ -1,0 +1,46 @@
+package ro.prinezo.utils.noarch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A.J12: the file helpers as the program uses them. */
+class FileUtilsTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void textAndObjectsAreWrittenThroughTheTempFolderAndReadBack() throws Exception {
+        FileUtils.buildTempDir();
+        String text = dir.resolve("a.txt").toString();
+        String object = dir.resolve("o.bin").toString();
+
+        FileUtils.writeTextToFile(text, "linia 1\nlinia 2");
+        List<String> list = new ArrayList<>(List.of("x", "y"));
+        FileUtils.writeObjectTo(list, object, "test");
+
+        assertEquals("linia 1\nlinia 2", FileUtils.readFileToString(text, "\n", java.nio.charset.StandardCharsets.UTF_8).trim());
+        assertEquals(list, FileUtils.readObjectFrom(object, "test"));
+        assertEquals(0, new File(FileUtils.getTempDir()).list((d, n) -> n.endsWith("bin")).length);
+    }
+
+    @Test
+    void localCopyFileNamesAndFreeSpace() throws Exception {
+        File source = dir.resolve("sursa.txt").toFile();
+        FileUtils.writeTextToFile(source.getPath(), "continut");
+        File target = dir.resolve("copie").toFile();
+
+        assertTrue(FileUtils.copyFileAtURI(source.getPath(), target.getPath(), "sursa.txt"));
+
+        assertEquals("continut", FileUtils.readFileToString(new File(target, "sursa.txt").getPath()).trim());
+        assertEquals("factura 12.pdf", FileUtils.cleanFileName("factura: 12?.pdf"));
+        assertTrue(FileUtils.getFreeSpace(dir.toFile()) > 0);
+    }
+}
