@@ -21,7 +21,7 @@ class LicensingPanelsROTest {
     @Test
     void screensAreMadeOnceInTheMainWindow() throws Exception {
         AppConstants.mainFrame = new JFrame();
-        SCREENS.put("Test", new String[]{JPanel.class.getName(), JPanel.class.getName()});
+        LicensingPanelsRO.SCREENS.put("Test", new String[]{JPanel.class.getName(), JPanel.class.getName()});
 
         LicensingPanelsRO.loadAllForApp("Test", licensed, loaded, allowed, pending);
         LicensingPanelsRO.loadAllForApp("Test", licensed, loaded, allowed, pending);
@@ -36,6 +36,4 @@ class LicensingPanelsROTest {
         assertTrue(allowed.contains("Facturare"));
         assertEquals(2, LicensingPanelsRO.tabs(AppConstants.mainFrame).getTabCount());
     }
-
-    private static final java.util.Map<String, String[]> SCREENS = LicensingPanelsRO.SCREENS;
 }
