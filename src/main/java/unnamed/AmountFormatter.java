@@ -2,19 +2,16 @@ package unnamed;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.stream.Collectors;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /** Start arguments, JSON and the number and text formats of the product. */
 public class AmountFormatter {
@@ -68,8 +65,8 @@ public class AmountFormatter {
         return gson.toJson(o);
     }
 
-    public static Object readJsonFile(String path, Type type) throws IOException {
-        return fromJson(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), type);
+    public static Object readJsonFile(String path, Type type) {
+        return fromJson(FileUtils.readFileToString(path), type);
     }
 
     /** An amount with two decimals and a dot, as devices, files and screens take it. */
