@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class CentralizatorTableModel implements RowDataSource
 {
     @Override
-    public final void setValue(Object value, int row, int col, Vector list)
+    public final void setValueAt(Object value, int row, int col, Vector list)
     {
     }
 

@@ -50,7 +50,7 @@ public final class CentralizatorTableSpec implements ReportDataSource
     }
 
     @Override
-    public final String getCellText(Object rowData, int columnIndex)
+    public final String getCellValue(Object rowData, int columnIndex)
     {
         CentralizatorRecord rowModel = (CentralizatorRecord) rowData;
 
@@ -69,7 +69,7 @@ public final class CentralizatorTableSpec implements ReportDataSource
     }
 
     @Override
-    public final String getFooterText(int column)
+    public final String getFooterValue(int column)
     {
         switch (column)
         {

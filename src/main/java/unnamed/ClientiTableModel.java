@@ -49,12 +49,12 @@ public final class ClientiTableModel implements ReportDataSource {
     }
 
     @Override
-    public final Hashtable getTotals() {
+    public final Hashtable getColumnFormats() {
         return ClientiIncasariReport.getTotalsTable(this.report);
     }
 
     @Override
-    public final boolean hasSubtotals() {
+    public final boolean isEditable() {
         return false;
     }
 

@@ -26,7 +26,7 @@ public final class ContractReportModel implements ReportDataSource
 	}
 
 	@Override
-	public final int getColumnWidth( int col )
+	public final int getColumnSpan( int col )
 	{
 		switch ( col )
 		{
@@ -68,7 +68,7 @@ public final class ContractReportModel implements ReportDataSource
 	}
 
 	@Override
-	public final Hashtable getRenderers()
+	public final Hashtable getColumnFormats()
 	{
 		return HrContracteMuncaReport.getRenderers(report);
 	}
@@ -80,7 +80,7 @@ public final class ContractReportModel implements ReportDataSource
   }
   
 	@Override
-	public final boolean isPrintable(){ return true; }
+	public final boolean isEditable(){ return true; }
 	
 	@Override
 	public final String getCellValue( Object value , int col )

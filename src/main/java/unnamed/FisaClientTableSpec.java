@@ -50,7 +50,7 @@ public final class FisaClientTableSpec implements ReportDataSource
     }
 
     @Override
-    public final String getCellText(Object rowData, int columnIndex)
+    public final String getCellValue(Object rowData, int columnIndex)
     {
         ClientRecord rowModel = (ClientRecord) rowData;
 
@@ -66,7 +66,7 @@ public final class FisaClientTableSpec implements ReportDataSource
     }
 
     @Override
-    public final String getFooterText(int column)
+    public final String getFooterValue(int column)
     {
         switch (column)
         {

@@ -12,12 +12,12 @@ public final class FollowUpReportSource implements ReportDataSource {
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getColumnCount() {
         return FollowUpReport.getColumnNames().length;
     }
 
     @Override
-    public final int getSpan(int index) {
+    public final int getColumnSpan(int index) {
         return 1;
     }
 
@@ -27,27 +27,27 @@ public final class FollowUpReportSource implements ReportDataSource {
     }
 
     @Override
-    public final String getGroupName(int index) {
+    public final String getFooterValue(int index) {
         return "";
     }
 
     @Override
-    public final String getName() {
+    public final String getTitle() {
         return report.getName();
     }
 
     @Override
-    public final Hashtable getParameters() {
+    public final Hashtable getColumnFormats() {
         return FollowUpReport.getParameters(report);
     }
 
     @Override
-    public final boolean isExportable() {
+    public final boolean isEditable() {
         return true;
     }
 
     @Override
-    public final String getValue(Object row, int columnIndex) {
+    public final String getCellValue(Object row, int columnIndex) {
         FollowUpRecord r = (FollowUpRecord) row;
         if (r == null) {
             return null;

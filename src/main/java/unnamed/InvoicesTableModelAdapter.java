@@ -49,17 +49,17 @@ public final class InvoicesTableModelAdapter implements ReportDataSource {
     }
 
     @Override
-    public final String getReportName() {
+    public final String getTitle() {
         return this.report.getName();
     }
 
     @Override
-    public final Hashtable getHiddenColumns() {
+    public final Hashtable getColumnFormats() {
         return FacturiEmiseReport.getPrintCriteria(this.report);
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isEditable() {
         return false;
     }
 

@@ -8,7 +8,7 @@ import ro.ixsanix.clienti.gui.PersFizicaReport;
  * PanelTabSwitcher
  *
  */
-public final class PanelTabSwitcher implements TabSwitcher {
+public final class PanelTabSwitcher implements PanelCallback {
 
   private PersFizicaReport report;
 
@@ -20,7 +20,7 @@ public final class PanelTabSwitcher implements TabSwitcher {
   }
 
   @Override
-public final void showReport() {
+public final void execute() {
     ClientiPanel.getTabbedPane(this.panel).setSelectedComponent(this.report);
   }
 }

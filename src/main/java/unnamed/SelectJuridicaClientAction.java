@@ -3,7 +3,7 @@ package unnamed;
 import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.utils.Client;
 
-final class SelectJuridicaClientAction implements TabSwitcher
+final class SelectJuridicaClientAction implements PanelCallback
 {
     private Client client;
     private PersJuridicaAddEditPanel panel;

@@ -3,7 +3,7 @@ package unnamed;
 import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
 import ro.ixsanix.utils.Client;
 
-final class SelectPersFizicaClientAction implements TabSwitcher
+final class SelectPersFizicaClientAction implements PanelCallback
 {
     private Client client;
     private PersFizicaAddEditPanel panel;

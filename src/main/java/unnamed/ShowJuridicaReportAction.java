@@ -3,7 +3,7 @@ package unnamed;
 import ro.ixsanix.clienti.gui.ClientiPanel;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
-public final class ShowJuridicaReportAction implements TabSwitcher
+public final class ShowJuridicaReportAction implements PanelCallback
 {
     private PersJuridicaReport report;
     private ClientiPanel panel;

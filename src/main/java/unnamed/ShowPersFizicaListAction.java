@@ -3,7 +3,7 @@ package unnamed;
 import ro.ixsanix.clienti.gui.EasySellClientiPanel;
 import ro.ixsanix.clienti.gui.PersFizicaListPanel;
 
-public final class ShowPersFizicaListAction implements TabSwitcher
+public final class ShowPersFizicaListAction implements PanelCallback
 {
     private PersFizicaListPanel listPanel;
     private EasySellClientiPanel panel;

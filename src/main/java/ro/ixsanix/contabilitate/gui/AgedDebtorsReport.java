@@ -103,7 +103,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
     }
 
 	@Override
-	public final Hashtable collectFilters(Date startDate, Date endDate) {
+	public final Hashtable buildSearchCriteria(Date startDate, Date endDate) {
 
 		final Hashtable filters = new Hashtable();
 
@@ -174,7 +174,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	}
 
 	@Override
-	public final JPanel createActionPanel() {
+	public final JPanel createTotalsPanel() {
 		final JPanel actionPanel = new JPanel(new MigLayout("", "grow"));
 		final JButton trimitePrin = new JButton("Notificare SMS cu sold");
 		final AgedDebtorsReport report = this;
@@ -282,7 +282,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	}
 
 	@Override
-	public final Vector queryData(final Hashtable criteria) {
+	public final Vector loadData(final Hashtable criteria) {
 		final DbManager manager = DbManager.getInstance();
 		Date date = (Date) criteria.get(ColumnKeys.DATE);
 		final Double minim = (Double) criteria.get("Minim");
@@ -305,12 +305,12 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	}
 
 	@Override
-	public final void exportReport() {
-		EFacturaService.getInstance().export(this, reportInterface, data);
+	public final void saveReport() {
+		EFacturaService.getInstance().save(this, reportInterface, data);
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void updateTotals() {
 
 	}
 

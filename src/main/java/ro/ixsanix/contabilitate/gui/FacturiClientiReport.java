@@ -134,7 +134,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     }
 
     @Override
-    public final JPanel createTabbedPanel() {
+    public final JPanel createTotalsPanel() {
         tabs = new JTabbedPane();
         JPanel totals = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
@@ -369,7 +369,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     }
 
     @Override
-    public final Comparator getComparator(int col) {
+    public final Comparator getColumnComparator(int col) {
         return null;
     }
 
@@ -510,7 +510,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     }
 
     @Override
-    public final void exportExcel(File f) {
+    public final void exportToExcel(File f) {
 
         try {
             LoggerFactory$1.writeExcel(f,data, new ExcelRowFormatter(this), printCriteria);
@@ -523,7 +523,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
     @Override
     public final void printReport() {
-        String toSend = EFacturaService.getInstance().export(data, reportInterface);
+        String toSend = EFacturaService.getInstance().buildReport(data, reportInterface);
         EFacturaService.getInstance().print(toSend);
     }
 
@@ -645,7 +645,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     }
 
     @Override
-    public JPanel createFilterPanel() {
+    public JPanel buildFilterPanel() {
         JPanel form = new JPanel(new MigLayout("", "[][grow]"));
         form.add(new JLabel(Messages.client), "");
         clientsComboModel = new ClientComboModel(DbManager.getInstance().getClients());

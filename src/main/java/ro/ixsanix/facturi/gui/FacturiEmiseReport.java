@@ -114,7 +114,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final Hashtable buildCriteria(Date startDate, Date endDate) {
+    public final Hashtable buildSearchCriteria(Date startDate, Date endDate) {
         Hashtable p = new Hashtable();
         p.put(InvoiceParamKeys.START_DATE, startDate);
         p.put(InvoiceParamKeys.END_DATE, endDate);
@@ -174,7 +174,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final JPanel createCriteriaPanel() {
+    public final JPanel buildFilterPanel() {
         JPanel t = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(2, 2, 2, 2);
@@ -304,22 +304,22 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final Vector findInvoices(Hashtable params) {
+    public final Vector loadData(Hashtable params) {
         return this.logic.findInvoices(params, whatToPrint);
     }
 
     @Override
-    public final void uploadReport() {
-        EFacturaService.getInstance().uploadInvoices(FacturiEmiseReport.this,
+    public final void saveReport() {
+        EFacturaService.getInstance().save(FacturiEmiseReport.this,
                 reportInterface, data);
     }
 
     @Override
-    public final void submitReport() {
-        String s = EFacturaService.getInstance().buildRequest(data,
+    public final void printReport() {
+        String s = EFacturaService.getInstance().buildReport(data,
                 reportInterface);
 
-        EFacturaService.getInstance().submit(s);
+        EFacturaService.getInstance().print(s);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final void exportExcel(File f) {
+    public final void exportToExcel(File f) {
         try {
             try {
                 LoggerFactory$1.writeExcel(f, data, new ExportCallback(this),
@@ -403,7 +403,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final Comparator getComparator(int col) {
+    public final Comparator getColumnComparator(int col) {
         switch (col) {
         case 0:
             return firstSortComparator;

@@ -56,7 +56,7 @@ import unnamed.RecordModel;
 import unnamed.ReloadWarehousesListener;
 import unnamed.SaveListener;
 import unnamed.StockLot;
-import unnamed.TabSwitcher;
+import unnamed.PanelCallback;
 import unnamed.AddItemListener;
 
 public class AddBonConsumPanel extends BasePanel {
@@ -87,7 +87,7 @@ public class AddBonConsumPanel extends BasePanel {
 	public RecordModel itemsTm;
 
 	public double totalGeneral;
-	TabSwitcher action;
+	PanelCallback action;
 	public ConsumVoucher bonConsum;
 	private boolean fiscal = true;
 	public int idLot = -1;

@@ -9,11 +9,13 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import unnamed.AppConstants;
+import unnamed.BasePanel;
 import unnamed.ErrorLogger;
 
 /**
  * Creates the screens of a licensed application and puts them, one tab each, in the main window.
- * SCREENS maps an application (or module) name of the licence to its screen classes (public, no-argument).
+ * SCREENS maps an application (or module) name of the licence to its screen classes (public, no-argument);
+ * a BasePanel is filled (doStuff) once made.
  */
 public class LicensingPanelsRO {
 
@@ -41,6 +43,9 @@ public class LicensingPanelsRO {
         try {
             for (String screen : screens) {
                 Component c = (Component) Class.forName(screen).getConstructor().newInstance();
+                if (c instanceof BasePanel) {
+                    ((BasePanel) c).doStuff();
+                }
                 tabs(frame).addTab(c.getName() != null ? c.getName() : app, c);
             }
             addOnce(loaded, app);

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Vector;
+import javax.swing.table.AbstractTableModel;
+
+/** The table model of a report: its rows are data, its cells come from the RowDataSource. */
+public class RecordModel extends AbstractTableModel {
+
+    public Vector data;
+
+    private final String[] columns;
+
+    private final RowDataSource source;
+
+    public RecordModel(String[] columns, Vector data, RowDataSource source) {
+        this.columns = columns;
+        this.data = data;
+        this.source = source;
+    }
+
+    public Object getRow(int row) {
+        return data.elementAt(row);
+    }
+
+    @Override
+    public int getRowCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return columns.length;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return columns[column];
+    }
+
+    @Override
+    public Object getValueAt(int row, int column) {
+        return source.getValueAt(row, column, data);
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return source.isCellEditable(row, column);
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        source.setValueAt(value, row, column, data);
+        fireTableRowsUpdated(row, row);
+    }
+}
