@@ -1,0 +1,14 @@
+package ro.ixsanix.hrSSM.importexport.reges.common;
+
+import java.io.Serializable;
+
+import ro.prinezo.utils.noarch.ProguardKeepMethods;
+import ro.prinezo.utils.noarch.ProguardKeepNames;
+
+public class Nationalitate implements Serializable, ProguardKeepMethods, ProguardKeepNames {
+    private String nume;
+
+    public String getNume() {
+        return nume;
+    }
+}
