@@ -15,3 +15,43 @@ create table if not exists tari (
     denumire varchar(100) not null
 );
 insert into tari (cod, denumire) values ('RO', 'Romania') on conflict (cod) do nothing;
+
+-- Clients (ClientService): natural persons (tip 1) and legal entities (tip 2). cod_fiscal is the CNP or the CUI.
+create table if not exists clienti (
+    id serial primary key,
+    tip integer not null default 1,
+    nume varchar(200) not null,
+    cod_fiscal varchar(20) not null default '',
+    oras varchar(100) not null default '',
+    adresa varchar(300) not null default '',
+    categorie varchar(100) not null default '',
+    ultima_actualizare timestamp not null default now()
+);
+
+-- The client accounts and their operations (Fisa client, Centralizator clienti): a payment in is positive.
+create table if not exists conturi (
+    id serial primary key,
+    denumire varchar(100) not null unique
+);
+insert into conturi (denumire) values ('Cont curent') on conflict (denumire) do nothing;
+create table if not exists tranzactii_clienti (
+    id serial primary key,
+    cont_id integer not null references conturi(id),
+    client_id integer not null references clienti(id),
+    data timestamp not null default now(),
+    tip varchar(50) not null default 'manual',
+    valoare numeric(14, 2) not null,
+    detalii varchar(300) not null default ''
+);
+
+-- The users, and the rights groups they belong to (AuthService).
+create table if not exists utilizatori (
+    id serial primary key,
+    nume varchar(100) not null,
+    utilizator varchar(50) not null unique
+);
+create table if not exists utilizatori_grupuri (
+    utilizator_id integer not null references utilizatori(id),
+    grup varchar(100) not null,
+    primary key (utilizator_id, grup)
+);

@@ -25,6 +25,8 @@ public class LicensingPanelsRO {
         SCREENS.put("Facturare", new String[]{"ro.ixsanix.facturi.gui.EasySellFacturiPanel"});
         SCREENS.put("Contabilitate", new String[]{"ro.ixsanix.contabilitate.gui.FacturiClientiReport",
                 "ro.ixsanix.contabilitate.gui.AgedDebtorsReport"});
+        SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.FisaClientReport",
+                "ro.ixsanix.clienti.gui.CentralizatorClientiReport"});
     }
 
     /**

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/** The users' rights: the groups a user belongs to (tables utilizatori, utilizatori_grupuri). */
+public class AuthService {
+
+    private static AuthService instance;
+
+    public static synchronized AuthService getInstance() {
+        if (instance == null) {
+            instance = new AuthService();
+        }
+        return instance;
+    }
+
+    /** Whether the user (by user name) belongs to the group; false when the database cannot tell. */
+    public boolean hasRight(String user, String group) {
+        try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = c.prepareStatement(
+                "select 1 from utilizatori u join utilizatori_grupuri g on g.utilizator_id = u.id where u.utilizator = ? and g.grup = ?")) {
+            ps.setString(1, user);
+            ps.setString(2, group);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next();
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return false;
+        }
+    }
+}
