@@ -1,12 +1,18 @@
 package unnamed;
 
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.awt.Component;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
@@ -14,7 +20,12 @@ import ro.ixsanix.utils.Client;
 /** The clients, their accounts and the accounts' operations (tables clienti, conturi, tranzactii_clienti). */
 public class ClientService {
 
+    /** The event of clients added or changed. */
+    public static final int CLIENTS_UPDATED = 41;
+
     private static ClientService instance;
+
+    private final Map<Integer, List<PanelCallback>> listeners = new ConcurrentHashMap<>();
 
     public static synchronized ClientService getInstance() {
         if (instance == null) {
@@ -128,6 +139,52 @@ public class ClientService {
             ErrorLogger.logError(this, e);
         }
         return rows;
+    }
+
+    /** Calls the callback after each event of that kind (CLIENTS_UPDATED). */
+    public void addListener(PanelCallback listener, int event) {
+        listeners.computeIfAbsent(event, e -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    private void fire(int event) {
+        for (PanelCallback listener : listeners.getOrDefault(event, List.of())) {
+            listener.execute();
+        }
+    }
+
+    /**
+     * Records the imported operations (ImportRecord) on the account in one transaction, each dated by its start date
+     * or else today. A row's client is the one with its fiscal code, or is added under the row's name: a CNP (13
+     * digits) makes a natural person, else a legal entity. An error undoes all and is shown on the panel.
+     */
+    public void importRecords(Vector rows, Component panel, AccountItem account) {
+        boolean added = false;
+        try (Connection c = DbVersion.getCurrent().connect()) {
+            c.setAutoCommit(false);
+            for (Object o : rows) {
+                ImportRecord row = (ImportRecord) o;
+                ResultSet rs = prepare(c, "select id from clienti where cod_fiscal = ? order by id limit 1", row.code).executeQuery();
+                if (!rs.next()) {
+                    rs = prepare(c, "insert into clienti (tip, nume, cod_fiscal) values (?, ?, ?) returning id",
+                            row.code.length() == 13 ? 1 : 2, row.name == null ? row.code : row.name, row.code).executeQuery();
+                    rs.next();
+                    added = true;
+                }
+                String details = "Factura " + row.number + (row.note == null || row.note.isEmpty() ? "" : " " + row.note)
+                        + (row.endDate == null ? "" : " pana la " + DateFormats2.DISPLAY_DATE.format(row.endDate));
+                prepare(c, "insert into tranzactii_clienti (cont_id, client_id, data, tip, valoare, detalii) values (?, ?, ?, ?, ?, ?)",
+                        account.id, rs.getInt(1), row.startDate == null ? new Date() : row.startDate, row.type, row.amount, details)
+                        .executeUpdate();
+            }
+            c.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            LoggerFactory$1.errorDialog(panel, e.getMessage(), Messages.operatieEsuata);
+            return;
+        }
+        if (added) {
+            fire(CLIENTS_UPDATED);
+        }
     }
 
     private void update(String sql, Object... params) {

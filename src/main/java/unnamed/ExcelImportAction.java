@@ -12,11 +12,11 @@ import javax.swing.JOptionPane;
 
 import jxl.read.biff.BiffException;
 
-final class ExcelImportAction implements ActionListener
+public final class ExcelImportAction implements ActionListener
 {
     private ImportContext context;
 
-    ExcelImportAction(ImportContext context)
+    public ExcelImportAction(ImportContext context)
     {
         this.context = context;
     }
@@ -26,6 +26,10 @@ final class ExcelImportAction implements ActionListener
     {
         String fileName = LoggerFactory$1.getLoadDialogLocation(context.frame, "Selectati fisierul de importat", "xls");
         String dateFormat = JOptionPane.showInputDialog(context.frame, "Alegeti formatul de data corect !!!", "MM/dd/yyyy");
+        if (fileName == null || dateFormat == null)
+        {
+            return;
+        }
 
         Vector rows = new Vector();
         Vector invalidRows = new Vector();

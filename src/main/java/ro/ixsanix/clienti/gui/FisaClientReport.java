@@ -18,6 +18,7 @@ import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AccountItem;
 import unnamed.AmountFormatter;
+import unnamed.AppConstants;
 import unnamed.ClientCombo;
 import unnamed.ClientComboModel;
 import unnamed.ClientRecord;
@@ -25,13 +26,16 @@ import unnamed.ClientService;
 import unnamed.DateFormats2;
 import unnamed.EFacturaService;
 import unnamed.ErrorLogger;
+import unnamed.ExcelImportAction;
 import unnamed.FisaClientExcelExporter;
 import unnamed.FisaClientTableModel;
 import unnamed.FisaClientTableSpec;
 import unnamed.FisaRowMouseListener;
+import unnamed.ImportContext;
 import unnamed.ManualTransactionAction;
 import unnamed.Messages;
 import unnamed.RecordModel;
+import unnamed.ReloadFisaClientAction;
 
 /** The client ledger (Fisa client): a client's operations on an account in the interval, with the running balance. */
 public class FisaClientReport extends AbstractReportPanel {
@@ -111,12 +115,15 @@ public class FisaClientReport extends AbstractReportPanel {
 
     @Override
     public JPanel createTotalsPanel() {
-        JPanel panel = new JPanel(new MigLayout("", "[grow][]"));
+        JPanel panel = new JPanel(new MigLayout("", "[grow][][]"));
         totalsLabel = new JLabel();
         panel.add(totalsLabel, "grow");
         JButton manual = new JButton("Tranzactie manuala");
         manual.addActionListener(new ManualTransactionAction(this, this));
         panel.add(manual);
+        JButton importXls = new JButton("Import XLS");
+        importXls.addActionListener(new ExcelImportAction(new ImportContext(AppConstants.mainFrame, this)));
+        panel.add(importXls);
         return panel;
     }
 
@@ -168,6 +175,7 @@ public class FisaClientReport extends AbstractReportPanel {
             accountCombo.addItem(account);
         }
         table.addMouseListener(new FisaRowMouseListener(this, this));
+        ClientService.getInstance().addListener(new ReloadFisaClientAction(this), ClientService.CLIENTS_UPDATED);
     }
 
     /** The clients in the client combo again. */

@@ -3,20 +3,19 @@ package ro.ixsanix.utils.reports;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -29,7 +28,10 @@ import unnamed.AppConstants;
 import unnamed.ClientRecord;
 import unnamed.ClientService;
 import unnamed.DbVersion;
+import unnamed.Dialogs;
 import unnamed.EFacturaService;
+import unnamed.ExcelImportAction;
+import unnamed.ImportContext;
 import unnamed.FisaClientTableSpec;
 import unnamed.TestSetup;
 
@@ -45,7 +47,7 @@ class ClientiReportsTest {
         DbVersion.create(5432, "127.0.0.1", "clienti_fisa", false);
         try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
              Statement s = c.createStatement()) {
-            s.execute("insert into clienti (id, tip, nume, oras) values (1, 1, 'Ion Pop', 'Cluj'), (2, 2, 'Alfa SRL', 'Arad')");
+            s.execute("insert into clienti (tip, nume, oras) values (1, 'Ion Pop', 'Cluj'), (2, 'Alfa SRL', 'Arad')");
             s.execute("insert into tranzactii_clienti (cont_id, client_id, data, valoare, detalii) values (1, 1, '2000-01-01', 20, 'vechi')");
         }
         ClientService.getInstance().addTransaction(1, 1, 100, "avans");
@@ -78,7 +80,7 @@ class ClientiReportsTest {
         assertTrue(footer.matches("Total +100\\.00 +30\\.00 +90\\.00\\s*"), footer);
 
         File saved = new File("fisa.txt").getAbsoluteFile();
-        approveFileChooserWith(saved);
+        Dialogs.answer(saved);
         report.saveReport();
         assertEquals(text, Files.readString(saved.toPath()));
 
@@ -120,43 +122,44 @@ class ClientiReportsTest {
         }
     }
 
-    /** Approves the next file chooser shown with that file, as a user would. */
-    static void approveFileChooserWith(File file) {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
-                for (Window w : Window.getWindows()) {
-                    JFileChooser chooser = w.isShowing() ? find(w) : null;
-                    if (chooser != null) {
-                        SwingUtilities.invokeLater(() -> {
-                            chooser.setSelectedFile(file);
-                            chooser.approveSelection();
-                        });
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
+    /** D.J12: a spreadsheet of operations goes onto the default account; a row that lacks its amount is left out. */
+    @Test
+    @Order(3)
+    void importOfAccountOperationsFromXls() throws Exception {
+        File xls = new File("operatii.xls");
+        WritableWorkbook book = Workbook.createWorkbook(xls);
+        WritableSheet sheet = book.createSheet("operatii", 0);
+        String[][] rows = {{"cod fiscal", "factura", "client", "tip", "valoare", "obs", "de la", "pana la"},
+                {"RO 1234", "101", "Alfa SRL", "abonament", "-40.5", "", "01.12.2026", "31.12.2026"},
+                {"1900101123456", "102", "Ana Mar", "abonament", "-12", "", "02.12.2026", ""},
+                {"1900101123456", "103", "Ana Mar", "abonament", "", "", "02.12.2026", ""}};
+        for (int r = 0; r < rows.length; r++) {
+            for (int c = 0; c < rows[r].length; c++) {
+                sheet.addCell(new Label(c, r, rows[r][c]));
             }
-        });
-        t.setDaemon(true);
-        t.start();
-    }
+        }
+        book.write();
+        book.close();
+        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("update clienti set cod_fiscal = '1234' where id = 2");
+        }
+        FisaClientReport report = (FisaClientReport) tabs.getComponentAt(0);
 
-    static JFileChooser find(Component c) {
-        if (c instanceof JFileChooser) {
-            return (JFileChooser) c;
+        Dialogs.answer(xls.getAbsoluteFile(), "dd.MM.yyyy", Dialogs.OK, Dialogs.OK, Dialogs.OK);
+        new ExcelImportAction(new ImportContext(AppConstants.mainFrame, report)).actionPerformed(null);
+
+        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
+             ResultSet rs = c.createStatement().executeQuery("select c.nume, c.tip, t.valoare, t.data, t.detalii from tranzactii_clienti t"
+                     + " join clienti c on c.id = t.client_id where t.tip = 'abonament' order by t.id")) {
+            assertTrue(rs.next());
+            assertEquals("Alfa SRL -40.50 2026-12-01 00:00:00 Factura 101 pana la 31.12.2026",
+                    rs.getString(1) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5));
+            assertTrue(rs.next());
+            assertEquals("Ana Mar 1 -12.00", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getString(3));
+            assertTrue(!rs.next());
         }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                JFileChooser found = find(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        // the new client is in the ledger's client list at once
+        assertEquals(3, FisaClientReport.getClientCombo(report).getItemCount());
     }
 }

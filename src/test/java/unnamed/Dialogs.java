@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Answers the next dialogs shown, in order, as a user would: a File picks that file in a file chooser, a String is
+ * typed into an input dialog, OK answers a message or a question with OK / Yes. Needs a display (Xvfb).
+ */
+public final class Dialogs {
+
+    public static final Object OK = new Object();
+
+    public static void answer(Object... answers) {
+        Deque<Object> left = new ArrayDeque<>(Arrays.asList(answers));
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 300 && !left.isEmpty(); i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && !left.isEmpty()) {
+                        Object answer = left.poll();
+                        JFileChooser chooser = find(w, JFileChooser.class);
+                        JOptionPane pane = find(w, JOptionPane.class);
+                        SwingUtilities.invokeLater(() -> {
+                            if (chooser != null) {
+                                chooser.setSelectedFile((File) answer);
+                                chooser.approveSelection();
+                            } else {
+                                if (answer instanceof String) {
+                                    pane.setInputValue(answer);
+                                }
+                                pane.setValue(JOptionPane.OK_OPTION);
+                            }
+                        });
+                        waitClosed(w);
+                    }
+                }
+                sleep();
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void waitClosed(Window w) {
+        for (int i = 0; i < 100 && w.isShowing(); i++) {
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Dialogs() {
+    }
+}
