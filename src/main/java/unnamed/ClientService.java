@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -34,21 +35,100 @@ public class ClientService {
         return instance;
     }
 
+    private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com,"
+            + " banca, iban, ultima_actualizare";
+
     /** All the clients, by name. */
     public Vector getClients() {
+        return clients("select " + CLIENT_COLUMNS + " from clienti order by nume, id");
+    }
+
+    /** The client of that id, or null. */
+    public Client getClient(int id) {
+        Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where id = ?", id);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The clients with that phone number, spaces, dots and dashes aside. */
+    public Vector<Client> findClients(String phone) {
+        return clients("select " + CLIENT_COLUMNS + " from clienti where regexp_replace(telefon, '[ .-]', '', 'g') = ? order by nume",
+                phone.replaceAll("[ .-]", ""));
+    }
+
+    private Vector<Client> clients(String sql, Object... params) {
         Vector<Client> clients = new Vector<>();
-        try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = c.createStatement().executeQuery(
-                     "select id, tip, nume, oras, adresa, ultima_actualizare from clienti order by nume, id")) {
+        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = prepare(c, sql, params).executeQuery()) {
             while (rs.next()) {
-                clients.add(rs.getInt(2) == 2
-                        ? new ClientPersJuridica(rs.getInt(1), rs.getString(3), rs.getString(4), rs.getString(5), rs.getTimestamp(6))
-                        : new ClientPersFizica(rs.getInt(1), rs.getString(3), rs.getString(4), rs.getString(5), rs.getTimestamp(6)));
+                Client client = rs.getInt(2) == 2 ? new ClientPersJuridica() : new ClientPersFizica();
+                client.setId(rs.getInt(1));
+                client.setName(rs.getString(3));
+                client.setCode(rs.getString(4));
+                client.setCity(rs.getString(5));
+                client.setAddress(rs.getString(6));
+                client.setCounty(rs.getString(7));
+                client.setCountry(rs.getString(8));
+                client.setPhone(rs.getString(9));
+                client.setEmail(rs.getString(10));
+                if (client instanceof ClientPersJuridica) {
+                    ((ClientPersJuridica) client).setRegCom(rs.getString(11));
+                    ((ClientPersJuridica) client).setBank(rs.getString(12));
+                    ((ClientPersJuridica) client).setIban(rs.getString(13));
+                }
+                client.setLastUpdated(rs.getTimestamp(14));
+                clients.add(client);
             }
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
         }
         return clients;
+    }
+
+    /**
+     * Adds the client (id 0) or saves its changes, dated now, and tells the listeners of CLIENTS_UPDATED. Returns the
+     * client's id, or -1 when the database refused it.
+     */
+    public int save(Client client) {
+        boolean company = client instanceof ClientPersJuridica;
+        ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
+        Object[] values = {company ? 2 : 1, client.getName(), client.getCode(), client.getCity(), client.getAddress(), client.getCounty(),
+                client.getCountry(), client.getPhone(), client.getEmail(), pj.getRegCom(), pj.getBank(), pj.getIban(), client.getId()};
+        String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban";
+        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = client.getId() > 0
+                ? prepare(c, "update clienti set (" + columns + ", ultima_actualizare) = (" + marks + ", now()) where id = ? returning id",
+                        values).executeQuery()
+                : prepare(c, "insert into clienti (" + columns + ") values (" + marks + ") returning id",
+                        Arrays.copyOf(values, 12)).executeQuery()) {
+            rs.next();
+            client.setId(rs.getInt(1));
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return -1;
+        }
+        fire(CLIENTS_UPDATED);
+        return client.getId();
+    }
+
+    /** The company a cleared form shows: a new one. */
+    public ClientPersJuridica getCompany() {
+        return new ClientPersJuridica();
+    }
+
+    /** Whether the client is in the group. */
+    public boolean isInGroup(int clientId, String group) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "select 1 from clienti_grupuri where client_id = ? and grup = ?", clientId, group).executeQuery()) {
+            return rs.next();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return false;
+        }
+    }
+
+    /** Puts the client in the group, or takes it out. */
+    public void setInGroup(int clientId, String group, boolean in) {
+        update(in ? "insert into clienti_grupuri (client_id, grup) values (?, ?) on conflict do nothing"
+                : "delete from clienti_grupuri where client_id = ? and grup = ?", clientId, group);
     }
 
     /** The client accounts, the default one first. */

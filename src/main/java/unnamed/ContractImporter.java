@@ -73,7 +73,7 @@ public final class ContractImporter {
 		final CompanyDirectory instance = CompanyDirectory.getInstance();
 		final Date date = new Date();
 
-		final Map<CompanyField, Object> companyData = instance.findCompany(docCompanyCUI, date);
+		final Map<CompanyField, Object> companyData = instance.lookup(docCompanyCUI, date);
 
 		final String docCompanyName = ((String) companyData.get(CompanyField.COMPANY_NAME)).replace("&", "");
 		rows.put(ImportKey.COMPANIE_CUI, docCompanyCUI);

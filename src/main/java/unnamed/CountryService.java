@@ -5,7 +5,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /** The countries of the database (table tari), loaded at start. */
 public class CountryService {
@@ -14,6 +16,23 @@ public class CountryService {
 
     /** Country code by id. */
     final Map<Integer, String> codes = new LinkedHashMap<>();
+
+    public static synchronized CountryService getInstance() {
+        if (instance == null) {
+            load();
+        }
+        return instance;
+    }
+
+    /** The code of the default country, the first in the table (RO), or RO when none is loaded. */
+    public String getCountry() {
+        return codes.isEmpty() ? "RO" : codes.values().iterator().next();
+    }
+
+    /** The codes of all the countries, the default first. */
+    public Vector<String> getCountries() {
+        return codes.isEmpty() ? new Vector<>(List.of("RO")) : new Vector<>(codes.values());
+    }
 
     public static synchronized void load() {
         CountryService service = new CountryService();

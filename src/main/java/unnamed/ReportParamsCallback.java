@@ -4,5 +4,5 @@ import java.util.Map;
 
 public interface ReportParamsCallback
 {
-    public void accept(Map<ReportParam, String> map);
+    public void accept(Map<CompanyField, String> map);
 }

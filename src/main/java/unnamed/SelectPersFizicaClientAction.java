@@ -22,7 +22,7 @@ final class SelectPersFizicaClientAction implements PanelCallback
         if (client != null)
         {
             dialog.clientId = client.getId();
-            dialog.clientName = panel.newClientName;
+            dialog.clientName = client.toString();
         }
         else
         {

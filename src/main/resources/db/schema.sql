@@ -24,8 +24,22 @@ create table if not exists clienti (
     cod_fiscal varchar(20) not null default '',
     oras varchar(100) not null default '',
     adresa varchar(300) not null default '',
+    judet varchar(2) not null default '',
+    tara varchar(2) not null default 'RO',
+    telefon varchar(50) not null default '',
+    email varchar(100) not null default '',
+    nr_reg_com varchar(50) not null default '',
+    banca varchar(100) not null default '',
+    iban varchar(34) not null default '',
     categorie varchar(100) not null default '',
     ultima_actualizare timestamp not null default now()
+);
+
+-- The groups a client is in (pers_juridice_groups_platitor_tva, pers_juridice_groups_tvaincasare, ...).
+create table if not exists clienti_grupuri (
+    client_id integer not null references clienti(id) on delete cascade,
+    grup varchar(100) not null,
+    primary key (client_id, grup)
 );
 
 -- The client accounts and their operations (Fisa client, Centralizator clienti): a payment in is positive.

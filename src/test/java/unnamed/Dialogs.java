@@ -64,7 +64,8 @@ public final class Dialogs {
         }
     }
 
-    static <T> T find(Component c, Class<T> type) {
+    /** The first component of that type in c's tree. */
+    public static <T> T find(Component c, Class<T> type) {
         if (type.isInstance(c)) {
             return type.cast(c);
         }

@@ -1,14 +1,20 @@
 package ro.ixsanix.clienti;
 
-import java.sql.Timestamp;
+import lombok.Getter;
+import lombok.Setter;
 import ro.ixsanix.utils.Client;
 
 /** A client who is a legal entity (clienti.tip 2). */
+@Getter
+@Setter
 public class ClientPersJuridica extends Client {
 
-    public ClientPersJuridica(int id, String name, String city, String address, Timestamp lastUpdated) {
-        super(id, name, city, address, lastUpdated);
-    }
+    /** The number in the trade register. */
+    private String regCom = "";
+
+    private String bank = "";
+
+    private String iban = "";
 
     /** The company's id, which its employees and delegates point to. */
     public int getIdPersJuridica() {

@@ -2,45 +2,42 @@ package ro.ixsanix.utils;
 
 import java.sql.Timestamp;
 import java.util.Vector;
+import lombok.Getter;
+import lombok.Setter;
 
 /** A client of the database (table clienti): a natural person or a legal entity. Two clients are one when their ids are. */
+@Getter
+@Setter
 public class Client {
 
-    protected final int id;
+    /** 0 until saved. */
+    protected int id;
 
-    protected final String name;
+    protected String name = "";
 
-    protected final String city;
+    /** The CNP of a person, the CUI of a company. */
+    protected String code = "";
 
-    protected final String address;
+    protected String city = "";
 
-    protected final Timestamp lastUpdated;
+    protected String address = "";
 
-    public Client(int id, String name, String city, String address, Timestamp lastUpdated) {
-        this.id = id;
-        this.name = name;
-        this.city = city;
-        this.address = address;
-        this.lastUpdated = lastUpdated;
-    }
+    /** The county's car-plate code (CJ, B...). */
+    protected String county = "";
 
-    public int getId() {
-        return id;
-    }
+    protected String country = "RO";
 
-    public String getCity() {
-        return city;
-    }
+    protected String phone = "";
+
+    protected String email = "";
+
+    protected Timestamp lastUpdated;
 
     /** The client's addresses. */
     public Vector<String> getAdrese() {
         Vector<String> v = new Vector<>();
         v.add(address);
         return v;
-    }
-
-    public Timestamp getLastUpdated() {
-        return lastUpdated;
     }
 
     @Override

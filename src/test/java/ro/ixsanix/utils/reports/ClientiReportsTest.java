@@ -61,7 +61,7 @@ class ClientiReportsTest {
     @Test
     @Order(2)
     void ledgerTotalsTextSavedFileExcelAndDelete() throws Exception {
-        FisaClientReport report = (FisaClientReport) tabs.getComponentAt(0);
+        FisaClientReport report = (FisaClientReport) tabs.getComponentAt(1);
         FisaClientReport.getClientCombo(report).setSelectedItem("ion pop");
         report.refreshData();
 
@@ -100,7 +100,7 @@ class ClientiReportsTest {
     @Test
     @Order(1)
     void summaryOfEachClientInTheInterval() {
-        CentralizatorClientiReport report = (CentralizatorClientiReport) tabs.getComponentAt(1);
+        CentralizatorClientiReport report = (CentralizatorClientiReport) tabs.getComponentAt(2);
         report.refreshData();
 
         assertEquals(2, report.data.size());
@@ -144,7 +144,7 @@ class ClientiReportsTest {
              Statement s = c.createStatement()) {
             s.execute("update clienti set cod_fiscal = '1234' where id = 2");
         }
-        FisaClientReport report = (FisaClientReport) tabs.getComponentAt(0);
+        FisaClientReport report = (FisaClientReport) tabs.getComponentAt(1);
 
         Dialogs.answer(xls.getAbsoluteFile(), "dd.MM.yyyy", Dialogs.OK, Dialogs.OK, Dialogs.OK);
         new ExcelImportAction(new ImportContext(AppConstants.mainFrame, report)).actionPerformed(null);

@@ -1,0 +1,107 @@
+package ro.ixsanix.clienti.gui;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.awt.Component;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import net.miginfocom.swing.MigLayout;
+import ro.ixsanix.clienti.ClientPersFizica;
+import unnamed.ClientNameProvider;
+import unnamed.ClientService;
+import unnamed.Messages;
+import unnamed.PanelCallback;
+
+/** The form of a natural-person client: name, CNP, contact and address. A save adds or changes the client, then the save listeners run. */
+public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider {
+
+    /** The id and the name of the client saved last (-1 and "" before the first save). */
+    public int newClientId = -1;
+
+    public String newClientName = "";
+
+    private final JTextField nameField = new JTextField();
+
+    private final JTextField cnpField = new JTextField(13);
+
+    private final JTextField phoneField = new JTextField();
+
+    private final JTextField emailField = new JTextField();
+
+    private final JTextField cityField = new JTextField();
+
+    private final JTextField addressField = new JTextField();
+
+    private final Vector<PanelCallback> saveListeners = new Vector<>();
+
+    private ClientPersFizica client;
+
+    public PersFizicaAddEditPanel() {
+        super(new MigLayout("", "[][grow, fill]"));
+        row("Nume si prenume", nameField);
+        row("CNP", cnpField);
+        row("Telefon", phoneField);
+        row("Email", emailField);
+        row("Localitate", cityField);
+        row("Adresa", addressField);
+        JButton save = new JButton(Messages.salveaza);
+        save.addActionListener(e -> save());
+        add(save, "skip");
+    }
+
+    private void row(String label, Component field) {
+        add(new JLabel(label));
+        add(field, "wrap");
+    }
+
+    /** Shows the client to change, or an empty form for a new one (null). */
+    public void setData(Object value) {
+        client = value instanceof ClientPersFizica ? (ClientPersFizica) value : null;
+        ClientPersFizica shown = client != null ? client : new ClientPersFizica();
+        nameField.setText(shown.getName());
+        cnpField.setText(shown.getCode());
+        phoneField.setText(shown.getPhone());
+        emailField.setText(shown.getEmail());
+        cityField.setText(shown.getCity());
+        addressField.setText(shown.getAddress());
+    }
+
+    /** The name typed in the form. */
+    @Override
+    public String getClientName() {
+        return nameField.getText().trim();
+    }
+
+    /** Runs after each save. */
+    public void addSaveListener(PanelCallback listener) {
+        saveListeners.add(listener);
+    }
+
+    /** Saves the client shown; a person needs a name. */
+    void save() {
+        if (nameField.getText().trim().isEmpty()) {
+            LoggerFactory$1.errorDialog(this, "Completati numele", Messages.nuPotContinua);
+            return;
+        }
+        ClientPersFizica saved = client != null ? client : new ClientPersFizica();
+        saved.setName(nameField.getText().trim());
+        saved.setCode(cnpField.getText().trim());
+        saved.setPhone(phoneField.getText().trim());
+        saved.setEmail(emailField.getText().trim());
+        saved.setCity(cityField.getText().trim());
+        saved.setAddress(addressField.getText().trim());
+        int id = ClientService.getInstance().save(saved);
+        if (id < 0) {
+            LoggerFactory$1.errorDialog(this, Messages.operatieEsuata, Messages.eroare);
+            return;
+        }
+        newClientId = id;
+        newClientName = saved.getName();
+        setData(null);
+        for (PanelCallback listener : saveListeners) {
+            listener.execute();
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package ro.ixsanix.clienti.gui;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import net.miginfocom.swing.MigLayout;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import unnamed.ClientService;
+import unnamed.CompanyDirectoryLookupAction;
+import unnamed.CompanyField;
+import unnamed.ContactVerifyAction;
+import unnamed.CountryService;
+import unnamed.Messages;
+import unnamed.PanelCallback;
+import unnamed.PersJuridicaRefreshCallback;
+import unnamed.PersJuridicaSaveCallback;
+import unnamed.ReportParamsCallback;
+import unnamed.VatFlagListener;
+
+/**
+ * The form of a legal-entity client: CUI and contact, the company's name, register number and bank, its address and
+ * its VAT groups. "Cauta dupa CUI" fills it from the company registry. A save adds or changes the client, then the
+ * form is cleared for the next one and the save listeners run.
+ */
+public class PersJuridicaAddEditPanel extends JPanel {
+
+    /** The VAT flags and the client groups they stand for. */
+    static final Map<String, String> VAT_GROUPS = new LinkedHashMap<>();
+
+    static {
+        VAT_GROUPS.put("Platitor TVA", "pers_juridice_groups_platitor_tva");
+        VAT_GROUPS.put("Aplica TVA la incasare", "pers_juridice_groups_tvaincasare");
+    }
+
+    /** The id of the client saved last, -1 before the first save. */
+    public int newClientId = -1;
+
+    private final Fields fields = new Fields(new VatFlagListener(this));
+
+    private final AddressForm addressForm = new AddressForm();
+
+    private final CompanyForm companyForm = new CompanyForm();
+
+    private final VatPanel vatPanel = new VatPanel();
+
+    private final Vector<PanelCallback> saveListeners = new Vector<>();
+
+    private ClientPersJuridica client;
+
+    public PersJuridicaAddEditPanel() {
+        super(new MigLayout("", "[][grow, fill][]"));
+        add(new JLabel("CUI"));
+        add(fields.cuiField);
+        JButton lookup = new JButton("Cauta dupa CUI");
+        lookup.addActionListener(new CompanyDirectoryLookupAction(this, this));
+        add(lookup, "wrap");
+        row("Denumire", companyForm.nameField);
+        row("Nr. Reg. Com.", companyForm.regComField);
+        row("Banca", companyForm.bankField);
+        row("IBAN", companyForm.ibanField);
+        row("Localitate", addressForm.cityField);
+        row("Adresa", addressForm.streetField);
+        row("Judet", addressForm.countyField);
+        row("Tara", companyForm.countryCombo);
+        row("Telefon mobil", fields.telMobilField);
+        add(new JLabel("Email"));
+        add(fields.emailField);
+        JButton verify = new JButton("Verifica");
+        verify.addActionListener(new ContactVerifyAction(this, this));
+        add(verify, "wrap");
+        add(vatPanel, "skip, span 2, wrap");
+        JButton save = new JButton(Messages.salveaza);
+        save.addActionListener(e -> save());
+        add(save, "skip");
+        saveListeners.add(new PersJuridicaRefreshCallback(this));
+        saveListeners.add(new PersJuridicaSaveCallback(this, CountryService.getInstance()));
+        setData(null);
+    }
+
+    private void row(String label, java.awt.Component field) {
+        add(new JLabel(label));
+        add(field, "wrap");
+    }
+
+    /** Shows the client to change, or an empty form for a new one (null). */
+    public void setData(Object value) {
+        client = value instanceof ClientPersJuridica ? (ClientPersJuridica) value : null;
+        ClientPersJuridica shown = client != null ? client : new ClientPersJuridica();
+        fields.cuiField.setText(shown.getCode());
+        fields.emailField.setText(shown.getEmail());
+        fields.telMobilField.setText(shown.getPhone());
+        companyForm.setCompany(shown);
+        companyForm.setCountry(shown.getCountry());
+        addressForm.cityField.setText(shown.getCity());
+        addressForm.streetField.setText(shown.getAddress());
+        addressForm.countyField.setText(shown.getCounty());
+        for (Map.Entry<String, String> flag : VAT_GROUPS.entrySet()) {
+            vatPanel.setFlag(flag.getKey(), client != null && ClientService.getInstance().isInGroup(client.getId(), flag.getValue()));
+        }
+    }
+
+    /** Runs after each save. */
+    public void addSaveListener(PanelCallback listener) {
+        saveListeners.add(listener);
+    }
+
+    /** Saves the client shown; a company needs its name. */
+    void save() {
+        if (companyForm.nameField.getText().trim().isEmpty()) {
+            LoggerFactory$1.errorDialog(this, "Completati denumirea", Messages.nuPotContinua);
+            return;
+        }
+        ClientPersJuridica saved = client != null ? client : new ClientPersJuridica();
+        saved.setCode(fields.cuiField.getText().trim());
+        saved.setEmail(fields.emailField.getText().trim());
+        saved.setPhone(fields.telMobilField.getText().trim());
+        saved.setName(companyForm.nameField.getText().trim());
+        saved.setRegCom(companyForm.regComField.getText().trim());
+        saved.setBank(companyForm.bankField.getText().trim());
+        saved.setIban(companyForm.ibanField.getText().trim());
+        saved.setCountry((String) companyForm.countryCombo.getSelectedItem());
+        saved.setCity(addressForm.cityField.getText().trim());
+        saved.setAddress(addressForm.streetField.getText().trim());
+        saved.setCounty(addressForm.countyField.getText().trim());
+        int id = ClientService.getInstance().save(saved);
+        if (id < 0) {
+            LoggerFactory$1.errorDialog(this, Messages.operatieEsuata, Messages.eroare);
+            return;
+        }
+        for (Map.Entry<String, String> flag : VAT_GROUPS.entrySet()) {
+            ClientService.getInstance().setInGroup(id, flag.getValue(), vatPanel.flags.get(flag.getKey()).isSelected());
+        }
+        newClientId = id;
+        client = null;
+        for (PanelCallback listener : saveListeners) {
+            listener.execute();
+        }
+    }
+
+    public static Fields getFields(PersJuridicaAddEditPanel panel) {
+        return panel.fields;
+    }
+
+    public static AddressForm getAddressForm(PersJuridicaAddEditPanel panel) {
+        return panel.addressForm;
+    }
+
+    public static CompanyForm getCompanyForm(PersJuridicaAddEditPanel panel) {
+        return panel.companyForm;
+    }
+
+    public static VatPanel getVatPanel(PersJuridicaAddEditPanel panel) {
+        return panel.vatPanel;
+    }
+
+    /** The id of the client shown, 0 for a new one. */
+    public static int getCompanyId(PersJuridicaAddEditPanel panel) {
+        return panel.client != null ? panel.client.getId() : 0;
+    }
+
+    /** The CUI and the contact fields; the company registry's VAT flags go on to the callback. */
+    public static class Fields {
+
+        public final JTextField cuiField = new JTextField(12);
+
+        public final JTextField emailField = new JTextField();
+
+        public final JTextField telMobilField = new JTextField();
+
+        private final ReportParamsCallback flags;
+
+        Fields(ReportParamsCallback flags) {
+            this.flags = flags;
+        }
+
+        public void fill(Map map) {
+            if (map.containsKey(CompanyField.COMPANY_ID)) {
+                cuiField.setText((String) map.get(CompanyField.COMPANY_ID));
+            }
+            flags.accept(map);
+        }
+    }
+
+    /** The company's address. */
+    public static class AddressForm {
+
+        final JTextField cityField = new JTextField();
+
+        final JTextField streetField = new JTextField();
+
+        final JTextField countyField = new JTextField(3);
+
+        public void fill(Map map) {
+            cityField.setText((String) map.getOrDefault(CompanyField.CITY, ""));
+            streetField.setText((String) map.getOrDefault(CompanyField.STREET_NAME, ""));
+            countyField.setText((String) map.getOrDefault(CompanyField.COUNTY_CODE, ""));
+        }
+    }
+
+    /** The company's name, register number, bank and country. */
+    public static class CompanyForm {
+
+        final JTextField nameField = new JTextField();
+
+        final JTextField regComField = new JTextField();
+
+        final JTextField bankField = new JTextField();
+
+        final JTextField ibanField = new JTextField();
+
+        final JComboBox countryCombo = new JComboBox(CountryService.getInstance().getCountries());
+
+        public void fill(Map map) {
+            nameField.setText((String) map.getOrDefault(CompanyField.COMPANY_NAME, ""));
+            setCountry((String) map.getOrDefault(CompanyField.COUNTRY_CODE, "RO"));
+        }
+
+        public void setCompany(ClientPersJuridica company) {
+            nameField.setText(company.getName());
+            regComField.setText(company.getRegCom());
+            bankField.setText(company.getBank());
+            ibanField.setText(company.getIban());
+        }
+
+        public void setCountry(String code) {
+            countryCombo.setSelectedItem(code);
+        }
+    }
+
+    /** The VAT flags, each a client group. */
+    public static class VatPanel extends JPanel {
+
+        final Map<String, JCheckBox> flags = new LinkedHashMap<>();
+
+        VatPanel() {
+            for (String label : VAT_GROUPS.keySet()) {
+                JCheckBox box = new JCheckBox(label);
+                flags.put(label, box);
+                add(box);
+            }
+        }
+
+        public void setFlag(String label, boolean on) {
+            flags.get(label).setSelected(on);
+        }
+    }
+}

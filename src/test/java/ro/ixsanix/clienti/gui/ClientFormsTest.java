@@ -1,0 +1,144 @@
+package ro.ixsanix.clienti.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import companydirectory.CompanyDirectoryStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.net.ServerSocket;
+import java.util.Vector;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.licensing.LicensingPanelsRO;
+import unnamed.AppConstants;
+import unnamed.ClientCombo;
+import unnamed.ClientPickerDialog;
+import unnamed.ClientService;
+import unnamed.DbVersion;
+import unnamed.Dialogs;
+import unnamed.TestSetup;
+
+/** D.J10 and D.J11: the clients screen's forms save clients; a company is filled from the registry by its CUI. */
+class ClientFormsTest {
+
+    static CompanyDirectoryStub registry;
+
+    static EasySellClientiPanel screen;
+
+    @BeforeAll
+    static void clientsScreen() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        registry = new CompanyDirectoryStub(port, "../../stubs/companydirectory/companies.json");
+        registry.start();
+        TestSetup.settings("companyDirectoryUrl", "http://127.0.0.1:" + port + "/tva");
+        TestSetup.database("clienti_forme");
+        DbVersion.create(5432, "127.0.0.1", "clienti_forme", false);
+        AppConstants.mainFrame = new JFrame();
+        LicensingPanelsRO.loadAllForApp("Clienti", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
+        screen = (EasySellClientiPanel) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0)).getComponentAt(0);
+    }
+
+    @AfterAll
+    static void stop() {
+        registry.stop();
+    }
+
+    @Test
+    void companyFoundByCuiIsSavedWithItsVatGroups() {
+        PersJuridicaAddEditPanel form = (PersJuridicaAddEditPanel) EasySellClientiPanel.getTabs(screen).getComponentAt(2);
+        PersJuridicaAddEditPanel.getFields(form).cuiField.setText("RO 999");
+        Dialogs.answer(Dialogs.OK);
+        click(form, "Cauta dupa CUI");
+        assertEquals("", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
+
+        PersJuridicaAddEditPanel.getFields(form).cuiField.setText("RO12345678");
+        click(form, "Cauta dupa CUI");
+        assertEquals("ALFA DISTRIBUTIE SRL", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
+        assertEquals("12345678", PersJuridicaAddEditPanel.getFields(form).cuiField.getText());
+        assertEquals("Str. Memorandumului 10", PersJuridicaAddEditPanel.getAddressForm(form).streetField.getText());
+        assertEquals("CJ", PersJuridicaAddEditPanel.getAddressForm(form).countyField.getText());
+        assertTrue(PersJuridicaAddEditPanel.getVatPanel(form).flags.get("Aplica TVA la incasare").isSelected());
+
+        form.save();
+        ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().getClient(form.newClientId);
+        assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
+                + " " + saved.getCountry());
+        assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));
+        assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_tvaincasare"));
+        // the form is cleared for the next company
+        assertEquals("", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
+    }
+
+    @Test
+    void personFormRefusesNoNameThenSavesOpensAndIsPicked() {
+        JTabbedPane tabs = EasySellClientiPanel.getTabs(screen);
+        PersFizicaAddEditPanel form = (PersFizicaAddEditPanel) tabs.getComponentAt(1);
+        int before = ClientService.getInstance().getClients().size();
+        Dialogs.answer(Dialogs.OK);
+        form.save();
+        assertEquals(before, ClientService.getInstance().getClients().size());
+
+        form.setData(null);
+        setText(form, 0, "Ion Pop");
+        setText(form, 2, "0722 111 222");
+        form.save();
+        PersFizicaListPanel list = (PersFizicaListPanel) tabs.getComponentAt(0);
+        assertSame(list, tabs.getSelectedComponent());
+        assertEquals(1, list.list.getModel().getSize());
+
+        // a double click opens the person in the form
+        list.list.setSelectedIndex(0);
+        list.list.dispatchEvent(new MouseEvent(list.list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        assertSame(form, tabs.getSelectedComponent());
+        assertEquals("Ion Pop", form.getClientName());
+
+        // the client picker gives the id and the name of the person picked
+        ClientPickerDialog picker = new ClientPickerDialog(AppConstants.mainFrame);
+        Dialogs.find(picker.getContentPane(), ClientCombo.class).setSelectedItem("ion pop");
+        click(picker.getContentPane(), "Alege");
+        Client ion = ClientService.getInstance().findClients("0722111222").get(0);
+        assertEquals(ion.getId() + " Ion Pop", picker.clientId + " " + picker.clientName);
+    }
+
+    static void setText(Container form, int index, String text) {
+        int i = 0;
+        for (Component c : form.getComponents()) {
+            if (c instanceof javax.swing.JTextField && i++ == index) {
+                ((javax.swing.JTextField) c).setText(text);
+                return;
+            }
+        }
+    }
+
+    static void click(Container c, String text) {
+        AbstractButton button = button(c, text);
+        assertNotNull(button, text);
+        button.doClick();
+    }
+
+    static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
