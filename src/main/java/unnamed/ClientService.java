@@ -2,12 +2,16 @@ package unnamed;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /** The clients, their accounts and the accounts' operations (tables clienti, conturi, tranzactii_clienti). */
 public class ClientService {
@@ -49,10 +54,103 @@ public class ClientService {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** Rates the persons' data. */
+    public final ClientValidator validator = new ClientValidator();
+
+    /** Counts the messages sent to a contact. */
+    public final ContactCounter contactCounter = new ContactCounter();
+
     /** The clients with that phone number, spaces, dots and dashes aside. */
     public Vector<Client> findClients(String phone) {
         return clients("select " + CLIENT_COLUMNS + " from clienti where regexp_replace(telefon, '[ .-]', '', 'g') = ? order by nume",
-                phone.replaceAll("[ .-]", ""));
+                normalizePhone(phone));
+    }
+
+    /** A phone number without spaces, dots and dashes. */
+    static String normalizePhone(String phone) {
+        return phone == null ? "" : phone.replaceAll("[ .-]", "");
+    }
+
+    /**
+     * The persons' rows, with the dates of the messages sent to each; a row is flagged when the person's data was
+     * last changed more than clientDaysUpdateDateContact days (180) ago.
+     */
+    public Vector getPersonRows() {
+        Vector<ClientRow> rows = new Vector<>();
+        Date stale = DateUtils.addDays(new Date(), -ConfigService.getInstance().getInt("clientDaysUpdateDateContact", 180));
+        try (Connection c = DbVersion.getCurrent().connect()) {
+            for (Client client : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 order by nume, id")) {
+                ClientRow row = new ClientRow();
+                row.client = (ClientPersFizica) client;
+                row.id = client.getId();
+                row.name = client.toString();
+                row.city = client.getCity();
+                row.phone = client.getPhone();
+                row.email = client.getEmail();
+                row.flagged = client.getLastUpdated().before(stale);
+                ResultSet rs = prepare(c, "select data from sms_trimise where numar = ? and numar <> '' order by data",
+                        normalizePhone(client.getPhone())).executeQuery();
+                while (rs.next()) {
+                    row.client.getContactDates().add(rs.getTimestamp(1));
+                }
+                rows.add(row);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return rows;
+    }
+
+    /** The companies' contact rows: name, phone, email, address. */
+    public Vector getContacts() {
+        Vector<ContactRow> rows = new Vector<>();
+        for (Object o : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 order by nume, id")) {
+            Client client = (Client) o;
+            ContactRow row = new ContactRow();
+            row.name = client.toString();
+            row.number = client.getPhone();
+            row.email = client.getEmail();
+            row.address = (client.getCity() + ", " + client.getAddress()).replaceAll("^, |, $", "");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The contacts as text, a line each: name, number, email, address, tab-separated. */
+    private String contactsText(Collection rows) {
+        StringBuilder text = new StringBuilder();
+        for (Object o : rows) {
+            ContactRow row = (ContactRow) o;
+            text.append(row.name).append('\t').append(row.number).append('\t').append(row.email).append('\t').append(row.address).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** Writes the contacts' text to the file. */
+    public void exportTxt(String fileName, Collection rows) {
+        try {
+            FileUtils.writeTextToFile(fileName, contactsText(rows));
+        } catch (IOException e) {
+            ErrorLogger.logError(this, e);
+        }
+    }
+
+    /** Puts the numbers on the clipboard, a line each, for another program to take. */
+    public void exportSelection(Collection numbers) {
+        StringSelection text = new StringSelection(String.join("\n", (Collection<String>) numbers));
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
+    }
+
+    /** The distinct phone numbers of the contacts that have one (the first argument is not used). */
+    public Vector getRecipients(Object group, Collection rows) {
+        Vector<String> numbers = new Vector<>();
+        for (Object o : rows) {
+            String number = normalizePhone(((ContactRow) o).number);
+            if (!number.isEmpty() && !numbers.contains(number)) {
+                numbers.add(number);
+            }
+        }
+        return numbers;
     }
 
     private Vector<Client> clients(String sql, Object... params) {

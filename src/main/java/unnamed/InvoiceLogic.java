@@ -995,7 +995,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             smsTo = (String) eFacturaData.get("Mobile");
             if (smsTo!=null) {
                 Vector mobileNumbers = StringUtils.split(smsTo,',');
-                ModuleRegistry.getInstance().smsService.send(smsText,mobileNumbers);
+                ModuleRegistry.getInstance().smsSender.send(smsText,mobileNumbers);
             }            
         }            
         
@@ -1132,7 +1132,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
             String smsTo = (String) eFacturaData.get("Mobile");
             Vector mobileNumbers = StringUtils.split(smsTo,',');
-            ModuleRegistry.getInstance().smsService.send(smsText,mobileNumbers);            
+            ModuleRegistry.getInstance().smsSender.send(smsText,mobileNumbers);            
         }            
     }
 

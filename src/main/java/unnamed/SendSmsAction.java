@@ -21,6 +21,9 @@ final class SendSmsAction implements ActionListener {
         if (PersJuridicaReport.getSelectedRows(owner.report).size() > 0) {
             String smsText = JOptionPane.showInputDialog(owner.parent,
                     "Textul mesajului", "Textul mesajului");
+            if (smsText == null) {
+                return;
+            }
             Vector recipients = ClientService.getInstance().getRecipients(null,
                     PersJuridicaReport.getSelectedRows(owner.report));
             if (LoggerFactory$1.confirmDialog(owner.parent, "Doriti sa trimiteti mesajul \"" +

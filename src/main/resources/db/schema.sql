@@ -69,3 +69,11 @@ create table if not exists utilizatori_grupuri (
     grup varchar(100) not null,
     primary key (utilizator_id, grup)
 );
+
+-- The text messages the program sent (SmsSender), one row per number.
+create table if not exists sms_trimise (
+    id serial primary key,
+    numar varchar(20) not null,
+    text varchar(1000) not null,
+    data timestamp not null default now()
+);

@@ -1,7 +1,48 @@
 package ro.ixsanix.clienti;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+import lombok.Getter;
 import ro.ixsanix.utils.Client;
+import unnamed.DateFormats2;
 
 /** A client who is a natural person (clienti.tip 1). */
 public class ClientPersFizica extends Client {
+
+    /** When the program sent the person a message, as the persons' report loads them. */
+    @Getter
+    private final List<Date> contactDates = new ArrayList<>();
+
+    /** The dates of the messages sent, each after the separator. */
+    public String getDateContact(String separator) {
+        StringBuilder text = new StringBuilder();
+        for (Date date : contactDates) {
+            text.append(separator).append(DateFormats2.DATE_TIME_FORMAT.format(date));
+        }
+        return text.toString();
+    }
+
+    /** What is wrong with the person's data, comma-separated, or "". */
+    public String getProblems() {
+        return String.join(", ", problems());
+    }
+
+    /** No phone, no email, an email or a CNP of the wrong form. */
+    public List<String> problems() {
+        List<String> problems = new Vector<>();
+        if (phone.isEmpty()) {
+            problems.add("fara telefon");
+        }
+        if (email.isEmpty()) {
+            problems.add("fara email");
+        } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            problems.add("email incorect");
+        }
+        if (!code.isEmpty() && !code.matches("\\d{13}")) {
+            problems.add("CNP incorect");
+        }
+        return problems;
+    }
 }

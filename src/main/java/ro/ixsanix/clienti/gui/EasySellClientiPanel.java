@@ -43,4 +43,8 @@ public class EasySellClientiPanel extends BasePanel {
     public static JTabbedPane getTabs(EasySellClientiPanel panel) {
         return panel.tabs;
     }
+
+    static PersFizicaListPanel getListPanel(EasySellClientiPanel panel) {
+        return panel.listPanel;
+    }
 }

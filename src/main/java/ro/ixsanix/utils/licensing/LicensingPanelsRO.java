@@ -25,7 +25,7 @@ public class LicensingPanelsRO {
         SCREENS.put("Facturare", new String[]{"ro.ixsanix.facturi.gui.EasySellFacturiPanel"});
         SCREENS.put("Contabilitate", new String[]{"ro.ixsanix.contabilitate.gui.FacturiClientiReport",
                 "ro.ixsanix.contabilitate.gui.AgedDebtorsReport"});
-        SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.EasySellClientiPanel", "ro.ixsanix.clienti.gui.FisaClientReport",
+        SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.ClientiPanel", "ro.ixsanix.clienti.gui.FisaClientReport",
                 "ro.ixsanix.clienti.gui.CentralizatorClientiReport"});
     }
 

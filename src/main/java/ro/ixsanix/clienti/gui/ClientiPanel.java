@@ -1,0 +1,53 @@
+package ro.ixsanix.clienti.gui;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import unnamed.ClientiPanelSelectAction;
+import unnamed.PanelCallback;
+import unnamed.PanelTabSwitcher;
+import unnamed.ShowJuridicaReportAction;
+
+/**
+ * The clients screen with the reports: the list and the forms of EasySellClientiPanel, the persons' report (its
+ * "Modifica" shows the person in the list) and the companies' contacts report.
+ */
+public class ClientiPanel extends EasySellClientiPanel {
+
+    private final PersFizicaReport persFizicaReport = new PersFizicaReport();
+
+    private final PersJuridicaReport persJuridicaReport = new PersJuridicaReport();
+
+    @Override
+    public void doStuff() {
+        super.doStuff();
+        JTabbedPane tabs = getTabs(this);
+        tabs.addTab(persFizicaReport.getName(), persFizicaReport);
+        tabs.addTab(persJuridicaReport.getName(), persJuridicaReport);
+        persFizicaReport.doStuff();
+        persJuridicaReport.doStuff();
+        persFizicaReport.editCallback = new ClientiPanelSelectAction(this);
+        JPanel shortcuts = new JPanel();
+        shortcuts.add(button(persFizicaReport.getName(), new PanelTabSwitcher(this, persFizicaReport)));
+        shortcuts.add(button(persJuridicaReport.getName(), new ShowJuridicaReportAction(this, persJuridicaReport)));
+        add(shortcuts, java.awt.BorderLayout.NORTH);
+    }
+
+    private static JButton button(String text, PanelCallback action) {
+        JButton button = new JButton(text);
+        button.addActionListener(e -> action.execute());
+        return button;
+    }
+
+    public static PersFizicaListPanel getListPanel(ClientiPanel panel) {
+        return EasySellClientiPanel.getListPanel(panel);
+    }
+
+    public static JTabbedPane getTabs(ClientiPanel panel) {
+        return EasySellClientiPanel.getTabs(panel);
+    }
+
+    public static JTabbedPane getTabbedPane(ClientiPanel panel) {
+        return EasySellClientiPanel.getTabs(panel);
+    }
+}

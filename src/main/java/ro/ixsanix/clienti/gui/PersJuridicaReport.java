@@ -1,0 +1,194 @@
+package ro.ixsanix.clienti.gui;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.io.File;
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.table.AbstractTableModel;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WriteException;
+import net.miginfocom.swing.MigLayout;
+import ro.ixsanix.utils.reports.AbstractReportPanel;
+import unnamed.AmountFormatter;
+import unnamed.ClientService;
+import unnamed.ContactCountComparator;
+import unnamed.ContactRow;
+import unnamed.ContactRowTableModel;
+import unnamed.EFacturaService;
+import unnamed.ErrorLogger;
+import unnamed.RecordModel;
+import unnamed.ReportContext;
+import unnamed.SelectAllRowsAction;
+import unnamed.SheetExporter;
+import unnamed.TableReportSource;
+
+/**
+ * The companies' contacts (name, phone, email, address), those whose name holds the filter's text. Rows are marked
+ * with a click; the right button exports the rows marked or sends them an SMS. The first column sorts by the
+ * messages sent to each contact.
+ */
+public class PersJuridicaReport extends AbstractReportPanel {
+
+    static final String[] COLUMN_NAMES = {"Nr.", "Denumire", "Telefon", "Email", "Adresa"};
+
+    private JTextField nameFilter;
+
+    private JLabel countLabel;
+
+    private Vector allRows = new Vector();
+
+    private final List<ContactRow> selectedRows = new Vector<>();
+
+    @Override
+    public String getName() {
+        return "Persoane juridice";
+    }
+
+    @Override
+    public JPanel buildFilterPanel() {
+        JPanel panel = new JPanel(new MigLayout());
+        nameFilter = new JTextField(20);
+        panel.add(new JLabel("Denumire"));
+        panel.add(nameFilter);
+        return panel;
+    }
+
+    @Override
+    public Hashtable buildSearchCriteria(Date start, Date end) {
+        Hashtable filters = new Hashtable();
+        filters.put("nume", nameFilter.getText().trim().toLowerCase());
+        return filters;
+    }
+
+    @Override
+    public Vector loadData(Hashtable criteria) {
+        allRows = ClientService.getInstance().getContacts();
+        selectedRows.clear();
+        countLabel.setText("0");
+        Vector shown = new Vector();
+        for (Object o : allRows) {
+            if (((ContactRow) o).name.toLowerCase().contains((String) criteria.get("nume"))) {
+                shown.add(o);
+            }
+        }
+        allRows = shown;
+        return shown;
+    }
+
+    @Override
+    public RecordModel createTableModel() {
+        return new RecordModel(COLUMN_NAMES, AmountFormatter.editableColumns(0), new ContactRowTableModel());
+    }
+
+    @Override
+    public JPanel createTotalsPanel() {
+        JPanel panel = new JPanel(new MigLayout());
+        countLabel = new JLabel("0");
+        panel.add(new JLabel("Selectate"));
+        panel.add(countLabel);
+        JButton all = new JButton("Inverseaza selectia");
+        all.addActionListener(new SelectAllRowsAction(this));
+        panel.add(all);
+        return panel;
+    }
+
+    @Override
+    public void updateTotals() {
+    }
+
+    @Override
+    public Comparator getColumnComparator(int column) {
+        return column == 0 ? new ContactCountComparator() : null;
+    }
+
+    @Override
+    public void exportToExcel(File file) {
+        exportXls(this, file);
+    }
+
+    @Override
+    public void printReport() {
+        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new TableReportSource(getName(), tm)));
+    }
+
+    @Override
+    public void saveReport() {
+        EFacturaService.getInstance().save(this, new TableReportSource(getName(), tm), data);
+    }
+
+    @Override
+    public void doStuff() {
+        table.addMouseListener(new ReportContext(this, this));
+        refreshData();
+    }
+
+    /** The rows shown, to the spreadsheet. */
+    public static void exportXls(PersJuridicaReport report, File file) {
+        try {
+            LoggerFactory$1.writeExcel(file, report.data, new SheetExporter() {
+                @Override
+                public void writeRow(Object row, WritableSheet sheet, int rowIndex) {
+                    ContactRow contact = (ContactRow) row;
+                    String[] cells = {contact.name, contact.number, contact.email, contact.address};
+                    try {
+                        for (int c = 0; c < cells.length; c++) {
+                            sheet.addCell(new Label(c, rowIndex, cells[c]));
+                        }
+                    } catch (WriteException e) {
+                        ErrorLogger.log(this, e);
+                    }
+                }
+
+                @Override
+                public String[] getColumnHeaders() {
+                    return new String[]{COLUMN_NAMES[1], COLUMN_NAMES[2], COLUMN_NAMES[3], COLUMN_NAMES[4]};
+                }
+
+                @Override
+                public String getName() {
+                    return report.getName();
+                }
+
+                @Override
+                public int getHeaderRows(WritableSheet sheet) {
+                    return 0;
+                }
+
+                @Override
+                public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
+                }
+            }, null);
+        } catch (IOException | WriteException e) {
+            ErrorLogger.logError(report, e);
+        }
+    }
+
+    public static Vector getRows(PersJuridicaReport report) {
+        return report.data;
+    }
+
+    public static Vector getAllRows(PersJuridicaReport report) {
+        return report.allRows;
+    }
+
+    public static List<ContactRow> getSelectedRows(PersJuridicaReport report) {
+        return report.selectedRows;
+    }
+
+    public static JLabel getCountLabel(PersJuridicaReport report) {
+        return report.countLabel;
+    }
+
+    public static AbstractTableModel getTableModel(PersJuridicaReport report) {
+        return report.tm;
+    }
+}
