@@ -47,13 +47,14 @@ public class ClientComboModel extends AbstractListModel implements ComboBoxModel
 
     @Override
     public void setSelectedItem(Object item) {
-        // a name typed in a searchable combo selects the item of that name
+        // a name typed in a searchable combo selects the item of that name, or none
+        Object named = null;
         for (Object o : all) {
             if (item instanceof String && o.toString().equalsIgnoreCase((String) item)) {
-                item = o;
+                named = o;
             }
         }
-        selected = item;
+        selected = item instanceof String ? named : item;
         fireContentsChanged(this, -1, -1);
     }
 

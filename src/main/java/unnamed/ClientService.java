@@ -207,6 +207,35 @@ public class ClientService {
         return client.getId();
     }
 
+    /** The persons who work for the company (its employees and delegates), by name. */
+    public Vector getForPersJuridica(int idPersJuridica) {
+        return clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and id_pers_juridica = ? order by nume, id", idPersJuridica);
+    }
+
+    /**
+     * The operations in the interval, on every account, of the clients given (all clients when null), by date: what
+     * each was charged and what it paid in.
+     */
+    public Vector getReceipts(Collection<Integer> clientIds, Date start, Date end) {
+        Vector<ReportRow> rows = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "select c.nume, t.data, t.detalii, t.valoare from tranzactii_clienti t join clienti c on c.id = t.client_id"
+                     + " where t.data between ? and ? and (? or t.client_id = any(?)) order by t.data, t.id", start, end, clientIds == null,
+                     c.createArrayOf("integer", clientIds == null ? new Integer[0] : clientIds.toArray())).executeQuery()) {
+            while (rs.next()) {
+                ReportRow row = new ReportRow();
+                row.name = rs.getString(1);
+                row.details = DateFormats2.DISPLAY_DATE.format(rs.getTimestamp(2)) + " " + rs.getString(3);
+                row.firstAmount = Math.max(-rs.getDouble(4), 0);
+                row.secondAmount = Math.max(rs.getDouble(4), 0);
+                rows.add(row);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return rows;
+    }
+
     /** The company a cleared form shows: a new one. */
     public ClientPersJuridica getCompany() {
         return new ClientPersJuridica();

@@ -32,6 +32,8 @@ create table if not exists clienti (
     banca varchar(100) not null default '',
     iban varchar(34) not null default '',
     categorie varchar(100) not null default '',
+    -- a person who works for a company client (an employee, a delegate): the company's id
+    id_pers_juridica integer references clienti(id),
     ultima_actualizare timestamp not null default now()
 );
 

@@ -21,12 +21,16 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.clienti.gui.CentralizatorClientiReport;
 import ro.ixsanix.clienti.gui.FisaClientReport;
+import ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import unnamed.AppConstants;
 import unnamed.ClientRecord;
 import unnamed.ClientService;
+import unnamed.ClientiTableModel;
 import unnamed.DbVersion;
 import unnamed.Dialogs;
 import unnamed.EFacturaService;
@@ -161,5 +165,35 @@ class ClientiReportsTest {
         }
         // the new client is in the ledger's client list at once
         assertEquals(3, FisaClientReport.getClientCombo(report).getItemCount());
+    }
+
+    /** D.J9: a company's receipts hold those of the persons who work for it; one person's, only hers. */
+    @Test
+    @Order(4)
+    void receiptsOfACompanyAndOfItsPersons() throws Exception {
+        ClientPersJuridica delta = new ClientPersJuridica();
+        delta.setName("Delta SRL");
+        ClientPersFizica dan = new ClientPersFizica();
+        dan.setName("Dan Ilie");
+        ClientService.getInstance().save(dan);
+        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("update clienti set id_pers_juridica = " + ClientService.getInstance().save(delta) + " where id = " + dan.getId());
+        }
+        ClientService.getInstance().addTransaction(1, delta.getId(), -12, "pranz");
+        ClientService.getInstance().addTransaction(1, dan.getId(), -7, "cina");
+        ClientService.getInstance().addTransaction(1, dan.getId(), 19, "plata");
+        ClientiIncasariReport report = (ClientiIncasariReport) tabs.getComponentAt(3);
+        ClientiIncasariReport.getClientCombo(report).setSelectedItem("Delta SRL");
+        assertEquals(2, ClientiIncasariReport.getPersJuridicaCombo(report).getItemCount());
+        report.refreshData();
+        assertEquals(3, report.data.size());
+        String text = EFacturaService.getInstance().buildReport(report.data, new ClientiTableModel(report));
+        assertTrue(text.substring(text.lastIndexOf("---\n") + 4).matches("Total +19\\.00 +19\\.00\\s*"), text);
+
+        ClientiIncasariReport.getPersJuridicaCombo(report).setSelectedIndex(1);
+        report.refreshData();
+        assertEquals(2, report.data.size());
+        assertEquals("7.00", ClientiIncasariReport.getFirstTotalField(report).getText());
     }
 }
