@@ -51,7 +51,7 @@ public final class ClientSelectionPanel extends JPanel {
   public JTextField telefon;
   JComboBox adresa;
 
-  JDialog dialog ;
+  public JDialog dialog ;
 
   private JButton modifica, reloadClients, newClient, ok;
 
@@ -71,7 +71,7 @@ public final class ClientSelectionPanel extends JPanel {
        if (c instanceof ClientPersJuridica) {
          ClientPersJuridica pj = (ClientPersJuridica) c;
 
-        Vector persFizice = logic.getEmployees(pj.getIdPersJuridica());
+        Vector persFizice = logic.getForPersJuridica(pj.getIdPersJuridica());
 
         LoggerFactory$1.replaceItemsForCombo(this.angajati, persFizice, true);
        } else {

@@ -49,7 +49,7 @@ public class ClientService {
     }
 
     /** The client of that id, or null. */
-    public Client getClient(int id) {
+    public Client findClientById(int id) {
         Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where id = ?", id);
         return found.isEmpty() ? null : found.get(0);
     }

@@ -52,7 +52,7 @@ public final class InvoiceDialog extends JDialog {
         this.fac = facturaPanel;
         this.fac.emitent = emitent;
         this.fac.parentDialog = this;
-        Client cip = ClientService.getInstance().getClient(clientId);
+        Client cip = ClientService.getInstance().findClientById(clientId);
         this.fac.setLines(lines, cip);
         this.fac.setDelegate(delegate);
         this.fac.initialize();

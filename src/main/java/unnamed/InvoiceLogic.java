@@ -1549,7 +1549,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         	SupplierInfo companyInfo = null;        	
         	int declaredCustomerId = invoice.companyId;
         	if (isMultipleCompaniesEnabled() && declaredCustomerId > 0) {
-        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().getClient(declaredCustomerId);
+        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(declaredCustomerId);
         	    if (client == null) {
         		         skipped.append("Furnizorul soc. noastra cu id-ul "+declaredCustomerId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
         		         toDos.add(client);			
@@ -1559,7 +1559,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         	}        	
         	Hashtable eFacturaData = new Hashtable();
                 int idPartener = invoice.getClientId();
-                Client partener = ClientService.getInstance().getClient(idPartener);                            
+                Client partener = ClientService.getInstance().findClientById(idPartener);                            
                 Date startDate = invoice.date;
                 Date endDate = invoice.dueDate;                 
                 fillEFacturaData(eFacturaData, companyInfo, partener, startDate, endDate);

@@ -163,7 +163,7 @@ public final class PaymentProcessor {
                 anchor --;
                 invoice = filteredInvoices.get(0);
                 int clientId = invoice.getClientId();
-                client = ClientService.getInstance().findById(clientId);
+                client = ClientService.getInstance().findClientById(clientId);
                 String partnerName = invoice.partnerName;
                 amount = CashAmountFormatter.round(invoice.amount, 2);
 

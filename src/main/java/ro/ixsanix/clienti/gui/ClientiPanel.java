@@ -1,7 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import unnamed.ClientiPanelSelectAction;
 import unnamed.PanelCallback;
@@ -27,10 +26,8 @@ public class ClientiPanel extends EasySellClientiPanel {
         persFizicaReport.doStuff();
         persJuridicaReport.doStuff();
         persFizicaReport.editCallback = new ClientiPanelSelectAction(this);
-        JPanel shortcuts = new JPanel();
-        shortcuts.add(button(persFizicaReport.getName(), new PanelTabSwitcher(this, persFizicaReport)));
-        shortcuts.add(button(persJuridicaReport.getName(), new ShowJuridicaReportAction(this, persJuridicaReport)));
-        add(shortcuts, java.awt.BorderLayout.NORTH);
+        toolbar.add(button(persFizicaReport.getName(), new PanelTabSwitcher(this, persFizicaReport)));
+        toolbar.add(button(persJuridicaReport.getName(), new ShowJuridicaReportAction(this, persJuridicaReport)));
     }
 
     private static JButton button(String text, PanelCallback action) {

@@ -1,15 +1,25 @@
 package ro.ixsanix.clienti.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.utils.Client;
 import unnamed.BasePanel;
+import unnamed.ClientSelectionPanel;
+import unnamed.ClientService;
 import unnamed.PersFizicaAddEditListener;
 import unnamed.RefreshPersFizicaListAction;
 import unnamed.ShowPersFizicaListAction;
 
 /**
  * The clients screen: the list of the natural persons, the form of a person (a double click in the list opens the
- * person; after a save the list shows again, refreshed) and the form of a company.
+ * person; after a save the list shows again, refreshed) and the form of a company; a client is also found by phone.
  */
 public class EasySellClientiPanel extends BasePanel {
 
@@ -21,9 +31,44 @@ public class EasySellClientiPanel extends BasePanel {
 
     private final PersJuridicaAddEditPanel persJuridicaForm = new PersJuridicaAddEditPanel();
 
+    /** The screen's buttons, above the tabs. */
+    protected final JPanel toolbar = new JPanel();
+
     public EasySellClientiPanel() {
         setLayout(new BorderLayout());
+        add(toolbar, BorderLayout.NORTH);
         add(tabs, BorderLayout.CENTER);
+        JButton byPhone = new JButton("Cauta dupa telefon");
+        byPhone.addActionListener(e -> searchByPhone());
+        toolbar.add(byPhone);
+    }
+
+    /**
+     * Looks a client up by phone (ClientSelectionPanel, in a dialog), then opens the client found in its form, or
+     * an empty person's form with the number for a new client.
+     */
+    void searchByPhone() {
+        ClientSelectionPanel search = new ClientSelectionPanel("");
+        search.dialog = new JDialog(SwingUtilities.getWindowAncestor(this), "Cauta client", Dialog.ModalityType.APPLICATION_MODAL);
+        search.dialog.getContentPane().add(search);
+        search.dialog.pack();
+        search.dialog.setLocationRelativeTo(this);
+        search.dialog.setVisible(true);
+        if (search.selected >= 0) {
+            Client client = ClientService.getInstance().findClientById(search.selected);
+            if (client instanceof ClientPersJuridica) {
+                persJuridicaForm.setData(client);
+                tabs.setSelectedComponent(persJuridicaForm);
+            } else {
+                persFizicaForm.setData(client);
+                tabs.setSelectedComponent(persFizicaForm);
+            }
+        } else if (search.mustAdd) {
+            ClientPersFizica person = new ClientPersFizica();
+            person.setPhone(search.telefon.getText().trim());
+            persFizicaForm.setData(person);
+            tabs.setSelectedComponent(persFizicaForm);
+        }
     }
 
     @Override

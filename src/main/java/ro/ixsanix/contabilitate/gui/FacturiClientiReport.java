@@ -284,7 +284,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
             Client c = null;
             Integer clientId = (Integer)me.searchCriteria.get(InvoiceParamKeys.CLIENT);
             if (clientId != null)
-                 c = ClientService.getInstance().getClient(clientId);
+                 c = ClientService.getInstance().findClientById(clientId);
 
             if (c == null) {
               LoggerFactory$1.errorDialog(fromPanel, "Alegeti un client si dati Raport", Messages.nuPotContinua);

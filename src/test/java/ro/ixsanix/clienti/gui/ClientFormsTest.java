@@ -73,7 +73,7 @@ class ClientFormsTest {
         assertTrue(PersJuridicaAddEditPanel.getVatPanel(form).flags.get("Aplica TVA la incasare").isSelected());
 
         form.save();
-        ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().getClient(form.newClientId);
+        ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
                 + " " + saved.getCountry());
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));

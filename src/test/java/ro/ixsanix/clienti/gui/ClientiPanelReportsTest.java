@@ -1,7 +1,9 @@
 package ro.ixsanix.clienti.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -14,6 +16,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -28,6 +32,7 @@ import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import smsgateway.SmsGatewayStub;
 import unnamed.AppConstants;
 import unnamed.ClientRow;
+import unnamed.ClientSelectionPanel;
 import unnamed.ClientService;
 import unnamed.ContactRow;
 import unnamed.DbVersion;
@@ -131,6 +136,25 @@ class ClientiPanelReportsTest {
         Vector rows = new Vector(PersJuridicaReport.getRows(report));
         rows.sort(report.getColumnComparator(0));
         assertEquals("Gama SRL", ((ContactRow) rows.get(0)).name);
+    }
+
+    /** D.J1: a phone number finds its client, with the addresses and the date of the last change (red when old). */
+    @Test
+    void clientFoundByPhone() {
+        ClientSelectionPanel ion = new ClientSelectionPanel("0733 000 003");
+        assertEquals("Ion Pop", ion.selectedClient.toString());
+        JComboBox addresses = (JComboBox) ion.getComponent(5);
+        assertEquals("Arad, ", addresses.getItemAt(0));
+        assertTrue(java.util.Arrays.stream(ion.getComponents()).anyMatch(c -> c instanceof JButton
+                && ((JButton) c).getText().startsWith("<html><font color=\"red\">")));
+        ClientFormsTest.click(ion, "OK");
+        assertEquals(ion.selectedClient.getId(), ion.selected);
+
+        ClientSelectionPanel nobody = new ClientSelectionPanel("0700 999 999");
+        assertNull(nobody.selectedClient);
+        ClientFormsTest.click(nobody, "Client nou");
+        assertTrue(nobody.mustAdd);
+        assertEquals(-1, nobody.selected);
     }
 
     static void press(JTable table, int row, int button) {

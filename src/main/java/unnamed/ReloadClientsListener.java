@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The clients from the database again, in the combo. */
+final class ReloadClientsListener implements ActionListener {
+
+    private final ClientSelectionPanel panel;
+
+    ReloadClientsListener(ClientSelectionPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.clientsComboModel.setClients(ClientService.getInstance().getClients());
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Enter in the phone field looks the number up. */
+final class TelefonKeyListener extends KeyAdapter {
+
+    private final ClientSelectionPanel panel;
+
+    TelefonKeyListener(ClientSelectionPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent e) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+            panel.searchByPhone();
+        }
+    }
+}
