@@ -236,6 +236,27 @@ public class ClientService {
         return rows;
     }
 
+    /** The messages sent in the interval, by date: to whom (the client of the number, or the number) and what. */
+    public Vector getFollowUps(Date start, Date end) {
+        Vector<FollowUpRecord> rows = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "select s.data, coalesce((select string_agg(nume, ', ') from clienti"
+                     + " where regexp_replace(telefon, '[ .-]', '', 'g') = s.numar), s.numar), s.text from sms_trimise s"
+                     + " where s.data between ? and ? order by s.data, s.id", start, end).executeQuery()) {
+            while (rs.next()) {
+                FollowUpRecord row = new FollowUpRecord();
+                row.date = DateFormats2.DATE_TIME_FORMAT.format(rs.getTimestamp(1));
+                row.type = "SMS";
+                row.description = rs.getString(2) + ": " + rs.getString(3);
+                row.status = "trimis";
+                rows.add(row);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return rows;
+    }
+
     /** The company a cleared form shows: a new one. */
     public ClientPersJuridica getCompany() {
         return new ClientPersJuridica();

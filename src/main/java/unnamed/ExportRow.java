@@ -26,6 +26,6 @@ public final class ExportRow {
                 DateFormats2.dateFormat.format(documentDate) + "\t" + partnerName + "\t" +
                 description + "\t" + reference + "\t" +
                 DateFormats2.dateFormat.format(dueDate) + "\t" +
-                AmountFormat.format(debit) + "\t" + AmountFormat.format(credit) + "\t" + page + "\t" + AmountFormat.format(balance);
+                AmountFormatter.format(debit) + "\t" + AmountFormatter.format(credit) + "\t" + page + "\t" + AmountFormatter.format(balance);
     }
 }

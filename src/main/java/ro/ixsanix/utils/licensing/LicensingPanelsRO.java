@@ -26,7 +26,8 @@ public class LicensingPanelsRO {
         SCREENS.put("Contabilitate", new String[]{"ro.ixsanix.contabilitate.gui.FacturiClientiReport",
                 "ro.ixsanix.contabilitate.gui.AgedDebtorsReport"});
         SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.ClientiPanel", "ro.ixsanix.clienti.gui.FisaClientReport",
-                "ro.ixsanix.clienti.gui.CentralizatorClientiReport", "ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport"});
+                "ro.ixsanix.clienti.gui.CentralizatorClientiReport", "ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport",
+                "ro.ixsanix.clienti.gui.FollowUpReport"});
     }
 
     /**

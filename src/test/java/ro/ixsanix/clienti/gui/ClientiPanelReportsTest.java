@@ -131,6 +131,14 @@ class ClientiPanelReportsTest {
         item("Trimite SMS").doClick();
         assertEquals(List.of("0722000001\tPlata scadenta", "0722000002\tPlata scadenta"), Files.readAllLines(new File("outbox.txt").toPath()));
 
+        // D.J8: the follow-up shows the messages sent, to whom
+        FollowUpReport followUp = (FollowUpReport) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0)).getComponentAt(4);
+        followUp.refreshData();
+        JTable followUps = Dialogs.find(followUp, JTable.class);
+        assertEquals(2, followUps.getRowCount());
+        assertEquals("SMS Beta SA: Plata scadenta trimis", followUps.getValueAt(1, 1) + " " + followUps.getValueAt(1, 2) + " "
+                + followUps.getValueAt(1, 3));
+
         // the first column sorts by the messages sent: Gama, which got none, first
         report.refreshData();
         Vector rows = new Vector(PersJuridicaReport.getRows(report));
