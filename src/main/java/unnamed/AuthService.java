@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Vector;
 
 /** The users' rights: the groups a user belongs to (tables utilizatori, utilizatori_grupuri). */
 public class AuthService {
@@ -15,6 +16,28 @@ public class AuthService {
             instance = new AuthService();
         }
         return instance;
+    }
+
+    /** The users of the group, by name. */
+    public Vector getGroup(String group) {
+        Vector<DelegateSource> users = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = c.prepareStatement(
+                "select u.id, u.nume, u.utilizator from utilizatori u join utilizatori_grupuri g on g.utilizator_id = u.id"
+                        + " where g.grup = ? order by u.nume")) {
+            ps.setString(1, group);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    DelegateSource user = new DelegateSource();
+                    user.id = rs.getInt(1);
+                    user.name = rs.getString(2);
+                    user.user = rs.getString(3);
+                    users.add(user);
+                }
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return users;
     }
 
     /** Whether the user (by user name) belongs to the group; false when the database cannot tell. */

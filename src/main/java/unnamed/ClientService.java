@@ -41,7 +41,7 @@ public class ClientService {
     }
 
     private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com,"
-            + " banca, iban, ultima_actualizare";
+            + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii";
 
     /** All the clients, by name. */
     public Vector getClients() {
@@ -168,9 +168,15 @@ public class ClientService {
                 client.setPhone(rs.getString(9));
                 client.setEmail(rs.getString(10));
                 if (client instanceof ClientPersJuridica) {
-                    ((ClientPersJuridica) client).setRegCom(rs.getString(11));
-                    ((ClientPersJuridica) client).setBank(rs.getString(12));
-                    ((ClientPersJuridica) client).setIban(rs.getString(13));
+                    ClientPersJuridica company = (ClientPersJuridica) client;
+                    company.setRegCom(rs.getString(11));
+                    company.setBank(rs.getString(12));
+                    company.setIban(rs.getString(13));
+                    company.setAgentId(rs.getInt(15));
+                    company.setDueDays(rs.getInt(16));
+                    company.setCredit(rs.getDouble(17));
+                    company.setGuarantee(rs.getDouble(18));
+                    company.setNotes(rs.getString(19));
                 }
                 client.setLastUpdated(rs.getTimestamp(14));
                 clients.add(client);
@@ -189,14 +195,16 @@ public class ClientService {
         boolean company = client instanceof ClientPersJuridica;
         ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
         Object[] values = {company ? 2 : 1, client.getName(), client.getCode(), client.getCity(), client.getAddress(), client.getCounty(),
-                client.getCountry(), client.getPhone(), client.getEmail(), pj.getRegCom(), pj.getBank(), pj.getIban(), client.getId()};
-        String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban";
-        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+                client.getCountry(), client.getPhone(), client.getEmail(), pj.getRegCom(), pj.getBank(), pj.getIban(),
+                pj.getAgentId() < 0 ? null : pj.getAgentId(), pj.getDueDays(), pj.getCredit(), pj.getGuarantee(), pj.getNotes(), client.getId()};
+        String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban, agent_id, zile_scadenta,"
+                + " credit, garantie, observatii";
+        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = client.getId() > 0
                 ? prepare(c, "update clienti set (" + columns + ", ultima_actualizare) = (" + marks + ", now()) where id = ? returning id",
                         values).executeQuery()
                 : prepare(c, "insert into clienti (" + columns + ") values (" + marks + ") returning id",
-                        Arrays.copyOf(values, 12)).executeQuery()) {
+                        Arrays.copyOf(values, 17)).executeQuery()) {
             rs.next();
             client.setId(rs.getInt(1));
         } catch (SQLException e) {

@@ -32,6 +32,12 @@ create table if not exists clienti (
     banca varchar(100) not null default '',
     iban varchar(34) not null default '',
     categorie varchar(100) not null default '',
+    -- a company's terms: its agent (a user), the days to pay, the credit allowed, the guarantee, notes
+    agent_id integer,
+    zile_scadenta integer not null default 0,
+    credit numeric(14, 2) not null default 0,
+    garantie numeric(14, 2) not null default 0,
+    observatii varchar(300) not null default '',
     -- a person who works for a company client (an employee, a delegate): the company's id
     id_pers_juridica integer references clienti(id),
     ultima_actualizare timestamp not null default now()

@@ -16,6 +16,18 @@ public class ClientPersJuridica extends Client {
 
     private String iban = "";
 
+    /** The agent (user) who looks after the company, -1 for none. */
+    private int agentId = -1;
+
+    /** The days the company has to pay an invoice. */
+    private int dueDays;
+
+    private double credit;
+
+    private double guarantee;
+
+    private String notes = "";
+
     /** The company's id, which its employees and delegates point to. */
     public int getIdPersJuridica() {
         return id;

@@ -12,11 +12,15 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.prinezo.utils.noarch.Validators;
+import unnamed.AmountFormatter;
 import unnamed.ClientService;
 import unnamed.CompanyDirectoryLookupAction;
 import unnamed.CompanyField;
 import unnamed.ContactVerifyAction;
 import unnamed.CountryService;
+import unnamed.DelegateSource;
+import unnamed.FinancialDetailsPanel;
 import unnamed.Messages;
 import unnamed.PanelCallback;
 import unnamed.PersJuridicaRefreshCallback;
@@ -25,8 +29,8 @@ import unnamed.ReportParamsCallback;
 import unnamed.VatFlagListener;
 
 /**
- * The form of a legal-entity client: CUI and contact, the company's name, register number and bank, its address and
- * its VAT groups. "Cauta dupa CUI" fills it from the company registry. A save adds or changes the client, then the
+ * The form of a legal-entity client: CUI and contact, the company's name, register number and bank, its address,
+ * its VAT groups and its financial terms. "Cauta dupa CUI" fills it from the company registry. A save adds or changes the client, then the
  * form is cleared for the next one and the save listeners run.
  */
 public class PersJuridicaAddEditPanel extends JPanel {
@@ -49,6 +53,8 @@ public class PersJuridicaAddEditPanel extends JPanel {
     private final CompanyForm companyForm = new CompanyForm();
 
     private final VatPanel vatPanel = new VatPanel();
+
+    private final FinancialDetailsPanel financial = new FinancialDetailsPanel();
 
     private final Vector<PanelCallback> saveListeners = new Vector<>();
 
@@ -76,6 +82,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
         verify.addActionListener(new ContactVerifyAction(this, this));
         add(verify, "wrap");
         add(vatPanel, "skip, span 2, wrap");
+        add(financial, "skip, span 2, wrap");
         JButton save = new JButton(Messages.salveaza);
         save.addActionListener(e -> save());
         add(save, "skip");
@@ -104,6 +111,15 @@ public class PersJuridicaAddEditPanel extends JPanel {
         for (Map.Entry<String, String> flag : VAT_GROUPS.entrySet()) {
             vatPanel.setFlag(flag.getKey(), client != null && ClientService.getInstance().isInGroup(client.getId(), flag.getValue()));
         }
+        for (int i = 0; i < financial.agenti.getItemCount(); i++) {
+            if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getAgentId()) {
+                financial.agenti.setSelectedIndex(i);
+            }
+        }
+        financial.nrZileScadenta.setText(String.valueOf(shown.getDueDays()));
+        financial.credit.setText(AmountFormatter.format(shown.getCredit()));
+        financial.garantie.setText(AmountFormatter.format(shown.getGuarantee()));
+        financial.observatii.setText(shown.getNotes());
     }
 
     /** Runs after each save. */
@@ -111,10 +127,17 @@ public class PersJuridicaAddEditPanel extends JPanel {
         saveListeners.add(listener);
     }
 
-    /** Saves the client shown; a company needs its name. */
+    /** Saves the client shown; a company needs its name, and whole days, a credit and a guarantee that are numbers. */
     void save() {
         if (companyForm.nameField.getText().trim().isEmpty()) {
             LoggerFactory$1.errorDialog(this, "Completati denumirea", Messages.nuPotContinua);
+            return;
+        }
+        String days = financial.nrZileScadenta.getText().trim();
+        String credit = financial.credit.getText().trim();
+        String guarantee = financial.garantie.getText().trim();
+        if (!Validators.correctInteger(days) || !Validators.correctDouble(credit) || !Validators.correctDouble(guarantee)) {
+            LoggerFactory$1.errorDialog(this, Messages.valoareIncorecta, Messages.nuPotContinua);
             return;
         }
         ClientPersJuridica saved = client != null ? client : new ClientPersJuridica();
@@ -129,6 +152,11 @@ public class PersJuridicaAddEditPanel extends JPanel {
         saved.setCity(addressForm.cityField.getText().trim());
         saved.setAddress(addressForm.streetField.getText().trim());
         saved.setCounty(addressForm.countyField.getText().trim());
+        saved.setAgentId(financial.getSelectedAgentId());
+        saved.setDueDays(Integer.parseInt(days));
+        saved.setCredit(Double.parseDouble(credit));
+        saved.setGuarantee(Double.parseDouble(guarantee));
+        saved.setNotes(financial.observatii.getText().trim());
         int id = ClientService.getInstance().save(saved);
         if (id < 0) {
             LoggerFactory$1.errorDialog(this, Messages.operatieEsuata, Messages.eroare);

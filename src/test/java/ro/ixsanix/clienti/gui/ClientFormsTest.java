@@ -10,6 +10,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -25,6 +28,7 @@ import unnamed.ClientCombo;
 import unnamed.ClientPickerDialog;
 import unnamed.ClientService;
 import unnamed.DbVersion;
+import unnamed.FinancialDetailsPanel;
 import unnamed.Dialogs;
 import unnamed.TestSetup;
 
@@ -46,6 +50,11 @@ class ClientFormsTest {
         TestSetup.settings("companyDirectoryUrl", "http://127.0.0.1:" + port + "/tva");
         TestSetup.database("clienti_forme");
         DbVersion.create(5432, "127.0.0.1", "clienti_forme", false);
+        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_forme", "postgres", "");
+             Statement s = c.createStatement()) {
+            s.execute("insert into utilizatori (nume, utilizator) values ('Vlad Agent', 'vlad')");
+            s.execute("insert into utilizatori_grupuri (utilizator_id, grup) values (1, 'group_agenti')");
+        }
         AppConstants.mainFrame = new JFrame();
         LicensingPanelsRO.loadAllForApp("Clienti", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
         screen = (EasySellClientiPanel) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0)).getComponentAt(0);
@@ -72,10 +81,18 @@ class ClientFormsTest {
         assertEquals("CJ", PersJuridicaAddEditPanel.getAddressForm(form).countyField.getText());
         assertTrue(PersJuridicaAddEditPanel.getVatPanel(form).flags.get("Aplica TVA la incasare").isSelected());
 
+        FinancialDetailsPanel terms = Dialogs.find(form, FinancialDetailsPanel.class);
+        terms.nrZileScadenta.setText("30");
+        terms.credit.setText("1,5");
+        Dialogs.answer(Dialogs.OK);
+        form.save();
+        assertEquals("ALFA DISTRIBUTIE SRL", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
+        terms.credit.setText("1500");
         form.save();
         ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
                 + " " + saved.getCountry());
+        assertEquals("1 30 1500.0", saved.getAgentId() + " " + saved.getDueDays() + " " + saved.getCredit());
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_tvaincasare"));
         // the form is cleared for the next company
