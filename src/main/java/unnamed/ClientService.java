@@ -1,9 +1,19 @@
 package unnamed;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.RenderingHints;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.image.BufferedImage;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -18,6 +28,10 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
@@ -41,7 +55,7 @@ public class ClientService {
     }
 
     private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com,"
-            + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii";
+            + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii, coalesce(poza_id, -1)";
 
     /** All the clients, by name. */
     public Vector getClients() {
@@ -179,6 +193,9 @@ public class ClientService {
                     company.setNotes(rs.getString(19));
                 }
                 client.setLastUpdated(rs.getTimestamp(14));
+                if (client instanceof ClientPersFizica) {
+                    ((ClientPersFizica) client).setPictureId(rs.getInt(20));
+                }
                 clients.add(client);
             }
         } catch (SQLException e) {
@@ -196,15 +213,17 @@ public class ClientService {
         ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
         Object[] values = {company ? 2 : 1, client.getName(), client.getCode(), client.getCity(), client.getAddress(), client.getCounty(),
                 client.getCountry(), client.getPhone(), client.getEmail(), pj.getRegCom(), pj.getBank(), pj.getIban(),
-                pj.getAgentId() < 0 ? null : pj.getAgentId(), pj.getDueDays(), pj.getCredit(), pj.getGuarantee(), pj.getNotes(), client.getId()};
+                pj.getAgentId() < 0 ? null : pj.getAgentId(), pj.getDueDays(), pj.getCredit(), pj.getGuarantee(), pj.getNotes(),
+                client instanceof ClientPersFizica && ((ClientPersFizica) client).getPictureId() > 0 ? ((ClientPersFizica) client).getPictureId()
+                        : null, client.getId()};
         String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban, agent_id, zile_scadenta,"
-                + " credit, garantie, observatii";
-        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+                + " credit, garantie, observatii, poza_id";
+        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = client.getId() > 0
                 ? prepare(c, "update clienti set (" + columns + ", ultima_actualizare) = (" + marks + ", now()) where id = ? returning id",
                         values).executeQuery()
                 : prepare(c, "insert into clienti (" + columns + ") values (" + marks + ") returning id",
-                        Arrays.copyOf(values, 17)).executeQuery()) {
+                        Arrays.copyOf(values, 18)).executeQuery()) {
             rs.next();
             client.setId(rs.getInt(1));
         } catch (SQLException e) {
@@ -263,6 +282,101 @@ public class ClientService {
             ErrorLogger.logError(this, e);
         }
         return rows;
+    }
+
+    /** The picture (table poze) as an icon of 120 x 150, or a grey one for none (-1) or a file that cannot be read. */
+    public PictureInfo getPictureInfo(int pictureId) {
+        PictureInfo info = new PictureInfo();
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "select fisier from poze where id = ?", pictureId).executeQuery()) {
+            info.fileName = rs.next() ? rs.getString(1) : null;
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        BufferedImage picture = new BufferedImage(120, 150, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 120, 150);
+        drawPicture(g, info.fileName, 0, 0, 120, 150);
+        g.dispose();
+        info.icon = new ImageIcon(picture);
+        return info;
+    }
+
+    /** Keeps the picture's file; returns its id, or -1. */
+    public int savePicture(String fileName) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "insert into poze (fisier) values (?) returning id", fileName).executeQuery()) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return -1;
+        }
+    }
+
+    /** Draws the picture's file into the box, its shape kept; nothing when there is no file or it cannot be read. */
+    private static void drawPicture(Graphics2D g, String fileName, int x, int y, int width, int height) {
+        try {
+            BufferedImage image = fileName == null ? null : ImageIO.read(new File(fileName));
+            if (image != null) {
+                double scale = Math.min((double) width / image.getWidth(), (double) height / image.getHeight());
+                int w = (int) (image.getWidth() * scale);
+                int h = (int) (image.getHeight() * scale);
+                g.drawImage(image, x + (width - w) / 2, y + (height - h) / 2, w, h, null);
+            }
+        } catch (IOException e) {
+            ErrorLogger.logError(ClientService.class, fileName + " : " + e);
+        }
+    }
+
+    /** The loyalty card (85.6 x 54 mm at 10 dots a mm): the picture on the left, the client's name beside it. */
+    public BufferedImage renderCard(String pictureFile, String clientName) {
+        BufferedImage card = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = card.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 856, 540);
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(40, 110, 250, 320);
+        drawPicture(g, pictureFile, 40, 110, 250, 320);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 44));
+        g.drawString(Messages.clientiFideli, 40, 80);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        g.drawString(clientName, 330, 280);
+        g.dispose();
+        return card;
+    }
+
+    /** Shows the card as it will be printed. */
+    public void previewCard(String pictureFile, String clientName) {
+        if (!GraphicsEnvironment.isHeadless()) {
+            JOptionPane.showMessageDialog(AppConstants.mainFrame, new JLabel(new ImageIcon(renderCard(pictureFile, clientName))),
+                    Messages.clientiFideli, JOptionPane.PLAIN_MESSAGE);
+        }
+    }
+
+    /** Prints the card on the default printer, filling the page's printable area; an error is shown. */
+    public void printCard(String pictureFile, String clientName) {
+        BufferedImage card = renderCard(pictureFile, clientName);
+        PrinterJob job = PrinterJob.getPrinterJob();
+        job.setPrintable((graphics, format, page) -> {
+            if (page > 0) {
+                return Printable.NO_SUCH_PAGE;
+            }
+            double scale = Math.min(format.getImageableWidth() / card.getWidth(), format.getImageableHeight() / card.getHeight());
+            ((Graphics2D) graphics).translate(format.getImageableX(), format.getImageableY());
+            ((Graphics2D) graphics).scale(scale, scale);
+            graphics.drawImage(card, 0, 0, null);
+            return Printable.PAGE_EXISTS;
+        });
+        try {
+            job.print();
+        } catch (PrinterException e) {
+            ErrorLogger.logError(this, e);
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, e.getMessage(), Messages.operatieEsuata);
+        }
     }
 
     /** The company a cleared form shows: a new one. */

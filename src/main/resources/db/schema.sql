@@ -38,9 +38,17 @@ create table if not exists clienti (
     credit numeric(14, 2) not null default 0,
     garantie numeric(14, 2) not null default 0,
     observatii varchar(300) not null default '',
+    -- the person's picture (the loyalty card's photo)
+    poza_id integer,
     -- a person who works for a company client (an employee, a delegate): the company's id
     id_pers_juridica integer references clienti(id),
     ultima_actualizare timestamp not null default now()
+);
+
+-- The clients' pictures: the files they were chosen from.
+create table if not exists poze (
+    id serial primary key,
+    fisier varchar(500) not null
 );
 
 -- The groups a client is in (pers_juridice_groups_platitor_tva, pers_juridice_groups_tvaincasare, ...).

@@ -5,11 +5,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 import lombok.Getter;
+import lombok.Setter;
 import ro.ixsanix.utils.Client;
 import unnamed.DateFormats2;
 
 /** A client who is a natural person (clienti.tip 1). */
 public class ClientPersFizica extends Client {
+
+    /** The person's picture (table poze), -1 for none. */
+    @Getter
+    @Setter
+    private int pictureId = -1;
 
     /** When the program sent the person a message, as the persons' report loads them. */
     @Getter

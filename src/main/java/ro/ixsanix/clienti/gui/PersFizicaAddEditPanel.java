@@ -2,6 +2,8 @@ package ro.ixsanix.clienti.gui;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -9,12 +11,13 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersFizica;
+import unnamed.CardPreviewPanel;
 import unnamed.ClientNameProvider;
 import unnamed.ClientService;
 import unnamed.Messages;
 import unnamed.PanelCallback;
 
-/** The form of a natural-person client: name, CNP, contact and address. A save adds or changes the client, then the save listeners run. */
+/** The form of a natural-person client: name, CNP, contact, address, and the picture of the loyalty card. A save adds or changes the client, then the save listeners run. */
 public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider {
 
     /** The id and the name of the client saved last (-1 and "" before the first save). */
@@ -36,10 +39,23 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
 
     private final Vector<PanelCallback> saveListeners = new Vector<>();
 
+    /** The person's picture and loyalty card; a click on it chooses another picture. */
+    private final CardPreviewPanel card = new CardPreviewPanel(this);
+
     private ClientPersFizica client;
 
     public PersFizicaAddEditPanel() {
-        super(new MigLayout("", "[][grow, fill]"));
+        super(new MigLayout("", "[][grow, fill][]"));
+        add(card, "east");
+        card.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                String file = LoggerFactory$1.getLoadDialogLocation(PersFizicaAddEditPanel.this, "Alegeti poza", "jpg, jpeg, png");
+                if (file != null) {
+                    card.newPictureFile = file;
+                }
+            }
+        });
         row("Nume si prenume", nameField);
         row("CNP", cnpField);
         row("Telefon", phoneField);
@@ -66,6 +82,7 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
         emailField.setText(shown.getEmail());
         cityField.setText(shown.getCity());
         addressField.setText(shown.getAddress());
+        card.showPicture(shown.getPictureId());
     }
 
     /** The name typed in the form. */
@@ -92,6 +109,9 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
         saved.setEmail(emailField.getText().trim());
         saved.setCity(cityField.getText().trim());
         saved.setAddress(addressField.getText().trim());
+        if (card.newPictureFile != null) {
+            saved.setPictureId(ClientService.getInstance().savePicture(card.newPictureFile));
+        }
         int id = ClientService.getInstance().save(saved);
         if (id < 0) {
             LoggerFactory$1.errorDialog(this, Messages.operatieEsuata, Messages.eroare);

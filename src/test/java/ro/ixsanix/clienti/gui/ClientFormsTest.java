@@ -6,15 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import companydirectory.CompanyDirectoryStub;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Vector;
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.AfterAll;
@@ -24,6 +31,7 @@ import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import unnamed.AppConstants;
+import unnamed.CardPreviewPanel;
 import unnamed.ClientCombo;
 import unnamed.ClientPickerDialog;
 import unnamed.ClientService;
@@ -114,7 +122,7 @@ class ClientFormsTest {
         form.save();
         PersFizicaListPanel list = (PersFizicaListPanel) tabs.getComponentAt(0);
         assertSame(list, tabs.getSelectedComponent());
-        assertEquals(1, list.list.getModel().getSize());
+        assertEquals("Ion Pop", list.list.getModel().getElementAt(0).toString());
 
         // a double click opens the person in the form
         list.list.setSelectedIndex(0);
@@ -128,6 +136,36 @@ class ClientFormsTest {
         click(picker.getContentPane(), "Alege");
         Client ion = ClientService.getInstance().findClients("0722111222").get(0);
         assertEquals(ion.getId() + " Ion Pop", picker.clientId + " " + picker.clientName);
+    }
+
+    /** D.J3: a person's picture, chosen with a click, is kept with the person and put on the loyalty card. */
+    @Test
+    void loyaltyCardWithThePersonsPicture() throws Exception {
+        File png = new File("poza.png").getAbsoluteFile();
+        BufferedImage red = new BufferedImage(40, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = red.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 40, 50);
+        ImageIO.write(red, "png", png);
+        PersFizicaAddEditPanel form = (PersFizicaAddEditPanel) EasySellClientiPanel.getTabs(screen).getComponentAt(1);
+        CardPreviewPanel card = Dialogs.find(form, CardPreviewPanel.class);
+        form.setData(null);
+        setText(form, 0, "Maria Ene");
+        Dialogs.answer(png);
+        card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        form.save();
+
+        Client maria = ClientService.getInstance().findClientById(form.newClientId);
+        form.setData(maria);
+        ImageIcon icon = (ImageIcon) Dialogs.find(card, JLabel.class).getIcon();
+        assertEquals(Color.RED.getRGB(), ((BufferedImage) icon.getImage()).getRGB(60, 75));
+        assertEquals(Color.RED.getRGB(), ClientService.getInstance().renderCard(png.getPath(), "Maria Ene").getRGB(165, 270));
+
+        Dialogs.answer(Dialogs.OK);
+        click(card, "Preview card");
+        // the print is confirmed; this machine has no printer, which is shown
+        Dialogs.answer(Dialogs.OK, Dialogs.OK);
+        click(card, "Print card");
     }
 
     static void setText(Container form, int index, String text) {
