@@ -55,11 +55,12 @@ public class ClientService {
     }
 
     private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com,"
-            + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii, coalesce(poza_id, -1)";
+            + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii, coalesce(poza_id, -1),"
+            + " prenume, coalesce(id_pers_juridica, -1)";
 
     /** All the clients, by name. */
     public Vector getClients() {
-        return clients("select " + CLIENT_COLUMNS + " from clienti order by nume, id");
+        return clients("select " + CLIENT_COLUMNS + " from clienti order by nume, prenume, id");
     }
 
     /** The client of that id, or null. */
@@ -76,7 +77,7 @@ public class ClientService {
 
     /** The clients with that phone number, spaces, dots and dashes aside. */
     public Vector<Client> findClients(String phone) {
-        return clients("select " + CLIENT_COLUMNS + " from clienti where regexp_replace(telefon, '[ .-]', '', 'g') = ? order by nume",
+        return clients("select " + CLIENT_COLUMNS + " from clienti where regexp_replace(telefon, '[ .-]', '', 'g') = ? order by nume, prenume",
                 normalizePhone(phone));
     }
 
@@ -93,7 +94,7 @@ public class ClientService {
         Vector<ClientRow> rows = new Vector<>();
         Date stale = DateUtils.addDays(new Date(), -ConfigService.getInstance().getInt("clientDaysUpdateDateContact", 180));
         try (Connection c = DbVersion.getCurrent().connect()) {
-            for (Client client : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 order by nume, id")) {
+            for (Client client : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 order by nume, prenume, id")) {
                 ClientRow row = new ClientRow();
                 row.client = (ClientPersFizica) client;
                 row.id = client.getId();
@@ -118,13 +119,13 @@ public class ClientService {
     /** The companies' contact rows: name, phone, email, address. */
     public Vector getContacts() {
         Vector<ContactRow> rows = new Vector<>();
-        for (Object o : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 order by nume, id")) {
+        for (Object o : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 order by nume, prenume, id")) {
             Client client = (Client) o;
             ContactRow row = new ContactRow();
             row.name = client.toString();
             row.number = client.getPhone();
             row.email = client.getEmail();
-            row.address = (client.getCity() + ", " + client.getAddress()).replaceAll("^, |, $", "");
+            row.address = (client.getCity() + ", " + client.getAddress1()).replaceAll("^, |, $", "");
             rows.add(row);
         }
         return rows;
@@ -173,29 +174,33 @@ public class ClientService {
             while (rs.next()) {
                 Client client = rs.getInt(2) == 2 ? new ClientPersJuridica() : new ClientPersFizica();
                 client.setId(rs.getInt(1));
-                client.setName(rs.getString(3));
-                client.setCode(rs.getString(4));
                 client.setCity(rs.getString(5));
-                client.setAddress(rs.getString(6));
+                client.setAddress1(rs.getString(6));
                 client.setCounty(rs.getString(7));
                 client.setCountry(rs.getString(8));
                 client.setPhone(rs.getString(9));
                 client.setEmail(rs.getString(10));
                 if (client instanceof ClientPersJuridica) {
                     ClientPersJuridica company = (ClientPersJuridica) client;
-                    company.setRegCom(rs.getString(11));
+                    company.setCompanyName(rs.getString(3));
+                    company.setCui(rs.getString(4));
+                    company.setJ(rs.getString(11));
                     company.setBank(rs.getString(12));
-                    company.setIban(rs.getString(13));
-                    company.setAgentId(rs.getInt(15));
+                    company.setBankIban(rs.getString(13));
+                    company.setIdAgent(rs.getInt(15));
                     company.setDueDays(rs.getInt(16));
                     company.setCredit(rs.getDouble(17));
                     company.setGuarantee(rs.getDouble(18));
-                    company.setNotes(rs.getString(19));
+                    company.setObservatii(rs.getString(19));
+                } else {
+                    ClientPersFizica person = (ClientPersFizica) client;
+                    person.setLastname(rs.getString(3));
+                    person.setFirstname(rs.getString(21));
+                    person.setCnp(rs.getString(4));
+                    person.setPictureId(rs.getInt(20));
+                    person.setIdPersJuridica(rs.getInt(22));
                 }
                 client.setLastUpdated(rs.getTimestamp(14));
-                if (client instanceof ClientPersFizica) {
-                    ((ClientPersFizica) client).setPictureId(rs.getInt(20));
-                }
                 clients.add(client);
             }
         } catch (SQLException e) {
@@ -211,19 +216,20 @@ public class ClientService {
     public int save(Client client) {
         boolean company = client instanceof ClientPersJuridica;
         ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
-        Object[] values = {company ? 2 : 1, client.getName(), client.getCode(), client.getCity(), client.getAddress(), client.getCounty(),
-                client.getCountry(), client.getPhone(), client.getEmail(), pj.getRegCom(), pj.getBank(), pj.getIban(),
-                pj.getAgentId() < 0 ? null : pj.getAgentId(), pj.getDueDays(), pj.getCredit(), pj.getGuarantee(), pj.getNotes(),
-                client instanceof ClientPersFizica && ((ClientPersFizica) client).getPictureId() > 0 ? ((ClientPersFizica) client).getPictureId()
-                        : null, client.getId()};
+        ClientPersFizica pf = company ? new ClientPersFizica() : (ClientPersFizica) client;
+        Object[] values = {company ? 2 : 1, company ? pj.getCompanyName() : pf.getLastname(), company ? pj.getCui() : pf.getCnp(),
+                client.getCity(), client.getAddress1(), client.getCounty(), client.getCountry(), client.getPhone(), client.getEmail(), pj.getJ(),
+                pj.getBank(), pj.getBankIban(), pj.getIdAgent() < 0 ? null : pj.getIdAgent(), pj.getDueDays(), pj.getCredit(),
+                pj.getGuarantee(), pj.getObservatii(), pf.getPictureId() > 0 ? pf.getPictureId() : null, pf.getFirstname(),
+                pf.getIdPersJuridica() > 0 ? pf.getIdPersJuridica() : null, client.getId()};
         String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban, agent_id, zile_scadenta,"
-                + " credit, garantie, observatii, poza_id";
-        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+                + " credit, garantie, observatii, poza_id, prenume, id_pers_juridica";
+        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = client.getId() > 0
                 ? prepare(c, "update clienti set (" + columns + ", ultima_actualizare) = (" + marks + ", now()) where id = ? returning id",
                         values).executeQuery()
                 : prepare(c, "insert into clienti (" + columns + ") values (" + marks + ") returning id",
-                        Arrays.copyOf(values, 18)).executeQuery()) {
+                        Arrays.copyOf(values, 20)).executeQuery()) {
             rs.next();
             client.setId(rs.getInt(1));
         } catch (SQLException e) {
@@ -236,7 +242,7 @@ public class ClientService {
 
     /** The persons who work for the company (its employees and delegates), by name. */
     public Vector getForPersJuridica(int idPersJuridica) {
-        return clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and id_pers_juridica = ? order by nume, id", idPersJuridica);
+        return clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and id_pers_juridica = ? order by nume, prenume, id", idPersJuridica);
     }
 
     /**
@@ -246,7 +252,7 @@ public class ClientService {
     public Vector getReceipts(Collection<Integer> clientIds, Date start, Date end) {
         Vector<ReportRow> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = prepare(c, "select c.nume, t.data, t.detalii, t.valoare from tranzactii_clienti t join clienti c on c.id = t.client_id"
+             ResultSet rs = prepare(c, "select trim(c.nume || ' ' || c.prenume), t.data, t.detalii, t.valoare from tranzactii_clienti t join clienti c on c.id = t.client_id"
                      + " where t.data between ? and ? and (? or t.client_id = any(?)) order by t.data, t.id", start, end, clientIds == null,
                      c.createArrayOf("integer", clientIds == null ? new Integer[0] : clientIds.toArray())).executeQuery()) {
             while (rs.next()) {
@@ -267,7 +273,7 @@ public class ClientService {
     public Vector getFollowUps(Date start, Date end) {
         Vector<FollowUpRecord> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = prepare(c, "select s.data, coalesce((select string_agg(nume, ', ') from clienti"
+             ResultSet rs = prepare(c, "select s.data, coalesce((select string_agg(trim(nume || ' ' || prenume), ', ') from clienti"
                      + " where regexp_replace(telefon, '[ .-]', '', 'g') = s.numar), s.numar), s.text from sms_trimise s"
                      + " where s.data between ? and ? order by s.data, s.id", start, end).executeQuery()) {
             while (rs.next()) {
@@ -468,11 +474,11 @@ public class ClientService {
     public Vector getSummary(int accountId, Date start, Date end) {
         Vector<CentralizatorRecord> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = prepare(c, "select c.nume, c.oras, c.categorie, count(t.id) filter (where t.data >= ?),"
+             ResultSet rs = prepare(c, "select trim(c.nume || ' ' || c.prenume), c.oras, c.categorie, count(t.id) filter (where t.data >= ?),"
                      + " coalesce(sum(-t.valoare) filter (where t.data >= ? and t.valoare < 0), 0),"
                      + " coalesce(sum(t.valoare) filter (where t.data >= ? and t.valoare > 0), 0), sum(t.valoare)"
                      + " from clienti c join tranzactii_clienti t on t.client_id = c.id and t.cont_id = ? and t.data <= ?"
-                     + " group by c.id order by c.nume", start, start, start, accountId, end).executeQuery()) {
+                     + " group by c.id order by c.nume, c.prenume", start, start, start, accountId, end).executeQuery()) {
             while (rs.next()) {
                 CentralizatorRecord row = new CentralizatorRecord();
                 row.clientName = rs.getString(1);

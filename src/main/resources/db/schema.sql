@@ -21,6 +21,8 @@ create table if not exists clienti (
     id serial primary key,
     tip integer not null default 1,
     nume varchar(200) not null,
+    -- a person's first names (nume is the last name, or the company's name)
+    prenume varchar(100) not null default '',
     cod_fiscal varchar(20) not null default '',
     oras varchar(100) not null default '',
     adresa varchar(300) not null default '',

@@ -10,16 +10,34 @@ import ro.ixsanix.utils.Client;
 import unnamed.DateFormats2;
 
 /** A client who is a natural person (clienti.tip 1). */
+@Getter
+@Setter
 public class ClientPersFizica extends Client {
 
+    private String lastname = "";
+
+    private String firstname = "";
+
+    private String cnp = "";
+
+    /** The company the person works for, -1 for none. */
+    private int idPersJuridica = -1;
+
     /** The person's picture (table poze), -1 for none. */
-    @Getter
-    @Setter
     private int pictureId = -1;
 
     /** When the program sent the person a message, as the persons' report loads them. */
-    @Getter
     private final List<Date> contactDates = new ArrayList<>();
+
+    public int getIdPersFizica() {
+        return id;
+    }
+
+    /** The last name, then the first names. */
+    @Override
+    public String toString() {
+        return (lastname + " " + firstname).trim();
+    }
 
     /** The dates of the messages sent, each after the separator. */
     public String getDateContact(String separator) {
@@ -46,7 +64,7 @@ public class ClientPersFizica extends Client {
         } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             problems.add("email incorect");
         }
-        if (!code.isEmpty() && !code.matches("\\d{13}")) {
+        if (!cnp.isEmpty() && !cnp.matches("\\d{13}")) {
             problems.add("CNP incorect");
         }
         return problems;

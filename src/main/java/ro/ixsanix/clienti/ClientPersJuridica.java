@@ -9,15 +9,19 @@ import ro.ixsanix.utils.Client;
 @Setter
 public class ClientPersJuridica extends Client {
 
+    private String companyName = "";
+
+    private String cui = "";
+
     /** The number in the trade register. */
-    private String regCom = "";
+    private String j = "";
 
     private String bank = "";
 
-    private String iban = "";
+    private String bankIban = "";
 
     /** The agent (user) who looks after the company, -1 for none. */
-    private int agentId = -1;
+    private int idAgent = -1;
 
     /** The days the company has to pay an invoice. */
     private int dueDays;
@@ -26,7 +30,12 @@ public class ClientPersJuridica extends Client {
 
     private double guarantee;
 
-    private String notes = "";
+    private String observatii = "";
+
+    @Override
+    public String toString() {
+        return companyName;
+    }
 
     /** The company's id, which its employees and delegates point to. */
     public int getIdPersJuridica() {

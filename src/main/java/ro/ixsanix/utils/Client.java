@@ -5,22 +5,21 @@ import java.util.Vector;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A client of the database (table clienti): a natural person or a legal entity. Two clients are one when their ids are. */
+/**
+ * A client of the database (table clienti): a natural person or a legal entity, shown by its name. Two clients are
+ * one when their ids are.
+ */
 @Getter
 @Setter
-public class Client {
+public abstract class Client {
 
     /** 0 until saved. */
     protected int id;
 
-    protected String name = "";
-
-    /** The CNP of a person, the CUI of a company. */
-    protected String code = "";
-
     protected String city = "";
 
-    protected String address = "";
+    /** The street address. */
+    protected String address1 = "";
 
     /** The county's car-plate code (CJ, B...). */
     protected String county = "";
@@ -36,7 +35,7 @@ public class Client {
     /** The client's addresses. */
     public Vector<String> getAdrese() {
         Vector<String> v = new Vector<>();
-        v.add(address);
+        v.add(address1);
         return v;
     }
 
@@ -48,10 +47,5 @@ public class Client {
     @Override
     public int hashCode() {
         return id;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

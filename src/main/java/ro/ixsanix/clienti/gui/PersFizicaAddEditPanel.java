@@ -76,12 +76,12 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
     public void setData(Object value) {
         client = value instanceof ClientPersFizica ? (ClientPersFizica) value : null;
         ClientPersFizica shown = client != null ? client : new ClientPersFizica();
-        nameField.setText(shown.getName());
-        cnpField.setText(shown.getCode());
+        nameField.setText(shown.toString());
+        cnpField.setText(shown.getCnp());
         phoneField.setText(shown.getPhone());
         emailField.setText(shown.getEmail());
         cityField.setText(shown.getCity());
-        addressField.setText(shown.getAddress());
+        addressField.setText(shown.getAddress1());
         card.showPicture(shown.getPictureId());
     }
 
@@ -103,12 +103,15 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
             return;
         }
         ClientPersFizica saved = client != null ? client : new ClientPersFizica();
-        saved.setName(nameField.getText().trim());
-        saved.setCode(cnpField.getText().trim());
+        // the last name first, then the first names
+        String[] names = nameField.getText().trim().split("\\s+", 2);
+        saved.setLastname(names[0]);
+        saved.setFirstname(names.length > 1 ? names[1] : "");
+        saved.setCnp(cnpField.getText().trim());
         saved.setPhone(phoneField.getText().trim());
         saved.setEmail(emailField.getText().trim());
         saved.setCity(cityField.getText().trim());
-        saved.setAddress(addressField.getText().trim());
+        saved.setAddress1(addressField.getText().trim());
         if (card.newPictureFile != null) {
             saved.setPictureId(ClientService.getInstance().savePicture(card.newPictureFile));
         }
@@ -118,7 +121,7 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
             return;
         }
         newClientId = id;
-        newClientName = saved.getName();
+        newClientName = saved.toString();
         setData(null);
         for (PanelCallback listener : saveListeners) {
             listener.execute();

@@ -100,26 +100,26 @@ public class PersJuridicaAddEditPanel extends JPanel {
     public void setData(Object value) {
         client = value instanceof ClientPersJuridica ? (ClientPersJuridica) value : null;
         ClientPersJuridica shown = client != null ? client : new ClientPersJuridica();
-        fields.cuiField.setText(shown.getCode());
+        fields.cuiField.setText(shown.getCui());
         fields.emailField.setText(shown.getEmail());
         fields.telMobilField.setText(shown.getPhone());
         companyForm.setCompany(shown);
         companyForm.setCountry(shown.getCountry());
         addressForm.cityField.setText(shown.getCity());
-        addressForm.streetField.setText(shown.getAddress());
+        addressForm.streetField.setText(shown.getAddress1());
         addressForm.countyField.setText(shown.getCounty());
         for (Map.Entry<String, String> flag : VAT_GROUPS.entrySet()) {
             vatPanel.setFlag(flag.getKey(), client != null && ClientService.getInstance().isInGroup(client.getId(), flag.getValue()));
         }
         for (int i = 0; i < financial.agenti.getItemCount(); i++) {
-            if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getAgentId()) {
+            if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
                 financial.agenti.setSelectedIndex(i);
             }
         }
         financial.nrZileScadenta.setText(String.valueOf(shown.getDueDays()));
         financial.credit.setText(AmountFormatter.format(shown.getCredit()));
         financial.garantie.setText(AmountFormatter.format(shown.getGuarantee()));
-        financial.observatii.setText(shown.getNotes());
+        financial.observatii.setText(shown.getObservatii());
     }
 
     /** Runs after each save. */
@@ -141,22 +141,22 @@ public class PersJuridicaAddEditPanel extends JPanel {
             return;
         }
         ClientPersJuridica saved = client != null ? client : new ClientPersJuridica();
-        saved.setCode(fields.cuiField.getText().trim());
+        saved.setCui(fields.cuiField.getText().trim());
         saved.setEmail(fields.emailField.getText().trim());
         saved.setPhone(fields.telMobilField.getText().trim());
-        saved.setName(companyForm.nameField.getText().trim());
-        saved.setRegCom(companyForm.regComField.getText().trim());
+        saved.setCompanyName(companyForm.nameField.getText().trim());
+        saved.setJ(companyForm.regComField.getText().trim());
         saved.setBank(companyForm.bankField.getText().trim());
-        saved.setIban(companyForm.ibanField.getText().trim());
+        saved.setBankIban(companyForm.ibanField.getText().trim());
         saved.setCountry((String) companyForm.countryCombo.getSelectedItem());
         saved.setCity(addressForm.cityField.getText().trim());
-        saved.setAddress(addressForm.streetField.getText().trim());
+        saved.setAddress1(addressForm.streetField.getText().trim());
         saved.setCounty(addressForm.countyField.getText().trim());
-        saved.setAgentId(financial.getSelectedAgentId());
+        saved.setIdAgent(financial.getSelectedAgentId());
         saved.setDueDays(Integer.parseInt(days));
         saved.setCredit(Double.parseDouble(credit));
         saved.setGuarantee(Double.parseDouble(guarantee));
-        saved.setNotes(financial.observatii.getText().trim());
+        saved.setObservatii(financial.observatii.getText().trim());
         int id = ClientService.getInstance().save(saved);
         if (id < 0) {
             LoggerFactory$1.errorDialog(this, Messages.operatieEsuata, Messages.eroare);
@@ -251,10 +251,10 @@ public class PersJuridicaAddEditPanel extends JPanel {
         }
 
         public void setCompany(ClientPersJuridica company) {
-            nameField.setText(company.getName());
-            regComField.setText(company.getRegCom());
+            nameField.setText(company.getCompanyName());
+            regComField.setText(company.getJ());
             bankField.setText(company.getBank());
-            ibanField.setText(company.getIban());
+            ibanField.setText(company.getBankIban());
         }
 
         public void setCountry(String code) {

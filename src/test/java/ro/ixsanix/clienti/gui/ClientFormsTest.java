@@ -100,7 +100,7 @@ class ClientFormsTest {
         ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
                 + " " + saved.getCountry());
-        assertEquals("1 30 1500.0", saved.getAgentId() + " " + saved.getDueDays() + " " + saved.getCredit());
+        assertEquals("1 30 1500.0", saved.getIdAgent() + " " + saved.getDueDays() + " " + saved.getCredit());
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_tvaincasare"));
         // the form is cleared for the next company

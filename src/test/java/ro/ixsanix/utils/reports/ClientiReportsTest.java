@@ -172,9 +172,10 @@ class ClientiReportsTest {
     @Order(4)
     void receiptsOfACompanyAndOfItsPersons() throws Exception {
         ClientPersJuridica delta = new ClientPersJuridica();
-        delta.setName("Delta SRL");
+        delta.setCompanyName("Delta SRL");
         ClientPersFizica dan = new ClientPersFizica();
-        dan.setName("Dan Ilie");
+        dan.setLastname("Dan");
+        dan.setFirstname("Ilie");
         ClientService.getInstance().save(dan);
         try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
              Statement s = c.createStatement()) {
