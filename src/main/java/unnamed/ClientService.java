@@ -552,7 +552,7 @@ public class ClientService {
     }
 
     /** The statement with its parameters set; a Date goes in as a timestamp. */
-    private static PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
+    static PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
         PreparedStatement ps = c.prepareStatement(sql);
         for (int i = 0; i < params.length; i++) {
             Object p = params[i];

@@ -27,11 +27,8 @@ public final class SelectAllListener implements ActionListener
         HrContractMunca c = (HrContractMunca) HrContracteMuncaReport.getRowData(report).elementAt(i);
         c.setSelected(false);
         int id = c.getId();
-        if ( HrContracteMuncaReport.getSelectedContracts(report).get(id) == null )
-        {
-          m.put(id , c);
-          c.setSelected(true);
-        }
+        m.put(id , c);
+        c.setSelected(true);
       }
       HrContracteMuncaReport.setSelectedContracts(report,m);
       HrContracteMuncaReport.getCountLabel(report).setText( HrContracteMuncaReport.getSelectedContracts(report).size() + "" );

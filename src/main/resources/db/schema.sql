@@ -95,3 +95,29 @@ create table if not exists sms_trimise (
     text varchar(1000) not null,
     data timestamp not null default now()
 );
+
+-- HR: the jobs (COR) and the work contracts of the client companies' employees (HrService).
+create table if not exists hr_functii (
+    id serial primary key,
+    nume varchar(200) not null,
+    cod_cor varchar(20) not null default ''
+);
+create table if not exists hr_contracte (
+    id serial primary key,
+    companie_id integer not null references clienti(id),
+    angajat_id integer not null references clienti(id),
+    functie_id integer not null references hr_functii(id),
+    numar varchar(50) not null,
+    data_start date,
+    data_incepere date,
+    data_stop date,
+    data_start_modificare date,
+    data_stop_modificare date,
+    articol_modificare varchar(100) not null default '',
+    tip_contract varchar(20) not null default 'Nedeterminat',
+    status varchar(20) not null default 'Activ',
+    tip_program varchar(20) not null default 'FullTime',
+    salariu_brut numeric(14, 2) not null default 0,
+    ore numeric(5, 2) not null default 8,
+    program varchar(100) not null default ''
+);

@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -75,6 +76,28 @@ public final class Dialogs {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of that text in c's tree. */
+    public static void click(Container c, String text) {
+        AbstractButton button = button(c, text);
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        button.doClick();
+    }
+
+    public static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

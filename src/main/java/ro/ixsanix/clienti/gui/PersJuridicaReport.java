@@ -13,8 +13,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
-import jxl.write.Label;
-import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
@@ -28,8 +26,8 @@ import unnamed.ErrorLogger;
 import unnamed.RecordModel;
 import unnamed.ReportContext;
 import unnamed.SelectAllRowsAction;
-import unnamed.SheetExporter;
 import unnamed.TableReportSource;
+import unnamed.TableSheetExporter;
 
 /**
  * The companies' contacts (name, phone, email, address), those whose name holds the filter's text. Rows are marked
@@ -134,39 +132,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
     /** The rows shown, to the spreadsheet. */
     public static void exportXls(PersJuridicaReport report, File file) {
         try {
-            LoggerFactory$1.writeExcel(file, report.data, new SheetExporter() {
-                @Override
-                public void writeRow(Object row, WritableSheet sheet, int rowIndex) {
-                    ContactRow contact = (ContactRow) row;
-                    String[] cells = {contact.name, contact.number, contact.email, contact.address};
-                    try {
-                        for (int c = 0; c < cells.length; c++) {
-                            sheet.addCell(new Label(c, rowIndex, cells[c]));
-                        }
-                    } catch (WriteException e) {
-                        ErrorLogger.log(this, e);
-                    }
-                }
-
-                @Override
-                public String[] getColumnHeaders() {
-                    return new String[]{COLUMN_NAMES[1], COLUMN_NAMES[2], COLUMN_NAMES[3], COLUMN_NAMES[4]};
-                }
-
-                @Override
-                public String getName() {
-                    return report.getName();
-                }
-
-                @Override
-                public int getHeaderRows(WritableSheet sheet) {
-                    return 0;
-                }
-
-                @Override
-                public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
-                }
-            }, null);
+            LoggerFactory$1.writeExcel(file, report.data, new TableSheetExporter(report.getName(), report.tm), null);
         } catch (IOException | WriteException e) {
             ErrorLogger.logError(report, e);
         }

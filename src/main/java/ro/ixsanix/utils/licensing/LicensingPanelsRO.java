@@ -28,6 +28,7 @@ public class LicensingPanelsRO {
         SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.ClientiPanel", "ro.ixsanix.clienti.gui.FisaClientReport",
                 "ro.ixsanix.clienti.gui.CentralizatorClientiReport", "ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport",
                 "ro.ixsanix.clienti.gui.FollowUpReport"});
+        SCREENS.put("Resurse umane", new String[]{"ro.ixsanix.hrSSM.gui.HrContracteMuncaReport"});
     }
 
     /**

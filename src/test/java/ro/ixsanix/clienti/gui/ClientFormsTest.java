@@ -1,7 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,7 +18,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Vector;
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JFrame;
@@ -78,11 +76,11 @@ class ClientFormsTest {
         PersJuridicaAddEditPanel form = (PersJuridicaAddEditPanel) EasySellClientiPanel.getTabs(screen).getComponentAt(2);
         PersJuridicaAddEditPanel.getFields(form).cuiField.setText("RO 999");
         Dialogs.answer(Dialogs.OK);
-        click(form, "Cauta dupa CUI");
+        Dialogs.click(form, "Cauta dupa CUI");
         assertEquals("", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
 
         PersJuridicaAddEditPanel.getFields(form).cuiField.setText("RO12345678");
-        click(form, "Cauta dupa CUI");
+        Dialogs.click(form, "Cauta dupa CUI");
         assertEquals("ALFA DISTRIBUTIE SRL", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
         assertEquals("12345678", PersJuridicaAddEditPanel.getFields(form).cuiField.getText());
         assertEquals("Str. Memorandumului 10", PersJuridicaAddEditPanel.getAddressForm(form).streetField.getText());
@@ -133,7 +131,7 @@ class ClientFormsTest {
         // the client picker gives the id and the name of the person picked
         ClientPickerDialog picker = new ClientPickerDialog(AppConstants.mainFrame);
         Dialogs.find(picker.getContentPane(), ClientCombo.class).setSelectedItem("ion pop");
-        click(picker.getContentPane(), "Alege");
+        Dialogs.click(picker.getContentPane(), "Alege");
         Client ion = ClientService.getInstance().findClients("0722111222").get(0);
         assertEquals(ion.getId() + " Ion Pop", picker.clientId + " " + picker.clientName);
     }
@@ -162,10 +160,10 @@ class ClientFormsTest {
         assertEquals(Color.RED.getRGB(), ClientService.getInstance().renderCard(png.getPath(), "Maria Ene").getRGB(165, 270));
 
         Dialogs.answer(Dialogs.OK);
-        click(card, "Preview card");
+        Dialogs.click(card, "Preview card");
         // the print is confirmed; this machine has no printer, which is shown
         Dialogs.answer(Dialogs.OK, Dialogs.OK);
-        click(card, "Print card");
+        Dialogs.click(card, "Print card");
     }
 
     static void setText(Container form, int index, String text) {
@@ -176,24 +174,5 @@ class ClientFormsTest {
                 return;
             }
         }
-    }
-
-    static void click(Container c, String text) {
-        AbstractButton button = button(c, text);
-        assertNotNull(button, text);
-        button.doClick();
-    }
-
-    static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            AbstractButton found = child instanceof Container ? button((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -155,12 +155,12 @@ class ClientiPanelReportsTest {
         assertEquals("Arad, ", addresses.getItemAt(0));
         assertTrue(java.util.Arrays.stream(ion.getComponents()).anyMatch(c -> c instanceof JButton
                 && ((JButton) c).getText().startsWith("<html><font color=\"red\">")));
-        ClientFormsTest.click(ion, "OK");
+        Dialogs.click(ion, "OK");
         assertEquals(ion.selectedClient.getId(), ion.selected);
 
         ClientSelectionPanel nobody = new ClientSelectionPanel("0700 999 999");
         assertNull(nobody.selectedClient);
-        ClientFormsTest.click(nobody, "Client nou");
+        Dialogs.click(nobody, "Client nou");
         assertTrue(nobody.mustAdd);
         assertEquals(-1, nobody.selected);
     }

@@ -1,0 +1,6 @@
+package ro.ixsanix.hrSSM;
+
+/** The state of a work contract. */
+public enum HrStatusContract {
+    Activ, Suspendat, Incetare
+}

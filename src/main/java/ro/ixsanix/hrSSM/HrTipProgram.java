@@ -1,0 +1,6 @@
+package ro.ixsanix.hrSSM;
+
+/** A work contract's schedule. */
+public enum HrTipProgram {
+    FullTime, PartTime
+}

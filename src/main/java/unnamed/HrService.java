@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.hrSSM.HrContractMunca;
+import ro.ixsanix.hrSSM.HrFunctie;
+import ro.ixsanix.hrSSM.HrStatusContract;
+import ro.ixsanix.hrSSM.HrTipContract;
+import ro.ixsanix.hrSSM.HrTipProgram;
+
+/** The work contracts of the client companies' employees and the jobs (tables hr_contracte, hr_functii). */
+public class HrService {
+
+    private static HrService instance;
+
+    public static synchronized HrService getInstance() {
+        if (instance == null) {
+            instance = new HrService();
+        }
+        return instance;
+    }
+
+    /** The job with that COR code, or else with that name; null when none. */
+    public HrFunctie findFunction(String codeOrName) {
+        return function("select id, nume, cod_cor from hr_functii where cod_cor = ? or nume = ? order by (cod_cor = ?) desc, id limit 1",
+                codeOrName, codeOrName, codeOrName);
+    }
+
+    public HrFunctie findFunctionById(int id) {
+        return function("select id, nume, cod_cor from hr_functii where id = ?", id);
+    }
+
+    private HrFunctie function(String sql, Object... params) {
+        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, sql, params).executeQuery()) {
+            if (!rs.next()) {
+                return null;
+            }
+            HrFunctie function = new HrFunctie();
+            function.setId(rs.getInt(1));
+            function.setNume(rs.getString(2));
+            function.setCodCOR(rs.getString(3));
+            return function;
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return null;
+        }
+    }
+
+    /** Adds the contract (id 0) or saves its changes; returns its id, or -1 when the database refused it. */
+    public int saveContract(HrContractMunca contract) {
+        Object[] values = {contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie(), contract.getNumarContract(),
+                contract.getDataStart(), contract.getDataIncepere(), contract.getDataStop(),
+                contract.getDataStartModificare(), contract.getDataStopModificare(), contract.getArticolModificare(),
+                contract.getTipContract().name(), contract.getStatusContract().name(), contract.getTipProgram().name(), contract.getSalariuBrut(),
+                contract.getOre(), contract.getProgramPeOreNEWString(), contract.getId()};
+        String columns = "companie_id, angajat_id, functie_id, numar, data_start, data_incepere, data_stop, data_start_modificare,"
+                + " data_stop_modificare, articol_modificare, tip_contract, status, tip_program, salariu_brut, ore, program";
+        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = contract.getId() > 0
+                ? ClientService.prepare(c, "update hr_contracte set (" + columns + ") = (" + marks + ") where id = ? returning id", values).executeQuery()
+                : ClientService.prepare(c, "insert into hr_contracte (" + columns + ") values (" + marks + ") returning id",
+                        java.util.Arrays.copyOf(values, 16)).executeQuery()) {
+            rs.next();
+            contract.setId(rs.getInt(1));
+            return contract.getId();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return -1;
+        }
+    }
+
+    /** The contracts of the company (all the companies' when null), by company, employee and number. */
+    public Vector getContracts(Integer companyId) {
+        Vector<HrContractMunca> contracts = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = ClientService.prepare(c, "select h.id, h.companie_id, h.angajat_id, h.functie_id, h.numar, h.data_start, h.data_incepere,"
+                     + " h.data_stop, h.data_start_modificare, h.data_stop_modificare, h.articol_modificare, h.tip_contract, h.status,"
+                     + " h.tip_program, h.salariu_brut, h.ore, h.program from hr_contracte h join clienti co on co.id = h.companie_id"
+                     + " join clienti a on a.id = h.angajat_id where (? or h.companie_id = ?)"
+                     + " order by co.nume, a.nume, a.prenume, h.numar", companyId == null, companyId == null ? 0 : companyId).executeQuery()) {
+            while (rs.next()) {
+                HrContractMunca contract = new HrContractMunca();
+                contract.setId(rs.getInt(1));
+                contract.setIdCompanie(rs.getInt(2));
+                contract.setIdAngajat(rs.getInt(3));
+                contract.setIdFunctie(rs.getInt(4));
+                contract.setNumarContract(rs.getString(5));
+                contract.setDataStart(rs.getDate(6));
+                contract.setDataIncepere(rs.getDate(7));
+                contract.setDataStop(rs.getDate(8));
+                contract.setDataStartModificare(rs.getDate(9));
+                contract.setDataStopModificare(rs.getDate(10));
+                contract.setArticolModificare(rs.getString(11));
+                contract.setTipContract(HrTipContract.valueOf(rs.getString(12)));
+                contract.setStatusContract(HrStatusContract.valueOf(rs.getString(13)));
+                contract.setTipProgram(HrTipProgram.valueOf(rs.getString(14)));
+                contract.setSalariuBrut(rs.getDouble(15));
+                contract.setOre(rs.getDouble(16));
+                contract.setProgramPeOreNEWString(rs.getString(17));
+                contracts.add(contract);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        for (HrContractMunca contract : contracts) {
+            contract.setCompanie((ClientPersJuridica) ClientService.getInstance().findClientById(contract.getIdCompanie()));
+            contract.setAngajat((ClientPersFizica) ClientService.getInstance().findClientById(contract.getIdAngajat()));
+            contract.setFunctie(findFunctionById(contract.getIdFunctie()));
+        }
+        return contracts;
+    }
+}

@@ -1,0 +1,87 @@
+package ro.ixsanix.hrSSM.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Date;
+import java.util.Vector;
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import org.junit.jupiter.api.Test;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.hrSSM.HrContractMunca;
+import ro.ixsanix.hrSSM.HrFunctie;
+import ro.ixsanix.hrSSM.HrStatusContract;
+import ro.ixsanix.utils.licensing.LicensingPanelsRO;
+import unnamed.AppConstants;
+import unnamed.ClientService;
+import unnamed.ContractReportModel;
+import unnamed.DbVersion;
+import unnamed.Dialogs;
+import unnamed.EFacturaService;
+import unnamed.HrService;
+import unnamed.TestSetup;
+
+/** E.J8: the HR app's contracts grid, its states and total hours, its print, and "Selecteaza tot". */
+class HrContracteMuncaReportTest {
+
+    @Test
+    void contractsOfTheClientCompanies() throws Exception {
+        TestSetup.database("hr_contracte");
+        DbVersion.create(5432, "127.0.0.1", "hr_contracte", false);
+        ClientPersJuridica alfa = new ClientPersJuridica();
+        alfa.setCompanyName("Alfa SRL");
+        ClientService.getInstance().save(alfa);
+        try (var c = java.sql.DriverManager.getConnection(TestSetup.DB_URL + "hr_contracte", "postgres", "");
+             var s = c.createStatement()) {
+            s.execute("insert into hr_functii (nume, cod_cor) values ('Programator', '251204')");
+        }
+        HrFunctie job = HrService.getInstance().findFunction("251204");
+        assertEquals(job.getId(), HrService.getInstance().findFunction("Programator").getId());
+        contract(alfa, "Pop", "Ion", job, "12", 8, HrStatusContract.Activ);
+        contract(alfa, "Ene", "Ana", job, "13", 4, HrStatusContract.Suspendat);
+
+        AppConstants.mainFrame = new JFrame();
+        LicensingPanelsRO.loadAllForApp("Resurse umane", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
+        HrContracteMuncaReport report = (HrContracteMuncaReport) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0))
+                .getComponentAt(0);
+        JTable table = Dialogs.find(report, JTable.class);
+        assertEquals(2, table.getRowCount());
+        assertEquals("Ene Ana", table.getValueAt(0, 0));
+        assertEquals("Alfa SRL Programator 13", table.getValueAt(0, 1) + " " + table.getValueAt(0, 2) + " " + table.getValueAt(0, 3));
+        assertTrue(table.getValueAt(0, 7).toString().startsWith("Suspendat 01.09.2026 - "));
+        assertEquals(12.0, HrContracteMuncaReport.getTotal(report));
+
+        String text = EFacturaService.getInstance().buildReport(HrContracteMuncaReport.getRowData(report), new ContractReportModel(report));
+        assertTrue(text.substring(text.lastIndexOf("---\n") + 4).matches("Total +2 +12\\S* *\\s*"), text);
+
+        // the state column sorts: Activ first
+        HrContracteMuncaReport.getRowData(report).sort(report.getColumnComparator(7));
+        assertEquals("Pop Ion", ((HrContractMunca) HrContracteMuncaReport.getRowData(report).get(0)).getAngajat().toString());
+
+        Dialogs.click(report, "Selecteaza tot");
+        Dialogs.click(report, "Selecteaza tot");
+        assertEquals("2", HrContracteMuncaReport.getCountLabel(report).getText());
+    }
+
+    static void contract(ClientPersJuridica company, String lastname, String firstname, HrFunctie job, String number, double hours,
+                         HrStatusContract status) {
+        ClientPersFizica person = new ClientPersFizica();
+        person.setLastname(lastname);
+        person.setFirstname(firstname);
+        person.setIdPersJuridica(company.getId());
+        ClientService.getInstance().save(person);
+        HrContractMunca contract = new HrContractMunca();
+        contract.setIdCompanie(company.getId());
+        contract.setIdAngajat(person.getId());
+        contract.setIdFunctie(job.getId());
+        contract.setNumarContract(number);
+        contract.setDataStart(new Date());
+        contract.setOre(hours);
+        contract.setStatusContract(status);
+        contract.setDataStartModificare(new java.util.GregorianCalendar(2026, 8, 1).getTime());
+        assertTrue(HrService.getInstance().saveContract(contract) > 0);
+    }
+}
