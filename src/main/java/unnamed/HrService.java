@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -10,6 +11,7 @@ import ro.ixsanix.hrSSM.HrContractMunca;
 import ro.ixsanix.hrSSM.HrFunctie;
 import ro.ixsanix.hrSSM.HrStatusContract;
 import ro.ixsanix.hrSSM.HrTipContract;
+import ro.ixsanix.hrSSM.HrTipOperatie;
 import ro.ixsanix.hrSSM.HrTipProgram;
 
 /** The work contracts of the client companies' employees and the jobs (tables hr_contracte, hr_functii). */
@@ -71,6 +73,62 @@ public class HrService {
             ErrorLogger.logError(this, e);
             return -1;
         }
+    }
+
+    /** Adds the contract, or saves it, and records the hiring by the user (when one is logged in). */
+    public int saveContract(HrContractMunca contract, DelegateSource user) {
+        boolean added = contract.getId() == 0;
+        int id = saveContract(contract);
+        if (id > 0 && added) {
+            HrDocumentOperation hiring = new HrDocumentOperation();
+            hiring.operationType = HrTipOperatie.angajare;
+            hiring.contract = contract;
+            hiring.contractId = id;
+            hiring.operatorId = user == null ? -1 : user.id;
+            saveOperation(hiring);
+        }
+        return id;
+    }
+
+    /** Records the step in the contract's history. */
+    public void saveOperation(HrDocumentOperation operation) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             PreparedStatement ps = ClientService.prepare(c, "insert into hr_operatii (contract_id, tip, data, operator_id, document_id, nota)"
+                     + " values (?, ?, ?, ?, ?, ?)", operation.contractId, operation.operationType.name(), operation.operationDate,
+                     operation.operatorId < 0 ? null : operation.operatorId, operation.documentId < 0 ? null : operation.documentId,
+                     operation.note)) {
+            ps.executeUpdate();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+    }
+
+    /** How many of the contract's references the database holds (its company, its employee, its job): 0 when one is missing. */
+    public int countReferences(HrContractMunca contract) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = ClientService.prepare(c, "select (select count(*) from clienti where id = ? and tip = 2)"
+                     + " * (select count(*) from clienti where id = ? and tip = 1) * (select count(*) from hr_functii where id = ?)",
+                     contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie()).executeQuery()) {
+            rs.next();
+            return rs.getInt(1) * 3;
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return 0;
+        }
+    }
+
+    /** All the jobs, by name. */
+    public Vector getFunctions() {
+        Vector<HrFunctie> functions = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = c.createStatement().executeQuery("select id from hr_functii order by nume, id")) {
+            while (rs.next()) {
+                functions.add(findFunctionById(rs.getInt(1)));
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return functions;
     }
 
     /** The contracts of the company (all the companies' when null), by company, employee and number. */

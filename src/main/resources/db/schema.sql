@@ -121,3 +121,13 @@ create table if not exists hr_contracte (
     ore numeric(5, 2) not null default 8,
     program varchar(100) not null default ''
 );
+-- What was done to each contract, when and by whom (HrDocumentOperation).
+create table if not exists hr_operatii (
+    id serial primary key,
+    contract_id integer not null references hr_contracte(id) on delete cascade,
+    tip varchar(20) not null,
+    data timestamp not null default now(),
+    operator_id integer,
+    document_id integer,
+    nota varchar(300) not null default ''
+);

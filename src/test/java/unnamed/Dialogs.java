@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -15,7 +16,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Answers the next dialogs shown, in order, as a user would: a File picks that file in a file chooser, a String is
- * typed into an input dialog, OK answers a message or a question with OK / Yes. Needs a display (Xvfb).
+ * typed into an input dialog, OK answers a message or a question with OK / Yes, a Consumer fills the dialog itself.
+ * Needs a display (Xvfb).
  */
 public final class Dialogs {
 
@@ -31,7 +33,9 @@ public final class Dialogs {
                         JFileChooser chooser = find(w, JFileChooser.class);
                         JOptionPane pane = find(w, JOptionPane.class);
                         SwingUtilities.invokeLater(() -> {
-                            if (chooser != null) {
+                            if (answer instanceof Consumer) {
+                                ((Consumer<JDialog>) answer).accept((JDialog) w);
+                            } else if (chooser != null) {
                                 chooser.setSelectedFile((File) answer);
                                 chooser.approveSelection();
                             } else {

@@ -20,6 +20,7 @@ import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.hrSSM.HrContractMunca;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
+import unnamed.AddContractListener;
 import unnamed.AmountFormatter;
 import unnamed.ClientService;
 import unnamed.ContractComparator;
@@ -39,7 +40,7 @@ import unnamed.TableSheetExporter;
 /**
  * The work contracts of a client company's employees (or of all the companies): employee, company, job, number,
  * schedule, hours, duration and state, with the total of the hours. The state column sorts; "Selecteaza tot" marks
- * every contract.
+ * every contract; "Adauga contract" adds one.
  */
 public class HrContracteMuncaReport extends AbstractReportPanel {
 
@@ -108,6 +109,9 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         JButton all = new JButton("Selecteaza tot");
         all.addActionListener(new SelectAllListener(this));
         panel.add(all);
+        JButton add = new JButton("Adauga contract");
+        add.addActionListener(new AddContractListener(this));
+        panel.add(add);
         JButton reload = new JButton("Reincarca");
         reload.addActionListener(new ReportRefreshListener(this));
         panel.add(reload);
@@ -174,6 +178,11 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
 
     private static String date(Date date) {
         return date == null ? "" : DateFormats2.DISPLAY_DATE.format(date);
+    }
+
+    /** The contracts again. */
+    public void reload() {
+        refreshData();
     }
 
     public static String[] getColumnNames() {

@@ -3,11 +3,19 @@ package ro.ixsanix.hrSSM.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
+import java.util.function.Consumer;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
@@ -64,6 +72,37 @@ class HrContracteMuncaReportTest {
         Dialogs.click(report, "Selecteaza tot");
         Dialogs.click(report, "Selecteaza tot");
         assertEquals("2", HrContracteMuncaReport.getCountLabel(report).getText());
+
+        // E.J6: a contract added in its form is saved with its hiring, and shown
+        Dialogs.answer((Consumer<JDialog>) dialog -> {
+            List<JTextField> fields = all(dialog, JTextField.class);
+            List<JComboBox> combos = all(dialog, JComboBox.class);
+            combos.get(1).setSelectedIndex(1);
+            fields.get(0).setText("14");
+            fields.get(4).setText("6");
+            Dialogs.click(dialog.getContentPane(), "Salveaza");
+        });
+        Dialogs.click(report, "Adauga contract");
+        assertEquals(3, table.getRowCount());
+        assertEquals(18.0, HrContracteMuncaReport.getTotal(report));
+        try (var c = java.sql.DriverManager.getConnection(TestSetup.DB_URL + "hr_contracte", "postgres", "");
+             var rs = c.createStatement().executeQuery("select h.numar, o.tip from hr_operatii o join hr_contracte h on h.id = o.contract_id")) {
+            assertTrue(rs.next());
+            assertEquals("14 angajare", rs.getString(1) + " " + rs.getString(2));
+        }
+    }
+
+    /** The components of that type in c's tree, in order. */
+    static <T> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
     }
 
     static void contract(ClientPersJuridica company, String lastname, String firstname, HrFunctie job, String number, double hours,
