@@ -36,10 +36,10 @@ public final class ClientReportListener implements ActionListener
     Date di = LoggerFactory$1.getDateInputDialog(
       parent, "Introduceti data finala a perioadei raportului precedent", 
         LoggerFactory$1.getStartOfDay(LoggerFactory$1.getStartOfMonth(new Date())) );
-    Date df = LoggerFactory$1.addMonthsToDate(di, 1);
+    Date df = di == null ? null : LoggerFactory$1.addMonthsToDate(di, 1);
     df = LoggerFactory$1.getDateInputDialog(
         parent, "Introduceti data finala a raportului curent", df);
-    if ( di != null )
+    if ( di != null && df != null )
     {
       Object cs = HrContracteMuncaReport.getClientCombo(report).getSelectedItem();
       if ( cs instanceof ClientPersJuridica )

@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Date;
 import java.util.Vector;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
@@ -115,6 +120,55 @@ public class HrService {
             ErrorLogger.logError(this, e);
             return 0;
         }
+    }
+
+    /**
+     * The company's HR report for the period after from, up to to: each step of its contracts' history in the period
+     * (date, employee, job, contract, step), then the contracts active at its end. The report is written to
+     * rapoarte/HR_<CUI>_<to>.txt, shown by path, and each contract of the company records the document made, by the user.
+     */
+    public void generateReport(ClientPersJuridica company, DelegateSource user, Date from, Date to) {
+        StringBuilder text = new StringBuilder("Raport HR " + company + " (CUI " + company.getCui() + ")\nPerioada "
+                + DateFormats2.DISPLAY_DATE.format(from) + " - " + DateFormats2.DISPLAY_DATE.format(to) + "\n\n");
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = ClientService.prepare(c, "select o.data, trim(a.nume || ' ' || a.prenume), f.nume, h.numar, o.tip from hr_operatii o"
+                     + " join hr_contracte h on h.id = o.contract_id join clienti a on a.id = h.angajat_id join hr_functii f on f.id = h.functie_id"
+                     + " where h.companie_id = ? and o.tip <> ? and o.data > ? and o.data <= ? order by o.data, o.id", company.getId(),
+                     HrTipOperatie.documentGenerat.name(), from, to).executeQuery()) {
+            while (rs.next()) {
+                text.append(DateFormats2.DISPLAY_DATE.format(rs.getTimestamp(1))).append('\t').append(rs.getString(2)).append('\t')
+                        .append(rs.getString(3)).append('\t').append(rs.getString(4)).append('\t').append(rs.getString(5)).append('\n');
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, e.getMessage(), Messages.operatieEsuata);
+            return;
+        }
+        Vector contracts = getContracts(company.getId());
+        int active = 0;
+        for (Object o : contracts) {
+            active += ((HrContractMunca) o).getStatusContract() == HrStatusContract.Activ ? 1 : 0;
+        }
+        text.append("\nContracte active: ").append(active).append('\n');
+        File file = new File("rapoarte", "HR_" + company.getCui() + "_" + DateFormats2.dateFormat.format(to) + ".txt");
+        try {
+            Files.createDirectories(file.getParentFile().toPath());
+            Files.writeString(file.toPath(), text);
+        } catch (IOException e) {
+            ErrorLogger.logError(this, e);
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, e.getMessage(), Messages.operatieEsuata);
+            return;
+        }
+        for (Object o : contracts) {
+            HrDocumentOperation document = new HrDocumentOperation();
+            document.operationType = HrTipOperatie.documentGenerat;
+            document.contract = (HrContractMunca) o;
+            document.contractId = document.contract.getId();
+            document.operatorId = user == null ? -1 : user.id;
+            document.note = file.getName();
+            saveOperation(document);
+        }
+        LoggerFactory$1.okDialog(AppConstants.mainFrame, "Raportul a fost salvat in " + file.getAbsolutePath(), Messages.succes);
     }
 
     /** All the jobs, by name. */

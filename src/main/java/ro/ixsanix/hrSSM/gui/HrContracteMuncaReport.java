@@ -22,6 +22,7 @@ import ro.ixsanix.hrSSM.HrContractMunca;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AddContractListener;
 import unnamed.AmountFormatter;
+import unnamed.ClientReportListener;
 import unnamed.ClientService;
 import unnamed.ContractComparator;
 import unnamed.ContractReportModel;
@@ -40,7 +41,7 @@ import unnamed.TableSheetExporter;
 /**
  * The work contracts of a client company's employees (or of all the companies): employee, company, job, number,
  * schedule, hours, duration and state, with the total of the hours. The state column sorts; "Selecteaza tot" marks
- * every contract; "Adauga contract" adds one.
+ * every contract; "Adauga contract" adds one; "Raport client" makes the chosen company's HR report.
  */
 public class HrContracteMuncaReport extends AbstractReportPanel {
 
@@ -112,6 +113,9 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         JButton add = new JButton("Adauga contract");
         add.addActionListener(new AddContractListener(this));
         panel.add(add);
+        JButton hrReport = new JButton("Raport client");
+        hrReport.addActionListener(new ClientReportListener(this, this));
+        panel.add(hrReport);
         JButton reload = new JButton("Reincarca");
         reload.addActionListener(new ReportRefreshListener(this));
         panel.add(reload);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -26,6 +28,7 @@ import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import unnamed.AppConstants;
 import unnamed.ClientService;
 import unnamed.ContractReportModel;
+import unnamed.DateFormats2;
 import unnamed.DbVersion;
 import unnamed.Dialogs;
 import unnamed.EFacturaService;
@@ -41,6 +44,7 @@ class HrContracteMuncaReportTest {
         DbVersion.create(5432, "127.0.0.1", "hr_contracte", false);
         ClientPersJuridica alfa = new ClientPersJuridica();
         alfa.setCompanyName("Alfa SRL");
+        alfa.setCui("123");
         ClientService.getInstance().save(alfa);
         try (var c = java.sql.DriverManager.getConnection(TestSetup.DB_URL + "hr_contracte", "postgres", "");
              var s = c.createStatement()) {
@@ -89,6 +93,22 @@ class HrContracteMuncaReportTest {
              var rs = c.createStatement().executeQuery("select h.numar, o.tip from hr_operatii o join hr_contracte h on h.id = o.contract_id")) {
             assertTrue(rs.next());
             assertEquals("14 angajare", rs.getString(1) + " " + rs.getString(2));
+        }
+
+        // E.J7: the company's HR report for a period holds the steps in it, and is recorded with each contract
+        HrContracteMuncaReport.getClientCombo(report).setSelectedIndex(1);
+        long day = 24 * 3600 * 1000L;
+        Dialogs.answer(DateFormats2.DISPLAY_DATE.format(new Date(System.currentTimeMillis() - day)),
+                DateFormats2.DISPLAY_DATE.format(new Date(System.currentTimeMillis() + day)), Dialogs.OK);
+        Dialogs.click(report, "Raport client");
+        String hr = Files.readString(Path.of("rapoarte", "HR_123_" + DateFormats2.dateFormat.format(new Date(System.currentTimeMillis() + day))
+                + ".txt"));
+        assertTrue(hr.contains("\tPop Ion\tProgramator\t14\tangajare\n"), hr);
+        assertTrue(hr.endsWith("Contracte active: 2\n"), hr);
+        try (var c = java.sql.DriverManager.getConnection(TestSetup.DB_URL + "hr_contracte", "postgres", "");
+             var rs = c.createStatement().executeQuery("select count(*) from hr_operatii where tip = 'documentGenerat'")) {
+            rs.next();
+            assertEquals(3, rs.getInt(1));
         }
     }
 
