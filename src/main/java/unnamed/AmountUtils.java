@@ -1,26 +1,10 @@
 package unnamed;
 
-/** Amounts and tax numbers in device answers and imports. */
+/** Amounts and codes read from outside: a fiscal code's digits. */
 public class AmountUtils {
 
-    public static String formatAmount(double value) {
-        return AmountFormatter.formatAmount(value);
-    }
-
-    public static double parseDouble(String s) {
-        return StringUtils.parseDouble(s);
-    }
-
-    public static double parseAmount(String s) {
-        return StringUtils.parseDouble(s);
-    }
-
-    /** The digits of a CUI, without the "RO" prefix and spaces. */
+    /** The digits of a CUI ("RO 123" gives "123"). */
     public static String extractCui(String cui) {
-        return cui == null ? null : cui.replaceAll("[^0-9]", "");
-    }
-
-    public static String serialize(Object o) {
-        return AmountFormatter.toJson(o);
+        return cui == null ? "" : cui.replaceAll("[^0-9]", "");
     }
 }

@@ -54,9 +54,10 @@ public class ClientService {
         return instance;
     }
 
-    private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com,"
+    private static final String CLIENT_COLUMNS = "id, tip, nume, cod_fiscal, oras, adresa, judet, tara_id, telefon, email, nr_reg_com,"
             + " banca, iban, ultima_actualizare, coalesce(agent_id, -1), zile_scadenta, credit, garantie, observatii, coalesce(poza_id, -1),"
-            + " prenume, coalesce(id_pers_juridica, -1)";
+            + " prenume, coalesce(id_pers_juridica, -1), cod_client, cod_furnizor, analitic_client, analitic_furnizor, alias,"
+            + " coalesce(id_buletin, -1), cetatenie, nationalitate, data_nasterii, data_numelui, locul_nasterii";
 
     /** All the clients, by name. */
     public Vector getClients() {
@@ -177,7 +178,7 @@ public class ClientService {
                 client.setCity(rs.getString(5));
                 client.setAddress1(rs.getString(6));
                 client.setCounty(rs.getString(7));
-                client.setCountry(rs.getString(8));
+                client.setIdCountry(rs.getInt(8));
                 client.setPhone(rs.getString(9));
                 client.setEmail(rs.getString(10));
                 if (client instanceof ClientPersJuridica) {
@@ -192,6 +193,11 @@ public class ClientService {
                     company.setCredit(rs.getDouble(17));
                     company.setGuarantee(rs.getDouble(18));
                     company.setObservatii(rs.getString(19));
+                    company.setCodClient(rs.getString(23));
+                    company.setCodFurnizor(rs.getString(24));
+                    company.setAnaliticClient(rs.getString(25));
+                    company.setAnaliticFurnizor(rs.getString(26));
+                    company.setAlias(rs.getString(27));
                 } else {
                     ClientPersFizica person = (ClientPersFizica) client;
                     person.setLastname(rs.getString(3));
@@ -199,6 +205,12 @@ public class ClientService {
                     person.setCnp(rs.getString(4));
                     person.setPictureId(rs.getInt(20));
                     person.setIdPersJuridica(rs.getInt(22));
+                    person.setIdBuletin(rs.getInt(28));
+                    person.setCetatenie(rs.getString(29));
+                    person.setNationalitate(rs.getString(30));
+                    person.setDataNasterii(rs.getDate(31));
+                    person.setDataNumelui(rs.getDate(32));
+                    person.setLoculNasterii(rs.getString(33));
                 }
                 client.setLastUpdated(rs.getTimestamp(14));
                 clients.add(client);
@@ -218,18 +230,21 @@ public class ClientService {
         ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
         ClientPersFizica pf = company ? new ClientPersFizica() : (ClientPersFizica) client;
         Object[] values = {company ? 2 : 1, company ? pj.getCompanyName() : pf.getLastname(), company ? pj.getCui() : pf.getCnp(),
-                client.getCity(), client.getAddress1(), client.getCounty(), client.getCountry(), client.getPhone(), client.getEmail(), pj.getJ(),
+                client.getCity(), client.getAddress1(), client.getCounty(), client.getIdCountry(), client.getPhone(), client.getEmail(), pj.getJ(),
                 pj.getBank(), pj.getBankIban(), pj.getIdAgent() < 0 ? null : pj.getIdAgent(), pj.getDueDays(), pj.getCredit(),
                 pj.getGuarantee(), pj.getObservatii(), pf.getPictureId() > 0 ? pf.getPictureId() : null, pf.getFirstname(),
-                pf.getIdPersJuridica() > 0 ? pf.getIdPersJuridica() : null, client.getId()};
-        String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara, telefon, email, nr_reg_com, banca, iban, agent_id, zile_scadenta,"
-                + " credit, garantie, observatii, poza_id, prenume, id_pers_juridica";
-        String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
+                pf.getIdPersJuridica() > 0 ? pf.getIdPersJuridica() : null, pj.getCodClient(), pj.getCodFurnizor(), pj.getAnaliticClient(),
+                pj.getAnaliticFurnizor(), pj.getAlias(), pf.getIdBuletin() > 0 ? pf.getIdBuletin() : null, pf.getCetatenie(),
+                pf.getNationalitate(), pf.getDataNasterii(), pf.getDataNumelui(), pf.getLoculNasterii(), client.getId()};
+        String columns = "tip, nume, cod_fiscal, oras, adresa, judet, tara_id, telefon, email, nr_reg_com, banca, iban, agent_id, zile_scadenta,"
+                + " credit, garantie, observatii, poza_id, prenume, id_pers_juridica, cod_client, cod_furnizor, analitic_client,"
+                + " analitic_furnizor, alias, id_buletin, cetatenie, nationalitate, data_nasterii, data_numelui, locul_nasterii";
+        String marks = String.join(", ", java.util.Collections.nCopies(31, "?"));
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = client.getId() > 0
                 ? prepare(c, "update clienti set (" + columns + ", ultima_actualizare) = (" + marks + ", now()) where id = ? returning id",
                         values).executeQuery()
                 : prepare(c, "insert into clienti (" + columns + ") values (" + marks + ") returning id",
-                        Arrays.copyOf(values, 20)).executeQuery()) {
+                        Arrays.copyOf(values, 31)).executeQuery()) {
             rs.next();
             client.setId(rs.getInt(1));
         } catch (SQLException e) {

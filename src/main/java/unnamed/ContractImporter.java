@@ -155,7 +155,7 @@ public final class ContractImporter {
 				break;
 			}
 			row.put(ContractColumn.Stare, docContractStatus.name());
-			final String docSalary = AmountUtils.formatAmount(continut.getSalariu());
+			final String docSalary = AmountFormatter.formatAmount(continut.getSalariu());
 			row.put(ContractColumn.Salariu, docSalary);
 
 			final String docContractStartDate = DateFormats2.dateFormat.format(continut.getDataInceputContract());

@@ -29,6 +29,21 @@ public class CountryService {
         return codes.isEmpty() ? "RO" : codes.values().iterator().next();
     }
 
+    /** The country's code, RO when the id is not known. */
+    public String getCode(int id) {
+        return codes.getOrDefault(id, "RO");
+    }
+
+    /** The id of the country of that code, 1 (the first) when the code is not known. */
+    public int getId(String code) {
+        for (Map.Entry<Integer, String> country : codes.entrySet()) {
+            if (country.getValue().equals(code)) {
+                return country.getKey();
+            }
+        }
+        return 1;
+    }
+
     /** The codes of all the countries, the default first. */
     public Vector<String> getCountries() {
         return codes.isEmpty() ? new Vector<>(List.of("RO")) : new Vector<>(codes.values());

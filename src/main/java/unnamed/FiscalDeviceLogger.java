@@ -271,9 +271,9 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             }
         } else {
             String msg = AlephFormatter.str(" Suma in casa #{totalcashnow} ,  depuneri azi : #{addedtoday} , retrageri azi : #{takentoday}")
-                    .arg("totalcashnow", AmountUtils.formatAmount(event.getTotalCash()))
-                    .arg("addedtoday", AmountUtils.formatAmount(event.getAddedSumm()))
-                    .arg("takentoday", AmountUtils.formatAmount(event.getTakenSumm()))
+                    .arg("totalcashnow", AmountFormatter.formatAmount(event.getTotalCash()))
+                    .arg("addedtoday", AmountFormatter.formatAmount(event.getAddedSumm()))
+                    .arg("takentoday", AmountFormatter.formatAmount(event.getTakenSumm()))
                     .fmt();
 
             owner.fileLogger.addLogFileAndScreen("Operatie executata." + msg);
@@ -310,7 +310,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             if (event.status != 48) {
                 raspunsTrimisInRaport = "Eroare raport departamente";
             } else {
-                raspunsTrimisInRaport = event.department + "=" + AmountUtils.formatAmount(event.amount);
+                raspunsTrimisInRaport = event.department + "=" + AmountFormatter.formatAmount(event.amount);
             }
         } else {
             raspunsTrimisInRaport = "Nu aveti acces la raport departamente. Achizitionati un pachet superior";

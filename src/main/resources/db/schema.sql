@@ -27,7 +27,7 @@ create table if not exists clienti (
     oras varchar(100) not null default '',
     adresa varchar(300) not null default '',
     judet varchar(2) not null default '',
-    tara varchar(2) not null default 'RO',
+    tara_id integer not null default 1 references tari(id),
     telefon varchar(50) not null default '',
     email varchar(100) not null default '',
     nr_reg_com varchar(50) not null default '',
@@ -40,11 +40,35 @@ create table if not exists clienti (
     credit numeric(14, 2) not null default 0,
     garantie numeric(14, 2) not null default 0,
     observatii varchar(300) not null default '',
+    -- a company's codes and alias in the accounts
+    cod_client varchar(50) not null default '',
+    cod_furnizor varchar(50) not null default '',
+    analitic_client varchar(50) not null default '',
+    analitic_furnizor varchar(50) not null default '',
+    alias varchar(100) not null default '',
+    -- a person's identity: the ID card (buletine), citizenship, nationality, birth, name day
+    id_buletin integer,
+    cetatenie varchar(50) not null default '',
+    nationalitate varchar(50) not null default '',
+    data_nasterii date,
+    data_numelui date,
+    locul_nasterii varchar(100) not null default '',
     -- the person's picture (the loyalty card's photo)
     poza_id integer,
     -- a person who works for a company client (an employee, a delegate): the company's id
     id_pers_juridica integer references clienti(id),
     ultima_actualizare timestamp not null default now()
+);
+
+-- The persons' ID cards (BiCi): series, number, CNP, the issuer (sectia) and the dates of issue and expiry.
+create table if not exists buletine (
+    id serial primary key,
+    serie varchar(10) not null,
+    numar varchar(20) not null,
+    cnp varchar(13) not null default '',
+    sectia varchar(100) not null default '',
+    data_eliberarii date,
+    data_expirarii date
 );
 
 -- The clients' pictures: the files they were chosen from.

@@ -20,6 +20,19 @@ public class ClientPersFizica extends Client {
 
     private String cnp = "";
 
+    /** The person's ID card (table buletine), -1 for none. */
+    private int idBuletin = -1;
+
+    private String cetatenie = "";
+
+    private String nationalitate = "";
+
+    private Date dataNasterii;
+
+    private Date dataNumelui;
+
+    private String loculNasterii = "";
+
     /** The company the person works for, -1 for none. */
     private int idPersJuridica = -1;
 

@@ -32,6 +32,16 @@ public class ClientPersJuridica extends Client {
 
     private String observatii = "";
 
+    private String codClient = "";
+
+    private String codFurnizor = "";
+
+    private String analiticClient = "";
+
+    private String analiticFurnizor = "";
+
+    private String alias = "";
+
     @Override
     public String toString() {
         return companyName;

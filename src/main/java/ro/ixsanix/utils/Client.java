@@ -24,7 +24,8 @@ public abstract class Client {
     /** The county's car-plate code (CJ, B...). */
     protected String county = "";
 
-    protected String country = "RO";
+    /** The country (table tari), Romania first. */
+    protected int idCountry = 1;
 
     protected String phone = "";
 

@@ -104,7 +104,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
         fields.emailField.setText(shown.getEmail());
         fields.telMobilField.setText(shown.getPhone());
         companyForm.setCompany(shown);
-        companyForm.setCountry(shown.getCountry());
+        companyForm.setCountry(CountryService.getInstance().getCode(shown.getIdCountry()));
         addressForm.cityField.setText(shown.getCity());
         addressForm.streetField.setText(shown.getAddress1());
         addressForm.countyField.setText(shown.getCounty());
@@ -148,7 +148,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
         saved.setJ(companyForm.regComField.getText().trim());
         saved.setBank(companyForm.bankField.getText().trim());
         saved.setBankIban(companyForm.ibanField.getText().trim());
-        saved.setCountry((String) companyForm.countryCombo.getSelectedItem());
+        saved.setIdCountry(CountryService.getInstance().getId((String) companyForm.countryCombo.getSelectedItem()));
         saved.setCity(addressForm.cityField.getText().trim());
         saved.setAddress1(addressForm.streetField.getText().trim());
         saved.setCounty(addressForm.countyField.getText().trim());

@@ -33,6 +33,7 @@ import unnamed.CardPreviewPanel;
 import unnamed.ClientCombo;
 import unnamed.ClientPickerDialog;
 import unnamed.ClientService;
+import unnamed.CountryService;
 import unnamed.DbVersion;
 import unnamed.FinancialDetailsPanel;
 import unnamed.Dialogs;
@@ -97,7 +98,7 @@ class ClientFormsTest {
         form.save();
         ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
-                + " " + saved.getCountry());
+                + " " + CountryService.getInstance().getCode(saved.getIdCountry()));
         assertEquals("1 30 1500.0", saved.getIdAgent() + " " + saved.getDueDays() + " " + saved.getCredit());
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_tvaincasare"));

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An imported contract's duration. */
+public enum ContractDurationType {
+    Nedeterminata, Determinata
+}

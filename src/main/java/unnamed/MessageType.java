@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a message of an import's log means: the import cannot go on. */
+public enum MessageType {
+    nuPotContinua
+}
