@@ -405,6 +405,58 @@ public class ClientService {
         return new ClientPersJuridica();
     }
 
+    /** The name under which the clients' groups keep that group (clienti_grupuri.grup): the name itself. */
+    public String resolveTableName(String group) {
+        return group;
+    }
+
+    /** The companies whose CUI has those digits. */
+    public List<ClientPersJuridica> findCompaniesByCui(String cui) {
+        return (List) clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 and regexp_replace(cod_fiscal, '[^0-9]', '', 'g') = ?"
+                + " order by id", AmountUtils.extractCui(cui));
+    }
+
+    /** The persons of that CNP, theirs or their ID card's. */
+    public List<ClientPersFizica> findPersonsByCnp(String cnp) {
+        return (List) clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and (cod_fiscal = ? or id_buletin in"
+                + " (select id from buletine where cnp = ?)) order by id", cnp, cnp);
+    }
+
+    /** Adds or saves the company, in the group; returns its id, or -1. */
+    public int saveCompany(ClientPersJuridica company, String group) {
+        int id = save(company);
+        if (id > 0) {
+            setInGroup(id, group, true);
+        }
+        return id;
+    }
+
+    /** Adds or saves the person, in the group when one is given; returns its id, or -1. */
+    public int savePerson(ClientPersFizica person, String group) {
+        int id = save(person);
+        if (id > 0 && !group.isEmpty()) {
+            setInGroup(id, group, true);
+        }
+        return id;
+    }
+
+    /** Records an ID card (table buletine); returns its id, or -1. */
+    public int createIdentityCard(String serie, String cnp, String numar, String sectia, Date issued, Date expires) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "insert into buletine (serie, numar, cnp, sectia, data_eliberarii, data_expirarii)"
+                     + " values (?, ?, ?, ?, ?, ?) returning id", serie, numar, cnp, sectia, issued, expires).executeQuery()) {
+            rs.next();
+            return rs.getInt(1);
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return -1;
+        }
+    }
+
+    /** Each call works on a connection of its own: there is none to give back. */
+    public void releaseConnection() {
+    }
+
     /** Whether the client is in the group. */
     public boolean isInGroup(int clientId, String group) {
         try (Connection c = DbVersion.getCurrent().connect();

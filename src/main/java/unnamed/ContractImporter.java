@@ -100,13 +100,13 @@ public final class ContractImporter {
 				codSiruta = 75105; // fallback locality code
 			}
 			
-			SirutaLocalitate sirutaLocalitate = SirutaRegistry.getInstance().localitiesByCode.get(codSiruta);
+			SirutaLocalitate sirutaLocalitate = SirutaRegistry.getInstance().localitiesByCode.getOrDefault(codSiruta, SirutaRegistry.getInstance().localitiesByCode.get(75105));
 			int countyId = 17; // fallback county code
 			if (sirutaLocalitate != null) {
 				countyId = sirutaLocalitate.getJUD();
 			}
 			SirutaJudet sirutaJudet = SirutaRegistry.getInstance().countiesByCode.get(countyId);
-			final String docConfirmedCity = ", " + sirutaLocalitate.getDENLOC() + " " + sirutaJudet.getDENJ();
+			final String docConfirmedCity = ", " + sirutaLocalitate.getDENLOC() + ", " + sirutaJudet.getDENJ();
 
 			final String docAddress = infoSalariat.getAdresa() + docConfirmedCity;
 			row.put(ContractColumn.Adresa, docAddress);
@@ -298,7 +298,7 @@ public final class ContractImporter {
 
 			case PROGRAM_LUCRU:
 				if (!Validators.correctString(userInput)) {
-					importLogger.log(documentName + ": " + "Valoare necompletata : articol suspendare ", MessageType.nuPotContinua);
+					importLogger.log(documentName + ": " + "Valoare necompletata : program lucru ", MessageType.nuPotContinua);
 					return false;
 				}
 				chosenOptions.put(parameter, userInput);
@@ -314,7 +314,7 @@ public final class ContractImporter {
 		}
 
 		try {
-			final String tableGroup1 = ClientDao.getInstance().resolveTableName("pers_juridice_groups_client");
+			final String tableGroup1 = ClientService.getInstance().resolveTableName("pers_juridice_groups_client");
 			// Check 1
 			if (!Validators.correctString(docCompanyCUI) || !Validators.correctString(docCompanyName)) {
 				importLogger.log(documentName + ": " + "CUI si/sau Nume companie Lipsesc sau nu au fost citite corect . " , MessageType.nuPotContinua);
@@ -324,7 +324,7 @@ public final class ContractImporter {
 			ClientPersJuridica company = null;
 
 			// 0. Search for company
-			final List<ClientPersJuridica> companies = ClientDao.getInstance().findCompaniesByCui(docCompanyCUI);
+			final List<ClientPersJuridica> companies = ClientService.getInstance().findCompaniesByCui(docCompanyCUI);
 
 			if (companies.size() == 0) { // need to add
 				company = new ClientPersJuridica();
@@ -341,8 +341,8 @@ public final class ContractImporter {
 				company.setIdCountry(1);
 
 				// save the company and associate it with the group
-				final int idCompany = ClientDao.getInstance().saveCompany(company, tableGroup1);
-				company = (ClientPersJuridica) ClientDao.getInstance().findClientById(idCompany);
+				final int idCompany = ClientService.getInstance().saveCompany(company, tableGroup1);
+				company = (ClientPersJuridica) ClientService.getInstance().findClientById(idCompany);
 				importLogger.log(BulkInfoType.INFO, "Am adaugat compania "
 						+ "\"" + docCompanyName // company name
 						+ "\" CUI \"" + docCompanyCUI + "\""); // ... company CUI
@@ -371,7 +371,7 @@ public final class ContractImporter {
 				ClientPersFizica employee = null;
 
 				// Check 3. search for employee by CNP
-				final List<ClientPersFizica> employees = ClientDao.getInstance().findPersonsByCnp(docCnp);
+				final List<ClientPersFizica> employees = ClientService.getInstance().findPersonsByCnp(docCnp);
 
 				if (employees.size() == 0) {
 					employee = new ClientPersFizica();
@@ -389,7 +389,7 @@ public final class ContractImporter {
 					employee.setFirstname(firstname);
 					employee.setLastname(lastname);
 
-					final int idBuletin = ClientDao.getInstance().createIdentityCard("CI_necompletat", docCnp, "123456", "", new Date(),
+					final int idBuletin = ClientService.getInstance().createIdentityCard("CI_necompletat", docCnp, "123456", "", new Date(),
 							new Date());
 					employee.setIdBuletin(idBuletin);
 
@@ -410,9 +410,9 @@ public final class ContractImporter {
 					employee.setIdCountry(1);
 
 					employee.setIdPersJuridica(company.getIdPersJuridica());
-					final int idEmployee = ClientDao.getInstance().savePerson(employee, "");
+					final int idEmployee = ClientService.getInstance().savePerson(employee, "");
 
-					employee = (ClientPersFizica) ClientDao.getInstance().findClientById(idEmployee);
+					employee = (ClientPersFizica) ClientService.getInstance().findClientById(idEmployee);
 					importLogger.log(BulkInfoType.INFO, "NrCrt " + docRowNumber + " : " + "Am adaugat angajatul " + "\"" + employee + "\" CNP " + "\""
 							+ docCnp + "\"");
 				} else if (employees.size() >= 2) {
@@ -453,7 +453,7 @@ public final class ContractImporter {
 					hrDao.insertFunctionStatement.setString(1, loadedFunction.getNume());
 					hrDao.insertFunctionStatement.setString(2, loadedFunction.getCodCOR());
 					hrDao.insertFunctionStatement.execute();
-					final int idFunction = hrService.database.getLastInsert().getId();
+					final int idFunction = hrService.database.getLastInsertId();
 					hrFunction = HrService.getInstance().findFunctionById(idFunction);
 					importLogger.log(BulkInfoType.INFO, "NrCrt " + docRowNumber + " : " + "Am adaugat functia " + "\"" + hrFunction);
 				}
@@ -558,10 +558,10 @@ public final class ContractImporter {
 					break;
 				}
 				hrContractMunca.setStatusContract(hrStatusContract);
-				hrContractMunca.setTipProgram(HrTipProgram.FullTime);
 				hrContractMunca.setDataStop(dataIncetare);
 				hrContractMunca.setSalariuBrut(Double.parseDouble(singleContract.get(ContractColumn.Salariu)));
-				hrContractMunca.setOre(Double.parseDouble(chosenOptions.get(DefaultParameter.ORE_LUCRU)));
+				hrContractMunca.setOre(Double.parseDouble(singleContract.getOrDefault(ContractColumn.NrOre, chosenOptions.get(DefaultParameter.ORE_LUCRU))));
+				hrContractMunca.setTipProgram(hrContractMunca.getOre() < 8 ? HrTipProgram.PartTime : HrTipProgram.FullTime);
 				hrContractMunca.setProgramPeOreNEWString(chosenOptions.get(DefaultParameter.PROGRAM_LUCRU));
 
 				final int idContract = HrService.getInstance().saveContract(hrContractMunca);
@@ -590,7 +590,7 @@ public final class ContractImporter {
 				contractOperation.contract = hrContractMunca;
 				contractOperation.owner = null;
 				contractOperation.contractId = idContract;
-				contractOperation.operatorId = delegate.operatorId;
+				contractOperation.operatorId = delegate.id;
 				HrService.getInstance().saveOperation(contractOperation);
 
 				if (idContract > 0 && hrContractMunca.getStatusContract() == HrStatusContract.Suspendat) {
@@ -603,7 +603,7 @@ public final class ContractImporter {
 			TransactionManager.getInstance().commit();
 			return true;
 
-		} catch (SQLException | IOException | ParseException e) {
+		} catch (SQLException | ParseException e) {
 			importLogger.log(e);
 			try {
 				TransactionManager.getInstance().rollback();
@@ -612,8 +612,8 @@ public final class ContractImporter {
 			}
 			ErrorLogger.log(this, e);
 		} finally {
-			TransactionManager.getInstance().endTransaction();
-			ClientDao.getInstance().releaseConnection();
+			TransactionManager.getInstance().release();
+			ClientService.getInstance().releaseConnection();
 		}
 		return false;
 	}

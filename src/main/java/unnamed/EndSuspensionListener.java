@@ -48,7 +48,7 @@ final class EndSuspensionListener implements ActionListener
           ex.setSelected( false );
           HrContracteMuncaReport.getSelectedContracts(owner.report).remove(new Integer(contract.getId()));
         }
-        HrContracteMuncaReport.getRowModel(owner.report).fireTableDataChanged();
+        HrContracteMuncaReport.getTableModel(owner.report).fireTableDataChanged();
       }
       menu.setVisible(false);
     }

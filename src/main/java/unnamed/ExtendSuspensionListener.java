@@ -48,7 +48,7 @@ final class ExtendSuspensionListener implements ActionListener
           ex.setSelected( false );
           HrContracteMuncaReport.getSelectedContracts(owner.report).remove(new Integer(contract.getId()));
         }
-        HrContracteMuncaReport.getDataModel(owner.report).fireTableDataChanged();
+        HrContracteMuncaReport.getTableModel(owner.report).fireTableDataChanged();
       }
       menu.setVisible(false);
     }

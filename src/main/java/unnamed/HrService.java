@@ -4,11 +4,15 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
 import java.util.Vector;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
@@ -18,17 +22,31 @@ import ro.ixsanix.hrSSM.HrStatusContract;
 import ro.ixsanix.hrSSM.HrTipContract;
 import ro.ixsanix.hrSSM.HrTipOperatie;
 import ro.ixsanix.hrSSM.HrTipProgram;
+import ro.ixsanix.hrSSM.db.HrDao;
+import ro.prinezo.utils.noarch.BulkInfoType;
 
 /** The work contracts of the client companies' employees and the jobs (tables hr_contracte, hr_functii). */
 public class HrService {
 
     private static HrService instance;
 
+    /** The session the HR data is read and written in; the callers that change it commit (the imports at their end). */
+    public final DbSession database = TransactionManager.getInstance().getSession();
+
+    private HrDao dao;
+
     public static synchronized HrService getInstance() {
         if (instance == null) {
             instance = new HrService();
         }
         return instance;
+    }
+
+    public HrDao getDao() throws SQLException {
+        if (dao == null) {
+            dao = new HrDao(database);
+        }
+        return dao;
     }
 
     /** The job with that COR code, or else with that name; null when none. */
@@ -42,7 +60,7 @@ public class HrService {
     }
 
     private HrFunctie function(String sql, Object... params) {
-        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, sql, params).executeQuery()) {
+        try (PreparedStatement ps = ClientService.prepare(database.connection, sql, params); ResultSet rs = ps.executeQuery()) {
             if (!rs.next()) {
                 return null;
             }
@@ -57,8 +75,8 @@ public class HrService {
         }
     }
 
-    /** Adds the contract (id 0) or saves its changes; returns its id, or -1 when the database refused it. */
-    public int saveContract(HrContractMunca contract) {
+    /** Adds the contract (id 0) or saves its changes, in the session; returns its id. */
+    public int saveContract(HrContractMunca contract) throws SQLException {
         Object[] values = {contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie(), contract.getNumarContract(),
                 contract.getDataStart(), contract.getDataIncepere(), contract.getDataStop(),
                 contract.getDataStartModificare(), contract.getDataStopModificare(), contract.getArticolModificare(),
@@ -67,53 +85,60 @@ public class HrService {
         String columns = "companie_id, angajat_id, functie_id, numar, data_start, data_incepere, data_stop, data_start_modificare,"
                 + " data_stop_modificare, articol_modificare, tip_contract, status, tip_program, salariu_brut, ore, program";
         String marks = "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?";
-        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = contract.getId() > 0
-                ? ClientService.prepare(c, "update hr_contracte set (" + columns + ") = (" + marks + ") where id = ? returning id", values).executeQuery()
-                : ClientService.prepare(c, "insert into hr_contracte (" + columns + ") values (" + marks + ") returning id",
-                        java.util.Arrays.copyOf(values, 16)).executeQuery()) {
+        try (PreparedStatement ps = contract.getId() > 0
+                ? ClientService.prepare(database.connection, "update hr_contracte set (" + columns + ") = (" + marks + ") where id = ? returning id",
+                        values)
+                : ClientService.prepare(database.connection, "insert into hr_contracte (" + columns + ") values (" + marks + ") returning id",
+                        java.util.Arrays.copyOf(values, 16)); ResultSet rs = ps.executeQuery()) {
             rs.next();
             contract.setId(rs.getInt(1));
             return contract.getId();
+        }
+    }
+
+    /**
+     * Adds the contract, or saves it, and records the hiring by the user (when one is logged in); returns its id, or -1
+     * when the database refused it (nothing is kept then).
+     */
+    public int saveContract(HrContractMunca contract, DelegateSource user) {
+        boolean added = contract.getId() == 0;
+        try {
+            int id = saveContract(contract);
+            if (added) {
+                HrDocumentOperation hiring = new HrDocumentOperation();
+                hiring.operationType = HrTipOperatie.angajare;
+                hiring.contract = contract;
+                hiring.contractId = id;
+                hiring.operatorId = user == null ? -1 : user.id;
+                saveOperation(hiring);
+            }
+            TransactionManager.getInstance().commit();
+            return id;
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
+            TransactionManager.getInstance().release();
+            if (added) {
+                contract.setId(0);
+            }
             return -1;
         }
     }
 
-    /** Adds the contract, or saves it, and records the hiring by the user (when one is logged in). */
-    public int saveContract(HrContractMunca contract, DelegateSource user) {
-        boolean added = contract.getId() == 0;
-        int id = saveContract(contract);
-        if (id > 0 && added) {
-            HrDocumentOperation hiring = new HrDocumentOperation();
-            hiring.operationType = HrTipOperatie.angajare;
-            hiring.contract = contract;
-            hiring.contractId = id;
-            hiring.operatorId = user == null ? -1 : user.id;
-            saveOperation(hiring);
-        }
-        return id;
-    }
-
-    /** Records the step in the contract's history. */
-    public void saveOperation(HrDocumentOperation operation) {
-        try (Connection c = DbVersion.getCurrent().connect();
-             PreparedStatement ps = ClientService.prepare(c, "insert into hr_operatii (contract_id, tip, data, operator_id, document_id, nota)"
+    /** Records the step in the contract's history, in the session. */
+    public void saveOperation(HrDocumentOperation operation) throws SQLException {
+        try (PreparedStatement ps = ClientService.prepare(database.connection, "insert into hr_operatii (contract_id, tip, data, operator_id, document_id, nota)"
                      + " values (?, ?, ?, ?, ?, ?)", operation.contractId, operation.operationType.name(), operation.operationDate,
                      operation.operatorId < 0 ? null : operation.operatorId, operation.documentId < 0 ? null : operation.documentId,
                      operation.note)) {
             ps.executeUpdate();
-        } catch (SQLException e) {
-            ErrorLogger.logError(this, e);
         }
     }
 
     /** How many of the contract's references the database holds (its company, its employee, its job): 0 when one is missing. */
     public int countReferences(HrContractMunca contract) {
-        try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = ClientService.prepare(c, "select (select count(*) from clienti where id = ? and tip = 2)"
+        try (PreparedStatement ps = ClientService.prepare(database.connection, "select (select count(*) from clienti where id = ? and tip = 2)"
                      + " * (select count(*) from clienti where id = ? and tip = 1) * (select count(*) from hr_functii where id = ?)",
-                     contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie()).executeQuery()) {
+                     contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie()); ResultSet rs = ps.executeQuery()) {
             rs.next();
             return rs.getInt(1) * 3;
         } catch (SQLException e) {
@@ -130,11 +155,10 @@ public class HrService {
     public void generateReport(ClientPersJuridica company, DelegateSource user, Date from, Date to) {
         StringBuilder text = new StringBuilder("Raport HR " + company + " (CUI " + company.getCui() + ")\nPerioada "
                 + DateFormats2.DISPLAY_DATE.format(from) + " - " + DateFormats2.DISPLAY_DATE.format(to) + "\n\n");
-        try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = ClientService.prepare(c, "select o.data, trim(a.nume || ' ' || a.prenume), f.nume, h.numar, o.tip from hr_operatii o"
+        try (PreparedStatement ps = ClientService.prepare(database.connection, "select o.data, trim(a.nume || ' ' || a.prenume), f.nume, h.numar, o.tip from hr_operatii o"
                      + " join hr_contracte h on h.id = o.contract_id join clienti a on a.id = h.angajat_id join hr_functii f on f.id = h.functie_id"
                      + " where h.companie_id = ? and o.tip <> ? and o.data > ? and o.data <= ? order by o.data, o.id", company.getId(),
-                     HrTipOperatie.documentGenerat.name(), from, to).executeQuery()) {
+                     HrTipOperatie.documentGenerat.name(), from, to); ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 text.append(DateFormats2.DISPLAY_DATE.format(rs.getTimestamp(1))).append('\t').append(rs.getString(2)).append('\t')
                         .append(rs.getString(3)).append('\t').append(rs.getString(4)).append('\t').append(rs.getString(5)).append('\n');
@@ -159,25 +183,132 @@ public class HrService {
             LoggerFactory$1.errorDialog(AppConstants.mainFrame, e.getMessage(), Messages.operatieEsuata);
             return;
         }
-        for (Object o : contracts) {
-            HrDocumentOperation document = new HrDocumentOperation();
-            document.operationType = HrTipOperatie.documentGenerat;
-            document.contract = (HrContractMunca) o;
-            document.contractId = document.contract.getId();
-            document.operatorId = user == null ? -1 : user.id;
-            document.note = file.getName();
-            saveOperation(document);
+        try {
+            for (Object o : contracts) {
+                HrDocumentOperation document = new HrDocumentOperation();
+                document.operationType = HrTipOperatie.documentGenerat;
+                document.contract = (HrContractMunca) o;
+                document.contractId = document.contract.getId();
+                document.operatorId = user == null ? -1 : user.id;
+                document.note = file.getName();
+                saveOperation(document);
+            }
+            TransactionManager.getInstance().commit();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            TransactionManager.getInstance().release();
         }
         LoggerFactory$1.okDialog(AppConstants.mainFrame, "Raportul a fost salvat in " + file.getAbsolutePath(), Messages.succes);
+    }
+
+    /**
+     * Schedules the reminder of a suspension's end: the given working days (Monday to Friday) before the day it
+     * ends, in the session.
+     */
+    public static void scheduleSuspension(HrContractMunca contract, DelegateSource user, int workingDays) throws SQLException {
+        Calendar day = Calendar.getInstance();
+        day.setTime(contract.getDataStopModificare());
+        for (int left = workingDays; left > 0; ) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            if (day.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                left--;
+            }
+        }
+        try (PreparedStatement ps = ClientService.prepare(getInstance().database.connection, "insert into hr_notificari (contract_id, data, mesaj,"
+                + " operator_id) values (?, ?, ?, ?)", contract.getId(), day.getTime(), "Suspendarea contractului " + contract.getNumarContract()
+                + " (" + contract.getAngajat() + ") se incheie la " + DateFormats2.DISPLAY_DATE.format(contract.getDataStopModificare()),
+                user == null ? null : user.id)) {
+            ps.executeUpdate();
+        }
+    }
+
+    /** Keeps the last numbers used (book HR or SSM, then CUI), each logged; an error undoes all. */
+    public void importNumberSheet(Map<String, Map<String, Integer>> books, ImportLogger logger) {
+        try {
+            for (Map.Entry<String, Map<String, Integer>> book : books.entrySet()) {
+                for (Map.Entry<String, Integer> last : book.getValue().entrySet()) {
+                    try (PreparedStatement ps = ClientService.prepare(database.connection, "insert into hr_numere (cui, tip, ultimul_numar)"
+                            + " values (?, ?, ?) on conflict (cui, tip) do update set ultimul_numar = excluded.ultimul_numar",
+                            AmountUtils.extractCui(last.getKey()), book.getKey(), last.getValue())) {
+                        ps.executeUpdate();
+                    }
+                    logger.log(BulkInfoType.INFO, book.getKey() + " " + last.getKey() + " : " + last.getValue());
+                }
+            }
+            TransactionManager.getInstance().commit();
+        } catch (SQLException e) {
+            logger.log(e);
+            TransactionManager.getInstance().release();
+        }
+        logger.finish();
+    }
+
+    /**
+     * Extends the suspension of the suspended contracts to a day the user gives (30 days from today offered); the
+     * others are logged and left. Returns the contracts extended, by id, or null when the user gives no day.
+     */
+    public Map deleteContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+        Date until = LoggerFactory$1.getDateInputDialog(logger.parent, "Suspendarea se prelungeste pana la",
+                DateUtils.addDays(new Date(), 30));
+        if (until == null) {
+            logger.finish();
+            return null;
+        }
+        return changeSuspensions(contracts, logger, user, contract -> contract.setDataStopModificare(until), "prelungita pana la "
+                + DateFormats2.DISPLAY_DATE.format(until));
+    }
+
+    /** Ends the suspension of the suspended contracts today: they are active again. Returns them, by id. */
+    public Map terminateContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+        return changeSuspensions(contracts, logger, user, contract -> {
+            contract.setStatusContract(HrStatusContract.Activ);
+            contract.setDataStopModificare(new Date());
+        }, "incheiata");
+    }
+
+    private Map changeSuspensions(Collection contracts, ImportLogger logger, DelegateSource user, Consumer<HrContractMunca> change,
+                                  String what) {
+        Map<Integer, HrContractMunca> changed = new LinkedHashMap<>();
+        for (Object o : contracts) {
+            HrContractMunca contract = (HrContractMunca) o;
+            if (contract.getStatusContract() != HrStatusContract.Suspendat) {
+                logger.log(BulkInfoType.ERROR, contract.getNumarContract() + " (" + contract.getAngajat() + ") nu este suspendat");
+                continue;
+            }
+            change.accept(contract);
+            HrDocumentOperation step = new HrDocumentOperation();
+            step.operationType = HrTipOperatie.suspendare;
+            step.contract = contract;
+            step.contractId = contract.getId();
+            step.operatorId = user == null ? -1 : user.id;
+            step.note = "Suspendare " + what;
+            try {
+                saveContract(contract);
+                saveOperation(step);
+                TransactionManager.getInstance().commit();
+            } catch (SQLException e) {
+                logger.log(e);
+                TransactionManager.getInstance().release();
+                continue;
+            }
+            changed.put(contract.getId(), contract);
+            logger.log(BulkInfoType.INFO, contract.getNumarContract() + " (" + contract.getAngajat() + ") : suspendare " + what);
+        }
+        logger.finish();
+        return changed;
     }
 
     /** All the jobs, by name. */
     public Vector getFunctions() {
         Vector<HrFunctie> functions = new Vector<>();
-        try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = c.createStatement().executeQuery("select id from hr_functii order by nume, id")) {
+        try (PreparedStatement ps = database.prepare("select id, nume, cod_cor from hr_functii order by nume, id");
+             ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
-                functions.add(findFunctionById(rs.getInt(1)));
+                HrFunctie function = new HrFunctie();
+                function.setId(rs.getInt(1));
+                function.setNume(rs.getString(2));
+                function.setCodCOR(rs.getString(3));
+                functions.add(function);
             }
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
@@ -188,12 +319,12 @@ public class HrService {
     /** The contracts of the company (all the companies' when null), by company, employee and number. */
     public Vector getContracts(Integer companyId) {
         Vector<HrContractMunca> contracts = new Vector<>();
-        try (Connection c = DbVersion.getCurrent().connect();
-             ResultSet rs = ClientService.prepare(c, "select h.id, h.companie_id, h.angajat_id, h.functie_id, h.numar, h.data_start, h.data_incepere,"
+        try (PreparedStatement ps = ClientService.prepare(database.connection, "select h.id, h.companie_id, h.angajat_id, h.functie_id, h.numar, h.data_start, h.data_incepere,"
                      + " h.data_stop, h.data_start_modificare, h.data_stop_modificare, h.articol_modificare, h.tip_contract, h.status,"
                      + " h.tip_program, h.salariu_brut, h.ore, h.program from hr_contracte h join clienti co on co.id = h.companie_id"
                      + " join clienti a on a.id = h.angajat_id where (? or h.companie_id = ?)"
-                     + " order by co.nume, a.nume, a.prenume, h.numar", companyId == null, companyId == null ? 0 : companyId).executeQuery()) {
+                     + " order by co.nume, a.nume, a.prenume, h.numar", companyId == null, companyId == null ? 0 : companyId);
+             ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 HrContractMunca contract = new HrContractMunca();
                 contract.setId(rs.getInt(1));

@@ -124,7 +124,7 @@ public final class PaymentProcessor {
             }
             return false;
         } finally {
-            TransactionManager.getInstance().close();
+            TransactionManager.getInstance().release();
         }
     }
 
@@ -314,7 +314,7 @@ public final class PaymentProcessor {
             }
             return false;
         } finally {
-            TransactionManager.getInstance().close();
+            TransactionManager.getInstance().release();
         }
     }
 

@@ -4,12 +4,56 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** The connections to the database (DbVersion), at most maxConnections of them. */
+/**
+ * The connections to the database (DbVersion), at most maxConnections of them, and the program's session (DbSession):
+ * the DAOs work in it, commit() keeps their work, rollback() undoes it, release() ends it (undoing what was not kept).
+ */
 public class TransactionManager {
 
     public static int maxConnections = 10;
 
     private static final LinkedBlockingQueue<Connection> idle = new LinkedBlockingQueue<>();
+
+    private static TransactionManager instance;
+
+    private DbSession session;
+
+    public static synchronized TransactionManager getInstance() {
+        if (instance == null) {
+            instance = new TransactionManager();
+        }
+        return instance;
+    }
+
+    /** The session, on a connection of the pool (or a new one) the first time. */
+    public synchronized DbSession getSession() {
+        if (session == null) {
+            try {
+                Connection c = idle.poll();
+                session = new DbSession(c != null ? c : DbVersion.getCurrent().connect());
+            } catch (SQLException e) {
+                throw new IllegalStateException("no database session", e);
+            }
+        }
+        return session;
+    }
+
+    public void commit() throws SQLException {
+        getSession().connection.commit();
+    }
+
+    public void rollback() throws SQLException {
+        getSession().connection.rollback();
+    }
+
+    /** Ends the session's unit of work: what was not committed is undone. */
+    public void release() {
+        try {
+            getSession().connection.rollback();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+    }
 
     /** Opens the first connection: the database answers, or SQLException. */
     public static void open() throws SQLException {

@@ -63,7 +63,7 @@ create table if not exists clienti (
 -- The persons' ID cards (BiCi): series, number, CNP, the issuer (sectia) and the dates of issue and expiry.
 create table if not exists buletine (
     id serial primary key,
-    serie varchar(10) not null,
+    serie varchar(20) not null,
     numar varchar(20) not null,
     cnp varchar(13) not null default '',
     sectia varchar(100) not null default '',
@@ -153,5 +153,20 @@ create table if not exists hr_operatii (
     data timestamp not null default now(),
     operator_id integer,
     document_id integer,
-    nota varchar(300) not null default ''
+    nota varchar(300)
+);
+-- The reminders of the suspensions that end (HrService.scheduleSuspension).
+create table if not exists hr_notificari (
+    id serial primary key,
+    contract_id integer not null references hr_contracte(id) on delete cascade,
+    data date not null,
+    mesaj varchar(300) not null,
+    operator_id integer
+);
+-- The last document numbers used for each client company, in the HR and the SSM books (caiet numere).
+create table if not exists hr_numere (
+    cui varchar(20) not null,
+    tip varchar(10) not null,
+    ultimul_numar integer not null,
+    primary key (cui, tip)
 );

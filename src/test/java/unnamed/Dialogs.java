@@ -28,7 +28,7 @@ public final class Dialogs {
         Thread t = new Thread(() -> {
             for (int i = 0; i < 300 && !left.isEmpty(); i++) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && !left.isEmpty()) {
+                    if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !left.isEmpty()) {
                         Object answer = left.poll();
                         JFileChooser chooser = find(w, JFileChooser.class);
                         JOptionPane pane = find(w, JOptionPane.class);
@@ -36,7 +36,11 @@ public final class Dialogs {
                             if (answer instanceof Consumer) {
                                 ((Consumer<JDialog>) answer).accept((JDialog) w);
                             } else if (chooser != null) {
-                                chooser.setSelectedFile((File) answer);
+                                if (chooser.isMultiSelectionEnabled()) {
+                                    chooser.setSelectedFiles(new File[]{(File) answer});
+                                } else {
+                                    chooser.setSelectedFile((File) answer);
+                                }
                                 chooser.approveSelection();
                             } else {
                                 if (answer instanceof String) {

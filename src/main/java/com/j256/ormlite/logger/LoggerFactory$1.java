@@ -50,6 +50,7 @@ import unnamed.AmountFormatter;
 import unnamed.DateFormats2;
 import unnamed.DateUtils;
 import unnamed.ErrorLogger;
+import unnamed.ImportLogger;
 import unnamed.Movement;
 import unnamed.RecordHandler;
 import unnamed.SheetExporter;
@@ -261,6 +262,11 @@ public class LoggerFactory$1 {
         }
         String path = chooser.getSelectedFile().getAbsolutePath();
         return path.toLowerCase().endsWith("." + extension.toLowerCase()) ? path : path + "." + extension;
+    }
+
+    /** A log window for an import run from the parent. */
+    public static ImportLogger buildStandardGuiInteractionInterface(Component parent) {
+        return new ImportLogger(parent);
     }
 
     /** True when the combo's choice is a real item, not "all" nor nothing. */

@@ -14,20 +14,25 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.hrSSM.HrContractMunca;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import unnamed.AddContractListener;
 import unnamed.AmountFormatter;
+import unnamed.AuthService;
 import unnamed.ClientReportListener;
 import unnamed.ClientService;
+import unnamed.ContextMenuListener;
 import unnamed.ContractComparator;
 import unnamed.ContractReportModel;
 import unnamed.ContractRowValueSource;
 import unnamed.DateFormats2;
+import unnamed.DelegateSource;
 import unnamed.EFacturaService;
 import unnamed.ErrorLogger;
 import unnamed.HrService;
@@ -35,13 +40,15 @@ import unnamed.Messages;
 import unnamed.RecordModel;
 import unnamed.ReportRefreshListener;
 import unnamed.SelectAllListener;
+import unnamed.Settings;
 import unnamed.StringUtils;
 import unnamed.TableSheetExporter;
 
 /**
  * The work contracts of a client company's employees (or of all the companies): employee, company, job, number,
  * schedule, hours, duration and state, with the total of the hours. The state column sorts; "Selecteaza tot" marks
- * every contract; "Adauga contract" adds one; "Raport client" makes the chosen company's HR report.
+ * every contract; "Adauga contract" adds one; "Raport client" makes the chosen company's HR report. A click on the
+ * table opens the imports (REGES, Revisal, caiet numere) and the changes of the suspensions of the contracts marked.
  */
 public class HrContracteMuncaReport extends AbstractReportPanel {
 
@@ -165,6 +172,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
             }
         }
         LoggerFactory$1.replaceItemsForCombo(clientCombo, companies, true);
+        table.addMouseListener(new ContextMenuListener(this, this));
         refreshData();
     }
 
@@ -195,6 +203,21 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
 
     public static void refresh(HrContracteMuncaReport report) {
         report.refreshData();
+    }
+
+    /** The HR managers (group_manager_hr) change the contracts; anyone does when the program asks for no login. */
+    public static boolean canManageContracts(HrContracteMuncaReport report) {
+        DelegateSource user = AdministrationPanel.currentUser;
+        return !Settings.getInstance().authRequired || user != null && AuthService.getInstance().hasRight(user.user, "group_manager_hr");
+    }
+
+    /** Suspensions are the HR managers' too. */
+    public static boolean canSuspendContracts(HrContracteMuncaReport report) {
+        return canManageContracts(report);
+    }
+
+    public static JTable getTableComponent(HrContracteMuncaReport report) {
+        return report.table;
     }
 
     public static JComboBox getClientCombo(HrContracteMuncaReport report) {

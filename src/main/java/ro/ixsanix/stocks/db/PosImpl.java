@@ -28,16 +28,16 @@ public class PosImpl implements Pos {
 	@Override
 	public void buildPreparedStatements() {
 
-		deleteSectionsStatement = database.prepareStatement( "delete from magazii_sectii" );
-		insertSectionStatement = database.prepareStatement( "insert into magazii_sectii( id_magazie, id_category, id_locatie ) values ( ?, ?, ?) " );
+		deleteSectionsStatement = database.prepare( "delete from magazii_sectii" );
+		insertSectionStatement = database.prepare( "insert into magazii_sectii( id_magazie, id_category, id_locatie ) values ( ?, ?, ?) " );
 
 		selectSectionsByLocation =
-				database.prepareStatement(
+				database.prepare(
 						"select magazii.* from magazii_sectii inner join magazii on (magazii_sectii.id_magazie = magazii.id and magazii.status = 1) " +
 								" where id_category = ? and id_locatie = ?"
 				);
 
-		selectLotIdsByProduct = database.prepareStatement(
+		selectLotIdsByProduct = database.prepare(
 				"select * from magazii" +
 						" inner join magazii_sectii on magazii.id = magazii_sectii.id_magazie" +
 						" inner join categories on magazii_sectii.id_category = categories.id" +

@@ -126,7 +126,7 @@ class HrContracteMuncaReportTest {
     }
 
     static void contract(ClientPersJuridica company, String lastname, String firstname, HrFunctie job, String number, double hours,
-                         HrStatusContract status) {
+                         HrStatusContract status) throws Exception {
         ClientPersFizica person = new ClientPersFizica();
         person.setLastname(lastname);
         person.setFirstname(firstname);
