@@ -158,6 +158,19 @@ class ContractImportsTest {
         assertEquals(List.of("12345678 HR 154", "2345678 SSM 23"), rows("select cui || ' ' || tip || ' ' || ultimul_numar from hr_numere order by tip"));
     }
 
+    /** Two companies of the imported CUI: the import stops before it writes anything. */
+    @Test
+    @Order(4)
+    void importStopsOnACuiThatTwoCompaniesHave() throws Exception {
+        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "hr_importuri", "postgres", "")) {
+            c.createStatement().execute("insert into clienti (tip, nume, cod_fiscal) values (2, 'ALFA BIS', '12345678')");
+        }
+        int before = rows("select id from hr_contracte").size();
+        Dialogs.answer("12345678", new File("contracte.json").getAbsoluteFile(), Dialogs.OK, "5", "L-V 8-16", "8");
+        menu("Import Reges");
+        assertEquals(before, rows("select id from hr_contracte").size());
+    }
+
     static String reges(String number, String cnp, String lastname, String firstname, String state, String workTime) {
         return "{\"referintaContract\": {\"$type\": \"referinta\", \"id\": \"c" + number + "\"}, \"continut\": {\"$type\": \"continutContract\","
                 + " \"cor\": {\"cod\": 251204, \"versiune\": 10}, \"dataContract\": \"2024-06-01T00:00:00\", \"dataInceputContract\":"
