@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class DigitCommandListener implements ActionListener {
-  private KeypadHost _kp;
+  private NumericKeypad _kp;
 
-  DigitCommandListener(KeypadHost kp) {
+  DigitCommandListener(NumericKeypad kp) {
     _kp = kp;
   }
 
@@ -15,7 +15,7 @@ final class DigitCommandListener implements ActionListener {
     String v = e.getActionCommand();
     try {
       int value = Integer.parseInt(v);
-      _kp.pressDigit(value);
+      _kp.appendDigit(value);
     } catch (NumberFormatException nfe) {
       ErrorLogger.logError(this, nfe);
     }

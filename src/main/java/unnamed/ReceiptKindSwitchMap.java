@@ -28,21 +28,6 @@ final class ReceiptKindSwitchMap
             ReceiptKindSwitchMap[ReceiptKind.BON_FISCAL_FARA_CUI.ordinal()] = 4;
         }
         catch (NoSuchFieldError ex) { }
-        DocumentTypeSwitchMap = new int[DocumentType.values().length];
-        try
-        {
-            DocumentTypeSwitchMap[DocumentType.Factura.ordinal()] = 1;
-        }
-        catch (NoSuchFieldError ex) { }
-        try
-        {
-            DocumentTypeSwitchMap[DocumentType.BorderouAchizitii.ordinal()] = 2;
-        }
-        catch (NoSuchFieldError ex) { }
-        try
-        {
-            DocumentTypeSwitchMap[DocumentType.BonFiscal.ordinal()] = 3;
-        }
-        catch (NoSuchFieldError ex) { }
+        DocumentTypeSwitchMap = unnamed.DocumentTypeSwitchMap.DocumentTypeSwitchMap;
     }
 }
