@@ -590,7 +590,7 @@ public final class ContractImporter {
 				contractOperation.contract = hrContractMunca;
 				contractOperation.owner = null;
 				contractOperation.contractId = idContract;
-				contractOperation.operatorId = delegate.id;
+				contractOperation.operatorId = delegate == null ? -1 : delegate.id;
 				HrService.getInstance().saveOperation(contractOperation);
 
 				if (idContract > 0 && hrContractMunca.getStatusContract() == HrStatusContract.Suspendat) {

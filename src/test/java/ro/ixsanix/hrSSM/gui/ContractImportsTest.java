@@ -35,10 +35,8 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
-import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import unnamed.AppConstants;
 import unnamed.DbVersion;
-import unnamed.DelegateSource;
 import unnamed.Dialogs;
 import unnamed.TestSetup;
 
@@ -64,9 +62,6 @@ class ContractImportsTest {
         }
         TestSetup.database("hr_importuri");
         DbVersion.create(5432, "127.0.0.1", "hr_importuri", false);
-        // the operator logged in, whom the imports record
-        AdministrationPanel.currentUser = new DelegateSource();
-        AdministrationPanel.currentUser.id = 7;
         AppConstants.mainFrame = new JFrame();
         LicensingPanelsRO.loadAllForApp("Resurse umane", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
         report = (HrContracteMuncaReport) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0)).getComponentAt(0);
