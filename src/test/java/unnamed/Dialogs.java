@@ -26,7 +26,7 @@ public final class Dialogs {
     public static void answer(Object... answers) {
         Deque<Object> left = new ArrayDeque<>(Arrays.asList(answers));
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 300 && !left.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + 120_000; System.currentTimeMillis() < end && !left.isEmpty(); ) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing() && !left.isEmpty()) {
                         Object answer = left.poll();

@@ -15,7 +15,7 @@ public class ProductAndPercentToVATCodeMapperBean implements Serializable, Progu
 	private String productNamePattern;
 	private boolean caseSensitive;
 	
-	Pattern PATTERN_PRODUCT ;
+	transient Pattern PATTERN_PRODUCT ;
 	
 	public boolean matches(int vatCode, String productName){
 		return matches(String.valueOf(vatCode), productName);
