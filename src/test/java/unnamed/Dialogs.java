@@ -89,13 +89,31 @@ public final class Dialogs {
         return null;
     }
 
+    /** Runs the action on the event thread, as a user's click would, and waits for it (and for the dialogs it opens). */
+    public static void onEdt(Runnable action) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            action.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(action);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new AssertionError(e.getCause());
+        }
+    }
+
     /** Clicks the button of that text in c's tree. */
     public static void click(Container c, String text) {
         AbstractButton button = button(c, text);
         if (button == null) {
             throw new AssertionError("no button " + text);
         }
-        button.doClick();
+        onEdt(button::doClick);
     }
 
     public static AbstractButton button(Container c, String text) {

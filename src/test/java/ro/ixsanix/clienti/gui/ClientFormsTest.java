@@ -92,10 +92,10 @@ class ClientFormsTest {
         terms.nrZileScadenta.setText("30");
         terms.credit.setText("1,5");
         Dialogs.answer(Dialogs.OK);
-        form.save();
+        Dialogs.onEdt(form::save);
         assertEquals("ALFA DISTRIBUTIE SRL", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
         terms.credit.setText("1500");
-        form.save();
+        Dialogs.onEdt(form::save);
         ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
                 + " " + CountryService.getInstance().getCode(saved.getIdCountry()));
@@ -112,13 +112,13 @@ class ClientFormsTest {
         PersFizicaAddEditPanel form = (PersFizicaAddEditPanel) tabs.getComponentAt(1);
         int before = ClientService.getInstance().getClients().size();
         Dialogs.answer(Dialogs.OK);
-        form.save();
+        Dialogs.onEdt(form::save);
         assertEquals(before, ClientService.getInstance().getClients().size());
 
         form.setData(null);
         setText(form, 0, "Ion Pop");
         setText(form, 2, "0722 111 222");
-        form.save();
+        Dialogs.onEdt(form::save);
         PersFizicaListPanel list = (PersFizicaListPanel) tabs.getComponentAt(0);
         assertSame(list, tabs.getSelectedComponent());
         assertEquals("Ion Pop", list.list.getModel().getElementAt(0).toString());
@@ -151,8 +151,8 @@ class ClientFormsTest {
         form.setData(null);
         setText(form, 0, "Maria Ene");
         Dialogs.answer(png);
-        card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        form.save();
+        Dialogs.onEdt(() -> card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        Dialogs.onEdt(form::save);
 
         Client maria = ClientService.getInstance().findClientById(form.newClientId);
         form.setData(maria);

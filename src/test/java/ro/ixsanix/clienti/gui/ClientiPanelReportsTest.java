@@ -123,12 +123,14 @@ class ClientiPanelReportsTest {
         File txt = new File("contacte.txt").getAbsoluteFile();
         Dialogs.answer(txt, Dialogs.OK);
         press(table, 0, InputEvent.BUTTON3_DOWN_MASK);
-        item("Export TXT").doClick();
+        JMenuItem exportTxt = item("Export TXT");
+        Dialogs.onEdt(exportTxt::doClick);
         assertEquals("Alfa SRL\t0722 000 001\ta@alfa.ro\tCluj\nBeta SA\t0722.000.002\t\t\n", Files.readString(txt.toPath()));
 
         Dialogs.answer("Plata scadenta", Dialogs.OK);
         press(table, 0, InputEvent.BUTTON3_DOWN_MASK);
-        item("Trimite SMS").doClick();
+        JMenuItem sendSms = item("Trimite SMS");
+        Dialogs.onEdt(sendSms::doClick);
         assertEquals(List.of("0722000001\tPlata scadenta", "0722000002\tPlata scadenta"), Files.readAllLines(new File("outbox.txt").toPath()));
 
         // D.J8: the follow-up shows the messages sent, to whom
@@ -167,8 +169,8 @@ class ClientiPanelReportsTest {
 
     static void press(JTable table, int row, int button) {
         Rectangle cell = table.getCellRect(row, 1, true);
-        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, button, cell.x + 2, cell.y + 2, 1,
-                button == InputEvent.BUTTON3_DOWN_MASK, button == InputEvent.BUTTON3_DOWN_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+        Dialogs.onEdt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, button, cell.x + 2, cell.y + 2, 1,
+                button == InputEvent.BUTTON3_DOWN_MASK, button == InputEvent.BUTTON3_DOWN_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
     }
 
     /** The item of the popup menu shown. */

@@ -179,12 +179,12 @@ class ContractImportsTest {
     static void menu(String item) {
         JTable table = HrContracteMuncaReport.getTableComponent(report);
         Rectangle cell = table.getVisibleRect();
-        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false,
-                MouseEvent.BUTTON1));
+        Dialogs.onEdt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, cell.x + 5,
+                cell.y + 5, 1, false, MouseEvent.BUTTON1)));
         for (MenuElement path : MenuSelectionManager.defaultManager().getSelectedPath()) {
             for (MenuElement e : ((JPopupMenu) path).getSubElements()) {
                 if (item.equals(((JMenuItem) e).getText())) {
-                    ((JMenuItem) e).doClick();
+                    Dialogs.onEdt(((JMenuItem) e)::doClick);
                     return;
                 }
             }

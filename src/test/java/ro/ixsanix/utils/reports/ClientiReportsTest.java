@@ -85,7 +85,7 @@ class ClientiReportsTest {
 
         File saved = new File("fisa.txt").getAbsoluteFile();
         Dialogs.answer(saved);
-        report.saveReport();
+        Dialogs.onEdt(report::saveReport);
         assertEquals(text, Files.readString(saved.toPath()));
 
         File xls = new File("fisa.xls");
@@ -151,7 +151,7 @@ class ClientiReportsTest {
         FisaClientReport report = (FisaClientReport) tabs.getComponentAt(1);
 
         Dialogs.answer(xls.getAbsoluteFile(), "dd.MM.yyyy", Dialogs.OK, Dialogs.OK, Dialogs.OK);
-        new ExcelImportAction(new ImportContext(AppConstants.mainFrame, report)).actionPerformed(null);
+        Dialogs.onEdt(() -> new ExcelImportAction(new ImportContext(AppConstants.mainFrame, report)).actionPerformed(null));
 
         try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
              ResultSet rs = c.createStatement().executeQuery("select c.nume, c.tip, t.valoare, t.data, t.detalii from tranzactii_clienti t"
