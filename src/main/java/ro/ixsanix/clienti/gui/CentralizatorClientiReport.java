@@ -1,8 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
@@ -10,7 +8,6 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AccountItem;
@@ -21,8 +18,6 @@ import unnamed.CentralizatorTableModel;
 import unnamed.CentralizatorTableSpec;
 import unnamed.ClientService;
 import unnamed.DateFormats2;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.Messages;
 import unnamed.RecordModel;
 
@@ -123,21 +118,17 @@ public class CentralizatorClientiReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new CentralizatorExcelExporter(this), printCriteria);
-        } catch (WriteException | IOException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new CentralizatorExcelExporter(this), printCriteria);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new CentralizatorTableSpec(this)));
+        print(new CentralizatorTableSpec(this));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new CentralizatorTableSpec(this), data);
+        save(new CentralizatorTableSpec(this));
     }
 
     @Override

@@ -1,8 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
@@ -12,7 +10,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
@@ -24,8 +21,6 @@ import unnamed.ClientComboModel;
 import unnamed.ClientRecord;
 import unnamed.ClientService;
 import unnamed.DateFormats2;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.ExcelImportAction;
 import unnamed.FisaClientExcelExporter;
 import unnamed.FisaClientTableModel;
@@ -151,21 +146,17 @@ public class FisaClientReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new FisaClientExcelExporter(this), printCriteria);
-        } catch (WriteException | IOException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new FisaClientExcelExporter(this), printCriteria);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new FisaClientTableSpec(this)));
+        print(new FisaClientTableSpec(this));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new FisaClientTableSpec(this), data);
+        save(new FisaClientTableSpec(this));
     }
 
     @Override

@@ -1,20 +1,15 @@
 package ro.ixsanix.clienti.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.swing.JPanel;
-import jxl.write.WriteException;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AmountFormatter;
 import unnamed.ClientService;
 import unnamed.DateFormats2;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.FollowUpReportSource;
 import unnamed.FollowUpSheetWriter;
 import unnamed.RecordModel;
@@ -73,21 +68,17 @@ public class FollowUpReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new FollowUpSheetWriter(this), parameters);
-        } catch (IOException | WriteException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new FollowUpSheetWriter(this), parameters);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new FollowUpReportSource(this)));
+        print(new FollowUpReportSource(this));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new FollowUpReportSource(this), data);
+        save(new FollowUpReportSource(this));
     }
 
     @Override

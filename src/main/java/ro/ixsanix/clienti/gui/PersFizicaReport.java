@@ -1,8 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
@@ -14,15 +12,12 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AmountFormatter;
 import unnamed.CellStatusRenderer;
 import unnamed.ClientRow;
 import unnamed.ClientService;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.PersFizicaExcelExporter;
 import unnamed.PersFizicaReportMouseListener;
 import unnamed.RecordModel;
@@ -124,21 +119,17 @@ public class PersFizicaReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new PersFizicaExcelExporter(this), null);
-        } catch (IOException | WriteException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new PersFizicaExcelExporter(this), null);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new TableReportSource(getName(), tm)));
+        print(new TableReportSource(getName(), tm));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new TableReportSource(getName(), tm), data);
+        save(new TableReportSource(getName(), tm));
     }
 
     @Override

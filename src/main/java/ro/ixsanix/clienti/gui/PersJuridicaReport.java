@@ -1,8 +1,6 @@
 package ro.ixsanix.clienti.gui;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
@@ -13,7 +11,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import unnamed.AmountFormatter;
@@ -21,8 +18,6 @@ import unnamed.ClientService;
 import unnamed.ContactCountComparator;
 import unnamed.ContactRow;
 import unnamed.ContactRowTableModel;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.RecordModel;
 import unnamed.ReportContext;
 import unnamed.SelectAllRowsAction;
@@ -115,12 +110,12 @@ public class PersJuridicaReport extends AbstractReportPanel {
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new TableReportSource(getName(), tm)));
+        print(new TableReportSource(getName(), tm));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new TableReportSource(getName(), tm), data);
+        save(new TableReportSource(getName(), tm));
     }
 
     @Override
@@ -131,11 +126,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 
     /** The rows shown, to the spreadsheet. */
     public static void exportXls(PersJuridicaReport report, File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, report.data, new TableSheetExporter(report.getName(), report.tm), null);
-        } catch (IOException | WriteException e) {
-            ErrorLogger.logError(report, e);
-        }
+        report.writeExcel(file, new TableSheetExporter(report.getName(), report.tm), null);
     }
 
     public static Vector getRows(PersJuridicaReport report) {

@@ -2,7 +2,6 @@ package ro.ixsanix.hrSSM.gui;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -16,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.hrSSM.HrContractMunca;
@@ -33,8 +31,6 @@ import unnamed.ContractReportModel;
 import unnamed.ContractRowValueSource;
 import unnamed.DateFormats2;
 import unnamed.DelegateSource;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.HrService;
 import unnamed.Messages;
 import unnamed.RecordModel;
@@ -145,21 +141,17 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new TableSheetExporter(getName(), tm), renderers);
-        } catch (IOException | WriteException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new TableSheetExporter(getName(), tm), renderers);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new ContractReportModel(this)));
+        print(new ContractReportModel(this));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new ContractReportModel(this), data);
+        save(new ContractReportModel(this));
     }
 
     /** The client companies in the filter, then the contracts. */

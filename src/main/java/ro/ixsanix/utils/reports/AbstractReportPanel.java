@@ -4,6 +4,7 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Hashtable;
@@ -11,14 +12,19 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import unnamed.BasePanel;
 import unnamed.DefaultRowModel;
+import unnamed.EFacturaService;
+import unnamed.ErrorLogger;
 import unnamed.FooterRow;
 import unnamed.Messages;
 import unnamed.RecordModel;
+import unnamed.ReportDataSource;
 import unnamed.ReportTable;
 import unnamed.RowModel;
+import unnamed.SheetExporter;
 
 /**
  * A report screen: the report's filters and the date interval at the top with the buttons Raport, Excel, Tipareste
@@ -120,6 +126,25 @@ public abstract class AbstractReportPanel extends BasePanel {
     public abstract void printReport();
 
     public abstract void saveReport();
+
+    /** The rows to the spreadsheet, the criteria above them; an error is logged. */
+    protected void writeExcel(File file, SheetExporter exporter, Hashtable criteria) {
+        try {
+            LoggerFactory$1.writeExcel(file, data, exporter, criteria);
+        } catch (IOException | WriteException e) {
+            ErrorLogger.logError(this, e);
+        }
+    }
+
+    /** The rows' text report to the printer. */
+    protected void print(ReportDataSource source) {
+        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, source));
+    }
+
+    /** The rows' text report to a file the user chooses. */
+    protected void save(ReportDataSource source) {
+        EFacturaService.getInstance().save(this, source, data);
+    }
 
     public RowModel createRowModel() {
         return new DefaultRowModel();

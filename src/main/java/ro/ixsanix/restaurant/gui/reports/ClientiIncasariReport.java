@@ -2,7 +2,6 @@ package ro.ixsanix.restaurant.gui.reports;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -13,7 +12,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
@@ -27,8 +25,6 @@ import unnamed.ClientiExcelExporter;
 import unnamed.ClientiRefreshListener;
 import unnamed.ClientiTableModel;
 import unnamed.DateFormats2;
-import unnamed.EFacturaService;
-import unnamed.ErrorLogger;
 import unnamed.Messages;
 import unnamed.RecordModel;
 import unnamed.ReportRow;
@@ -143,21 +139,17 @@ public class ClientiIncasariReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        try {
-            LoggerFactory$1.writeExcel(file, data, new ClientiExcelExporter(this), totalsTable);
-        } catch (IOException | WriteException e) {
-            ErrorLogger.logError(this, e);
-        }
+        writeExcel(file, new ClientiExcelExporter(this), totalsTable);
     }
 
     @Override
     public void printReport() {
-        EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, new ClientiTableModel(this)));
+        print(new ClientiTableModel(this));
     }
 
     @Override
     public void saveReport() {
-        EFacturaService.getInstance().save(this, new ClientiTableModel(this), data);
+        save(new ClientiTableModel(this));
     }
 
     @Override
