@@ -43,6 +43,13 @@ public final class TestSetup {
         }
     }
 
+    /** A port of this machine that nothing listens on now. */
+    public static int freePort() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
     /** Removes the folder and what it holds. */
     public static void delete(String folder) throws Exception {
         Path p = Paths.get(folder);

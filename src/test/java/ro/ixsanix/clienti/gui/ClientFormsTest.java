@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -48,10 +47,7 @@ class ClientFormsTest {
 
     @BeforeAll
     static void clientsScreen() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = TestSetup.freePort();
         registry = new CompanyDirectoryStub(port, "../../stubs/companydirectory/companies.json");
         registry.start();
         TestSetup.settings("companyDirectoryUrl", "http://127.0.0.1:" + port + "/tva");

@@ -9,7 +9,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -48,10 +47,7 @@ class ClientiPanelReportsTest {
 
     @BeforeAll
     static void clientsApp() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = TestSetup.freePort();
         Files.deleteIfExists(new File("outbox.txt").toPath());
         gateway = new SmsGatewayStub(port, "outbox.txt");
         gateway.start();

@@ -8,7 +8,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -50,10 +49,7 @@ class ContractImportsTest {
 
     @BeforeAll
     static void hrApp() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = TestSetup.freePort();
         registry = new CompanyDirectoryStub(port, "../../stubs/companydirectory/companies.json");
         registry.start();
         TestSetup.settings("companyDirectoryUrl", "http://127.0.0.1:" + port + "/tva");
