@@ -14,7 +14,7 @@ public class ContactVerifier {
      */
     public static void verify(Component parent, String email, String phone, int clientId) {
         Vector<String> problems = new Vector<>();
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.isEmpty() && !email.matches(Client.EMAIL)) {
             problems.add("Adresa de email incorecta: " + email);
         }
         if (!phone.isEmpty() && !phone.replaceAll("[ .-]", "").matches("\\+?\\d{9,15}")) {

@@ -74,7 +74,7 @@ public class ClientPersFizica extends Client {
         }
         if (email.isEmpty()) {
             problems.add("fara email");
-        } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        } else if (!email.matches(EMAIL)) {
             problems.add("email incorect");
         }
         if (!cnp.isEmpty() && !cnp.matches("\\d{13}")) {

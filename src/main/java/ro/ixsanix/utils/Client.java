@@ -13,6 +13,9 @@ import lombok.Setter;
 @Setter
 public abstract class Client {
 
+    /** The form of an email address. */
+    public static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     /** 0 until saved. */
     protected int id;
 
