@@ -17,7 +17,7 @@ public class ContactVerifier {
         if (!email.isEmpty() && !email.matches(Client.EMAIL)) {
             problems.add("Adresa de email incorecta: " + email);
         }
-        if (!phone.isEmpty() && !phone.replaceAll("[ .-]", "").matches("\\+?\\d{9,15}")) {
+        if (!phone.isEmpty() && !ClientService.normalizePhone(phone).matches("\\+?\\d{9,15}")) {
             problems.add("Numar de telefon incorect: " + phone);
         }
         for (Object o : phone.isEmpty() ? new Vector<>() : ClientService.getInstance().findClients(phone)) {
