@@ -125,4 +125,49 @@ public class AmountFormatter {
     public static Vector editableColumns(int size) {
         return new Vector(size);
     }
+
+    /**
+     * Converts the document to PDF with LibreOffice (setting officeCommand, "soffice" by default), next to it. Returns
+     * the PDF's path, or null when the conversion fails or LibreOffice is missing.
+     */
+    public static String toPdf(String path) {
+        if (path == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(path).getAbsoluteFile();
+        String dir = file.getParent();
+        Vector<String> command = new Vector<>(List.of("--headless", "--convert-to", "pdf", "--outdir", dir, file.getPath()));
+        String name = file.getName();
+        java.io.File pdf = new java.io.File(dir, (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".pdf");
+        if (!runOffice(command) || !pdf.isFile()) {
+            ErrorLogger.logError(AmountFormatter.class, "No PDF made of " + path);
+            return null;
+        }
+        return pdf.getPath();
+    }
+
+    /** Runs LibreOffice (setting officeCommand) with the arguments; whether it ended well within two minutes. */
+    static boolean runOffice(List<String> args) {
+        Vector<String> command = new Vector<>(args);
+        command.add(0, ConfigService.getInstance().getValue("officeCommand", "soffice"));
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (!process.waitFor(120, java.util.concurrent.TimeUnit.SECONDS)) {
+                process.destroyForcibly();
+                ErrorLogger.logError(AmountFormatter.class, "LibreOffice did not end: " + command);
+                return false;
+            }
+            if (process.exitValue() != 0) {
+                ErrorLogger.logError(AmountFormatter.class, "LibreOffice ended with " + process.exitValue() + ": " + command);
+            }
+            return process.exitValue() == 0;
+        } catch (java.io.IOException e) {
+            ErrorLogger.logError(AmountFormatter.class, "LibreOffice is missing (setting officeCommand): " + e.getMessage());
+            return false;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+    }
 }

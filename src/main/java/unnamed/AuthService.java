@@ -40,6 +40,13 @@ public class AuthService {
         return users;
     }
 
+    private final Vector<PanelCallback> listeners = new Vector<>();
+
+    /** Listens to the changes of the users (event 4). */
+    public void addListener(PanelCallback listener, int event) {
+        listeners.add(listener);
+    }
+
     /** Whether the user (by user name) belongs to the group; false when the database cannot tell. */
     public boolean hasRight(String user, String group) {
         try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = c.prepareStatement(

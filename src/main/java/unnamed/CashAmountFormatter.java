@@ -18,8 +18,8 @@ public class CashAmountFormatter {
         return round(quantity, 3);
     }
 
-    /** The amount without VAT of an amount with VAT, for a rate in percent (19 = 19 %). */
-    public static double removeVat(double amountWithVat, double ratePercent) {
-        return amountWithVat / (1 + ratePercent / 100.0);
+    /** The amount without VAT of an amount with VAT, for a rate as a fraction (0.19 = 19 %). */
+    public static double removeVat(double amountWithVat, double rate) {
+        return amountWithVat / (1 + rate);
     }
 }

@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -32,9 +33,11 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import ro.ixsanix.clienti.BiCi;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.address.StructuredAddress;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /** The clients, their accounts and the accounts' operations (tables clienti, conturi, tranzactii_clienti). */
@@ -450,6 +453,116 @@ public class ClientService {
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
             return -1;
+        }
+    }
+
+    /** The ID card of that id (table buletine), or null. */
+    public BiCi getIdCard(int id) {
+        try (Connection c = DbVersion.getCurrent().connect();
+             ResultSet rs = prepare(c, "select serie, numar, cnp, sectia from buletine where id = ?", id).executeQuery()) {
+            if (!rs.next()) {
+                return null;
+            }
+            BiCi card = new BiCi();
+            card.setSeria(rs.getString(1));
+            card.setNumarul(rs.getString(2));
+            card.setCnp(rs.getString(3));
+            card.setSectia(rs.getString(4));
+            return card;
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+            return null;
+        }
+    }
+
+    /** The clients in the group: the persons (type 1), the companies (2) or all of them (-1). */
+    public Vector getClientsInGroup(String group, int type) {
+        return clients("select " + CLIENT_COLUMNS + " from clienti where id in (select client_id from clienti_grupuri where grup = ?)"
+                + " and (tip = ? or ? = -1) order by nume, prenume, id", group, type, type);
+    }
+
+    /** Puts each client in each of the groups. */
+    public void addToGroups(List<? extends Client> clients, ArrayList<String> groups) {
+        for (Client client : clients) {
+            for (String group : groups) {
+                setInGroup(client.getId(), group, true);
+            }
+        }
+    }
+
+    /** The client's address in parts, under the client's id. */
+    public Map<Integer, StructuredAddress> getStructuredAddresses(int clientId) {
+        Map<Integer, StructuredAddress> addresses = new java.util.HashMap<>();
+        Client client = findClientById(clientId);
+        if (client != null) {
+            StructuredAddress address = new StructuredAddress();
+            address.setField(CompanyField.STREET_NAME, client.getAddress1());
+            address.setField(CompanyField.CITY, client.getCity());
+            address.setField(CompanyField.COUNTRY_CODE, getCountryCode(client));
+            address.setField(CompanyField.COUNTY_CODE, getCountyOfClient(client).code);
+            addresses.put(clientId, address);
+        }
+        return addresses;
+    }
+
+    /** The client's country code (RO). */
+    public String getCountryCode(Client client) {
+        return CountryService.getInstance().getCode(client.getIdCountry());
+    }
+
+    /** The client's county, coded as e-Factura writes it: RO-CJ in Romania, the county as it is elsewhere. */
+    public County getCountyOfClient(Client client) {
+        County county = new County();
+        String code = client.getCounty() == null ? "" : client.getCounty().trim();
+        county.code = "RO".equals(getCountryCode(client)) && !code.isEmpty() ? "RO-" + code : code;
+        return county;
+    }
+
+    /**
+     * The client of that phone number, else the company of that CUI; when there is none, a new client with the data
+     * given (a company when there is a CUI), not saved yet, and the message says so.
+     */
+    public Client findOrCreateClient(String phone, String email, String company, String city, Component parent, String cui, String j,
+            StringBuffer message) {
+        Vector<Client> byPhone = findClients(phone);
+        if (!byPhone.isEmpty()) {
+            return byPhone.get(0);
+        }
+        if (cui != null && !AmountUtils.extractCui(cui).isEmpty()) {
+            List<ClientPersJuridica> byCui = findCompaniesByCui(cui);
+            if (!byCui.isEmpty()) {
+                return byCui.get(0);
+            }
+            ClientPersJuridica pj = new ClientPersJuridica();
+            pj.setCompanyName(company);
+            pj.setCui(cui);
+            pj.setJ(j == null ? "" : j);
+            return fill(pj, phone, email, city, message);
+        }
+        ClientPersFizica pf = new ClientPersFizica();
+        pf.setLastname(company == null || company.isEmpty() ? phone : company);
+        return fill(pf, phone, email, city, message);
+    }
+
+    private static Client fill(Client client, String phone, String email, String city, StringBuffer message) {
+        client.setPhone(phone);
+        client.setEmail(email == null ? "" : email);
+        client.setCity(city == null ? "" : city);
+        message.append("Client nou ").append(client).append(" (").append(phone).append(")");
+        return client;
+    }
+
+    /** The same, and a new client is saved at once. */
+    public Client findOrCreateClient(String phone, String email, String company, String city, Component parent, String cui, String j) {
+        StringBuffer message = new StringBuffer();
+        Client client = findOrCreateClient(phone, email, company, city, parent, cui, j, message);
+        return message.length() > 0 && save(client) < 0 ? null : client;
+    }
+
+    /** Saves each client. */
+    public void saveClients(List<Client> clients) {
+        for (Client client : clients) {
+            save(client);
         }
     }
 

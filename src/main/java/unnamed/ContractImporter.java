@@ -605,11 +605,7 @@ public final class ContractImporter {
 
 		} catch (SQLException | ParseException e) {
 			importLogger.log(e);
-			try {
-				TransactionManager.getInstance().rollback();
-			} catch (SQLException ex) {
-				ErrorLogger.log(this, ex);
-			}
+			TransactionManager.getInstance().rollback();
 			ErrorLogger.log(this, e);
 		} finally {
 			TransactionManager.getInstance().release();

@@ -4,6 +4,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The program's unit of work on the database: one connection, autocommit off; TransactionManager commits or undoes it. */
 public class DbSession {
@@ -15,8 +17,16 @@ public class DbSession {
         connection.setAutoCommit(false);
     }
 
-    public PreparedStatement prepare(String sql) throws SQLException {
-        return connection.prepareStatement(sql);
+    /** The DAOs made for the session, by class name (TransactionManager.createDao). */
+    final Map<String, Object> daos = new HashMap<>();
+
+    /** The statement; a statement the database refuses is a fault of the program. */
+    public PreparedStatement prepare(String sql) {
+        try {
+            return connection.prepareStatement(sql);
+        } catch (SQLException e) {
+            throw new IllegalStateException(sql, e);
+        }
     }
 
     /** The id of the last row added through the session (a serial id). */

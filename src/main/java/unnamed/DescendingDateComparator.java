@@ -10,9 +10,6 @@ final class DescendingDateComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Invoice2 one = (Invoice2) first;
         Invoice2 two = (Invoice2) second;
-        if (one.date.before(two.date)) {
-            return 1;
-        }
-        return -1;
+        return two.date.compareTo(one.date);
     }
 }

@@ -7,6 +7,6 @@ public final class InvoiceDateComparator implements Comparator {
     public int compare(Object i1, Object i2) {
         Invoice2 ii1 = (Invoice2)i1;
         Invoice2 ii2 = (Invoice2)i2;
-        return ii1.date.before(ii2.date) ? -1 : 1;
+        return ii1.date.compareTo(ii2.date);
     }
 }

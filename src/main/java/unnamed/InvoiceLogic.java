@@ -63,9 +63,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public AddFacturaPanel addFacturaPanel;
 
     public TransactionManager transactions = TransactionManager.getInstance();		
-    public StockRegistry stockRegistry;
+    public StockRegistry stockRegistry = StockRegistry.getInstance();
     private StockLogic stockLogic = StockLogic.getInstance();
-    public DocumentCounter documentCounter;
+    public DocumentCounter documentCounter = new DocumentCounter();
     public EFacturaServiceConfiguration eFacturaConfig;
     private RgxGen numberGenerator = new RgxGen("[2-9]{1}[A-HJ-NP-Z2-9]{4}");		
     private static InvoiceLogic instance = null;
@@ -137,8 +137,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     }
 
     public static InvoiceLine2 buildLine(double totalPrice, double quantity, Product product, int idOrderItem, String stockLabel, String note, String depozit, String custom) {
-        Categorie c = (Categorie) Cache.getInstance().get(CacheKeys.CATEGORIES,Integer.valueOf(product.getIdCategorie()));
-        Tva t = (Tva) Cache.getInstance().get(CacheKeys.VAT_RATES,Integer.valueOf(c.getIdTva()));
+        Categorie c = (Categorie) Cache.getInstance().find(CacheKeys.CATEGORIES,Integer.valueOf(product.getIdCategorie()));
+        Tva t = (Tva) Cache.getInstance().find(CacheKeys.VAT_RATES,Integer.valueOf(c.getIdTva()));
 
         double cota = t.getCota();		
         double totalWithVat = roundPrice(quantity * totalPrice);		
@@ -542,18 +542,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
     @Deprecated
     public Vector<Invoice2> findInvoicesLegacy(Hashtable extraParams, int invoiceType) throws SQLException {
-        Integer idPartener = (Integer) extraParams.get(ColumnKeys.CLIENT_ID);
+        Integer idPartener = (Integer) extraParams.get(InvoiceParamKeys.CLIENT_ID);
         List clients_ids = new ArrayList();		
         if ((idPartener != null) && (idPartener.intValue() != -1)) {
             clients_ids.add(idPartener);
         }
         extraParams.put("clients_ids_key",clients_ids);	
-        Integer idAgent = (Integer) extraParams.get(ColumnKeys.AGENT_ID);
+        Integer idAgent = (Integer) extraParams.get(InvoiceParamKeys.STATUS_CODE);
         List agents_ids = new ArrayList();
         if ((idAgent != null) && (idAgent.intValue() != -1)) {
             agents_ids.add(idAgent);
         }
-        extraParams.put(ColumnKeys.AGENT_IDS,agents_ids);		
+        extraParams.put(InvoiceParamKeys.STATUS_CODES,agents_ids);		
         return findInvoicesWithClients(extraParams,invoiceType);
     }
 
@@ -561,10 +561,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         Integer idAgent = (Integer) extraParams.get("Agent");
 
         List clientsIds = (List) extraParams.get("clients_ids_key");		
-        List agentsIds = (List) extraParams.get(ColumnKeys.AGENT_IDS);
+        List agentsIds = (List) extraParams.get(InvoiceParamKeys.STATUS_CODES);
 
-        Timestamp invoiceDateFrom = new Timestamp(((Date) extraParams.get(ColumnKeys.DATE_FROM)).getTime());
-        Timestamp invoiceDateTo = new Timestamp(((Date) extraParams.get(ColumnKeys.DATE_TO)).getTime());
+        Timestamp invoiceDateFrom = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.START_DATE)).getTime());
+        Timestamp invoiceDateTo = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.END_DATE)).getTime());
         String nrFactura = (String) extraParams.get("Numar factura");
         if (nrFactura == null) {
             nrFactura = "";
@@ -577,10 +577,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         ClientPersJuridica cpj;
         int idCautare = -1;		
         if ((cpj = (ClientPersJuridica) extraParams.get("Societate")) != null) {
-            idCautare = cpj.getIdPersJuridica();
+            idCautare = cpj.getId();
         }
         FacturiDao dao = getDao();		
-        List<Integer> statuses = (List<Integer>) extraParams.get(ColumnKeys.STATUSES); //statuses
+        List<EFacturaStatusIncarcareEnum> statuses = (List<EFacturaStatusIncarcareEnum>) extraParams.get(InvoiceParamKeys.EFACTURA_STATUS); //statuses
         Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), agentsIds, nrFactura, invoiceType, idCautare, searchPattern, idLinkedInvoice.intValue(),
                 statuses);
         List<Integer> invoiceIds = new ArrayList<>();
@@ -652,7 +652,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         int idSocie = itemGestiune.depotId;
         String cuiSocit = Messages.faraDescarcare;
         if (idSocie>0) {
-            NirSupplierItem s = (NirSupplierItem)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,idSocie);
+            Magazie s = (Magazie)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,idSocie);
             cuiSocit = s.name;
         }
 
@@ -672,7 +672,6 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         itemGestiune.getTotal();
         InvoiceLine2 il = buildLineFromRate(tvaRate,idSocie,idOrderLine,cuiSocit,listPrice,unitPrice,custom,numeProdus,note != null?note : "",discount);
         il.vatCode = itemGestiune.vatCode;
-        il.note = customName;
         il.stockEntryId = itemGestiune.stockEntryId;
         return il;
     }
@@ -682,7 +681,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         Vector items = new Vector();
         try {
             FacturiDao dao = getDao();
-            items = dao.getDatedItems(documentId, subType, new Timestamp(date.getTime()));
+            items = dao.getUnpaidInvoices(documentId, subType, new Timestamp(date.getTime()));
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
         } finally {
@@ -690,6 +689,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             transactions.release();
         }
         return items;
+    }
+
+    /** Turns the lines' prices (lei) into the currency's. */
+    public void convertToCurrency(Vector lines, Valuta currency) {
+        for (Object o : lines) {
+            InvoiceLine2 l = (InvoiceLine2) o;
+            l.unitPrice /= currency.rate;
+            l.unitPriceWithVat /= currency.rate;
+            l.totalValue /= currency.rate;
+            l.listPrice /= currency.rate;
+            l.totalWithVat /= currency.rate;
+        }
     }
 
     public Vector getDocumentsByRange(int minNr, int maxNr) {
@@ -758,9 +769,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             int idClient = rs.getInt("id_client");
             double sumVal = rs.getDouble(1);
             ct.total = sumVal;
-            double vat = rs.getDouble(2);
+            double vat = rs.getDouble(3);
             ct.vat = vat;
-            double noVat = rs.getDouble(3);			
+            double noVat = rs.getDouble(2);			
             ct.net = noVat;			
             h.put(Integer.valueOf(idClient), ct);
         }
@@ -804,7 +815,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
 
         String fileName = FileUtils.getCurrentDir()+ File.separator+ "exportCiel.txt";
-        FileUtils.writeTextToFile(fileName,sb.toString());
+        try {
+            FileUtils.writeTextToFile(fileName,sb.toString());
+        } catch (IOException e) {
+            ErrorLogger.logException(InvoiceLogic.class, e);
+        }
     }
 
     public static void fillEFacturaData(Hashtable h, SupplierInfo s, Client cl, java.util.Date dataStart, java.util.Date endDate) throws SQLException {
@@ -845,7 +860,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 structuredAddress.setField(CompanyField.CITY, cl1.getCity());
                 String countryCode = ClientService.getInstance().getCountryCode(cl1);
                 structuredAddress.setField(CompanyField.COUNTRY_CODE, countryCode);
-                County judetStrainina = ClientService.getInstance().getCountyById(cl1.getIdJudet());
+                County judetStrainina = ClientService.getInstance().getCountyOfClient(cl1);
                 structuredAddress.setField(CompanyField.COUNTY_CODE, judetStrainina.code);
             }
             StructuredAddress finalAddress = structuredAddress;
@@ -860,7 +875,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             ClientPersFizica cpf = (ClientPersFizica) cl;
             customerStructuredAddress.put(CompanyField.PF_FIRSTNAME, cpf.getFirstname());
             customerStructuredAddress.put(CompanyField.PF_LASTNAME, cpf.getLastname());			
-            BiCi buletin = ClientService.getInstance().findIdCard(cpf.getIdBuletin());
+            BiCi buletin = ClientService.getInstance().getIdCard(cpf.getIdBuletin());
             if (buletin != null) {
                 String cnp = buletin.getCnp();
                 if (Validators.correctString(cnp)) {
@@ -920,20 +935,24 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             }
             sb.append("</facturafurnizor>\n");
             //writes to disk
-            FileUtils.writeTextToFile(totalFacturaFurnizor,sb.toString());
+            try {
+                FileUtils.writeTextToFile(totalFacturaFurnizor,sb.toString());
+            } catch (IOException e) {
+                ErrorLogger.logException(this, e);
+            }
         }
 
 
         Vector<DatedItem> orders = getInstance().getDocumentsForDate(idPartener,2,DateUtils.currentDate());		
         orders = new Vector<>(orders.stream().filter((e) -> {
-            if (e.documentId != idFactura) return true;
+            if (e.id != idFactura) return true;
             return false;
         }).collect(Collectors.toList()));
 
         double total = 0;
         for (DatedItem order : orders) {
-            if (!StringUtils.isNegligible(order.amount)) {
-                total+=order.amount;
+            if (!StringUtils.isNegligible(order.amountDue)) {
+                total+=order.amountDue;
             }
         }
         Date startDate = Settings.getInstance().startDate; 
@@ -1086,8 +1105,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }        
         double totalNoTva = 0;
         for (DatedItem order : (Vector<DatedItem>)items) {
-            if (!StringUtils.isZero(order.amount)) {
-                totalNoTva+=order.amount;
+            if (!StringUtils.isZero(order.amountDue)) {
+                totalNoTva+=order.amountDue;
             }
         }
 
@@ -1165,7 +1184,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }	
 
         Vector groupsDir = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
-        Vector<ClientPersFizica> clientsCustomers = ClientService.getInstance().getContactPersons(idClientType);
+        Vector<ClientPersFizica> clientsCustomers = ClientService.getInstance().getForPersJuridica(idClientType);
         for (int i=0;i<clientsCustomers.size();i++) {
             ClientPersFizica client = clientsCustomers.elementAt(i);
             if (groupsDir.contains(client)) {
@@ -1294,9 +1313,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         si.companyName = cui.getCompanyName();
         si.city = cui.getCity();
         si.street = cui.getAddress1();
-        County county = ClientService.getInstance().getCompanyCounty(cui);
+        County county = ClientService.getInstance().getCountyOfClient(cui);
         si.countyCode = county.code;
-        si.countryCode = CountryService.getInstance().getCountry(cui.getIdCountry()).code;		
+        si.countryCode = CountryService.getInstance().getCode(cui.getIdCountry());		
         si.vatPayer = DbManager.isVatPayer(cui.getId());
         return si;
     }
@@ -1361,7 +1380,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public Hashtable getInvoiceData(int idFactura) {
         Hashtable invoiceData = new Hashtable();
         try {
-            invoiceData = getDao().getInvoiceData(idFactura);
+            invoiceData = getDao().getFile(idFactura);
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
         } finally {
@@ -1528,6 +1547,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             dao.updateEfacturaReference.setInt(2, idFactura);			
             dao.updateEfacturaReference.execute();     
             markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
+            transactions.commit();
         });
     }    
 
@@ -1545,14 +1565,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         	String invoiceNumber = invoice.number+"";        	
         	String invoiceSeries = invoice.series;
         	String customizationIdentifier = UUID.randomUUID().toString();
-        	String cumparator = invoice.buyer;        	
+        	String cumparator = invoice.clientName;        	
         	SupplierInfo companyInfo = null;        	
-        	int declaredCustomerId = invoice.companyId;
+        	int declaredCustomerId = invoice.ourCompanyId;
         	if (isMultipleCompaniesEnabled() && declaredCustomerId > 0) {
         	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(declaredCustomerId);
         	    if (client == null) {
         		         skipped.append("Furnizorul soc. noastra cu id-ul "+declaredCustomerId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
-        		         toDos.add(client);			
         		         continue;    		
         	    }        	    
         	    companyInfo = buildSupplierInfo(client);
@@ -1614,7 +1633,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         List<Integer> invoiceStatuses = new ArrayList<>();
         invoiceStatuses.add(Integer.valueOf(3));
         invoiceStatuses.add(Integer.valueOf(4));
-        List<String> references = getDao().getReferencesByStatus(uploadStatuses, invoiceStatuses);
+        List<String> references = getDao().getEfacturaReferences(uploadStatuses, invoiceStatuses);
         String logPrefix = "FacturiLogic.UpdateBulkEfacturaStatus";
         String joinedReferences = references.stream().collect(Collectors.joining(","));
         ErrorLogger.logDebug(this, logPrefix + " : Need to update the following references :" + joinedReferences);
@@ -1637,6 +1656,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                         ErrorLogger.logDebug(this, logPrefix + " SET status " + response.getStatus() + " to reference " + reference);
                     }
                 }
+                transactions.commit();
             } catch (Exception e) {
                 ErrorLogger.logException(this, e);
             }

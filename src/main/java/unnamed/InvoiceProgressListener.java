@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public final class InvoiceProgressListener implements ProgressListener {
+public final class InvoiceProgressListener implements InvoiceProgressCallback {
     private DoubleHolder progressListener;
 
     public InvoiceProgressListener(DoubleHolder progressListener) {

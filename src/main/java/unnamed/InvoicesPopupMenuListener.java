@@ -64,9 +64,9 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             WinMentorExporter exporter = wm;
             ExportDateRange dateRange = LoggerFactory$1.exportDateConta(winMentorParent);
             Map idsAndVatCategories = Collections.synchronizedMap(new LinkedHashMap());
-            Vector groups = ClientService.getInstance().getGroupItems("pers_juridice_groups_tvaincasare", -1);
-            ClientService.getInstance().getGroupItems("pers_juridice_groups_platitor_tva", -1);
-            Vector tvaGroups = ClientService.getInstance().getGroupItems("group_furnizor_taxare_inversa", -1);
+            Vector groups = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_tvaincasare", -1);
+            ClientService.getInstance().getClientsInGroup("pers_juridice_groups_platitor_tva", -1);
+            Vector tvaGroups = ClientService.getInstance().getClientsInGroup("group_furnizor_taxare_inversa", -1);
             String directory = null;
             if (dateRange != null) {
                 directory = dateRange.directory;
@@ -91,8 +91,8 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             mi = new JMenuItem("Export Dever");
             Component deverParent = this.owner;
         mi.addActionListener(e15 -> {
-            Date startDate = (Date) FacturiEmiseReport.getCriteria(this.report).get(InvoiceParamKeys.dateFrom);
-            Date endDate = (Date) FacturiEmiseReport.getCriteriaMap(this.report).get(InvoiceParamKeys.dateTo);
+            Date startDate = (Date) FacturiEmiseReport.getCriteria(this.report).get(InvoiceParamKeys.START_DATE);
+            Date endDate = (Date) FacturiEmiseReport.getCriteriaMap(this.report).get(InvoiceParamKeys.END_DATE);
 
             boolean success = DbManager.getDeverExporter().exportDever(FacturiEmiseReport.getTableModel(this.report).data, startDate, endDate);
             if (success) {

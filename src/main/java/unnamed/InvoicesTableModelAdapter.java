@@ -68,19 +68,19 @@ public final class InvoicesTableModelAdapter implements ReportDataSource {
         Invoice2 ii = (Invoice2)value;
         switch (column) {
             case 0:
-                return ii.name;
+                return ii.clientName;
             case 1:
                 return ii.getNumber();
             case 2:
                 return DateFormats2.dateFormat.format(ii.date);
             case 3:
-                return InvoiceLogic.getInstance().getStatusName(ii.statusCode) + FacturiEmiseReport.getStatusSuffix(ii);
+                return InvoiceLogic.getInstance().getStatusName(ii.status) + FacturiEmiseReport.getStatusSuffix(ii);
             case 4:
-                return AmountFormatter.format(ii.amount);
+                return AmountFormatter.format(ii.value);
             case 5:
-                return AmountFormatter.format(ii.vat);
+                return AmountFormatter.format(ii.totalVat);
             case 6:
-                return AmountFormatter.format(ii.total);
+                return AmountFormatter.format(ii.grandTotal);
             default:
                 return null;
         }

@@ -13,7 +13,7 @@ public final class OrderClientResolver {
         List<Client> clientsToSave = new ArrayList<>();
 
         for (Order curOrder : unmarked) {
-            if (OrderLogic.getInstance().getOrderItems(curOrder).size() > 0) {
+            if (OrderRegistry.getInstance().getOrderLines(curOrder).size() > 0) {
                 String[] phones = curOrder.getClient_phone().split(",");
                 if (phones.length > 0) {
                     String mainNormalizedPhone = StringUtils.normalize(phones[0].trim());
@@ -21,7 +21,7 @@ public final class OrderClientResolver {
                     String cui = curOrder.getCompanyCUI();
                     if (StringUtils.emptyIfNull(cui).equalsIgnoreCase("36592817")) {
                         messages.add("Order " + curOrder + " ignorat . Dever Soft Services ! ");
-                        OrderLogic.getInstance().markOrderInvoiced(curOrder, magazin, messages, -1);
+                        OrderRegistry.getInstance().markOrderInvoiced(curOrder, magazin, messages, -1);
                         continue;
                     }
 

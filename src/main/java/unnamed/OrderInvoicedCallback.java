@@ -28,7 +28,7 @@ public final class OrderInvoicedCallback implements ResultCallback {
 
     @Override
     public final void reportUnmarkedOrder() {
-        if (!OrderLogic.getInstance().markOrderInvoiced(this.order, this.message, this.messages, this.resultCode)) {
+        if (!OrderRegistry.getInstance().markOrderInvoiced(this.order, this.message, this.messages, this.resultCode)) {
             LoggerFactory$1.errorDialog(this.parentComponent, "Nu am marcat orderul ca fiind facturat " + this.order + " !! Consultati logul si marcati manual orderul ca facturat !! ", Messages.atentie);
         }
     }

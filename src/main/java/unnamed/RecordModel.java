@@ -18,6 +18,12 @@ public class RecordModel extends AbstractTableModel {
         this.source = source;
     }
 
+    /** Shows these rows. */
+    public void setData(Vector data) {
+        this.data = data;
+        fireTableDataChanged();
+    }
+
     public Object getRow(int row) {
         return data.elementAt(row);
     }

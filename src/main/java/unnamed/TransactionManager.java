@@ -38,12 +38,31 @@ public class TransactionManager {
         return session;
     }
 
-    public void commit() throws SQLException {
-        getSession().connection.commit();
+    /** Keeps the session's work; a failure is logged and leaves it to release(). */
+    public void commit() {
+        try {
+            getSession().connection.commit();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
     }
 
-    public void rollback() throws SQLException {
-        getSession().connection.rollback();
+    public void rollback() {
+        release();
+    }
+
+    /** The session's DAO of that class, or null before createDao. */
+    public Object getDao(Class type, DbSession session) {
+        return session.daos.get(type.getName());
+    }
+
+    /** Makes the DAO of that class (a constructor taking the session) for the session. */
+    public void createDao(String className, DbSession session) {
+        try {
+            session.daos.put(className, Class.forName(className).getConstructor(DbSession.class).newInstance(session));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no DAO " + className, e);
+        }
     }
 
     /** Ends the session's unit of work: what was not committed is undone. */

@@ -170,3 +170,155 @@ create table if not exists hr_numere (
     ultimul_numar integer not null,
     primary key (cui, tip)
 );
+
+-- VAT rates (cota: 0.19 for 19%), the product categories (with their VAT rate) and subcategories, the products.
+create table if not exists cote_tva (
+    id serial primary key,
+    cota numeric(5, 4) not null
+);
+create table if not exists categories (
+    id serial primary key,
+    label varchar(100) not null,
+    id_tva integer not null references cote_tva(id)
+);
+create table if not exists subcategories (
+    id serial primary key,
+    id_category integer not null references categories(id),
+    label varchar(100) not null
+);
+-- A product: its code, bar code and price with VAT; the price rule (reguli_pret) its price follows.
+create table if not exists reguli_pret (
+    id serial primary key,
+    nume varchar(100) not null,
+    factor numeric(10, 4) not null default 1,
+    multiplicare boolean not null default true
+);
+create table if not exists products (
+    id serial primary key,
+    label varchar(200) not null,
+    id_subcategory integer not null references subcategories(id),
+    cod varchar(50) not null default '',
+    cod_bare varchar(50) not null default '',
+    pret numeric(14, 4) not null default 0,
+    id_regula_pret integer references reguli_pret(id)
+);
+-- The depots (gestiuni) and what each holds of a product, with its value; each movement in or out of a stock, or of
+-- a product held in no stock (id_product: the ledger of those).
+create table if not exists magazii (
+    id serial primary key,
+    nume varchar(100) not null,
+    cod varchar(50),
+    status integer not null default 1
+);
+create table if not exists stocuri (
+    id serial primary key,
+    id_product integer not null references products(id),
+    id_magazie integer not null references magazii(id),
+    cantitate numeric(14, 4) not null default 0,
+    valoare numeric(14, 2) not null default 0
+);
+create table if not exists miscari_stoc (
+    id serial primary key,
+    id_stoc integer references stocuri(id),
+    id_product integer references products(id),
+    cantitate numeric(14, 4) not null,
+    data timestamp not null,
+    descriere varchar(200) not null default '',
+    comanda_type integer,
+    id_lot integer,
+    id_factura integer
+);
+-- The restaurant's and the online shop's orders and their items (procesat: taken into a firm order's invoice).
+create table if not exists orders (
+    id serial primary key,
+    data timestamp not null default now()
+);
+create table if not exists orders_items (
+    id serial primary key,
+    id_order integer not null references orders(id),
+    id_product integer references products(id),
+    cantitate numeric(14, 4) not null default 0,
+    procesat boolean not null default false
+);
+-- Stored files (the invoices' documents).
+create table if not exists files (
+    id serial primary key,
+    title varchar(300) not null,
+    md5 varchar(64) not null default '',
+    extensie varchar(20) not null default '',
+    continut bytea not null
+);
+-- The issued invoices (status_factura: 1 proforma, 2 firm order, 3 listed, 4 validated, 5 cancelled, 6 delivery
+-- note; efactura_status: 0 none, 1 new, 2 being processed, 3 error, 4 done), their lines, and the orders they invoice.
+create table if not exists facturi_emise (
+    id serial primary key,
+    id_client integer not null references clienti(id),
+    valoare numeric(14, 2) not null default 0,
+    serie_factura varchar(20) not null default '',
+    numar varchar(20),
+    dateadd timestamp not null,
+    status integer not null default 1,
+    total_tva numeric(14, 2) not null default 0,
+    total_general numeric(14, 2) not null default 0,
+    id_agent integer,
+    scadenta timestamp,
+    status_factura integer not null default 1,
+    numar_tipizat varchar(50),
+    numar_auto varchar(50),
+    id_societatea_noastra integer,
+    cod_facturare varchar(50),
+    detalii_plata varchar(300),
+    venit_deja_raportat boolean not null default false,
+    plata integer not null default 0,
+    file_id integer references files(id),
+    efactura_reference varchar(100),
+    efactura_status integer not null default 0
+);
+create table if not exists facturi_emise_items (
+    id serial primary key,
+    id_factura integer not null references facturi_emise(id) on delete cascade,
+    id_product integer not null references products(id),
+    quantity numeric(14, 4) not null,
+    sell_price numeric(14, 4) not null,
+    sell_price_fara_tva numeric(14, 4) not null,
+    valoare_tva numeric(14, 2) not null,
+    id_magazie integer not null default 0,
+    produs_factura varchar(200),
+    produs_line_1 varchar(300),
+    id_lot integer
+);
+create table if not exists facturi_emise_orders (
+    id_order integer not null references orders(id),
+    id_factura integer not null references facturi_emise(id) on delete cascade
+);
+create table if not exists facturi_emise_plati (
+    id serial primary key,
+    id_facturi_emise_items integer not null references facturi_emise_items(id) on delete cascade,
+    platit numeric(14, 2) not null
+);
+-- The documents register (fiscal 1, non-fiscal 0): each invoice that takes goods out, numbered by date.
+create table if not exists documente (
+    id serial primary key,
+    id_factura_emisa integer references facturi_emise(id) on delete cascade,
+    data timestamp not null,
+    nr_document integer not null default 0,
+    descriere varchar(200) not null default '',
+    scade_stoc boolean not null default true,
+    fiscal integer not null default 1,
+    comanda_type integer
+);
+-- The cash register's receipts (regcasa) and the invoice payments they hold (fisa_plati); the receipts' series.
+create table if not exists regcasa (
+    id serial primary key,
+    data timestamp not null default now()
+);
+create table if not exists fisa_plati (
+    id serial primary key,
+    id_regcasa integer not null references regcasa(id),
+    id_factura_emisa integer not null references facturi_emise(id),
+    suma numeric(14, 2) not null
+);
+create table if not exists serii_chitante (
+    serie varchar(20) primary key,
+    ultimul_numar integer not null
+);

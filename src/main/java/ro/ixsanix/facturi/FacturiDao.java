@@ -246,7 +246,7 @@ public class FacturiDao implements PreparedStatementBuilder
       Invoice2 invoice = new Invoice2();
       invoice.clientId = res.getInt("id_client");
       invoice.id = res.getInt("id");
-      invoice.dateAdded = res.getTimestamp("dateadd");
+      invoice.date = res.getTimestamp("dateadd");
       invoice.dueDate = res.getTimestamp("scadenta");
       invoice.series = res.getString("serie_factura");
       invoice.number = Integer.parseInt(res.getString("numar"));
@@ -356,6 +356,21 @@ public class FacturiDao implements PreparedStatementBuilder
     }
     res.close();
     return vec;
+  }
+
+  /** The ids of the invoices numbered from min to max. */
+  public final Vector<Integer> getDocumentsByRange(int min, int max) throws SQLException
+  {
+    Vector ids = new Vector();
+    PreparedStatement ps = this.db.prepare("select id from facturi_emise where numar ~ '^[0-9]+$' and numar::bigint between ? and ? order by numar::bigint, id");
+    ps.setInt(1, min);
+    ps.setInt(2, max);
+    ResultSet res = ps.executeQuery();
+    while (res.next()) {
+      ids.add(res.getInt(1));
+    }
+    res.close();
+    return ids;
   }
 
   public final Hashtable getFile(int id)

@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -46,11 +47,14 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
 import ro.prinezo.licensing.noarch.beans.LicenseBean;
+import ro.prinezo.utils.noarch.FileUtils;
 import unnamed.AmountFormatter;
 import unnamed.DateFormats2;
 import unnamed.DateUtils;
 import unnamed.ErrorLogger;
+import unnamed.ExportDateRange;
 import unnamed.ImportLogger;
+import unnamed.Messages;
 import unnamed.Movement;
 import unnamed.RecordHandler;
 import unnamed.SheetExporter;
@@ -109,6 +113,40 @@ public class LoggerFactory$1 {
         timer.stop();
         Object value = pane.getValue();
         return !(value instanceof Integer) || (Integer) value == JOptionPane.YES_OPTION;
+    }
+
+    /**
+     * Asks where and what an accounting export writes: the folder, the period and the documents' numbers; null when
+     * the user cancels or a value is not understood.
+     */
+    public static ExportDateRange exportDateConta(Component parent) {
+        if (noScreen("export", "Export")) {
+            return null;
+        }
+        String today = DateFormats2.DATE.format(new Date());
+        JTextField[] fields = {new JTextField(FileUtils.getTempDir() + File.separator + "export"), new JTextField(today), new JTextField(today),
+                new JTextField("1"), new JTextField("999999999")};
+        String[] labels = {"Director", "De la data", "Pana la data", "De la numarul", "Pana la numarul"};
+        JPanel panel = new JPanel(new GridLayout(fields.length, 2));
+        for (int i = 0; i < fields.length; i++) {
+            panel.add(new JLabel(labels[i]));
+            panel.add(fields[i]);
+        }
+        if (JOptionPane.showConfirmDialog(parent, panel, "Export", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+            return null;
+        }
+        try {
+            ExportDateRange range = new ExportDateRange();
+            range.directory = fields[0].getText().trim();
+            range.fromDate = DateFormats2.DATE.parse(fields[1].getText().trim());
+            range.toDate = DateFormats2.DATE.parse(fields[2].getText().trim());
+            range.startIndex = Integer.parseInt(fields[3].getText().trim());
+            range.endIndex = Integer.parseInt(fields[4].getText().trim());
+            return range;
+        } catch (ParseException | NumberFormatException e) {
+            errorDialog(parent, "Valoare gresita : " + e.getMessage(), Messages.eroare);
+            return null;
+        }
     }
 
     /** A question with a long text (details) to scroll through. */

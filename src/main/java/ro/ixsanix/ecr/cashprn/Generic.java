@@ -36,7 +36,7 @@ public class Generic extends EcrDriver {
         cashPrnCommand = propFile.getProperty("cashPrnCommand", "cashprn ") + " ";
 
         decimalPointPosition = Integer.parseInt(
-                propFile.getProperty("decimalPointPosition", "3"));
+                propFile.getProperty("decimalPointPosition", "2"));
     }
 
     @Override

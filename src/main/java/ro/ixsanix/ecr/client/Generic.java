@@ -243,10 +243,7 @@ public class Generic extends EcrDriver {
                         Payment payment = (Payment)payments.get( 0 );
                         mapping = payment.name;
                     }
-                    for( int i = 0; i < payments.size(); i++ )
-                    {
-                        content.append( "<payment type=\""+ mapping +"\" amount=\""+ AmountFormatter.formatAmount( totalToBePaidReal ) +"\" />" );
-                    } // for
+                    content.append( "<payment type=\""+ mapping +"\" amount=\""+ AmountFormatter.formatAmount( totalToBePaidReal ) +"\" />" );
                 } // if-else
 
                 content.append("</receipt>\n");

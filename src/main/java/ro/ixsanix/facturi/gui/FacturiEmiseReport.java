@@ -71,7 +71,6 @@ import unnamed.ExportCallback;
 import unnamed.InvoicesPopupMenuListener;
 import unnamed.InvoicesTableModel;
 import unnamed.InvoicesTableModelAdapter;
-import unnamed.OrderCallback;
 import unnamed.OrderClientResolver;
 import unnamed.OrderInvoicedCallback;
 import unnamed.OrderRegistry;
@@ -81,6 +80,7 @@ import unnamed.ReportAction;
 import unnamed.ReportDataSource;
 import unnamed.ReportTable;
 import unnamed.RecordModel;
+import unnamed.ResultCallback;
 import unnamed.StringUtils;
 import unnamed.TableMouseListener;
 
@@ -331,8 +331,8 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
         for (Iterator it = v.iterator(); it.hasNext();) {
             Invoice2 inv = (Invoice2) it.next();
             total += inv.value;
-            totalTVA += inv.vat;
-            totalGeneral += inv.total;
+            totalTVA += inv.totalVat;
+            totalGeneral += inv.grandTotal;
         }
 
         totalLabel.setText(AmountFormatter.format(total));
@@ -358,7 +358,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     public void doStuff() {
         clientsComboModel.setClients(ClientService.getInstance().getClients());
         LoggerFactory$1.replaceItemsForCombo(this.societati, ClientService
-                .getInstance().getClientList(), true);
+                .getInstance().getClients(), true);
 
         LoggerFactory$1.replaceItemsForCombo(
                 this.agenti,
@@ -448,7 +448,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
 
     public static void invoiceOnlineOrders(Component theMainWindow2) {
         final OrderClientResolver resolver = new OrderClientResolver();
-        final DelegateSource delegate = AdministrationPanel.currentDelegate;
+        final DelegateSource delegate = AdministrationPanel.currentUser;
 
         if (delegate == null) {
             LoggerFactory$1.errorDialog(theMainWindow2,
@@ -496,7 +496,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                     if (StringUtils.nullToEmpty(cui).equalsIgnoreCase("36592817")) {
                         messages.add("Order " + order
                                 + " ignorat . Acme Systems ! ");
-                        OrderRegistry.getInstance().recordFailure(order, sublist, messages, -1);
+                        OrderRegistry.getInstance().markOrderInvoiced(order, sublist, messages, -1);
                         continue;
                     }
 
@@ -511,7 +511,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                         continue;
                     }
 
-                    final OrderCallback callback = new OrderInvoicedCallback(order, sublist, messages, theMainWindow2);
+                    final ResultCallback callback = new OrderInvoicedCallback(order, sublist, messages, theMainWindow2);
                     String factureNo = AlephFormatter
                             .str(OrderRegistry.getInstance().companyConfigs.get(sublist).getCodFacturareFormat())
                             .args("orderid", order.getId()).fmt();

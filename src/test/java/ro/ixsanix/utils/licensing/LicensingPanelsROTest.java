@@ -31,9 +31,10 @@ class LicensingPanelsROTest {
         assertEquals(List.of("Test"), licensed);
         assertEquals(List.of("Test"), allowed);
         // an application whose screens this build lacks waits, allowed
-        LicensingPanelsRO.loadAllForApp("Facturare", licensed, loaded, allowed, pending);
-        assertEquals(List.of("Facturare"), pending);
-        assertTrue(allowed.contains("Facturare"));
+        LicensingPanelsRO.SCREENS.put("Lipsa", new String[]{"ro.ixsanix.lipsa.Screen"});
+        LicensingPanelsRO.loadAllForApp("Lipsa", licensed, loaded, allowed, pending);
+        assertEquals(List.of("Lipsa"), pending);
+        assertTrue(allowed.contains("Lipsa"));
         assertEquals(2, LicensingPanelsRO.tabs(AppConstants.mainFrame).getTabCount());
     }
 }

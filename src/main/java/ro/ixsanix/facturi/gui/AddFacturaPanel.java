@@ -1,0 +1,336 @@
+package ro.ixsanix.facturi.gui;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+import mseries.ui.MDateEntryField;
+import ro.ixsanix.clienti.ClientPersFizica;
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.nomenclatura.Categorie;
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.tva.Tva;
+import unnamed.AmountFormatter;
+import unnamed.Cache;
+import unnamed.CacheKeys;
+import unnamed.ClientCombo;
+import unnamed.ClientComboModel;
+import unnamed.ClientService;
+import unnamed.ConfigService;
+import unnamed.DateUtils;
+import unnamed.DelegateInfo;
+import unnamed.DelegateSource;
+import unnamed.ErrorLogger;
+import unnamed.Invoice2;
+import unnamed.InvoiceLine2;
+import unnamed.InvoiceLogic;
+import unnamed.Magazie;
+import unnamed.Messages;
+import unnamed.ProductService;
+import unnamed.RecordModel;
+import unnamed.ReportAction;
+import unnamed.ResultCallback;
+import unnamed.RowDataSource;
+import unnamed.StringUtils;
+import unnamed.TransactionManager;
+import unnamed.Valuta;
+
+/**
+ * The invoice editor: the client, series and number, dates, status, payment, delegate and notes, the lines (product,
+ * quantity, price with VAT, from a depot); "Salveaza" keeps the invoice, "Tipareste" keeps it and makes and sends its
+ * document (InvoiceLogic.createAndSendInvoice).
+ */
+public class AddFacturaPanel extends JPanel {
+
+    public static final String[] columnNames = {"Produs", "Cantitate", "Pret cu TVA", "Cota TVA", "Valoare", Messages.tva, Messages.total};
+
+    public JComboBox magazii = new JComboBox();
+    public JComboBox serii = new JComboBox();
+    public JTextField numar = new JTextField(8);
+    public MDateEntryField data = new MDateEntryField();
+    public JTextField zileScadenta = new JTextField("30", 4);
+    public JComboBox status = new JComboBox(InvoiceLogic.getStatusNames());
+    public JTextField modPlata = new JTextField(15);
+    public JTextField codFacturare = new JTextField(10);
+    public JTextField delegat = new JTextField(15);
+    public JTextField observatii = new JTextField(30);
+    public ClientComboModel clientsModel = new ClientComboModel(new Vector());
+    public ClientCombo clienti = new ClientCombo(clientsModel, true);
+    public ClientComboModel productsModel = new ClientComboModel(new Vector());
+    public ClientCombo produse = new ClientCombo(productsModel, true);
+    public JTextField cantitate = new JTextField("1", 6);
+    public JTextField pret = new JTextField(8);
+    public JLabel totalLabel = new JLabel(), tvaLabel = new JLabel(), totalGeneralLabel = new JLabel();
+    public JButton salveaza = new JButton("Salveaza"), tipareste = new JButton("Tipareste");
+    public RecordModel itemsTm;
+
+    public ReportAction action;
+    public DelegateSource emitent;
+    public JDialog parentDialog;
+    public Valuta valutaSelectata;
+    public Timer tiparesteFacturaAutoclickTimer;
+
+    private ResultCallback resultCallback;
+    private Client client;
+    private Invoice2 edited;
+    private double total, totalTva, totalGeneral;
+
+    public AddFacturaPanel(EasySellFacturiPanel workspace) {
+        build();
+        initialize();
+    }
+
+    public AddFacturaPanel(Component parent, Hashtable printCriteria) {
+        build();
+    }
+
+    public AddFacturaPanel(Component parent, ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+        build();
+    }
+
+    private void build() {
+        itemsTm = new RecordModel(columnNames, new Vector(), new RowDataSource() {
+            @Override
+            public void setValueAt(Object value, int row, int column, Vector data) {
+            }
+
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+
+            @Override
+            public Object getValueAt(int row, int column, Vector data) {
+                InvoiceLine2 l = (InvoiceLine2) data.elementAt(row);
+                Object[] cells = {l.getDescription(), AmountFormatter.format(l.quantity), AmountFormatter.format(l.unitPriceWithVat),
+                        AmountFormatter.format((l.vatFactor - 1) * 100) + "%", AmountFormatter.format(l.totalValue), AmountFormatter.format(l.listPrice),
+                        AmountFormatter.format(l.totalWithVat)};
+                return cells[column];
+            }
+        });
+        JPanel form = new JPanel(new GridLayout(0, 4, 4, 2));
+        Object[] fields = {"Client", clienti, "Serie", serii, "Numar", numar, Messages.data, data, "Zile scadenta", zileScadenta, Messages.status,
+                status, "Mod plata", modPlata, "Cod facturare", codFacturare, "Delegat", delegat, "Observatii", observatii, "Gestiune", magazii};
+        for (Object f : fields) {
+            form.add(f instanceof String ? new JLabel((String) f) : (Component) f);
+        }
+        serii.setEditable(true);
+        JPanel line = new JPanel();
+        JButton adauga = new JButton("Adauga linie"), sterge = new JButton("Sterge linie");
+        for (Component c : new Component[] {new JLabel("Produs"), produse, new JLabel("Cantitate"), cantitate, new JLabel("Pret cu TVA"), pret, adauga, sterge}) {
+            line.add(c);
+        }
+        JTable table = new JTable(itemsTm);
+        produse.addActionListener(e -> {
+            if (produse.getSelectedItem() instanceof Product) {
+                pret.setText(AmountFormatter.format(((Product) produse.getSelectedItem()).getPrice()));
+            }
+        });
+        adauga.addActionListener(e -> addLine());
+        sterge.addActionListener(e -> {
+            if (table.getSelectedRow() >= 0) {
+                itemsTm.data.remove(table.getSelectedRow());
+                itemsTm.setData(itemsTm.data);
+                recalculateTotals();
+            }
+        });
+        salveaza.addActionListener(e -> save());
+        tipareste.addActionListener(e -> {
+            int id = save();
+            if (id > 0) {
+                print(id);
+            }
+        });
+        JPanel bottom = new JPanel();
+        for (Component c : new Component[] {new JLabel("Total"), totalLabel, new JLabel("TVA"), tvaLabel, new JLabel("Total general"), totalGeneralLabel,
+                salveaza, tipareste}) {
+            bottom.add(c);
+        }
+        JPanel top = new JPanel(new BorderLayout());
+        top.add(form, BorderLayout.CENTER);
+        top.add(line, BorderLayout.SOUTH);
+        setLayout(new BorderLayout());
+        add(top, BorderLayout.NORTH);
+        add(new JScrollPane(table), BorderLayout.CENTER);
+        add(bottom, BorderLayout.SOUTH);
+    }
+
+    /** Fills the lists (clients, products, depots, series) and proposes the next number, today and the currency. */
+    public void initialize() {
+        clientsModel.setClients(ClientService.getInstance().getClients());
+        clienti.setSelectedItem(client);
+        productsModel.setClients(ProductService.getInstance().getItems());
+        LoggerFactory$1.replaceItemsForCombo(magazii, ProductService.getInstance().getDepots(), false);
+        if (serii.getItemCount() == 0) {
+            LoggerFactory$1.replaceItemsForCombo(serii, StringUtils.split(ConfigService.getInstance().getValue("serieFacturi", "F"), ','), false);
+        }
+        numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
+        data.setValue(new Date());
+        valutaSelectata = Valuta.parse(ConfigService.getInstance().getValue("valutaFacturare", ""));
+    }
+
+    /** Shows the lines (online orders, a copy of an invoice) for the client. */
+    public void setLines(Vector<InvoiceLine2> lines, Client client) {
+        this.client = client;
+        clienti.setSelectedItem(client);
+        itemsTm.setData(new Vector(lines));
+        recalculateTotals();
+    }
+
+    public void setDelegate(DelegateInfo delegate) {
+        delegat.setText(delegate == null ? "" : delegate.name);
+    }
+
+    /** The invoice's billing code (an online order's code). */
+    public void setSeries(String billingCode) {
+        codFacturare.setText(billingCode);
+    }
+
+    /** Opens an issued invoice to be changed. */
+    public void edit(Invoice2 invoice) {
+        edited = invoice;
+        client = ClientService.getInstance().findClientById(invoice.clientId);
+        initialize();
+        serii.setSelectedItem(invoice.series);
+        numar.setText(String.valueOf(invoice.number));
+        data.setValue(invoice.date);
+        status.setSelectedItem(InvoiceLogic.getStatusName(invoice.status));
+        codFacturare.setText(StringUtils.nullToEmpty(invoice.billingCode));
+        modPlata.setText(StringUtils.nullToEmpty(invoice.paymentDetails));
+        setLines(InvoiceLogic.getInstance().getInvoiceLines(invoice.id), client);
+    }
+
+    private void addLine() {
+        Product p = produse.getSelectedItem() instanceof Product ? (Product) produse.getSelectedItem() : null;
+        try {
+            double quantity = Double.parseDouble(cantitate.getText().trim().replace(',', '.'));
+            double price = Double.parseDouble(pret.getText().trim().replace(',', '.'));
+            Categorie c = (Categorie) Cache.getInstance().find(CacheKeys.CATEGORIES, p.getIdCategorie());
+            Tva t = (Tva) Cache.getInstance().find(CacheKeys.VAT_RATES, c.getIdTva());
+            Magazie m = (Magazie) magazii.getSelectedItem();
+            InvoiceLine2 l = InvoiceLogic.buildLineFromRate(quantity, m == null ? 0 : m.id, p.getId(), m == null ? Messages.faraDescarcare : m.name, price,
+                    price / (1 + t.getCota()), p.getName(), p.getName(), "", t.getCota());
+            itemsTm.data.add(l);
+            itemsTm.setData(itemsTm.data);
+            recalculateTotals();
+        } catch (RuntimeException e) {
+            LoggerFactory$1.errorDialog(this, "Alegeti produsul, cantitatea si pretul", Messages.eroare);
+        }
+    }
+
+    /** The totals of the lines: value, VAT, total with VAT. */
+    public void recalculateTotals() {
+        total = 0;
+        totalTva = 0;
+        totalGeneral = 0;
+        for (Object o : itemsTm.data) {
+            InvoiceLine2 l = (InvoiceLine2) o;
+            total += l.totalValue;
+            totalTva += l.listPrice;
+            totalGeneral += l.totalWithVat;
+        }
+        totalLabel.setText(AmountFormatter.format(total));
+        tvaLabel.setText(AmountFormatter.format(totalTva));
+        totalGeneralLabel.setText(AmountFormatter.format(totalGeneral));
+    }
+
+    /** Keeps the invoice (a new one, or the changes of the one opened); returns its id, or -1. */
+    private int save() {
+        Client c = clienti.getSelectedItem() instanceof Client ? (Client) clienti.getSelectedItem() : null;
+        int number;
+        Date date = (Date) data.getValue();
+        try {
+            number = Integer.parseInt(numar.getText().trim());
+        } catch (NumberFormatException e) {
+            number = -1;
+        }
+        if (c == null || number < 0 || date == null || itemsTm.data.isEmpty()) {
+            LoggerFactory$1.errorDialog(this, "Alegeti clientul, numarul, data si cel putin o linie", Messages.nuPotContinua);
+            return -1;
+        }
+        Timestamp when = new Timestamp(date.getTime());
+        Timestamp due = new Timestamp(DateUtils.addDays(date, Integer.parseInt("0" + zileScadenta.getText().trim())).getTime());
+        int statusCode = InvoiceLogic.getStatusCode((String) status.getSelectedItem());
+        StockLogic.COMANDA_TYPE type = statusCode == 2 ? StockLogic.COMANDA_TYPE.COMANDA_FERMA
+                : statusCode == 1 ? StockLogic.COMANDA_TYPE.TEMPORARA : StockLogic.COMANDA_TYPE.EFECTUAT;
+        String series = String.valueOf(serii.getSelectedItem());
+        int agent = emitent == null ? -1 : emitent.id;
+        int id;
+        if (edited == null) {
+            id = InvoiceLogic.getInstance().insertInvoiceInTransaction(c.getId(), total, totalTva, totalGeneral, series, number, when, itemsTm.data, agent,
+                    due, statusCode, new Vector(), "", "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), modPlata.getText().trim(), false);
+        } else {
+            id = edited.id;
+            InvoiceLogic.getInstance().updateInvoice(edited, c.getId(), total, totalTva, totalGeneral, series, number, when, due, itemsTm.data, statusCode,
+                    edited.status, "", "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), false);
+        }
+        if (id < 0) {
+            LoggerFactory$1.errorDialog(this, "Factura nu a fost salvata, consultati logul", Messages.operatieEsuata);
+            return -1;
+        }
+        if (resultCallback != null) {
+            resultCallback.setResultCode(id);
+        }
+        if (action != null) {
+            action.perform(edited);
+        }
+        edited = null;
+        return id;
+    }
+
+    /** Makes the invoice's document, keeps it with the invoice and sends it as the settings say. */
+    private void print(int id) {
+        Client c = (Client) clienti.getSelectedItem();
+        String name = c instanceof ClientPersJuridica ? ((ClientPersJuridica) c).getCompanyName() : c.toString();
+        String code = c instanceof ClientPersJuridica ? ((ClientPersJuridica) c).getCui() : ((ClientPersFizica) c).getCnp();
+        String j = c instanceof ClientPersJuridica ? ((ClientPersJuridica) c).getJ() : "";
+        Hashtable eFacturaData = new Hashtable();
+        eFacturaData.put("Email_from", ConfigService.getInstance().getValue("mail.from", ""));
+        eFacturaData.put("Email_to", StringUtils.nullToEmpty(c.getEmail()));
+        eFacturaData.put("Mobile", StringUtils.nullToEmpty(c.getPhone()));
+        Date date = (Date) data.getValue();
+        String path = InvoiceLogic.getInstance().createAndSendInvoice(ConfigService.getInstance().getValue("templateFactura", "template_factura.odt"), name, j,
+                code, c.getAddress1(), c.getCounty(), "", "", numar.getText().trim(), unnamed.DateFormats2.DISPLAY_DATE.format(date), itemsTm.data,
+                AmountFormatter.format(total), AmountFormatter.format(totalGeneral), AmountFormatter.format(totalTva),
+                unnamed.DateFormats2.DISPLAY_DATE.format(DateUtils.addDays(date, Integer.parseInt("0" + zileScadenta.getText().trim()))),
+                valutaSelectata == null ? "RON" : valutaSelectata.code, ConfigService.getInstance().getValue("mail.from", ""), c.getEmail(), c.getPhone(),
+                observatii.getText(), String.valueOf(serii.getSelectedItem()), "", "", "", "", modPlata.getText(), "", true, "", c.getId(), null, c.getPhone(),
+                delegat.getText(), "", "", "", eFacturaData, () -> LoggerFactory$1.confirmDialog(this, "Trimitem factura ?", Messages.confirmare), null, id,
+                false);
+        if (path == null) {
+            LoggerFactory$1.errorDialog(this, "Documentul facturii nu a fost facut, consultati logul", Messages.operatieEsuata);
+            return;
+        }
+        int fileId = InvoiceLogic.getInstance().uploadFile(path);
+        try {
+            InvoiceLogic.getInstance().getDao().updateFileId.setInt(1, fileId);
+            InvoiceLogic.getInstance().getDao().updateFileId.setInt(2, id);
+            InvoiceLogic.getInstance().getDao().updateFileId.execute();
+            TransactionManager.getInstance().commit();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        } finally {
+            TransactionManager.getInstance().release();
+        }
+        if (parentDialog != null) {
+            parentDialog.dispose();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ro.ixsanix.nomenclatura;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A product category (table categories) and its VAT rate. */
+@Getter
+@Setter
+public class Categorie {
+
+    private int id;
+
+    private String name;
+
+    private int idTva;
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

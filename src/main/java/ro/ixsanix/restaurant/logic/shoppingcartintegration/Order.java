@@ -1,0 +1,83 @@
+package ro.ixsanix.restaurant.logic.shoppingcartintegration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An order of the online shop, as its JSON holds it (gson): the buyer, the date it was retrieved and its lines. */
+public class Order {
+
+    private int id;
+
+    /** "yyyy-MM-dd HH:mm:ss". */
+    private String retrieved_at;
+
+    /** One number or several, separated by commas. */
+    private String client_phone;
+
+    private String client_email;
+
+    /** The buyer's name (the company's or the person's); CUI and registry number (J) are empty for a person. */
+    private String companyName;
+
+    private String companyCUI;
+
+    private String companyJ;
+
+    private String companyCity;
+
+    /** The payment method. */
+    private String type;
+
+    private String remarks;
+
+    private List<OrderItem> items;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getRetrieved_at() {
+        return retrieved_at;
+    }
+
+    public String getClient_phone() {
+        return client_phone == null ? "" : client_phone;
+    }
+
+    public String getClient_email() {
+        return client_email;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getCompanyCUI() {
+        return companyCUI;
+    }
+
+    public String getCompanyJ() {
+        return companyJ;
+    }
+
+    public String getCompanyCity() {
+        return companyCity;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public List<OrderItem> getItems() {
+        return items == null ? new ArrayList<>() : items;
+    }
+
+    @Override
+    public String toString() {
+        return id + " (" + retrieved_at + ", " + companyName + ", " + client_phone + ")";
+    }
+}

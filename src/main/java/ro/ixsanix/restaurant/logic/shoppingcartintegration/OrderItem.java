@@ -1,0 +1,35 @@
+package ro.ixsanix.restaurant.logic.shoppingcartintegration;
+
+/** A line of an online-shop order (gson): the product's code and name, the quantity, the unit price with VAT and the VAT rate (0.19). */
+public class OrderItem {
+
+    private String code;
+
+    private String name;
+
+    private double quantity;
+
+    private double price;
+
+    private double vat;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getQuantity() {
+        return quantity;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public double getVat() {
+        return vat;
+    }
+}

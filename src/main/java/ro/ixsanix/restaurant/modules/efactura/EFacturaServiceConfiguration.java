@@ -1,0 +1,63 @@
+package ro.ixsanix.restaurant.modules.efactura;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import unnamed.ErrorLogger;
+
+/** The e-Factura gateway's addresses (upload, status) and the status poll's period, kept in conf/efactura.properties. */
+public class EFacturaServiceConfiguration {
+
+    private static final String FILE = "conf/efactura.properties";
+
+    private final String uploadUrl;
+
+    private final String statusUrl;
+
+    private final int statusPollMinutes;
+
+    private EFacturaServiceConfiguration(Properties values) {
+        uploadUrl = values.getProperty("uploadUrl", "").trim();
+        statusUrl = values.getProperty("statusUrl", "").trim();
+        int minutes = 10;
+        try {
+            minutes = Integer.parseInt(values.getProperty("statusPollMinutes", "10").trim());
+        } catch (NumberFormatException e) {
+            ErrorLogger.logError(EFacturaServiceConfiguration.class, "statusPollMinutes : " + e.getMessage());
+        }
+        statusPollMinutes = minutes > 0 ? minutes : 10;
+    }
+
+    /** The configuration of conf/efactura.properties; null when the file is missing (e-Factura not configured). */
+    public static EFacturaServiceConfiguration load() {
+        File file = new File(FILE);
+        if (!file.isFile()) {
+            return null;
+        }
+        Properties values = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            values.load(in);
+        } catch (IOException e) {
+            ErrorLogger.logException(EFacturaServiceConfiguration.class, e);
+            return null;
+        }
+        return new EFacturaServiceConfiguration(values);
+    }
+
+    /** Where an invoice's XML is posted (the supplier's CIF is added as ?cif=). */
+    public String getUploadUrl() {
+        return uploadUrl;
+    }
+
+    /** Where the references' statuses are asked, with the placeholder #{newerthan}. */
+    public String getStatusUrl() {
+        return statusUrl;
+    }
+
+    /** How often the module asks for the statuses, in minutes (statusPollMinutes, 10 by default). */
+    int getStatusPollMinutes() {
+        return statusPollMinutes;
+    }
+}

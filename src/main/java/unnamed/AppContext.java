@@ -1,0 +1,24 @@
+package unnamed;
+
+/** The program's running context: the services made once for the whole program, such as its cash registers. */
+public class AppContext {
+
+    private static AppContext instance;
+
+    private EcrManager ecrManager;
+
+    public static synchronized AppContext getInstance() {
+        if (instance == null) {
+            instance = new AppContext();
+        }
+        return instance;
+    }
+
+    /** The cash registers of conf/ecr.properties, read (and their drivers started) on first use. */
+    public synchronized EcrManager getEcrManager() {
+        if (ecrManager == null) {
+            ecrManager = new EcrManager(EcrManager.FILE);
+        }
+        return ecrManager;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The business logic classes that the screens call. */
+public abstract class BaseLogic {
+}

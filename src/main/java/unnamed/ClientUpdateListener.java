@@ -1,0 +1,18 @@
+package unnamed;
+
+import ro.ixsanix.facturi.gui.FacturiEmiseReport;
+
+/** The clients changed: the report's client filter lists them again. */
+public class ClientUpdateListener implements PanelCallback {
+
+    private final FacturiEmiseReport report;
+
+    public ClientUpdateListener(FacturiEmiseReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public void execute() {
+        FacturiEmiseReport.getClientsComboModel(report).setClients(ClientService.getInstance().getClients());
+    }
+}

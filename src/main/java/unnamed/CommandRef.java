@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A restaurant order (table orders). */
+public class CommandRef {
+
+    public int id;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What the invoice screens talk to. */
+public interface InvoiceListener {
+}

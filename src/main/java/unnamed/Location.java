@@ -1,0 +1,22 @@
+package unnamed;
+
+/** A location (section) of the business and the network ECR print server that prints its receipts. */
+public class Location {
+
+    public String name;
+    public String host;
+    public int port;
+
+    public Location() {
+    }
+
+    /** A location of the key locationsList: "name@host:port" (e.g. "Bar@192.168.1.20:8030"). */
+    public Location(String raw) {
+        String s = raw.trim();
+        int at = s.lastIndexOf('@');
+        int colon = s.lastIndexOf(':');
+        name = s.substring(0, at).trim();
+        host = s.substring(at + 1, colon).trim();
+        port = Integer.parseInt(s.substring(colon + 1).trim());
+    }
+}

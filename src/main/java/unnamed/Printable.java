@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A screen with something to print. */
+public interface Printable {
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+import ro.ixsanix.nomenclatura.Categorie;
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.utils.tva.Tva;
+
+/** The product catalogue (products, categories, VAT rates) and the depots. */
+public class ProductService {
+
+    private static ProductService instance;
+
+    private static final String PRODUCT = "select p.id, p.label, s.id_category, p.cod, p.pret from products p"
+            + " join subcategories s on s.id = p.id_subcategory";
+
+    public static synchronized ProductService getInstance() {
+        if (instance == null) {
+            instance = new ProductService();
+        }
+        return instance;
+    }
+
+    /** All the products, by name. */
+    public Vector<Product> getItems() {
+        return products(PRODUCT + " order by p.label, p.id");
+    }
+
+    public Product getProduct(int id) {
+        Vector<Product> found = products(PRODUCT + " where p.id = ?", id);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The product of that code, or null. */
+    public Product findByCode(String code) {
+        Vector<Product> found = products(PRODUCT + " where p.cod = ? order by p.id", code);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public String getBarcode(int productId) {
+        Vector<Object[]> rows = rows("select cod_bare from products where id = ?", productId);
+        return rows.isEmpty() ? "" : (String) rows.get(0)[0];
+    }
+
+    public Categorie getCategory(int id) {
+        Vector<Object[]> rows = rows("select id, label, id_tva from categories where id = ?", id);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        Categorie c = new Categorie();
+        c.setId((Integer) rows.get(0)[0]);
+        c.setName((String) rows.get(0)[1]);
+        c.setIdTva((Integer) rows.get(0)[2]);
+        return c;
+    }
+
+    public Tva getVatRate(int id) {
+        Vector<Object[]> rows = rows("select id, cota from cote_tva where id = ?", id);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        Tva t = new Tva();
+        t.setId((Integer) rows.get(0)[0]);
+        t.setCota(((Number) rows.get(0)[1]).doubleValue());
+        return t;
+    }
+
+    /** The depots in use, by name. */
+    public Vector<Magazie> getDepots() {
+        Vector<Magazie> depots = new Vector<>();
+        for (Object[] row : rows("select id, nume, cod from magazii where status = 1 order by nume, id")) {
+            depots.add(depot(row));
+        }
+        return depots;
+    }
+
+    public Magazie getDepot(int id) {
+        Vector<Object[]> rows = rows("select id, nume, cod from magazii where id = ?", id);
+        return rows.isEmpty() ? null : depot(rows.get(0));
+    }
+
+    private static Magazie depot(Object[] row) {
+        Magazie m = new Magazie();
+        m.id = (Integer) row[0];
+        m.name = (String) row[1];
+        m.code = (String) row[2];
+        return m;
+    }
+
+    private Vector<Product> products(String sql, Object... params) {
+        Vector<Product> products = new Vector<>();
+        for (Object[] row : rows(sql, params)) {
+            Product p = new Product();
+            p.setId((Integer) row[0]);
+            p.setName((String) row[1]);
+            p.setIdCategorie((Integer) row[2]);
+            p.setCode((String) row[3]);
+            p.setPrice(((Number) row[4]).doubleValue());
+            products.add(p);
+        }
+        return products;
+    }
+
+    private Vector<Object[]> rows(String sql, Object... params) {
+        Vector<Object[]> rows = new Vector<>();
+        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, sql, params).executeQuery()) {
+            while (rs.next()) {
+                Object[] row = new Object[rs.getMetaData().getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = rs.getObject(i + 1);
+                }
+                rows.add(row);
+            }
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+        return rows;
+    }
+}

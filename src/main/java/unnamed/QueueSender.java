@@ -1,0 +1,37 @@
+package unnamed;
+
+import ro.ixsanix.ecr.client.Generic;
+
+/**
+ * Sends the network ECR client's queue (client.ser) in order: each receipt URL to its print server, taken off the
+ * queue once the server answers OK, tried again every few seconds until then (across restarts, as the queue is a file).
+ */
+public class QueueSender extends Thread {
+
+    private final Generic client;
+
+    public QueueSender(Generic client) {
+        super("QueueSender");
+        this.client = client;
+        setDaemon(true);
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (!isInterrupted()) {
+                String url = client.peekFirst();
+                if (url == null) {
+                    Thread.sleep(500);
+                } else if ("OK".equalsIgnoreCase(HttpClient.get(url))) {
+                    client.removeFirst();
+                } else {
+                    ErrorLogger.warn(this, "Bonul ramane in coada: " + url.replaceAll("\\?.*", ""));
+                    Thread.sleep(3000);
+                }
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        }
+    }
+}
