@@ -53,13 +53,18 @@ class InvoicingTest {
         TestSetup.database("facturare");
         int mailPort = TestSetup.freePort(), smsPort = TestSetup.freePort();
         TestSetup.settings("serieFacturi", "FX", "invoiceSendMethods", "email,sms", "mail.smtp.host", "127.0.0.1", "mail.smtp.port", "" + mailPort,
-                "mail.from", "facturi@dever.ro", "startDate", "2026-01-01", "invoiceEmailSubject", "Factura {0}{1}", "invoiceEmailBody", "Va trimitem factura {0}{1}. {2}",
+                "mail.from", "facturi@dever.ro", "startDate", "2026-01-01", "receiptSeries", "CH=*,CX=ana",
+                "inventorySendMethods", "sms", "inventorySmsText", "Sold {0} la {1}: {2}", "invoiceEmailSubject", "Factura {0}{1}", "invoiceEmailBody", "Va trimitem factura {0}{1}. {2}",
                 "invoiceSmsText", "Factura {0}{1} a fost emisa. {2}", "smsGatewayUrl", "http://127.0.0.1:" + smsPort + "/sms");
         TestSetup.delete("mail");
         new java.io.File("sms.txt").delete();
         new mailserver.MailServerStub(mailPort, "mail").start();
         new smsgateway.SmsGatewayStub(smsPort, "sms.txt").start();
         java.nio.file.Files.createDirectories(java.nio.file.Paths.get("conf"));
+        java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/template_inventariere_conturi.odt"),
+                java.nio.file.Paths.get("conf/template_inventariere_conturi.odt"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/ecr.properties"), java.nio.file.Paths.get("conf/ecr.properties"),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/template_factura.odt"), java.nio.file.Paths.get("conf/template_factura.odt"),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         DbVersion.create(5432, "127.0.0.1", "facturare", false);
@@ -217,5 +222,33 @@ class InvoicingTest {
         unnamed.Dialogs.answer(unnamed.Dialogs.OK, unnamed.Dialogs.OK);
         unnamed.Dialogs.onEdt(() -> FacturiEmiseReport.downloadAllInvoices(report, report));
         assertTrue(new File(ro.prinezo.utils.noarch.FileUtils.getTempDir(), "descarcari_from_db/factura_FX2.odt").length() > 0);
+    }
+
+    @Test
+    @Order(7)
+    void receiptOfAPaymentNumberedInItsSeriesAndPrinted() throws Exception {
+        java.util.Hashtable<String, String> series = InvoiceLogic.chooseReceiptSeries(null, "ion");
+        assertEquals("CH", series.get("serie_chitanta"));
+        assertEquals("1", series.get("numar_chitanta"));
+        assertEquals("2", InvoiceLogic.chooseReceiptSeries(null, "ion").get("numar_chitanta"));
+        TestSetup.delete("ecr");
+        InvoiceLogic.getInstance().createReceipt(23.80, "CH", 1, 7, 1);
+        String printed = new String(java.nio.file.Files.readAllBytes(new File("ecr/cashprn.bat").toPath()));
+        assertTrue(printed.contains("2380") && printed.contains("Chitanta CH 7"), printed);
+    }
+
+    @Test
+    @Order(8)
+    void reconciliationStatementMadeFromTheUnpaidInvoicesAndTexted() throws Exception {
+        java.util.Hashtable data = new java.util.Hashtable();
+        data.put("Mobile", "0722000999");
+        InvoiceLogic.getInstance().sendInventoryReport(ClientService.getInstance().findClientById(1), data,
+                DateUtils.addDays(DateUtils.currentDate(), 1), "S1", () -> true);
+        try (java.util.zip.ZipFile odt = new java.util.zip.ZipFile(new File(ro.prinezo.utils.noarch.FileUtils.getTempDir(), "inventariere__S1_Alfa_SRL.odt"))) {
+            String content = new String(odt.getInputStream(odt.getEntry("content.xml")).readAllBytes());
+            assertTrue(content.contains("Alfa SRL") && content.contains("13.80"), content);
+        }
+        java.util.List<String> sms = java.nio.file.Files.readAllLines(new File("sms.txt").toPath());
+        assertTrue(sms.get(sms.size() - 1).matches("0722000999\tSold Alfa SRL la .*: 37.60"), sms.toString());
     }
 }
