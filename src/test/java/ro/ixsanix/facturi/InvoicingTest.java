@@ -251,4 +251,22 @@ class InvoicingTest {
         java.util.List<String> sms = java.nio.file.Files.readAllLines(new File("sms.txt").toPath());
         assertTrue(sms.get(sms.size() - 1).matches("0722000999\tSold Alfa SRL la .*: 37.60"), sms.toString());
     }
+
+    @Test
+    @Order(9)
+    void firmOrderInvoiceFoundByItsOrderAndTheSmallerCalls() throws Exception {
+        query("insert into orders (data) values (now())");
+        Vector lines = new Vector(java.util.List.of(InvoiceLogic.buildLineFromRate(1, 0, 2, "", 5.95, 5, "Ceai", "Ceai", "", 0.19)));
+        int id = InvoiceLogic.getInstance().insertInvoiceInTransaction(2, 5, 0.95, 5.95, "CF", 1, new Timestamp(System.currentTimeMillis()), lines, -1,
+                null, 3, new Vector(java.util.List.of(1)), "", "", false, 2, -1, ro.ixsanix.stocks.StockLogic.COMANDA_TYPE.COMANDA_FERMA, "", "", false);
+        unnamed.CommandRef order = new unnamed.CommandRef();
+        order.id = 1;
+        assertEquals(query("select id from documente where id_factura_emisa = " + id) / 100, InvoiceLogic.getInstance().findCommandDocumentId(order));
+        assertEquals(java.util.List.of(id), InvoiceLogic.getInstance().getDocumentsByRange(1, 1).subList(1, 2), "FX1 and CF1 are numbered 1");
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        InvoiceLogic.parseKeyValues(values, "Email_to=a@b.ro, Mobile , x=1=2");
+        assertEquals(java.util.Map.of("Email_to", "a@b.ro", "Mobile", "", "x", "1"), values);
+        java.util.Hashtable node = InvoiceLogic.buildNodeProperties(0.95, 5.95, "CF", new Timestamp(0), "1", ClientService.getInstance().findClientById(2));
+        assertEquals("Alte Facturi CF Nr 1 " + ClientService.getInstance().findClientById(2) + " 5.95", node.get("node_title"));
+    }
 }
