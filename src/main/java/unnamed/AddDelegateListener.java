@@ -4,15 +4,14 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.sql.SQLException;
 import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
+import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
-import ro.ixsanix.utils.Client;
 
 final class AddDelegateListener implements ActionListener {
     private ClientPersJuridica juridica;
@@ -41,23 +40,15 @@ final class AddDelegateListener implements ActionListener {
         String str6 = this.owner.sectia.getText();
         Date d1 = new Date();
         Date d2 = new Date();
-        try {
-            cm0.getDelegateStore().insertDelegate(str5, str3, str4, str6, d1, d2);
-            Client clientDeIntroducere = cm.createClient(str1, str2, "", 1, "", cm0.dbManager.getConnection().nextId(), -1, this.juridica.getIdPersJuridica(), "", "", "", "", "", "", "", "", new Date(), null, new Date(), "", 1);
-            cm.saveClient(clientDeIntroducere, "4");
-            cm0.dbManager.commitTransaction();
-        } catch (Exception ex) {
-            ErrorLogger.logError(cm0, ex);
-            try {
-                cm0.dbManager.rollbackTransaction();
-            } catch (SQLException rollbackEx) {
-                ErrorLogger.logError(cm0, rollbackEx);
-            }
-        } finally {
-            cm0.dbManager.endTransaction();
-        }
+        int idCard = cm0.createIdentityCard(str5, str3, str4, str6, d1, d2);
+        ClientPersFizica clientDeIntroducere = new ClientPersFizica();
+        clientDeIntroducere.setLastname(str1);
+        clientDeIntroducere.setFirstname(str2);
+        clientDeIntroducere.setIdBuletin(idCard);
+        clientDeIntroducere.setIdPersJuridica(this.juridica.getId());
+        cm.savePerson(clientDeIntroducere, "pers_juridice_groups_delegat");
 
-        Vector v = InvoiceLogic.getInstance().getDelegates(this.juridica.getIdPersJuridica());
+        Vector v = InvoiceLogic.getInstance().getDelegates(this.juridica.getId());
         LoggerFactory$1.replaceItemsForCombo(this.combo, v, false);
         this.owner.dispose();
         if (this.dialog != null) {

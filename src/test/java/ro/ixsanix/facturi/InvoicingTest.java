@@ -269,4 +269,30 @@ class InvoicingTest {
         java.util.Hashtable node = InvoiceLogic.buildNodeProperties(0.95, 5.95, "CF", new Timestamp(0), "1", ClientService.getInstance().findClientById(2));
         assertEquals("Alte Facturi CF Nr 1 " + ClientService.getInstance().findClientById(2) + " 5.95", node.get("node_title"));
     }
+
+    @Test
+    @Order(10)
+    void newDelegateAddedFromTheEditorWithItsIdCard() throws Exception {
+        AddFacturaPanel editor = EasySellFacturiPanel.getAddFacturaPanel(workspace);
+        editor.clienti.setSelectedItem(ClientService.getInstance().findClientById(1));
+        unnamed.Dialogs.onEdt(() -> unnamed.Dialogs.click(editor, "Delegat nou"));
+        java.awt.Window dialog = java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof unnamed.AddDelegateDialog && w.isShowing())
+                .findFirst().get();
+        String[] values = {"Popa", "Dan", "1790101", "AB", "000111", "SPCLEP Cluj"};
+        java.util.List<javax.swing.JTextField> fields = new java.util.ArrayList<>();
+        for (java.awt.Component c : ((javax.swing.JDialog) dialog).getContentPane().getComponents()) {
+            if (c instanceof javax.swing.JTextField) {
+                fields.add((javax.swing.JTextField) c);
+            }
+        }
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        unnamed.Dialogs.onEdt(() -> unnamed.Dialogs.click((javax.swing.JDialog) dialog, "Add"));
+        unnamed.DelegateInfo added = (unnamed.DelegateInfo) editor.delegat.getItemAt(editor.delegat.getItemCount() - 1);
+        assertTrue(added.name.contains("Popa"), added.name);
+        assertEquals("AB", added.series);
+        assertEquals("000111", added.number);
+        assertEquals("SPCLEP Cluj", added.issuedBy);
+    }
 }

@@ -26,7 +26,9 @@ import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.tva.Tva;
+import unnamed.AddDelegateDialog;
 import unnamed.AmountFormatter;
+import unnamed.AppConstants;
 import unnamed.Cache;
 import unnamed.CacheKeys;
 import unnamed.ClientCombo;
@@ -68,7 +70,7 @@ public class AddFacturaPanel extends JPanel {
     public JComboBox status = new JComboBox(InvoiceLogic.getStatusNames());
     public JTextField modPlata = new JTextField(15);
     public JTextField codFacturare = new JTextField(10);
-    public JTextField delegat = new JTextField(15);
+    public JComboBox delegat = new JComboBox();
     public JTextField observatii = new JTextField(30);
     public ClientComboModel clientsModel = new ClientComboModel(new Vector());
     public ClientCombo clienti = new ClientCombo(clientsModel, true);
@@ -132,6 +134,19 @@ public class AddFacturaPanel extends JPanel {
             form.add(f instanceof String ? new JLabel((String) f) : (Component) f);
         }
         serii.setEditable(true);
+        delegat.setEditable(true);
+        JButton delegatNou = new JButton("Delegat nou");
+        form.add(delegatNou);
+        delegatNou.addActionListener(e -> {
+            if (clienti.getSelectedItem() instanceof ClientPersJuridica) {
+                new AddDelegateDialog(this, parentDialog, AppConstants.mainFrame, (ClientPersJuridica) clienti.getSelectedItem(), delegat);
+            }
+        });
+        clienti.addActionListener(e -> {
+            if (clienti.getSelectedItem() instanceof ClientPersJuridica) {
+                LoggerFactory$1.replaceItemsForCombo(delegat, InvoiceLogic.getDelegates(((Client) clienti.getSelectedItem()).getId()), false);
+            }
+        });
         JPanel line = new JPanel();
         JButton adauga = new JButton("Adauga linie"), sterge = new JButton("Sterge linie");
         for (Component c : new Component[] {new JLabel("Produs"), produse, new JLabel("Cantitate"), cantitate, new JLabel("Pret cu TVA"), pret, adauga, sterge}) {
@@ -195,7 +210,9 @@ public class AddFacturaPanel extends JPanel {
     }
 
     public void setDelegate(DelegateInfo delegate) {
-        delegat.setText(delegate == null ? "" : delegate.name);
+        if (delegate != null) {
+            delegat.setSelectedItem(delegate);
+        }
     }
 
     /** The invoice's billing code (an online order's code). */
@@ -306,13 +323,16 @@ public class AddFacturaPanel extends JPanel {
         eFacturaData.put("Email_to", StringUtils.nullToEmpty(c.getEmail()));
         eFacturaData.put("Mobile", StringUtils.nullToEmpty(c.getPhone()));
         Date date = (Date) data.getValue();
+        Object chosen = delegat.getSelectedItem();
+        DelegateInfo d = chosen instanceof DelegateInfo ? (DelegateInfo) chosen : new DelegateInfo();
+        d.name = chosen == null ? "" : chosen.toString();
         String path = InvoiceLogic.getInstance().createAndSendInvoice(ConfigService.getInstance().getValue("templateFactura", "template_factura.odt"), name, j,
                 code, c.getAddress1(), c.getCounty(), "", "", numar.getText().trim(), unnamed.DateFormats2.DISPLAY_DATE.format(date), itemsTm.data,
                 AmountFormatter.format(total), AmountFormatter.format(totalGeneral), AmountFormatter.format(totalTva),
                 unnamed.DateFormats2.DISPLAY_DATE.format(DateUtils.addDays(date, Integer.parseInt("0" + zileScadenta.getText().trim()))),
                 valutaSelectata == null ? "RON" : valutaSelectata.code, ConfigService.getInstance().getValue("mail.from", ""), c.getEmail(), c.getPhone(),
                 observatii.getText(), String.valueOf(serii.getSelectedItem()), "", "", "", "", modPlata.getText(), "", true, "", c.getId(), null, c.getPhone(),
-                delegat.getText(), "", "", "", eFacturaData, () -> LoggerFactory$1.confirmDialog(this, "Trimitem factura ?", Messages.confirmare), null, id,
+                StringUtils.nullToEmpty(d.name), StringUtils.nullToEmpty(d.series), StringUtils.nullToEmpty(d.number), StringUtils.nullToEmpty(d.issuedBy), eFacturaData, () -> LoggerFactory$1.confirmDialog(this, "Trimitem factura ?", Messages.confirmare), null, id,
                 false);
         if (path == null) {
             LoggerFactory$1.errorDialog(this, "Documentul facturii nu a fost facut, consultati logul", Messages.operatieEsuata);
