@@ -239,7 +239,7 @@ public abstract class AbstractEcrProtocol extends Thread {
                 case MUST_CONNECT: {
                     boolean connected = connect();
                     log("SET CONNECTED TO : " + connected);
-                    FiscalState.getInstance().connected = connected;
+                    AppState.getInstance().connected = connected;
 
                     if (connected) {
                         setState(STATE.MUST_CLEAN_PIPE);
@@ -371,7 +371,7 @@ public abstract class AbstractEcrProtocol extends Thread {
                     log("SET BON INFOS : [" + ecrResponse + "]");
                     bonInfo = ecrResponse;
                     ErrorLogger.log(logSink, "NEW BON STARTED : " + bonInfo.zNumber + "_" + bonInfo.bonNumber);
-                    FiscalState.getInstance();
+                    AppState.getInstance();
                 }
             } else {
                 log("TAKE RESPONSE NOT \"A\" : " + lock);
@@ -795,13 +795,13 @@ public abstract class AbstractEcrProtocol extends Thread {
                     } else if (queueItem.itemType.equals(ItemType.TOTAL)) {
                         // the order barcode line is only considered before the first total
                         if (!ordersTotalCalculated) {
-                            FiscalState.getInstance();
+                            AppState.getInstance();
                             if (Validators.correctString(null)) {
                                 QueueItem barocdeItem = ResponseParser
                                         .parseCommand("P,1,______,_,__;" + (String) null + ";;;;;",
                                                 0, 0, null);
                                 orders.add(barocdeItem);
-                                FiscalState.getInstance();
+                                AppState.getInstance();
                             }
                         }
                         ordersTotalCalculated = true;//100% sure we have a sub total
@@ -814,7 +814,7 @@ public abstract class AbstractEcrProtocol extends Thread {
                     } else if (queueItem.itemType.equals(ItemType.SERTAR)) {
                         // drawer commands are always printed
                     } else if (queueItem.itemType.equals(ItemType.COMMENTS)) {
-                        if (!FeatureChecker.getInstance().isEnabled(Feature.printCodFiscalEnabled)) {
+                        if (!Settings.getInstance().printCodFiscalEnabled) {
                             print = false;
                         }
                     }

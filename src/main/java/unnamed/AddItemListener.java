@@ -6,12 +6,12 @@ import java.util.Date;
 
 final class AddItemListener implements ActionListener {
     private int fontSize;
-    private NirSupplierItem magazie;
+    private Magazie magazie;
     private Date dataProductiei;
     private int wrapEvery;
     private ProductieItemGroup group;
 
-    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, NirSupplierItem nirSupplierItem, Date date, int wrapEvery) {
+    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, Magazie nirSupplierItem, Date date, int wrapEvery) {
         this.group = productieItemGroup;
         this.fontSize = fontSize;
         this.magazie = nirSupplierItem;

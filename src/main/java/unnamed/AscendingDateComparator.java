@@ -10,9 +10,6 @@ final class AscendingDateComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Movement one = (Movement) first;
         Movement two = (Movement) second;
-        if (one.date.before(two.date)) {
-            return -1;
-        }
-        return 1;
+        return one.date.compareTo(two.date);
     }
 }

@@ -17,7 +17,7 @@ public final class BankStatementParser {
 		"(TOPUP|TRANSFER)," +
 		"(?<trnStatus>[^,]{1,})," + // transaction status
 		"[\"]{0,1}(Money added from|From) " + 
-		"(?<partnerName>[^,]{1,})[\"]{0,1}," +
+		"(?<partnerName>[^,\"]{1,})[\"]{0,1}," +
 		"(?<description1>(([^,]{0,})|(\".*\"))),"+
 		"(?<description2>[^,]{0,})," +
 		"(?<description3>[^,]{0,})," +
@@ -73,7 +73,8 @@ public final class BankStatementParser {
 		if ( matcher.matches() ) {
 			Movement movement = new Movement();
 			movement.sum = Double.parseDouble(matcher.group(BankTransactionField.paymentAmount.name()));
-			movement.runningBalance = Double.parseDouble(matcher.group(BankTransactionField.fee.name()));
+			String fee = matcher.group(BankTransactionField.fee.name());
+			movement.runningBalance = fee.isEmpty() ? 0 : Double.parseDouble(fee);
 			
 			
 			Date date = new Date();

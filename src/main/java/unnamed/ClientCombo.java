@@ -10,6 +10,11 @@ public class ClientCombo extends JComboBox {
 
     private final ClientComboModel model;
 
+    /** A searchable combo. */
+    public ClientCombo(ClientComboModel model) {
+        this(model, true);
+    }
+
     public ClientCombo(ClientComboModel model, boolean searchable) {
         super(model);
         this.model = model;

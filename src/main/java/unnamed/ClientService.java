@@ -677,6 +677,41 @@ public class ClientService {
         return rows;
     }
 
+    /** The client of that name (a company's name, a person's last and first names), case aside; null when none. */
+    public Client findByName(String name) {
+        Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where lower(trim(nume || ' ' || prenume)) = lower(trim(?))"
+                + " order by id limit 1", name == null ? "" : name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The company with that IBAN among its IBANs (the column holds them comma-separated), spaces and case aside; null when none. */
+    public ClientPersJuridica findJuridicaByIban(String iban) {
+        Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 and upper(replace(?, ' ', ''))"
+                + " = any(string_to_array(upper(replace(iban, ' ', '')), ',')) order by id limit 1", iban == null ? "" : iban);
+        return found.isEmpty() ? null : (ClientPersJuridica) found.get(0);
+    }
+
+    /** Fills in the companies' phone and e-mail from the database (a report's rows carry only their id and name). */
+    public void prepare(List<ClientPersJuridica> companies) {
+        for (ClientPersJuridica company : companies) {
+            Client stored = findClientById(company.getId());
+            if (stored != null) {
+                company.setPhone(stored.getPhone());
+                company.setEmail(stored.getEmail());
+            }
+        }
+    }
+
+    /** Sends the text to the client's phone through the SMS gateway; false when it has none or the gateway refused. */
+    public static boolean sendSms(Client client, String text) {
+        String phone = client.getPhone();
+        if (phone == null || phone.trim().isEmpty()) {
+            ErrorLogger.logWarning(ClientService.class, "SMS : " + client + " nu are telefon");
+            return false;
+        }
+        return ModuleRegistry.getInstance().smsSender.send(text, new Vector<>(List.of(phone.trim()))) == 1;
+    }
+
     /** Calls the callback after each event of that kind (CLIENTS_UPDATED). */
     public void addListener(PanelCallback listener, int event) {
         listeners.computeIfAbsent(event, e -> new CopyOnWriteArrayList<>()).add(listener);

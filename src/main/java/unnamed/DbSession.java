@@ -29,6 +29,20 @@ public class DbSession {
         }
     }
 
+    /** Keeps the session's work. */
+    public void commit() throws SQLException {
+        connection.commit();
+    }
+
+    /** Ends the session's unit of work: what was not committed is undone. */
+    public void release() {
+        try {
+            connection.rollback();
+        } catch (SQLException e) {
+            ErrorLogger.logError(this, e);
+        }
+    }
+
     /** The id of the last row added through the session (a serial id). */
     public int getLastInsertId() throws SQLException {
         try (ResultSet rs = connection.createStatement().executeQuery("select lastval()")) {

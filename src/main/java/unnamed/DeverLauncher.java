@@ -19,6 +19,9 @@ public final class DeverLauncher extends AppLauncher {
     @Override
     public void configure(String[] args, ConfigService configService) {
         loadModules(args, MODULE_PACKAGE, "efactura,onlineshopimportinvoice", new Hashtable());
+        if (!configService.getValue("accesPort", "").trim().isEmpty()) { // the Soyal card readers (conf/settings.properties)
+            new SerialPortReaderThread(configService.getValue("accesPort", "").trim(), configService.getValue("accesReaders", ""), configService.getValue("accesSubscriptions", "")).start();
+        }
         if (!StringUtils.daemon) {
             JFrame frame = AppConstants.mainFrame;
             frame.setTitle("Dever - " + AmountFormatter.pcName);

@@ -10,7 +10,7 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.utils.noarch.Validators;
 
 public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSelectionListener {
-    public ExpiryItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
+    public ExpiryItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
         super(productieItemGroup, fontSize, quantity, stock, nirSupplierItem, date, locked, idProductieItem, stockLot);
     }
 

@@ -35,10 +35,9 @@ public final class ExtrasImporter
             {
                 // escape bare ampersands so the XML can be parsed
                 String content = FileUtils.readFileToString(file.getAbsolutePath()).replaceAll("&(?!amp;)", "&amp;");
-                String target = file + "_fixed";
                 FileUtils.writeTextToFile(file.getAbsolutePath() + "_fixed", content);
                 source = "OTP";
-                bean = new OtpParser().parse(new File(target), errors, options.iban);
+                bean = new OtpParser().parse(new File(file.getAbsolutePath() + "_fixed"), errors, options.iban);
             }
             catch (IOException e)
             {
@@ -53,7 +52,7 @@ public final class ExtrasImporter
 
         if (bean != null)
         {
-            markInternalTransfers(bean, new Vector());
+            markInternalTransfers(bean, DbManager.getInstance().getOwnIbans());
         }
         if (bean == null) {
             LoggerFactory$1.errorDialog(AppConstants.mainFrame, "Verificati fisierul xml dupa & neescapat !! ", Messages.nuPotContinua);
@@ -66,7 +65,7 @@ public final class ExtrasImporter
             found = null;
             Movement another = movement;
             if (Validators.correctIBAN(options.iban)) {
-                found = DbManager.getDbAccess().findMovements(options.iban, another.nonUniqueOurBankReference, another.type);
+                found = DbManager.getInstance().findMovements(options.iban, another.nonUniqueOurBankReference, another.type);
             }
             if (found == null || found.size() <= 0) {
                 dispatcher.process(movement, errors, source);

@@ -133,7 +133,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         }
         String raportXZFileName = raspunsPrintare.isX() ? "X" : "Z";
         String raportAnswer = "";
-        boolean valoareZCurentEnabled = SettingsHolder.getInstance().isEnabled(Settings.valoareZCurentEnabled);
+        boolean valoareZCurentEnabled = Settings.getInstance().valoareZCurentEnabled;
         if (valoareZCurentEnabled) {
             if (raspunsPrintare.getTotalSum() == null && raspunsPrintare.getSimplifiedInvoiceSummAccumulated() != null) {
                 String dateFormat = owner.properties.getProperty(ConfigKey2.ANSWERFILE_DATEFORMAT.toString());
@@ -155,7 +155,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
                     }
                 }
                 raportAnswer += "TotalSummVAT_Extempt=" + AmountFormatter.format(raspunsPrintare.getSumForVatExtempt().doubleValue()) + "\r\n";
-                boolean raportDepartamenteEnabled = SettingsHolder.getInstance().isEnabled(Settings.raportDepartamenteEnabled);
+                boolean raportDepartamenteEnabled = Settings.getInstance().raportDepartamenteEnabled;
                 if (raportDepartamenteEnabled && owner.departmentReport.length() > 0) {
                     raportAnswer += "\r\nValuesPerDepartment follows\r\n";
                     raportAnswer += owner.departmentReport.toString();
@@ -192,7 +192,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             }
 
             try {
-                FileUtils.writeTextToFile(answerDir.getAbsolutePath() + File.separator + raportXZFileName + "_" + zNo + "_" + TimestampFormats.fileTimestamp.format(new Date()) + ".txt", raportAnswer);
+                FileUtils.writeTextToFile(answerDir.getAbsolutePath() + File.separator + raportXZFileName + "_" + zNo + "_" + DateFormats2.FILE_TIMESTAMP.format(new Date()) + ".txt", raportAnswer);
             } catch (IOException ex) {
                 ErrorLogger.error(this, ex);
             }
@@ -219,7 +219,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
 
     @Override
     public final void addFeedbackWithNrBon(String fileName, int readyNFReceipt, int lastReceiptNumber, boolean wasCancelled, int feedbackNoOfPrinters, List<RealPaymentBean> realPaymentBeans, boolean isSale) {
-        EcrDevice2.sendFeedback(owner, fileName, readyNFReceipt, lastReceiptNumber, feedbackNoOfPrinters, (isSale));
+        EcrDevice2.sendFeedback(owner, fileName, lastReceiptNumber, feedbackNoOfPrinters, readyNFReceipt, (isSale));
     }
 
     @Override
@@ -240,20 +240,20 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
 
     @Override
     public final void translateSaleTotals(SalesTotalsReportResponse event) {
-        boolean enabled = SettingsHolder.getInstance().isEnabled(Settings.saleTotalsReport);
+        boolean enabled = Settings.getInstance().saleTotalsReport;
         if (enabled && EcrDevice2.isReportingEnabled(owner)) {
             MessageCode code = MessageCode.SALE_TOTALS;
-            String jsonResponse = Base64Encoder.encode(AmountUtils.serialize(event).getBytes(StandardCharsets.UTF_8));
+            String jsonResponse = Base64Encoder.encode(AmountFormatter.toJson(event).getBytes(StandardCharsets.UTF_8));
             sendStatusMessage(code, event.toString(), MessageDisplayType.INFORMATIVE_ONLY, jsonResponse, "");
         }
     }
 
     @Override
     public final void translatePaidValues(PaidValuesReportResponse event) {
-        boolean enabled = SettingsHolder.getInstance().isEnabled(Settings.paidValuesReport);
+        boolean enabled = Settings.getInstance().paidValuesReport;
         if (enabled && EcrDevice2.isReportingEnabled(owner)) {
             MessageCode code = MessageCode.PAID_VALUES;
-            String jsonResponse = Base64Encoder.encode(AmountUtils.serialize(event).getBytes(StandardCharsets.UTF_8));
+            String jsonResponse = Base64Encoder.encode(AmountFormatter.toJson(event).getBytes(StandardCharsets.UTF_8));
             sendStatusMessage(code, event.toString(), MessageDisplayType.INFORMATIVE_ONLY, jsonResponse, "");
         }
     }
@@ -289,7 +289,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
                 bean.setTakentoday(CashAmountFormatter.round(event.getTakenSumm(), 2));
                 bean.setRequestId(operationId);
                 bean.setDate(new Date());
-                String jsonResponse = Base64Encoder.encode(AmountUtils.serialize(bean).getBytes(StandardCharsets.UTF_8));
+                String jsonResponse = Base64Encoder.encode(AmountFormatter.toJson(bean).getBytes(StandardCharsets.UTF_8));
                 sendStatusMessage(code, consoleMsg, MessageDisplayType.INFORMATIVE_ONLY, jsonResponse, "");
             }
         }
@@ -297,15 +297,15 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
 
     @Override
     public final void translateDepartmentReport(DepartmentReportEvent event) {
+        if (event == null) {
+            return;
+        }
         if (event.status != 48) {
             owner.fileLogger.addLogFileAndScreen("Err la raport pe departamente - probabil numar departament eronat");
             return;
         }
-        if (event == null) {
-            return;
-        }
         String raspunsTrimisInRaport;
-        boolean raportDepartamenteEnabled = SettingsHolder.getInstance().isEnabled(Settings.raportDepartamenteEnabled);
+        boolean raportDepartamenteEnabled = Settings.getInstance().raportDepartamenteEnabled;
         if (raportDepartamenteEnabled) {
             if (event.status != 48) {
                 raspunsTrimisInRaport = "Eroare raport departamente";

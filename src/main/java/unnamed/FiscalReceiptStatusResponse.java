@@ -24,13 +24,13 @@ public final class FiscalReceiptStatusResponse extends BaseResponse {
         if (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             if (Validators.correctDouble(token)) {
-                total = AmountUtils.parseAmount(token);
+                total = StringUtils.parseDouble(token);
             }
         }
         if (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             if (Validators.correctDouble(token)) {
-                paid = AmountUtils.parseAmount(token);
+                paid = StringUtils.parseDouble(token);
             }
         }
     }

@@ -10,9 +10,9 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 final class ImportExcelAction implements ActionListener
 {
-    private ImportContext owner;
+    private NirImporter owner;
 
-    ImportExcelAction(ImportContext nirImporter) {
+    ImportExcelAction(NirImporter nirImporter) {
         this.owner = nirImporter;
     }
 

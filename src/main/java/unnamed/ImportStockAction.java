@@ -12,9 +12,9 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 final class ImportStockAction implements ActionListener
 {
-    private ImportContext owner;
+    private NirImporter owner;
 
-    ImportStockAction(ImportContext nirImporter) {
+    ImportStockAction(NirImporter nirImporter) {
         this.owner = nirImporter;
     }
 

@@ -11,15 +11,15 @@ import ro.ixsanix.utils.tva.Tva;
 
 final class ImportVContAction implements ActionListener
 {
-    private ImportContext owner;
+    private NirImporter owner;
 
-    ImportVContAction(ImportContext nirImporter) {
+    ImportVContAction(NirImporter nirImporter) {
         this.owner = nirImporter;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        NirSupplierItem supplier = (NirSupplierItem) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
+        Magazie supplier = (Magazie) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
         Tva tva = (Tva) EditNirPanel.getTvaCombo(this.owner.panel).getSelectedItem();
         if (LoggerFactory$1.confirmDialog(this.owner.parent, "Importam fisa VCont Excel in magazie \"" + supplier.name + "\"", Messages.confirmare)) {
             String path = LoggerFactory$1.getLoadDialogLocation(this.owner.parent, "Selectati fisierul de importat", "xls");

@@ -9,19 +9,19 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 final class ImportXmlAction implements ActionListener
 {
-    private ImportContext owner;
+    private NirImporter owner;
 
-    ImportXmlAction(ImportContext nirImporter) {
+    ImportXmlAction(NirImporter nirImporter) {
         this.owner = nirImporter;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        NirSupplierItem supplier;
-        if ((supplier = (NirSupplierItem) EditNirPanel.getStoreCombo(owner.panel).getSelectedItem()) != null) {
+        Magazie supplier;
+        if ((supplier = (Magazie) EditNirPanel.getStoreCombo(owner.panel).getSelectedItem()) != null) {
             String path;
             if ((path = LoggerFactory$1.getLoadDialogLocation(owner.parent, "Selectati fisierul", "xml")) != null) {
-                EditNirPanel.getDbManager(owner.panel).importXml(path, supplier, owner.parent);
+                EditNirPanel.importXml(owner.panel, path, supplier);
             }
         }
     }

@@ -67,7 +67,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     private StockLogic stockLogic = StockLogic.getInstance();
     public DocumentCounter documentCounter = new DocumentCounter();
     public EFacturaServiceConfiguration eFacturaConfig;
-    private RgxGen numberGenerator = new RgxGen("[2-9]{1}[A-HJ-NP-Z2-9]{4}");		
+    /** The form of the invoices' billing codes (cod_facturare), as a payer writes them in a payment's details. */
+    public static final String BILLING_CODE_PATTERN = "[2-9]{1}[A-HJ-NP-Z2-9]{4}";
+
+    private RgxGen numberGenerator = new RgxGen(BILLING_CODE_PATTERN);		
     private static InvoiceLogic instance = null;
 
     private InvoiceLogic() {

@@ -15,9 +15,9 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 final class LoadPurchasePricesAction implements ActionListener
 {
-    private ImportContext owner;
+    private NirImporter owner;
 
-    LoadPurchasePricesAction(ImportContext nirImporter) {
+    LoadPurchasePricesAction(NirImporter nirImporter) {
         this.owner = nirImporter;
     }
 

@@ -1,11 +1,16 @@
 package unnamed;
 
-/** A location (section) of the business and the network ECR print server that prints its receipts. */
+/**
+ * A location (section) of the business and the network ECR print server that prints its receipts; the restaurant's
+ * locations (table locatii) also say whether their orders at the payment may be closed all at once.
+ */
 public class Location {
 
+    public int id;
     public String name;
     public String host;
     public int port;
+    public boolean bulkCloseAllowed;
 
     public Location() {
     }
@@ -18,5 +23,10 @@ public class Location {
         name = s.substring(0, at).trim();
         host = s.substring(at + 1, colon).trim();
         port = Integer.parseInt(s.substring(colon + 1).trim());
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -27,6 +27,9 @@ public final class MovementParser implements RecordHandler {
 
     @Override
     public final void setField(int id, int index, String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return; // an empty cell leaves the field unset
+        }
         switch (index) {
             case 1:
                 documentId = value;
@@ -64,6 +67,7 @@ public final class MovementParser implements RecordHandler {
         documentId = null;
         dateString = null;
         vat = null;
+        fee = null;
         hour = null;
         rrn = null;
     }
@@ -88,8 +92,8 @@ public final class MovementParser implements RecordHandler {
         bean.date = dt;
         bean.nonUniqueOurBankReference = template.nonUniqueOurBankReference + "_" + key + "_" + rrn;
         bean.transactionDescription = "Factura: " + key + " RRN: " + rrn + " - ID: " + documentId;
-        bean.runningBalance = vat;
-        bean.fee = fee;
+        bean.runningBalance = vat == null ? 0 : vat;
+        bean.fee = fee == null ? 0 : fee;
         addMovement(key, bean);
     }
 

@@ -5,12 +5,12 @@ import java.util.Date;
 import ro.ixsanix.stocks.Stock;
 
 public final class MultiLotListPanel extends ProductieListPanel {
-    public MultiLotListPanel(String str, DataInterface dataInterface, NirSupplierItem nirSupplierItem, Date date, ProductieProcess productieProcess) {
+    public MultiLotListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
         super(str, dataInterface, nirSupplierItem, date, productieProcess);
     }
 
     @Override
-    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, NirSupplierItem nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
         return new MultiLotItemGroup(productieProcess, stock, nirSupplierItem, date, productieListPanel);
     }
 

@@ -6,7 +6,7 @@ import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.utils.productieprocess.ProductieProcessState;
 
 public final class NewLotItemPanel extends ProductieItemPanel {
-    public NewLotItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
+    public NewLotItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
         super(productieItemGroup, fontSize, quantity, stock, nirSupplierItem, date, locked, idProductieItem, stockLot);
     }
 

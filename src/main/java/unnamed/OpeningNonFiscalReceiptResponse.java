@@ -11,7 +11,7 @@ public final class OpeningNonFiscalReceiptResponse extends BaseResponse {
     public OpeningNonFiscalReceiptResponse(byte[] packed) {
         super(ResponseType.OPENING_A_NONFISCAL_RECEIPT, PackingType.PACKED, packed);
 
-        StringTokenizer stringTokenizer = new StringTokenizer(new String(packed, 2, packed.length - 7), ",");
+        StringTokenizer stringTokenizer = new StringTokenizer(new String(getPayload()), ",");
         if (stringTokenizer.hasMoreTokens()) {
             String token = stringTokenizer.nextToken();
             if (Validators.correctInteger(token)) {

@@ -29,12 +29,13 @@ public final class OrderClientResolver {
                     StringBuffer squareFoundMessage = new StringBuffer();
                     Client client = ClientService.getInstance().findOrCreateClient(mainNormalizedPhone, curOrder.getClient_email(), curOrder.getCompanyName(), curOrder.getCompanyCity(), AppConstants.mainFrame,
                             cui, curOrder.getCompanyJ(), squareFoundMessage);
-                    if (squareFoundMessage.length() > 0) {
+                    if (squareFoundMessage.length() > 0 && client != null) {
                         clientsToSave.add(client);
                     }
 
                     if (client == null) {
                         messages.add("Order " + curOrder + " ignorat . Client neidentificat ! Adaugati clientul conform informatiilor de mai sus, si repetati facturarea ! ");
+                        ClientService.getInstance().saveClients(clientsToSave);
                         return false;
                     }
                 }

@@ -53,21 +53,9 @@ public final class PaymentProcessor {
                     ClientPersJuridica p = (ClientPersJuridica)selected;
                     boolean option = LoggerFactory$1.confirmDialog(parent, "Asociem IBAN " + iban + " la " + cmbData +  " " + p, Messages.confirmare);
                     if ( option ) {
-                        // adauga IBAN-ul la partenerul ales si salveaza
-                        ClientService clientService = ClientService.getInstance();
-                        try {
-                            p.setBankIban(p.getBankIban() + "," + iban);
-                            ClientService.getInstance().save(p);
-                            clientService.transactionManager.commit();
-                        } catch (SQLException e) {
-                            try {
-                                clientService.transactionManager.rollback();
-                            } catch (SQLException e1) {
-                                ErrorLogger.logError(clientService, e1);
-                            }
-                        } finally {
-                            clientService.transactionManager.close();
-                        }
+                        // adauga IBAN-ul la partenerul ales si salveaza (ClientService.save keeps it at once)
+                        p.setBankIban(p.getBankIban() + "," + iban);
+                        ClientService.getInstance().save(p);
                         return p;
                     }
                 }
@@ -80,7 +68,7 @@ public final class PaymentProcessor {
                 .getMapping(buildExtrasContKey(contName), ProductSyncResourceType.PARTNER_NAME, StringUtils.normalizeNames(new String[]{partnerName}));
         if (parents != null && parents.get(partnerName) != null) {
             return ClientService.getInstance()
-                    .loadById(parents.get(partnerName));
+                    .findClientById(parents.get(partnerName));
         }
         String details = bean.descriptionRaw;
         Client client = ClientService.getInstance().findByName(partnerName);
@@ -117,11 +105,7 @@ public final class PaymentProcessor {
             return applied;
         } catch (SQLException e) {
             ErrorLogger.logError(PaymentProcessor.this, e);
-            try {
-                TransactionManager.getInstance().rollback();
-            } catch (SQLException ignore) {
-                ErrorLogger.logError(PaymentProcessor.this, ignore);
-            }
+            TransactionManager.getInstance().rollback();
             return false;
         } finally {
             TransactionManager.getInstance().release();
@@ -146,9 +130,9 @@ public final class PaymentProcessor {
             filters.put("Cod facturare", cod);
             filters.put(InvoiceParamKeys.START_DATE, DateUtils.getStartDate());
             filters.put(InvoiceParamKeys.END_DATE,DateUtils.getEndDate());
-            filters.put(InvoiceParamKeys.CLIENT_FILTER,-1);
+            filters.put(InvoiceParamKeys.CLIENT_ID,-1);
             filters.put("Agent", -1);
-            filters.put(InvoiceParamKeys.TYPE_FILTER,-1);
+            filters.put(InvoiceParamKeys.STATUS_CODE,-1);
             List<Invoice2> list = InvoiceLogic.getInstance().findInvoicesLegacy(filters, 2);
             for (Invoice2 inv : list) {
                 // doar facturile cu status 3 sau 4
@@ -164,36 +148,36 @@ public final class PaymentProcessor {
                 invoice = filteredInvoices.get(0);
                 int clientId = invoice.getClientId();
                 client = ClientService.getInstance().findClientById(clientId);
-                String partnerName = invoice.partnerName;
-                amount = CashAmountFormatter.round(invoice.amount, 2);
+                String partnerName = invoice.clientName;
+                amount = CashAmountFormatter.round(invoice.grandTotal, 2);
 
                 if ( partnerName != null && bean != null && bean.partnerName != null ) {
                     if ( partnerName.trim().equalsIgnoreCase(bean.partnerName.trim()) ) {
                         anchor--;
                     } else {
-                        ErrorLogger.logWarning(this, "Cod facturare " + invoice.codFacturare + " factura " + invoice.getInvoiceNumber() + " Partener NAME checking FAILED");
+                        ErrorLogger.logWarning(this, "Cod facturare " + invoice.billingCode + " factura " + invoice.getInvoiceNumber() + " Partener NAME checking FAILED");
                     }
                 }
 
                 if ( iban != null ) {
-                    ClientPersJuridica byIban = ClientService.getInstance().findByIban(iban);
+                    ClientPersJuridica byIban = ClientService.getInstance().findJuridicaByIban(iban);
                     if ( byIban != null && byIban.getId() == clientId ) {
                         anchor--;
                     } else {
-                        ErrorLogger.logWarning(this, "Cod facturare " + invoice.codFacturare + " factura " + invoice.getInvoiceNumber() + " Partener IBAN checking FAILED");
+                        ErrorLogger.logWarning(this, "Cod facturare " + invoice.billingCode + " factura " + invoice.getInvoiceNumber() + " Partener IBAN checking FAILED");
                     }
                 }
 
-                if ( StringUtils.isZero(bean.sum  - invoice.amount )) {
+                if ( StringUtils.isZero(bean.sum  - invoice.grandTotal )) {
                     anchor--;
                 } else {
-                    ErrorLogger.logWarning(this, "Cod facturare " + invoice.codFacturare + " factura " + invoice.getInvoiceNumber() + " Value checking FAILED");
+                    ErrorLogger.logWarning(this, "Cod facturare " + invoice.billingCode + " factura " + invoice.getInvoiceNumber() + " Value checking FAILED");
                 }
 
                 ReceiptSection section = new ReceiptSection();
-                section.invoiceId = invoice.id;
+                section.id = invoice.id;
                 section.amount = bean.sum;
-                section.properties = new Hashtable();
+                section.details = new Hashtable();
                 sections.add(section);
 
             } else if ( filteredInvoices.size()  > 1 ) {
@@ -209,7 +193,7 @@ public final class PaymentProcessor {
 
         boolean withinInvoiceAmount = (bean.sum <= amount);
         if ( !withinInvoiceAmount ) {
-            ErrorLogger.logWarning(this, "Cod facturare " + invoice.codFacturare + " factura " + invoice.getInvoiceNumber() + " Achitat in plus");
+            ErrorLogger.logWarning(this, "Cod facturare " + invoice.billingCode + " factura " + invoice.getInvoiceNumber() + " Achitat in plus");
         }
 
         if ( anchor > 0 || !withinInvoiceAmount) {
@@ -270,16 +254,20 @@ public final class PaymentProcessor {
         }
 
         try {
-            final String detectedInvoiceCode = eppGateway.detectInvoiceForCurrentPaymentBean(bean);
-            if (!Validators.correctString(detectedInvoiceCode)) {
-                JOptionPane.showInputDialog(mw,
+            String invoiceCode = eppGateway.detectInvoiceForCurrentPaymentBean(bean);
+            if (!Validators.correctString(invoiceCode)) {
+                invoiceCode = JOptionPane.showInputDialog(mw,
                         "Introduceti numarul facturii EXACT ca pe extras ( = cu nume sheet din fisier XLS",
                         "");
-                return false;
+                if (!Validators.correctString(invoiceCode)) {
+                    return false;
+                }
+                invoiceCode = invoiceCode.trim();
+                bean.descriptionRaw = bean.descriptionRaw + " " + invoiceCode; // the number typed is the line's from now on
             }
 
             List<Movement> movementsForThisInvoice =
-                    movementBeansForThisWrapperBean.get(detectedInvoiceCode);
+                    movementBeansForThisWrapperBean.get(invoiceCode);
             if (movementsForThisInvoice == null) {
                 receiptStrings.add("PAYMENTGATEWAY : NUMAR FACTURA LIPSA, ignor tranzactia, reincercati!!");
                 return false;
@@ -307,11 +295,7 @@ public final class PaymentProcessor {
             return true;
         } catch (SQLException e) {
             ErrorLogger.logError(PaymentProcessor.this, e);
-            try {
-                TransactionManager.getInstance().rollback();
-            } catch (SQLException ignore) {
-                ErrorLogger.logError(PaymentProcessor.this, ignore);
-            }
+            TransactionManager.getInstance().rollback();
             return false;
         } finally {
             TransactionManager.getInstance().release();

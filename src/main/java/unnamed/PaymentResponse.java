@@ -13,7 +13,7 @@ public final class PaymentResponse extends BaseResponse {
         code = s.charAt(0);
         String sub = s.substring(1, s.length());
         if (Validators.correctDouble(sub)) {
-            this.amount = AmountUtils.parseAmount(sub);
+            this.amount = StringUtils.parseDouble(sub);
         }
     }
 

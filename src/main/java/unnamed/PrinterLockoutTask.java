@@ -19,7 +19,7 @@ final class PrinterLockoutTask implements Callable<Object> {
             Thread.sleep(1000 * 60 * 5);
         } catch (InterruptedException ex) {
         }
-        AmountUtils.reset();
+        AppState.reset();
         return null;
     }
 }

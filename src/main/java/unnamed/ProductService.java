@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Hashtable;
 import java.util.Vector;
 import ro.ixsanix.nomenclatura.Categorie;
 import ro.ixsanix.nomenclatura.Product;
@@ -31,6 +32,33 @@ public class ProductService {
     public Product getProduct(int id) {
         Vector<Product> found = products(PRODUCT + " where p.id = ?", id);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The products of the subcategory (the categories' combos of the reports list subcategories), by name. */
+    public Vector<Product> getProductsByCategory(Categorie subcategory) {
+        return products(PRODUCT + " where p.id_subcategory = ? order by p.label, p.id", subcategory.getId());
+    }
+
+    /** The subcategories, by name, each with its category's VAT rate. */
+    public Vector<Categorie> getSubcategories() {
+        Vector<Categorie> subcategories = new Vector<>();
+        for (Object[] row : rows("select s.id, s.label, c.id_tva from subcategories s join categories c on c.id = s.id_category order by s.label, s.id")) {
+            Categorie c = new Categorie();
+            c.setId((Integer) row[0]);
+            c.setName((String) row[1]);
+            c.setIdTva((Integer) row[2]);
+            subcategories.add(c);
+        }
+        return subcategories;
+    }
+
+    /** The product's properties (table products_proprietati), by name: ZileExpirare, ... */
+    public Hashtable getProductProperties(int productId) {
+        Hashtable<String, String> properties = new Hashtable<>();
+        for (Object[] row : rows("select nume, valoare from products_proprietati where id_product = ?", productId)) {
+            properties.put((String) row[0], (String) row[1]);
+        }
+        return properties;
     }
 
     /** The product of that code, or null. */
@@ -65,6 +93,15 @@ public class ProductService {
         t.setId((Integer) rows.get(0)[0]);
         t.setCota(((Number) rows.get(0)[1]).doubleValue());
         return t;
+    }
+
+    /** The VAT rates, lowest first. */
+    public Vector<Tva> getVatRates() {
+        Vector<Tva> rates = new Vector<>();
+        for (Object[] row : rows("select id from cote_tva order by cota, id")) {
+            rates.add(getVatRate((Integer) row[0]));
+        }
+        return rates;
     }
 
     /** The depots in use, by name. */

@@ -17,19 +17,19 @@ import ro.ixsanix.stocks.Stock;
 public abstract class ProductieItemGroup extends JPanel {
     protected Stock stock;
     protected int fontSize;
-    protected NirSupplierItem magazie;
+    protected Magazie magazie;
     protected Date dataProductiei;
     protected ProductieProcess productieProcesInstance;
     protected ProductieListPanel parentListAdapter;
     List<ProductieItemPanel> items = new Vector<>();
 
-    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot);
+    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot);
 
     protected double getTotalQuantity() {
         return this.items.stream().collect(Collectors.summingDouble(ProductieItemPanel::getQuantity));
     }
 
-    protected final ProductieItemPanel addItem(int fontSize, double quantity, NirSupplierItem nirSupplierItem, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
+    protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
         ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, nirSupplierItem, date, idProductieItem, locked, stockLot);
         this.items.add(createItem);
         // the add button occupies the first two cells of the layout
@@ -45,7 +45,7 @@ public abstract class ProductieItemGroup extends JPanel {
 
     protected abstract void onItemClicked(ProductieItemPanel productieItemPanel);
 
-    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, NirSupplierItem nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
         this.productieProcesInstance = productieProcess;
         this.stock = stock;
         this.fontSize = 18;

@@ -18,13 +18,13 @@ public abstract class ProductieItemPanel extends JPanel implements ItemSelection
     protected boolean locked = false;
     protected int idProductieItem;
     protected Stock stock;
-    protected NirSupplierItem magazie;
+    protected Magazie magazie;
     protected Date dataProductiei;
     protected ProductieItemGroup parent;
 
     public abstract ProductieRecord buildRecord();
 
-    protected ProductieItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, NirSupplierItem nirSupplierItem, Date date, boolean locked, int idProductieItem, StockLot stockLot) {
+    protected ProductieItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, boolean locked, int idProductieItem, StockLot stockLot) {
         this.parent = productieItemGroup;
         this.locked = locked;
         this.idProductieItem = idProductieItem;
@@ -47,7 +47,7 @@ public abstract class ProductieItemPanel extends JPanel implements ItemSelection
         ProductieRecord buildRecord = buildRecord();
         String str = "ID_item=" + buildRecord.idProductieItem;
         if (buildRecord.lot != null) {
-            str = str + ", LOT {ID=" + this.lot.getId() + ", NR=\"" + this.lot.number + "\", Expira=" + DateFormats2.dateFormat.format(this.lot.expiryDate) + "}";
+            str = str + ", LOT {ID=" + this.lot.getId() + ", NR=\"" + this.lot.lotNumber + "\", Expira=" + DateFormats2.dateFormat.format(this.lot.expiryDate) + "}";
         }
         String str2 = str;
         setToolTipText(str2);

@@ -18,17 +18,17 @@ public abstract class ProductieListPanel extends JPanel {
     protected DataInterface dataInterface;
     protected JScrollPane scrollPane = new JScrollPane();
     protected Vector<ProductieItemGroup> allItems = new Vector<>();
-    protected NirSupplierItem magazie;
+    protected Magazie magazie;
     protected Date dataProductiei;
     protected ProductieProcess productieProcesInstance;
     protected JLabel totalQty = new JLabel("");
     private final String totalQtyText = "<html><font color=red size=+1>#{qty}</font>";
 
-    protected abstract ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, NirSupplierItem nirSupplierItem, Date date, ProductieListPanel productieListPanel);
+    protected abstract ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel);
 
     protected abstract boolean hasMultipleLots();
 
-    protected ProductieListPanel(String str, DataInterface dataInterface, NirSupplierItem nirSupplierItem, Date date, ProductieProcess productieProcess) {
+    protected ProductieListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
         this.title = str;
         this.dataProductiei = date;
         this.dataInterface = dataInterface;
@@ -71,7 +71,7 @@ public abstract class ProductieListPanel extends JPanel {
         return vector;
     }
 
-    public final NirSupplierItem getMagazie() {
+    public final Magazie getMagazie() {
         return this.magazie;
     }
 }

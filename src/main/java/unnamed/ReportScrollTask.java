@@ -14,7 +14,7 @@ public final  class ReportScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        JComponent gridTable = FacturiClientiReportExtrasCont.getGridTable(report);
+        JComponent gridTable = FacturiClientiReportExtrasCont.getTable(report);
         JTable table = FacturiClientiReportExtrasCont.getTable(report);
         java.util.List data = FacturiClientiReportExtrasCont.getData(report);
         gridTable.scrollRectToVisible(table.getCellRect(data.size(), 0, true));

@@ -148,7 +148,7 @@ public final class SerialPortReaderThread extends Thread {
                   content = new short[255];
                    content[0] = (short) 0x2D;
 
-                   LoggerFactory$1.wrapData(content, reader, 1);
+                   serialWriter.write(LoggerFactory$1.wrapData(content, reader, 1));
                  } else {
                    System.out.println("Cititor negasit in hashtable");
                  }

@@ -10,10 +10,14 @@ public class Settings {
     private static ConfigService configService;
     private static Settings instance;
 
-    public boolean alwaysAddToDocuments, authRequired, authToLeaveFullScreen, autoRefresh, lotSelectionEnabled,
+    public boolean alwaysAddToDocuments, authOnConfirm, authOnSubmit, authRequired, authToLeaveFullScreen, autoRefresh, lotSelectionEnabled,
             newPrintMode, printForAll, printNewOnly, showAdmin, showCloseBulk, showColorLegend, showEvening,
-            showFullScreen, showHelp, showPrintButtons, showReprint, swapColors, waiterClickPrint;
+            showFullScreen, showHelp, showNrDoc, showPrintButtons, showReprint, swapColors, waiterClickPrint;
     public boolean vatEnabled = true;
+    /** The fiscal device's X/Z answer files carry the report's values (valoareZCurentEnabled) and the departments' (raportDepartamenteEnabled); its sales totals and paid values go to its status messages. */
+    public boolean valoareZCurentEnabled = true, raportDepartamenteEnabled = true, saleTotalsReport, paidValuesReport;
+    /** The native-protocol cash register prints a receipt's comment lines (the client's fiscal code); without it they are left out. */
+    public boolean printCodFiscalEnabled;
     public int fontSize = 12;
     public int refreshSeconds = 30;
     public int priceDecimals = 2;

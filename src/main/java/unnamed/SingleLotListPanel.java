@@ -7,12 +7,12 @@ import java.util.Iterator;
 import ro.ixsanix.stocks.Stock;
 
 public final class SingleLotListPanel extends ProductieListPanel {
-    public SingleLotListPanel(String str, DataInterface dataInterface, NirSupplierItem nirSupplierItem, Date date, ProductieProcess productieProcess) {
+    public SingleLotListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
         super(str, dataInterface, nirSupplierItem, date, productieProcess);
     }
 
     @Override
-    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, NirSupplierItem nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
         return new SingleLotItemGroup(productieProcess, stock, nirSupplierItem, date, productieListPanel);
     }
 
@@ -27,7 +27,9 @@ public final class SingleLotListPanel extends ProductieListPanel {
                 Iterator<ProductieItemPanel> it2 = next.items.iterator();
                 while (it2.hasNext()) {
                     ProductieItemPanel next2 = it2.next();
-                    hashtable.put(next2.lot.number, next2.lot.number);
+                    if (next2.lot != null) {
+                        hashtable.put(next2.lot.lotNumber, next2.lot.lotNumber);
+                    }
                 }
             }
             if (hashtable.size() > 1) {

@@ -41,7 +41,7 @@ public class TransactionManager {
     /** Keeps the session's work; a failure is logged and leaves it to release(). */
     public void commit() {
         try {
-            getSession().connection.commit();
+            getSession().commit();
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
         }
@@ -67,11 +67,7 @@ public class TransactionManager {
 
     /** Ends the session's unit of work: what was not committed is undone. */
     public void release() {
-        try {
-            getSession().connection.rollback();
-        } catch (SQLException e) {
-            ErrorLogger.logError(this, e);
-        }
+        getSession().release();
     }
 
     /** Opens the first connection: the database answers, or SQLException. */

@@ -32,7 +32,8 @@ create table if not exists clienti (
     email varchar(100) not null default '',
     nr_reg_com varchar(50) not null default '',
     banca varchar(100) not null default '',
-    iban varchar(34) not null default '',
+    -- the company's IBANs, comma-separated (the bank statements' payers are found by them)
+    iban varchar(500) not null default '',
     categorie varchar(100) not null default '',
     -- a company's terms: its agent (a user), the days to pay, the credit allowed, the guarantee, notes
     agent_id integer,
@@ -231,13 +232,19 @@ create table if not exists miscari_stoc (
 -- The restaurant's and the online shop's orders and their items (procesat: taken into a firm order's invoice).
 create table if not exists orders (
     id serial primary key,
-    data timestamp not null default now()
+    data timestamp not null default now(),
+    -- a restaurant order's client, table, waiter and state (Order2: 0 taken, 1 sent, 2 at the payment, 3 closed)
+    id_client integer,
+    masa varchar(50) not null default '',
+    id_ospatar integer,
+    stare integer not null default 0
 );
 create table if not exists orders_items (
     id serial primary key,
     id_order integer not null references orders(id),
     id_product integer references products(id),
     cantitate numeric(14, 4) not null default 0,
+    pret numeric(14, 4) not null default 0,
     procesat boolean not null default false
 );
 -- Stored files (the invoices' documents).
@@ -310,7 +317,17 @@ create table if not exists documente (
 -- The cash register's receipts (regcasa) and the invoice payments they hold (fisa_plati); the receipts' series.
 create table if not exists regcasa (
     id serial primary key,
-    data timestamp not null default now()
+    data timestamp not null default now(),
+    -- the receipt ("serie numar") or bank reference, the invoices paid ("numar-suma, "), the notes, the amount
+    act_casa varchar(100) not null default '',
+    anexa varchar(500) not null default '',
+    explicatii varchar(300) not null default '',
+    valoare numeric(14, 2) not null default 0,
+    -- the register it went into (registre), the bank line's unique reference (empty for a cash-in), in the book
+    id_registru integer,
+    serie varchar(200) not null default '',
+    in_registru boolean not null default true,
+    id_tva integer
 );
 create table if not exists fisa_plati (
     id serial primary key,
@@ -321,4 +338,131 @@ create table if not exists fisa_plati (
 create table if not exists serii_chitante (
     serie varchar(20) primary key,
     ultimul_numar integer not null
+);
+
+-- Stocks, production, NIR (part F). The lots of a stock (numar, expiry, what is left); the depots a category's
+-- products leave from at a POS location (PosImpl); a product's properties (ZileExpirare: days to expiry).
+create table if not exists loturi (
+    id serial primary key,
+    id_stoc integer not null references stocuri(id),
+    numar varchar(50) not null default '',
+    data_expirare date,
+    cantitate numeric(14, 4) not null default 0
+);
+create table if not exists magazii_sectii (
+    id_magazie integer not null references magazii(id),
+    id_category integer not null references categories(id),
+    id_locatie integer not null
+);
+create table if not exists products_proprietati (
+    id_product integer not null references products(id),
+    nume varchar(50) not null,
+    valoare varchar(100) not null default '',
+    primary key (id_product, nume)
+);
+-- The consumption vouchers (their lines are the stock movements "Bon consum <id>").
+create table if not exists bonuri_consum (
+    id serial primary key,
+    id_magazie integer not null references magazii(id),
+    data timestamp not null,
+    nr_doc varchar(50) not null default '',
+    observatii varchar(300) not null default ''
+);
+-- The productions and their lines (cantitate: negative taken out, positive made).
+create table if not exists productii (
+    id serial primary key,
+    id_magazie integer not null references magazii(id),
+    data timestamp not null
+);
+create table if not exists productii_items (
+    id serial primary key,
+    id_productie integer not null references productii(id),
+    id_stoc integer not null references stocuri(id),
+    id_lot integer references loturi(id),
+    cantitate numeric(14, 4) not null
+);
+-- The goods receipts (NIR) and their lines: purchase price a unit without VAT, sale price.
+create table if not exists nir (
+    id serial primary key,
+    id_magazie integer not null references magazii(id),
+    numar varchar(50) not null default '',
+    dateadd timestamp not null
+);
+create table if not exists nir_items (
+    id serial primary key,
+    id_nir integer not null references nir(id),
+    id_product integer not null references products(id),
+    cantitate numeric(14, 4) not null,
+    pret_achizitie numeric(14, 4) not null default 0,
+    pret_vanzare numeric(14, 4) not null default 0
+);
+
+-- Accounting (part G). The registers the payments go into (ImportOptions): tip 1 cash, 2 bank; a bank register's
+-- IBAN, the series of its automated receipts and our company (id_societate, a clienti id).
+create table if not exists registre (
+    id serial primary key,
+    denumire varchar(100) not null,
+    tip integer not null default 1,
+    iban varchar(34) not null default '',
+    serie_chitanta varchar(20) not null default '',
+    id_societate integer
+);
+-- The revenue accounts of the quick invoices (704, 707 ...) and the VAT rate they carry.
+create table if not exists conturi_venituri (
+    id serial primary key,
+    simbol varchar(20) not null,
+    denumire varchar(100) not null,
+    id_tva integer references cote_tva(id)
+);
+-- The suppliers' invoices and the payments made on them (a bank debit, a cash payment).
+create table if not exists facturi_furnizori (
+    id serial primary key,
+    id_furnizor integer not null references clienti(id),
+    numar varchar(50) not null,
+    data timestamp not null,
+    scadenta timestamp,
+    total numeric(14, 2) not null
+);
+create table if not exists plati_furnizori (
+    id serial primary key,
+    id_factura_furnizor integer not null references facturi_furnizori(id),
+    data timestamp not null,
+    suma numeric(14, 2) not null,
+    referinta varchar(200) not null default ''
+);
+-- A bank line's partner name, once tied to a partner by hand (cheie: EXTRAS_CONT_<register>; tip: PARTNER_NAME).
+create table if not exists mapari_parteneri (
+    cheie varchar(100) not null,
+    tip varchar(50) not null,
+    nume varchar(300) not null,
+    id_partener integer not null references clienti(id),
+    primary key (cheie, tip, nume)
+);
+
+-- The restaurant (LocationPanel): its locations (inchidere_bulk: their orders at the payment may be closed all at
+-- once), the tables of each (named as on the map, conf/locatii.xml, and in orders.masa), the maps stored (by file
+-- name), and the users' log (logins and logouts at the touch screen).
+create table if not exists locatii (
+    id serial primary key,
+    nume varchar(100) not null,
+    inchidere_bulk boolean not null default false
+);
+create table if not exists mese (
+    nume varchar(50) primary key,
+    id_locatie integer not null references locatii(id)
+);
+-- a first location with the tables of the map shipped (conf/locatii.xml)
+insert into locatii (nume) select 'Salon' where not exists (select 1 from locatii);
+insert into mese (nume, id_locatie) select v.nume, (select min(id) from locatii)
+from (values ('Masa 1'), ('Masa 2'), ('Masa 3'), ('Masa 4'), ('Masa 5'), ('Bar')) v(nume) on conflict (nume) do nothing;
+create table if not exists diagrame (
+    id serial primary key,
+    nume varchar(100) not null unique,
+    parinte varchar(100) not null default ''
+);
+create table if not exists utilizatori_evenimente (
+    id serial primary key,
+    id_utilizator integer not null references utilizatori(id),
+    eveniment varchar(200) not null,
+    data timestamp not null default now()
 );

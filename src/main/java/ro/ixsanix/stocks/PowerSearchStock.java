@@ -18,6 +18,7 @@ public class PowerSearchStock extends Stock implements ClientCandidate {
 		setUniqueCode( stock.getUniqueCode() );
 		setIdTipArticol( stock.getIdTipArticol() );
 		setStatus( stock.getStatus() );
+		setDescarcaStoc( stock.isDescarcaStoc() );
 
 		String localName = "";
 		if ( categories != null )

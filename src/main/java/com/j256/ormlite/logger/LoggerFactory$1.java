@@ -8,6 +8,7 @@ import java.awt.GridLayout;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -51,8 +52,12 @@ import ro.prinezo.utils.noarch.FileUtils;
 import unnamed.AmountFormatter;
 import unnamed.DateFormats2;
 import unnamed.DateUtils;
+import unnamed.DiagramEditor;
+import unnamed.DiagramFigure;
+import unnamed.DiagramFigureFactory;
 import unnamed.ErrorLogger;
 import unnamed.ExportDateRange;
+import unnamed.HexUtils;
 import unnamed.ImportLogger;
 import unnamed.Messages;
 import unnamed.Movement;
@@ -406,6 +411,71 @@ public class LoggerFactory$1 {
     }
 
     /**
+     * A Soyal controller's frame from the port: 7E, LEN, then LEN bytes (the node or 00, the command, its data, XOR,
+     * SUM); IOException when the port ends or the checksums are wrong.
+     */
+    public static byte[] readMessage(InputStream in) throws IOException {
+        int b;
+        while ((b = in.read()) != 0x7E) {
+            if (b < 0) {
+                throw new IOException("portul s-a inchis");
+            }
+        }
+        int len = in.read();
+        if (len < 4) {
+            throw new IOException("cadru Soyal cu lungimea " + len);
+        }
+        byte[] frame = new byte[len + 2];
+        frame[0] = 0x7E;
+        frame[1] = (byte) len;
+        for (int i = 2; i < frame.length; i++) {
+            if ((b = in.read()) < 0) {
+                throw new IOException("portul s-a inchis");
+            }
+            frame[i] = (byte) b;
+        }
+        short[] data = getShortArray(frame);
+        short[] check = soyalChecksums(data, 2, data.length - 2);
+        if (check[0] != data[data.length - 2] || check[1] != data[data.length - 1]) {
+            throw new IOException("cadru Soyal cu suma gresita: " + HexUtils.toHexString(data));
+        }
+        return frame;
+    }
+
+    /** The bytes as values 0..255. */
+    public static short[] getShortArray(byte[] bytes) {
+        short[] values = new short[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            values[i] = (short) (bytes[i] & 0xFF);
+        }
+        return values;
+    }
+
+    /** The frame to a Soyal controller (node reader) of the first length values of content (the command, its data): 7E, LEN, node, content, XOR, SUM. */
+    public static short[] wrapData(short[] content, short reader, int length) {
+        short[] frame = new short[length + 5];
+        frame[0] = 0x7E;
+        frame[1] = (short) (length + 3);
+        frame[2] = reader;
+        System.arraycopy(content, 0, frame, 3, length);
+        short[] check = soyalChecksums(frame, 2, length + 3);
+        frame[length + 3] = check[0];
+        frame[length + 4] = check[1];
+        return frame;
+    }
+
+    /** XOR (from 0xFF) and SUM (with the XOR) of the values from..to-1, as a Soyal frame ends. */
+    private static short[] soyalChecksums(short[] data, int from, int to) {
+        int xor = 0xFF;
+        int sum = 0;
+        for (int i = from; i < to; i++) {
+            xor ^= data[i];
+            sum += data[i];
+        }
+        return new short[] {(short) (xor & 0xFF), (short) ((sum + xor) & 0xFF)};
+    }
+
+    /**
      * Opens a licence made by the licence server: the AES key (encryptedKey) is encrypted with the server's RSA
      * private key and opens with its public key (publicKeyBase64, X.509); the licence is the JSON of a LicenseBean,
      * AES/CBC/PKCS5 encrypted, its 16-byte IV first.
@@ -422,6 +492,51 @@ public class LoggerFactory$1 {
             return (LicenseBean) AmountFormatter.fromJson(new String(json, StandardCharsets.UTF_8), LicenseBean.class);
         } catch (GeneralSecurityException | RuntimeException e) {
             throw new IOException("licenta nu poate fi citita", e);
+        }
+    }
+
+    /** A map's file (diagram) of that name: the one in conf/ when it is there, else the name as given. */
+    public static File figuresFile(String name) {
+        File conf = new File(FileUtils.getCurrentDir() + File.separator + "conf" + File.separator + name);
+        return conf.isFile() ? conf : new File(name);
+    }
+
+    /**
+     * The figures of a map's file (figuresFile): each element of its graph (table type="patrat|cerc" name x y width
+     * height) made by the factory. None when the file is missing or cannot be read.
+     */
+    public static Vector<DiagramFigure> getFigures(String file, DiagramFigureFactory factory) {
+        Vector<DiagramFigure> figures = new Vector<>();
+        File f = figuresFile(file);
+        if (!f.isFile()) {
+            ErrorLogger.logWarning(LoggerFactory$1.class, "harta " + f + " lipseste");
+            return figures;
+        }
+        try {
+            org.w3c.dom.NodeList nodes = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)
+                    .getDocumentElement().getChildNodes();
+            for (int i = 0; i < nodes.getLength(); i++) {
+                if (nodes.item(i) instanceof org.w3c.dom.Element) {
+                    org.w3c.dom.Element e = (org.w3c.dom.Element) nodes.item(i);
+                    figures.add(factory.create(e.getAttribute("type"), e.getAttribute("name"), number(e, "x"), number(e, "y"),
+                            number(e, "width"), number(e, "height")));
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.logError(LoggerFactory$1.class, "harta " + f + " nu poate fi citita", e);
+        }
+        return figures;
+    }
+
+    private static int number(org.w3c.dom.Element e, String attribute) {
+        String value = e.getAttribute(attribute).trim();
+        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+    }
+
+    /** Puts the figures on the map of the editor. */
+    public static void addFigs(DiagramEditor editor, Vector<DiagramFigure> figures) {
+        for (DiagramFigure figure : figures) {
+            editor.add(figure);
         }
     }
 }

@@ -3,7 +3,6 @@ package ro.ixsanix.contabilitate.gui;
 import com.j256.ormlite.logger.LoggerFactory$1;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,8 +19,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
-import jxl.write.WriteException;
-
 import net.miginfocom.swing.MigLayout;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
@@ -32,7 +29,7 @@ import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AmountFormatter;
 import unnamed.ClientService;
-import unnamed.ColumnKeys;
+import unnamed.InvoiceParamKeys;
 import unnamed.ConfigService;
 import unnamed.DateFormats2;
 import unnamed.DateUtils;
@@ -41,10 +38,8 @@ import unnamed.DebtorsDataProvider;
 import unnamed.DebtorsDateProvider;
 import unnamed.DebtorsProvider;
 import unnamed.DbManager;
-import unnamed.EFacturaService;
 import unnamed.ErrorLogger;
 import unnamed.Messages;
-import unnamed.ProductService;
 import unnamed.RecordModel;
 import unnamed.ReportDataSource;
 import unnamed.ReportTable;
@@ -80,7 +75,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	public static String[] columnHeaders;
 
 	static {
-		java.util.Vector categorii = ProductService.getInstance().getCategories();
+		java.util.Vector categorii = DbManager.getInstance().getCategories();
 		int extra = ConfigService.getInstance().getBoolean("agedDebtorsShowCategories") ? 1 + categorii.size() : 0;
 
         columnHeaders = new String[8 + extra];
@@ -109,7 +104,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 		Date today = DateUtils.addDays(DateUtils.startOfDay(endDate), -1L);
 
-		filters.put(ColumnKeys.DATE, today);
+		filters.put(InvoiceParamKeys.END_DATE, today);
 
 		printCriteria.put("Facturat pana la", DateFormats2.DATE_FORMAT.format(today));
 
@@ -222,13 +217,11 @@ public class AgedDebtorsReport extends AbstractReportPanel {
         trimiteEmail.addActionListener(e -> {
             final int[] selectedRows = table.getSelectedRows();
             if (LoggerFactory$1.confirmDialog(report,
-                    "Veti factura penalitati catre " + data.size() + " societati",
+                    "Veti factura penalitati catre " + selectedRows.length + " societati",
                     Messages.confirmare
             )) {
                 for (int selectedRow : selectedRows) {
-                    data.get(selectedRow);
-                    DbManager.getInstance();
-
+                    DbManager.getInstance().invoicePenalties((DebtorRecord) data.get(selectedRow), (Date) criteria.get(InvoiceParamKeys.END_DATE));
                 }
 
                 LoggerFactory$1.okDialog(report, "Toate penalitatile au fost facturate fara erori", Messages.succes);
@@ -258,11 +251,15 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 		final JButton clipboard = new JButton("Selecteaza linii cf. clipboard");
         clipboard.addActionListener(e -> {
-            table.removeRowSelectionInterval(0, data.size() - 1);
+            String rows = JOptionPane.showInputDialog(report, "", "");
+            if (rows == null) {
+                return;
+            }
+            table.clearSelection();
             String str = "";
             // iterate over each idRow
 
-            for (String s : JOptionPane.showInputDialog(report, "", "").split(",")) {
+            for (String s : rows.split(",")) {
                 str = s;
                 if (Validators.correctInteger((str = str.trim()))) {
                     final int idRow = Integer.parseInt(str);
@@ -284,7 +281,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	@Override
 	public final Vector loadData(final Hashtable criteria) {
 		final DbManager manager = DbManager.getInstance();
-		Date date = (Date) criteria.get(ColumnKeys.DATE);
+		Date date = (Date) criteria.get(InvoiceParamKeys.END_DATE);
 		final Double minim = (Double) criteria.get("Minim");
 		final Double maxim = (Double) criteria.get("Maxim");
 
@@ -300,13 +297,12 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 	@Override
 	public final void printReport() {
-		final String textReport = EFacturaService.getInstance().buildReport(data, reportInterface);
-		EFacturaService.getInstance().print(textReport);
+		print(reportInterface);
 	}
 
 	@Override
 	public final void saveReport() {
-		EFacturaService.getInstance().save(this, reportInterface, data);
+		save(reportInterface);
 	}
 
 	@Override
@@ -316,13 +312,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 	@Override
 	public final void exportToExcel(final File file) {
-		try {
-			LoggerFactory$1.writeExcel(file, data, new ExcelRowWriter(this), printCriteria);
-		} catch (final WriteException e) {
-			ErrorLogger.logError(this, e);
-		} catch (final IOException e) {
-			ErrorLogger.logError(this, e);
-		}
+		writeExcel(file, new ExcelRowWriter(this), printCriteria);
 	}
 
 	@Override

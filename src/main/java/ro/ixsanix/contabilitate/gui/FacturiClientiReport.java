@@ -7,7 +7,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.File;
-import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Comparator;
 import java.util.Date;
@@ -22,8 +21,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
-
-import jxl.write.WriteException;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -51,17 +48,17 @@ import unnamed.RecordModel;
 import unnamed.ClientComboModel;
 import unnamed.ClientCombo;
 import unnamed.Messages;
-import unnamed.VatService;
+import unnamed.ProductService;
 import unnamed.CashAmountFormatter;
-import unnamed.ErrorLogger;
 import unnamed.StringUtils;
 import unnamed.ImportOptions;
 import unnamed.DbManager;
 import unnamed.ExcelRowFormatter;
 import unnamed.AddPaymentListener;
 import unnamed.ClientReportInterface;
-import unnamed.ClientChangeListener;
-import unnamed.TableMouseListener;
+import unnamed.ClientListReloadListener;
+import unnamed.UnpaidInvoiceMouseListener;
+import unnamed.ExtrasImportListener;
 import unnamed.RefreshRunnable;
 import unnamed.TableEditListener;
 import unnamed.ClientFocusListener;
@@ -73,7 +70,6 @@ import unnamed.CancelPaymentListener;
 import unnamed.PaymentCallback;
 import unnamed.Invoice2;
 import unnamed.InvoiceLogic;
-import unnamed.EFacturaService;
 
 public class FacturiClientiReport extends AbstractReportPanel {
     public ClientCombo clientiCombo;
@@ -90,10 +86,10 @@ public class FacturiClientiReport extends AbstractReportPanel {
     public JTextField detaliiPlata;
     public JTextField anexaPlati;
     // facturi
-    protected JTextField serieFactura;
+    public JTextField serieFactura;
     public JTextField total;
-    protected JTextField totalTVA;
-    protected JTextField totalGeneral;
+    public JTextField totalTVA;
+    public JTextField totalGeneral;
 
     public JTextField actCasaPlati;
     private JButton salveaza;
@@ -102,8 +98,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
     private ClientComboModel clientsComboModel;
     private ClientComboModel editFacturaClientiComboModel;
-    protected JComboBox tva;
-    private int tvaId = -1;
+    public JComboBox tva;
+    public int tvaId = -1;
     private Factura toEdit = null;
     private ReportDataSource reportInterface;
     private Vector plati = new Vector();
@@ -123,9 +119,9 @@ public class FacturiClientiReport extends AbstractReportPanel {
         double rest         = 0;
         for (int i = 0; i < data.size(); i++) {
             DatedItem item = (DatedItem)data.elementAt(i);
-            totalFacturi+=item.total;
-            incasat+=item.paid;
-            rest   +=item.unpaid;
+            totalFacturi+=item.totalAmount;
+            incasat+=item.paidAmount;
+            rest   +=item.amountDue;
         }
         totalFacturiLabel.setText(AmountFormatter.format(totalFacturi));
         totalIncasatLabel.setText(AmountFormatter.format(incasat));
@@ -269,6 +265,12 @@ public class FacturiClientiReport extends AbstractReportPanel {
         adauga.addActionListener(new AddPaymentListener(this, p));
 
         p.add(adauga, c);
+        if (!isSimplifiedView()) {
+            c.gridx++;
+            JButton importExtras = new JButton("Import extras de cont");
+            importExtras.addActionListener(new ExtrasImportListener(this));
+            p.add(importExtras, c);
+        }
         p.setBorder(new TitledBorder("Adauga incasare"));
         
         return p;
@@ -282,7 +284,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
             String detalii = me.detaliiPlata.getText();
             String anexa = me.anexaPlati.getText();
             Client c = null;
-            Integer clientId = (Integer)me.searchCriteria.get(InvoiceParamKeys.CLIENT);
+            Integer clientId = (Integer)me.searchCriteria.get(InvoiceParamKeys.CLIENT_ID);
             if (clientId != null)
                  c = ClientService.getInstance().findClientById(clientId);
 
@@ -304,7 +306,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 if (!me.actCasaPlati.getText().isEmpty() && !LoggerFactory$1.confirmDialog(AppConstants.mainFrame, "Chitantele folosesc generare automata! Ceea ce ati introdus la Act casa nu va fi luat in considerare. Continuati", Messages.atentie)) {
                     return;
                 }
-                Hashtable receiptData = InvoiceLogic.getInstance().nextReceiptNumber(AppConstants.mainFrame, AdministrationPanel.Settings.receiptType);
+                Hashtable receiptData = InvoiceLogic.chooseReceiptSeries(AppConstants.mainFrame, AdministrationPanel.Settings.receiptType);
                 if (receiptData == null) {
                     return;
                 }
@@ -359,11 +361,11 @@ public class FacturiClientiReport extends AbstractReportPanel {
         Object client = clientiCombo.getSelectedItem();
         if (LoggerFactory$1.anythingButAllSelected(clientiCombo)) {
             Client clientObject = (Client)client;
-            this.searchCriteria.put(InvoiceParamKeys.CLIENT, clientObject.getId());
-            this.printCriteria.put(InvoiceParamKeys.CLIENT, clientObject.toString());
+            this.searchCriteria.put(InvoiceParamKeys.CLIENT_ID, clientObject.getId());
+            this.printCriteria.put(InvoiceParamKeys.CLIENT_ID, clientObject.toString());
         } else {
-            this.searchCriteria.put(InvoiceParamKeys.CLIENT, -1);
-            this.printCriteria.remove(InvoiceParamKeys.CLIENT);
+            this.searchCriteria.put(InvoiceParamKeys.CLIENT_ID, -1);
+            this.printCriteria.remove(InvoiceParamKeys.CLIENT_ID);
         }
         return this.searchCriteria;
     }
@@ -430,7 +432,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
 
         if (toEdit == null) {
-            InvoiceLogic.getInstance().addInvoice(client.getId(), valoare, valoareTVA,
+            InvoiceLogic.getInstance().insertInvoiceInTransaction(client.getId(), valoare, valoareTVA,
                                 valoareTotal, observatii,
                                 Integer.parseInt(numar),
                                 dataFactura, new Vector<InvoiceLine2>(),
@@ -449,14 +451,14 @@ public class FacturiClientiReport extends AbstractReportPanel {
                                                     new Vector<InvoiceLine2>(), termenPlata,
                                                     factura.details, numarAviz, numarOrdin, asociata, whatToPrint, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "", false);
         }
-        Hashtable params = InvoiceLogic.getInstance().buildNotificationParams(valoareTVA, valoareTotal, observatii, dataFactura, numar, client);
+        Hashtable params = InvoiceLogic.buildNodeProperties(valoareTVA, valoareTotal, observatii, dataFactura, numar, client);
         params.put("id_client_key", client.getId());
         NotificationLogic.getInstance().notifyObjectListeners(0, params);
         resetEditForm();
         refreshData();
     }
 
-    private void resetEditForm() {
+    public void resetEditForm() {
         serieFactura.setText("");
         totalGeneral.setText("");
         total.setText("");
@@ -468,7 +470,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
         contVenituri.combo.setSelectedIndex(0);
     }
 
-    private void refreshPayments() {
+    public void refreshPayments() {
         double payed = 0;
         plati.clear();
         String anexaPlati = "";
@@ -480,15 +482,15 @@ public class FacturiClientiReport extends AbstractReportPanel {
             payed += item.payNow;
             anexaPlati += item.number +  "-" + AmountFormatter.format(item.payNow) + ", ";
             ReceiptSection rs = new ReceiptSection();
-            rs.invoiceId = item.id;
+            rs.id = item.id;
             rs.amount = item.payNow;
-            rs.paymentData = item.paymentData;
+            rs.details = (Hashtable) item.paymentData;
             plati.add(rs);
         }
         this.valoarePlata.setText(AmountFormatter.format(payed));
         this.anexaPlati.setText(anexaPlati);
         // set detalii
-        String info = (String)printCriteria.get(InvoiceParamKeys.CLIENT);
+        String info = (String)printCriteria.get(InvoiceParamKeys.CLIENT_ID);
         detaliiPlata.setText(info);
         try {
             tabs.setSelectedIndex(1);        
@@ -499,37 +501,30 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
     @Override
     public void doStuff() {
-        LoggerFactory$1.replaceItemsForCombo(tva, VatService.getInstance().getVatRates(), false);
+        LoggerFactory$1.replaceItemsForCombo(tva, ProductService.getInstance().getVatRates(), false);
         reportInterface = new ClientReportInterface(this);
-        ClientService.getInstance().addListener(new ClientChangeListener(this), 42);
+        ClientService.getInstance().addListener(new ClientListReloadListener(this), 42);
         Vector vector = DbManager.getInstance().getAccounts(AdministrationPanel.Settings.accountType);
         LoggerFactory$1.replaceItemsForCombo(cont, vector, false);
 
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new UnpaidInvoiceMouseListener(this));
         loadRevenueAccounts();
     }
 
     @Override
     public final void exportToExcel(File f) {
 
-        try {
-            LoggerFactory$1.writeExcel(f,data, new ExcelRowFormatter(this), printCriteria);
-        } catch (WriteException ex) {
-            ErrorLogger.log(this, ex);
-        } catch (IOException ex) {
-            ErrorLogger.log(this, ex);
-        }
+        writeExcel(f, new ExcelRowFormatter(this), printCriteria);
     }
 
     @Override
     public final void printReport() {
-        String toSend = EFacturaService.getInstance().buildReport(data, reportInterface);
-        EFacturaService.getInstance().print(toSend);
+        print(reportInterface);
     }
 
     @Override
     public final void saveReport() {
-        EFacturaService.getInstance().save(this, reportInterface, data);
+        save(reportInterface);
     }
 
     private JPanel createFacturaPanel() {
@@ -552,7 +547,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
         c.gridx++;
         c.weightx = 1;
         c.gridwidth = 5;
-        editFacturaClientiComboModel = new ClientComboModel(DbManager.getInstance().getClients());
+        editFacturaClientiComboModel = new ClientComboModel(ClientService.getInstance().getClients());
         editFacturaClientiCombo = new ClientCombo(editFacturaClientiComboModel, true);
         editFacturaClientiCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
         editFacturaClientiCombo.addFocusListener(new ClientFocusListener(this));
@@ -639,8 +634,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
     @Override
     public final Vector loadData(Hashtable criteria) {
-        int clientId = (Integer)criteria.get(InvoiceParamKeys.CLIENT);
-        Vector data =  InvoiceLogic.getInstance().getClientInvoices(clientId, whatToPrint, DateUtils.today());
+        int clientId = (Integer)criteria.get(InvoiceParamKeys.CLIENT_ID);
+        Vector data =  InvoiceLogic.getInstance().getDocumentsForDate(clientId, whatToPrint, DateUtils.getEndDate());
         return data;
     }
 
@@ -648,7 +643,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     public JPanel buildFilterPanel() {
         JPanel form = new JPanel(new MigLayout("", "[][grow]"));
         form.add(new JLabel(Messages.client), "");
-        clientsComboModel = new ClientComboModel(DbManager.getInstance().getClients());
+        clientsComboModel = new ClientComboModel(ClientService.getInstance().getClients());
         clientiCombo = new ClientCombo(clientsComboModel, true);
         clientiCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
         form.add(clientiCombo, "grow, push, wrap");
@@ -658,6 +653,29 @@ public class FacturiClientiReport extends AbstractReportPanel {
     @Override
     public final FooterRow getFooterRow() {
         return null;
+    }
+
+    public static Vector getData(FacturiClientiReport report) {
+        return report.data;
+    }
+
+    public static Hashtable getPrintCriteria(FacturiClientiReport report) {
+        return report.printCriteria;
+    }
+
+    /** Opens the issued invoice in the quick invoice form: saving it changes it. */
+    public static void edit(FacturiClientiReport report, Invoice2 invoice) {
+        report.toEdit = new Factura(invoice.id);
+        report.editFacturaClientiCombo.setSelectedItem(ClientService.getInstance().findClientById(invoice.getClientId()));
+        report.serieFactura.setText(String.valueOf(invoice.number));
+        report.total.setText(AmountFormatter.format(invoice.value));
+        report.totalTVA.setText(AmountFormatter.format(invoice.totalVat));
+        report.totalGeneral.setText(AmountFormatter.format(invoice.grandTotal));
+        report.chooser.setDate(invoice.date);
+        report.salveaza.setText(Messages.modifica);
+        if (report.tabs.getTabCount() > 2) {
+            report.tabs.setSelectedIndex(2);
+        }
     }
 
 }

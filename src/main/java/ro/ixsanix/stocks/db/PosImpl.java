@@ -9,9 +9,9 @@ import java.util.Vector;
 
 import unnamed.DbSession;
 import unnamed.Magazie;
-import unnamed.Pos;
+import unnamed.PreparedStatementBuilder;
 
-public class PosImpl implements Pos {
+public class PosImpl implements PreparedStatementBuilder {
 
 	private DbSession database;
 	public PreparedStatement deleteSectionsStatement;
@@ -38,11 +38,13 @@ public class PosImpl implements Pos {
 				);
 
 		selectLotIdsByProduct = database.prepare(
-				"select * from magazii" +
+				"select loturi.id from magazii" +
 						" inner join magazii_sectii on magazii.id = magazii_sectii.id_magazie" +
 						" inner join categories on magazii_sectii.id_category = categories.id" +
 						" inner join subcategories on categories.id = subcategories.id_category" +
 						" inner join products on subcategories.id = products.id_subcategory" +
+						" inner join stocuri on stocuri.id_magazie = magazii.id and stocuri.id_product = products.id" +
+						" inner join loturi on loturi.id_stoc = stocuri.id" +
 						" where products.id = ? and (id_locatie = ? or ? = -1)"
 		);
 	}

@@ -32,8 +32,8 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AmountFormatter;
-import unnamed.AmountUtils;
-import unnamed.AppConfig;
+import unnamed.StringUtils;
+import unnamed.Settings;
 import unnamed.BasePanel;
 import unnamed.ClientCombo;
 import unnamed.ClientComboModel;
@@ -42,7 +42,7 @@ import unnamed.CodbareKeyListener;
 import unnamed.ConsumItem;
 import unnamed.ConsumVoucher;
 import unnamed.DateFormats2;
-import unnamed.DateSource;
+import unnamed.DateUtils;
 import unnamed.ItemTableMouseListener;
 import unnamed.ItemValueProvider;
 import unnamed.LotSelectionListener;
@@ -57,7 +57,7 @@ import unnamed.ReloadWarehousesListener;
 import unnamed.SaveListener;
 import unnamed.StockLot;
 import unnamed.PanelCallback;
-import unnamed.AddItemListener;
+import unnamed.AddConsumItemListener;
 
 public class AddBonConsumPanel extends BasePanel {
 
@@ -143,7 +143,7 @@ public class AddBonConsumPanel extends BasePanel {
 
 		nrDocInput = new JTextField();
 
-		if ( AppConfig.getInstance().showNrDoc ) {
+		if ( Settings.getInstance().showNrDoc ) {
 			nrDocInput = new JTextField();
 			dateConsum.add( new JLabel( Messages.nrDoc ) );
 			dateConsum.add( nrDocInput );
@@ -228,7 +228,7 @@ public class AddBonConsumPanel extends BasePanel {
 		normalConstraints.weightx = 1.0;
 		normalConstraints.gridwidth = 2;
 		adauga = new JButton( Messages.adauga );
-		adauga.addActionListener( new AddItemListener( this ) );
+		adauga.addActionListener( new AddConsumItemListener( this ) );
 		produse.add( adauga, normalConstraints );
 		resetItemForm();
 
@@ -315,7 +315,7 @@ public class AddBonConsumPanel extends BasePanel {
 	}
 
 	public final void loadLots( int oldLotId, int idStock, int idWarehouse ) {
-		Vector lots = StockLogic.getInstance().getLots( idStock, DateSource.today(), idWarehouse, oldLotId );
+		Vector lots = StockLogic.getInstance().getLots( idStock, DateUtils.today(), idWarehouse, oldLotId );
 		LoggerFactory$1.replaceItemsForCombo( loturi, lots, false );
 	}
 
@@ -360,7 +360,7 @@ public class AddBonConsumPanel extends BasePanel {
 			panel.cantitate.requestFocus();
 			return;
 		}
-		double quantity = AmountUtils.parseDouble( text );
+		double quantity = StringUtils.parseDouble( text );
 		if ( quantity <= 0.0 ) {
 			LoggerFactory$1.errorDialog( panel.parent, "Cantitatea trebuie sa fie > 0", Messages.nuPotContinua );
 			panel.cantitate.requestFocus();

@@ -24,11 +24,15 @@ public class LicensingPanelsRO {
     static {
         SCREENS.put("Facturare", new String[]{"ro.ixsanix.facturi.gui.EasySellFacturiPanel"});
         SCREENS.put("Contabilitate", new String[]{"ro.ixsanix.contabilitate.gui.FacturiClientiReport",
-                "ro.ixsanix.contabilitate.gui.AgedDebtorsReport"});
+                "ro.ixsanix.contabilitate.gui.AgedDebtorsReport", "ro.ixsanix.contabilitate.gui.FacturiFurnizoriReport"});
         SCREENS.put("Clienti", new String[]{"ro.ixsanix.clienti.gui.ClientiPanel", "ro.ixsanix.clienti.gui.FisaClientReport",
                 "ro.ixsanix.clienti.gui.CentralizatorClientiReport", "ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport",
                 "ro.ixsanix.clienti.gui.FollowUpReport"});
         SCREENS.put("Resurse umane", new String[]{"ro.ixsanix.hrSSM.gui.HrContracteMuncaReport"});
+        SCREENS.put("Stocuri", new String[]{"ro.ixsanix.stocks.gui.BonuriConsumPanel", "unnamed.ProductiePanel",
+                "ro.ixsanix.contabilitate.gui.EditNirPanel"});
+        SCREENS.put("Comenzi", new String[]{"unnamed.OrderPanel", "ro.ixsanix.restaurant.gui.reports.CentralizareComenziReport"});
+        SCREENS.put("Restaurant", new String[]{"ro.ixsanix.restaurant.gui.touch2.TouchMain2"});
     }
 
     /**

@@ -9,7 +9,6 @@ import com4j.VTID;
 import ro.prinezo.utils.noarch.ProguardKeepMethods;
 import ro.prinezo.utils.noarch.ProguardKeepNames;
 
-import unnamed.DocumentType;
 import unnamed.TransportType;
 
 @IID("{C504A4F5-D1F2-4A48-AFDC-BA65F8E36278}")

@@ -19,6 +19,7 @@ class FileUtilsTest {
     @Test
     void textAndObjectsAreWrittenThroughTheTempFolderAndReadBack() throws Exception {
         FileUtils.buildTempDir();
+        String[] binsBefore = new File(FileUtils.getTempDir()).list((d, n) -> n.endsWith("bin"));
         String text = dir.resolve("a.txt").toString();
         String object = dir.resolve("o.bin").toString();
 
@@ -28,7 +29,7 @@ class FileUtilsTest {
 
         assertEquals("linia 1\nlinia 2", FileUtils.readFileToString(text, "\n", java.nio.charset.StandardCharsets.UTF_8).trim());
         assertEquals(list, FileUtils.readObjectFrom(object, "test"));
-        assertEquals(0, new File(FileUtils.getTempDir()).list((d, n) -> n.endsWith("bin")).length);
+        assertEquals(binsBefore.length, new File(FileUtils.getTempDir()).list((d, n) -> n.endsWith("bin")).length, "no temporary file is left");
     }
 
     @Test

@@ -55,7 +55,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
     }
 
     @Override
-    protected final String getReceiptSeries(){
+    public final String getReceiptSeries(){
         String referinta = LoggerFactory$1.getUniqueOurBankReference(bean);
         return referinta;
     }
@@ -114,7 +114,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
     }
 
     @Override
-    protected final void saveInvoice(Component component) {
+    public final void saveInvoice(Component component) {
         //we test to see if we must close the parent window, when the total covers the whole payment
         String str = total.getText();
         boolean chitanta = false;
@@ -133,7 +133,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
     }
 
     @Override
-    protected final boolean isSimplifiedView(){
+    public final boolean isSimplifiedView(){
         return true;
     }
 
@@ -142,10 +142,6 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
     }
 
     public static ReportTable getTable(FacturiClientiReportExtrasCont cont) {
-        return cont.table;
-    }
-
-    public static ReportTable getSelectionTable(FacturiClientiReportExtrasCont cont) {
         return cont.table;
     }
 }

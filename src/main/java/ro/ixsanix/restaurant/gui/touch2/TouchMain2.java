@@ -1,0 +1,18 @@
+package ro.ixsanix.restaurant.gui.touch2;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+import javax.swing.JPanel;
+
+import unnamed.LocationPanel;
+import unnamed.ModuleRegistry;
+
+/** The restaurant's touch screen: the map of the tables of every location, with its tool column (LocationPanel). */
+public class TouchMain2 extends JPanel {
+
+    public TouchMain2() {
+        super(new BorderLayout());
+        setName("Restaurant");
+        add(new LocationPanel(ModuleRegistry.getInstance(), this, new Vector()), BorderLayout.CENTER);
+    }
+}

@@ -1,0 +1,17 @@
+package ro.ixsanix.stocks.db;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import unnamed.Magazie;
+
+/** Reads the stocks' rows: a depot from a row of magazii. */
+public class StocksDao {
+
+    public static Magazie fromResultSet(ResultSet rs) throws SQLException {
+        Magazie magazie = new Magazie();
+        magazie.id = rs.getInt("id");
+        magazie.name = rs.getString("nume");
+        magazie.code = rs.getString("cod");
+        return magazie;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/** Orders the debtors by name, case aside. */
+public class ClientComparator implements Comparator {
+
+    @Override
+    public int compare(Object a, Object b) {
+        return String.CASE_INSENSITIVE_ORDER.compare(((DebtorRecord) a).clientName, ((DebtorRecord) b).clientName);
+    }
+}

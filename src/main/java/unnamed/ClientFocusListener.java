@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
+import ro.ixsanix.utils.Client;
+
+/** Entering the invoice form's client: the client of the report is offered when none is chosen there. */
+public class ClientFocusListener extends FocusAdapter {
+
+    private final FacturiClientiReport report;
+
+    public ClientFocusListener(FacturiClientiReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        Object reportClient = report.clientiCombo.getSelectedItem();
+        if (!(report.editFacturaClientiCombo.getSelectedItem() instanceof Client) && reportClient instanceof Client) {
+            report.editFacturaClientiCombo.setSelectedItem(reportClient);
+        }
+    }
+}

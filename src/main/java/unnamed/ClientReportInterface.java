@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Hashtable;
+import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
+
+/** The text report of the cash-in screen: the unpaid invoices and their totals. */
+public class ClientReportInterface implements ReportDataSource {
+
+    private final FacturiClientiReport report;
+
+    public ClientReportInterface(FacturiClientiReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return FacturiClientiReport.columnNames.length;
+    }
+
+    @Override
+    public int getColumnSpan(int column) {
+        return column == 1 ? 2 : 1;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return FacturiClientiReport.columnNames[column];
+    }
+
+    @Override
+    public String getFooterValue(int column) {
+        if (column < 3) {
+            return column == 0 ? Messages.total : "";
+        }
+        double sum = 0;
+        for (Object o : FacturiClientiReport.getData(report)) {
+            DatedItem item = (DatedItem) o;
+            sum += column == 3 ? item.totalAmount : column == 4 ? item.paidAmount : column == 5 ? item.amountDue : item.payNow;
+        }
+        return AmountFormatter.format(sum);
+    }
+
+    @Override
+    public String getTitle() {
+        return report.getName();
+    }
+
+    @Override
+    public Hashtable getColumnFormats() {
+        return FacturiClientiReport.getPrintCriteria(report);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public String getCellValue(Object row, int column) {
+        return TableEditListener.cell((DatedItem) row, column);
+    }
+}

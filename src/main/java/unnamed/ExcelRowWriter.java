@@ -1,0 +1,48 @@
+package unnamed;
+
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WriteException;
+import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
+
+/** The aged debtors in a spreadsheet: the client's name, then its amounts as numbers. */
+public class ExcelRowWriter extends SheetExporter {
+
+    private final AgedDebtorsReport report;
+
+    public ExcelRowWriter(AgedDebtorsReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public void writeRow(Object row, WritableSheet sheet, int rowIndex) {
+        DebtorRecord d = (DebtorRecord) row;
+        try {
+            sheet.addCell(new Label(0, rowIndex, d.clientName));
+            for (int c = 1; c < AgedDebtorsReport.columnHeaders.length; c++) {
+                sheet.addCell(new jxl.write.Number(c, rowIndex, d.amount(c)));
+            }
+        } catch (WriteException e) {
+            ErrorLogger.log(this, e);
+        }
+    }
+
+    @Override
+    public String[] getColumnHeaders() {
+        return AgedDebtorsReport.columnHeaders;
+    }
+
+    @Override
+    public String getName() {
+        return report.getName();
+    }
+
+    @Override
+    public int getHeaderRows(WritableSheet sheet) {
+        return 0;
+    }
+
+    @Override
+    public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** "Logout": the waiter logged in at the touch screen leaves (noted in the users' log). */
+final class LogoutActionListener implements ActionListener {
+    private final LocationPanel panel;
+
+    LogoutActionListener(final LocationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        final DelegateSource previous = this.panel.logic.waiter;
+        this.panel.setWaiter(null, previous);
+        this.panel.logic.registerWaiter(null);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** A restaurant order (table orders): its client, table, waiter, state and lines. */
+public class Order2 {
+
+    /** The states: taken, sent (to the kitchen), at the payment (la plata), closed. */
+    public static final int NOUA = 0, TRIMISA = 1, LA_PLATA = 2, INCHISA = 3;
+
+    public int id;
+
+    public int idClient;
+
+    public int idOspatar;
+
+    public String table = "";
+
+    public int stare = NOUA;
+
+    public final Vector<OrderLine> lines = new Vector<>();
+
+    /** What the order costs: its lines' quantities at their prices. */
+    public double getTotal() {
+        double total = 0;
+        for (OrderLine line : lines) {
+            total += line.quantity * line.price;
+        }
+        return Math.round(total * 100) / 100.0;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** The cells of the aged debtors report: the client, then its amounts. */
+public class RecordMapper implements RowDataSource {
+
+    @Override
+    public void setValueAt(Object value, int row, int column, Vector data) {
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+
+    @Override
+    public Object getValueAt(int row, int column, Vector data) {
+        return cell((DebtorRecord) data.get(row), column);
+    }
+
+    public static String cell(DebtorRecord d, int column) {
+        return column == 0 ? d.clientName : AmountFormatter.format(d.amount(column));
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
+
+/** The text report of the aged debtors: a line a debtor, the totals of each column at the foot. */
+public class ReportInterfaceImpl implements ReportDataSource {
+
+    private final AgedDebtorsReport report;
+
+    public ReportInterfaceImpl(AgedDebtorsReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return AgedDebtorsReport.columnHeaders.length;
+    }
+
+    @Override
+    public int getColumnSpan(int column) {
+        return column == 0 ? 3 : 1;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return AgedDebtorsReport.columnHeaders[column];
+    }
+
+    @Override
+    public String getFooterValue(int column) {
+        if (column == 0) {
+            return Messages.total;
+        }
+        double sum = 0;
+        for (Object o : (Vector) AgedDebtorsReport.getData(report)) {
+            sum += ((DebtorRecord) o).amount(column);
+        }
+        return AmountFormatter.format(sum);
+    }
+
+    @Override
+    public String getTitle() {
+        return report.getName();
+    }
+
+    @Override
+    public Hashtable getColumnFormats() {
+        return AgedDebtorsReport.getPrintCriteria(report);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public String getCellValue(Object row, int column) {
+        return RecordMapper.cell((DebtorRecord) row, column);
+    }
+}

@@ -1,0 +1,120 @@
+package ro.ixsanix.ecr;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+import nativeecr.NativeEcrStub;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import unnamed.AppContext;
+import unnamed.Crc16;
+import unnamed.DateUtils;
+import unnamed.EcrDevice;
+import unnamed.EcrRequest;
+import unnamed.EcrResponse;
+import unnamed.ModuleRegistry;
+import unnamed.ReceiptSection;
+import unnamed.ResponseParser;
+import unnamed.TestSetup;
+
+/** B.J9: a payment's receipt, joined as InvoiceLogic.printReceipt joins it, sold through the native ECR protocol engine on its stand-in. */
+class NativeEcrProtocolTest {
+
+    static NativeEcrStub device;
+
+    @BeforeAll
+    static void conf() throws Exception {
+        // no screen: the engine's question after a refused line is answered no (the line is skipped), as in daemon mode
+        System.setProperty("java.awt.headless", "true");
+        TestSetup.delete("ecr-native");
+        Files.deleteIfExists(Paths.get("outQue"));
+        int port = TestSetup.freePort();
+        device = new NativeEcrStub(port, "ecr-native", "DV0000001");
+        device.start();
+        // the shipped device 4 of conf/ecr.properties, on the stand-in
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream("../../conf/ecr.properties")) {
+            p.load(in);
+        }
+        p.setProperty("devices", "4");
+        p.setProperty("defaultDevice", "4");
+        p.setProperty("device.4.port", "" + port);
+        Files.createDirectories(Paths.get("conf"));
+        try (FileOutputStream out = new FileOutputStream("conf/ecr.properties")) {
+            p.store(out, null);
+        }
+    }
+
+    @AfterAll
+    static void stop() {
+        device.stop();
+    }
+
+    /** What InvoiceLogic.printReceipt does: a line per section, the payments in the device's tender; the device's receipt that follows. */
+    static String sell(int nr, double[] sections, double... payments) throws Exception {
+        EcrDevice ecr = AppContext.getInstance().getEcrManager().getDefaultDevice();
+        Vector requests = new Vector();
+        for (double amount : payments) {
+            requests.add(new EcrRequest(ecr.id, amount, ecr.ecrMapping, ecr.label, "", 0));
+        }
+        Vector lines = new Vector();
+        for (int i = 0; i < sections.length; i++) {
+            ReceiptSection rs = new ReceiptSection();
+            rs.id = i + 1;
+            rs.amount = sections[i];
+            rs.details = new Hashtable();
+            rs.details.put("product", "Produs " + (i + 1));
+            lines.add(rs);
+        }
+        File[] before = new File("ecr-native").listFiles();
+        Path receipt = Paths.get("ecr-native", ((before == null ? 0 : before.length) + 1) + ".txt");
+        ModuleRegistry.getInstance().printReceipt(requests, "Chitanta", 3, "" + nr, DateUtils.now(), "Factura " + nr, "CH", lines,
+                "Chitanta_" + nr);
+        for (int i = 0; i < 300 && !(Files.exists(receipt) && ecr.driver.isFinished()); i++) {
+            Thread.sleep(100);
+        }
+        return Files.readString(receipt, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    void receiptIsSoldItemByItemAndItsTotalChecked() throws Exception {
+        assertEquals("Produs 1 1.000 x 30.00 = 30.00 A\nProdus 2 1.000 x 20.50 = 20.50 A\nTOTAL 50.50\n"
+                + "PLATA 0 40.00\nPLATA 0 10.50\n", sell(31, new double[] {30, 20.5}, 40, 10.5));
+        String journal = Files.readString(Paths.get("ecr/native-journal.txt"));
+        assertTrue(journal.matches("(?s).*Bon fiscal \\d+, Z 1\n"), journal);
+    }
+
+    @Test
+    void aLineTheDeviceRefusesIsRetriedThenSkipped() throws Exception {
+        // the device NAKs a sale of 0: the engine retries it, then asks, and on "no" goes on without it
+        assertEquals("Produs 1 1.000 x 15.00 = 15.00 A\nTOTAL 15.00\nPLATA 0 15.00\n", sell(32, new double[] {15, 0}, 15));
+    }
+
+    @Test
+    void crcAndFrames() {
+        // CRC-16/CCITT: the standard check value of "123456789"
+        assertEquals((short) 0x29B1, Crc16.compute("123456789".getBytes(StandardCharsets.US_ASCII), 9));
+        // LF, the command, CR, the CRC of the command and the CR, high byte first
+        byte[] frame = ResponseParser.frame("X");
+        short crc = Crc16.compute(new byte[] {'X', 0x0D}, 2);
+        assertArrayEquals(new byte[] {0x0A, 'X', 0x0D, (byte) (crc >> 8), (byte) crc}, frame);
+        assertArrayEquals(ResponseParser.frame("S;Paine;2.50;2.000;3;0"),
+                ResponseParser.parseCommand("S,1,______,_,__;Paine;2.5;2;1;0;9;0;0;buc;", 3, 0, null).rawMessage);
+        // a status message, after its LF
+        byte[] status = ResponseParser.frame("A;DV1;12.50;7;3;1");
+        EcrResponse r = ResponseParser.parseResponse(java.util.Arrays.copyOfRange(status, 1, status.length), status.length - 1);
+        assertTrue(r.isOk() && r.isReceiptOpen() && r.total == 12.5 && r.bonNumber == 7 && r.zNumber == 3 && "DV1".equals(r.serial), r.toString());
+    }
+}
