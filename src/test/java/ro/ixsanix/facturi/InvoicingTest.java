@@ -111,7 +111,8 @@ class InvoicingTest {
         File xls = new File("facturi_emise.xls");
         report.exportToExcel(xls);
         assertEquals(2, Workbook.getWorkbook(xls).getSheet(0).findCell("FX1").getColumn() + 1);
-        assertEquals(2, InvoiceLogic.getInstance().findInvoiceIdByNumber("FX") + 1, "the series' next number");
+        assertEquals("2", editor.numar.getText(), "the editor is ready for the series' next invoice");
+        assertEquals(0, editor.itemsTm.getRowCount());
     }
 
     @Test

@@ -166,11 +166,16 @@ public class AddFacturaPanel extends JPanel {
                 recalculateTotals();
             }
         });
-        salveaza.addActionListener(e -> save());
+        salveaza.addActionListener(e -> {
+            if (save() > 0) {
+                clear();
+            }
+        });
         tipareste.addActionListener(e -> {
             int id = save();
             if (id > 0) {
                 print(id);
+                clear();
             }
         });
         JPanel bottom = new JPanel();
@@ -199,6 +204,13 @@ public class AddFacturaPanel extends JPanel {
         numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
         data.setValue(new Date());
         valutaSelectata = Valuta.parse(ConfigService.getInstance().getValue("valutaFacturare", ""));
+    }
+
+    /** Empties the lines for the next invoice, and proposes its number. */
+    private void clear() {
+        itemsTm.setData(new Vector());
+        recalculateTotals();
+        initialize();
     }
 
     /** Shows the lines (online orders, a copy of an invoice) for the client. */
