@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.j256.ormlite.logger.LoggerFactory$1;
 import java.util.Hashtable;
 import javax.swing.JFrame;
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
 
 /**
  * The program's start:
@@ -31,6 +33,25 @@ public final class DeverLauncher extends AppLauncher {
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.setSize(1024, 768);
             frame.setVisible(true);
+            login();
+        }
+    }
+
+    // the user of the session, asked until a user of utilizatori is given; cancelled: no user
+    public static void login() {
+        while (true) {
+            LoginDialog dialog = new LoginDialog(null, Messages.login, Messages.nuPotContinua, Messages.functieNeimplementata);
+            dialog.setVisible(true);
+            if (dialog.codAutentificare == null) {
+                return;
+            }
+            DelegateSource user = AuthService.getInstance().authenticate(null, "", dialog.codAutentificare, 0, true);
+            if (user != null) {
+                AppConstants.loginUser = user.user;
+                AdministrationPanel.currentUser = user;
+                return;
+            }
+            LoggerFactory$1.errorDialog(AppConstants.mainFrame, Messages.utilizatorSauParolaIncorecta, Messages.login);
         }
     }
 

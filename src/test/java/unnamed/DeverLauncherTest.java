@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import licenseserver.LicenseServerStub;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.restaurant.modules.testmodule.Module;
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 import ro.prinezo.licensing.noarch.v2024.SystemInfoFields;
 
@@ -30,11 +31,19 @@ class DeverLauncherTest {
         String[] args = {"-name", "t1", "-host", "127.0.0.1", "-port", "5432", "-dbName", "dever_test",
                 "-modules", "testmodule,absent", "-disablepidcheck", "true"};
 
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestSetup.DB_URL + "dever_test", "postgres", "")) {
+            c.createStatement().executeUpdate("insert into utilizatori (nume, utilizator) values ('Ana Pop', 'ana')");
+        }
+        Dialogs.answer(Dialogs.login("nimeni"), Dialogs.OK, Dialogs.login("ana"));
+
         new DeverLauncher(args);
 
         // the window, with no licensed screen
         assertTrue(AppConstants.mainFrame.isVisible());
         assertEquals("Dever - t1", AppConstants.mainFrame.getTitle());
+        // the login: a name that is no user is asked again
+        assertEquals("ana", AppConstants.loginUser);
+        assertEquals("Ana Pop", AdministrationPanel.currentUser.name);
         assertTrue(LicenseManager.loadedApps.isEmpty());
         // the database and what the beacon reports
         assertEquals(2018, DbVersion.getMajorVersion());

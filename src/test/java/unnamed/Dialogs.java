@@ -107,6 +107,14 @@ public final class Dialogs {
         }
     }
 
+    /** Types the user's code into the login dialog and confirms it. */
+    public static Consumer<JDialog> login(String user) {
+        return d -> {
+            find(d, javax.swing.JPasswordField.class).setText(user);
+            button(d, "OK").doClick();
+        };
+    }
+
     /** Clicks the button of that text in c's tree. */
     public static void click(Container c, String text) {
         AbstractButton button = button(c, text);

@@ -23,11 +23,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 import ro.ixsanix.utils.Client;
-import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import unnamed.AppConstants;
 import unnamed.DateUtils;
 import unnamed.DbVersion;
-import unnamed.DelegateSource;
+import unnamed.DeverLauncher;
 import unnamed.Dialogs;
 import unnamed.EFacturaStatusPoller;
 import unnamed.InvoiceLogic;
@@ -75,9 +74,9 @@ class OnlineOrdersAndEFacturaTest {
     @Test
     @Order(1)
     void ordersInvoicedThroughTheDialogAndMarked() throws Exception {
-        DelegateSource user = new DelegateSource();
-        user.name = "Operator";
-        AdministrationPanel.currentUser = user;
+        one("insert into utilizatori (nume, utilizator) values ('Operator', 'op')");
+        Dialogs.answer(Dialogs.login("op"));
+        DeverLauncher.login();
         Consumer<JDialog> closesItself = d -> {
         };
         Dialogs.answer(closesItself, closesItself, closesItself, closesItself, closesItself, closesItself, Dialogs.OK);
