@@ -7,7 +7,8 @@
  *                                   200 {"id": id, "result": code}; 404 for an unknown id, 400 for a body without result;
  *   GET /invoicelines?from=yyyy-MM-dd&to=yyyy-MM-dd
  *                                -> 200 text, one line per order line of the orders retrieved in that range (both days
- *                                   included, marked or not): "<series>_<orderId>_<lineNo>|<code>-<name>|<info>|<qty>|<gross>",
+ *                                   included, marked or not): "<email>_<phone>_<series>_<orderId>_<lineNo>|<code>-<name>|<info>|<qty>|<gross>",
+ *                                   the order's client e-mail and first phone (spaces out) as the invoice import reads them,
  *                                   info "Comanda <orderId> din <date>", gross = qty * unit price with VAT; 400 without
  *                                   from/to.
  * The marks live as long as the stub runs; the data file is only read.
@@ -123,12 +124,13 @@ public class OnlineShopStub {
                 continue;
             }
             String id = order.get("id").getAsString();
+            String client = order.get("client_email").getAsString() + '_' + order.get("client_phone").getAsString().split(",")[0].replace(" ", "");
             int lineNo = 0;
             for (JsonElement element : order.getAsJsonArray("items")) {
                 JsonObject item = element.getAsJsonObject();
                 BigDecimal quantity = item.get("quantity").getAsBigDecimal();
                 BigDecimal gross = quantity.multiply(item.get("price").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
-                lines.append(series).append('_').append(id).append('_').append(++lineNo).append('|')
+                lines.append(client).append('_').append(series).append('_').append(id).append('_').append(++lineNo).append('|')
                         .append(clean(item.get("code").getAsString()).replace('-', ' ')).append('-').append(clean(item.get("name").getAsString())).append('|')
                         .append("Comanda ").append(id).append(" din ").append(day).append('|')
                         .append(quantity.stripTrailingZeros().toPlainString()).append('|')

@@ -6,12 +6,12 @@ import java.math.RoundingMode;
 /** Rounding of amounts, quantities and VAT. */
 public class CashAmountFormatter {
 
-    /** value rounded half-up to the given decimals. */
+    /** value rounded half-up to the given decimals, by its decimal value (15 digits: 7.50 * 1.19 is 8.925). */
     public static double round(double value, int decimals) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return value;
         }
-        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).round(new java.math.MathContext(15)).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static double roundQuantity(double quantity) {

@@ -1543,15 +1543,17 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     }
     
     
+    // in the caller's unit of work, which exportBulkEFactura commits
     public void setEFacturaReference(final int idFactura, final String response2) {
-       Tasks.runAsync(() -> {
+        try {
             FacturiDao dao = getDao();
             dao.updateEfacturaReference.setString(1, response2);
             dao.updateEfacturaReference.setInt(2, idFactura);			
             dao.updateEfacturaReference.execute();     
             markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
-            transactions.commit();
-        });
+        } catch (SQLException e) {
+            ErrorLogger.logException(this, e);
+        }
     }    
 
     public void exportBulkEFactura(Vector<Invoice2> lastIds,boolean saveLocally) {
@@ -1599,7 +1601,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 transactions.release();
             }        
        }
-       try {
+        try {
            File importResultsFile = new File(fd+File.separator+"bulk_results.txt");
            String absResultFile = importResultsFile.getAbsolutePath();
            FileUtils.writeTextToFile(absResultFile,skipped.toString());           

@@ -54,7 +54,7 @@ public final class PaymentProcessor {
                     boolean option = LoggerFactory$1.confirmDialog(parent, "Asociem IBAN " + iban + " la " + cmbData +  " " + p, Messages.confirmare);
                     if ( option ) {
                         // adauga IBAN-ul la partenerul ales si salveaza (ClientService.save keeps it at once)
-                        p.setBankIban(p.getBankIban() + "," + iban);
+                        p.setBankIban(Validators.correctString(p.getBankIban()) ? p.getBankIban() + "," + iban : iban);
                         ClientService.getInstance().save(p);
                         return p;
                     }

@@ -270,7 +270,7 @@ create table if not exists facturi_emise (
     id_agent integer,
     scadenta timestamp,
     status_factura integer not null default 1,
-    numar_tipizat varchar(50),
+    numar_tipizat varchar(300),
     numar_auto varchar(50),
     id_societatea_noastra integer,
     cod_facturare varchar(50),

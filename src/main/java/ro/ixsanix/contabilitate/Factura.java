@@ -5,11 +5,19 @@ public class Factura {
 
     private final int id;
 
-    public Factura(int id) {
+    /** status_factura as read. */
+    private final int status;
+
+    public Factura(int id, int status) {
         this.id = id;
+        this.status = status;
     }
 
     public int getId() {
         return id;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

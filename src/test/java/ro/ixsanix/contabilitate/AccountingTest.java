@@ -249,4 +249,26 @@ class AccountingTest {
         Dialogs.click(fisa, "Tranzactie manuala");
         assertEquals(25, query("select valoare from tranzactii_clienti where client_id = 1 and detalii = 'avans'"));
     }
+
+    @Test
+    @Order(8)
+    void anInvoiceEditedInTheCashInScreenStaysOneDocument() throws Exception {
+        FacturiClientiReport report = (FacturiClientiReport) tabs.getComponentAt(0);
+        int[] id = new int[1];
+        Dialogs.onEdt(() -> {
+            report.clientiCombo.setSelectedItem(ClientService.getInstance().findClientById(2));
+            report.refreshData();
+            unnamed.ReportTable table = Dialogs.find(report, unnamed.ReportTable.class);
+            table.setRowSelectionInterval(0, 0);
+            id[0] = ((DatedItem) FacturiClientiReport.getData(report).get(0)).id;
+            new unnamed.UnpaidInvoiceMouseListener(report).mouseClicked(new java.awt.event.MouseEvent(table, 500, 0, 0, 1, 1, 2, false));
+            Dialogs.click(report, "Modifica");
+        });
+        assertEquals(1, query("select count(*) from documente where id_factura_emisa = " + id[0]));
+    }
+
+    @Test
+    void amountsRoundedByTheirDecimalValue() {
+        assertEquals(8.93, unnamed.CashAmountFormatter.round(7.50 * 1.19, 2));
+    }
 }

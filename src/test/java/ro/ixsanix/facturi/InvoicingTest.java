@@ -91,6 +91,7 @@ class InvoicingTest {
         editor.cantitate.setText("2");
         unnamed.Dialogs.click(editor, "Adauga linie");
         editor.status.setSelectedItem("Listata");
+        editor.observatii.setText("Livrare luni");
         editor.salveaza.doClick();
 
         assertEquals(2000, query("select valoare from facturi_emise where serie_factura = 'FX' and numar = '1' and status_factura = 3"));
@@ -113,6 +114,8 @@ class InvoicingTest {
         assertEquals(2, Workbook.getWorkbook(xls).getSheet(0).findCell("FX1").getColumn() + 1);
         assertEquals("2", editor.numar.getText(), "the editor is ready for the series' next invoice");
         assertEquals(0, editor.itemsTm.getRowCount());
+        assertEquals(100, query("select count(*) from facturi_emise where numar_tipizat = 'Livrare luni'"));
+        assertEquals("", editor.observatii.getText(), "the notes are the saved invoice's only");
     }
 
     @Test

@@ -97,7 +97,8 @@ class OnlineOrdersAndEFacturaTest {
     void theShopsInvoiceLinesImportedPerClient() throws Exception {
         Map<Client, Vector<ReportLine>> imported = InvoiceLogic.getInstance().importFromFile(DateUtils.parse("2024-05-13", "yyyy-MM-dd"),
                 DateUtils.parse("2024-05-14", "yyyy-MM-dd"), AppConstants.mainFrame);
-        assertEquals(2, imported.size());
+        assertEquals(one("select string_agg(id::text, ',' order by id) from clienti"),
+                imported.keySet().stream().map(c -> "" + c.getId()).collect(java.util.stream.Collectors.joining(",")), "the orders' own clients");
         ReportLine first = imported.values().iterator().next().get(0);
         assertEquals(Integer.parseInt(one("select id from products where cod = 'P100'")), first.productId);
         assertEquals(359.60, first.value, 1e-9);
@@ -107,15 +108,15 @@ class OnlineOrdersAndEFacturaTest {
     @Order(3)
     void sentToEFacturaAndItsStatusFollowsTheGateway() throws Exception {
         one("update facturi_emise set dateadd = now(), status_factura = 3");
+        one("insert into facturi_emise (id_client, serie_factura, numar, dateadd, scadenta, status_factura) select id_client, 'WEB', g, now(), now(), 3"
+                + " from facturi_emise, generate_series(8, 9) g where cod_facturare = 'WEB1001'");
         FacturiEmiseReport report = new FacturiEmiseReport();
         report.doStuff();
         report.refreshData();
-        assertEquals(2, FacturiEmiseReport.getData(report).size());
+        assertEquals(4, FacturiEmiseReport.getData(report).size());
         Dialogs.answer(Dialogs.OK, Dialogs.OK);
         Dialogs.onEdt(() -> FacturiEmiseReport.resendToEFactura(report, report));
-        for (int i = 0; i < 100 && !"1".equals(one("select count(*) from facturi_emise where efactura_status = 1")); i++) {
-            Thread.sleep(100);
-        }
+        assertEquals("3", one("select count(*) from facturi_emise where efactura_reference is not null and efactura_status = 1"), "each invoice sent");
         assertEquals("1", one("select efactura_reference from facturi_emise where efactura_status = 1 and cod_facturare = 'WEB1001'"));
         assertTrue(Files.readString(Paths.get("gateway/1.xml")).contains("RO999"));
         assertEquals("0", one("select count(*) from facturi_emise where efactura_reference is null and efactura_status <> 0"),

@@ -444,6 +444,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
             Invoice2 factura = new Invoice2();
             factura.id = toEdit.getId();
             factura.date = dataFactura;
+            factura.details = toEdit.getStatus();
             InvoiceLogic.getInstance().updateInvoice(factura, client.getId(), valoare, valoareTVA,
                                                    valoareTotal, observatii,
                                                    Integer.parseInt(numar),
@@ -665,7 +666,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
     /** Opens the issued invoice in the quick invoice form: saving it changes it. */
     public static void edit(FacturiClientiReport report, Invoice2 invoice) {
-        report.toEdit = new Factura(invoice.id);
+        report.toEdit = new Factura(invoice.id, invoice.status);
         report.editFacturaClientiCombo.setSelectedItem(ClientService.getInstance().findClientById(invoice.getClientId()));
         report.serieFactura.setText(String.valueOf(invoice.number));
         report.total.setText(AmountFormatter.format(invoice.value));

@@ -134,6 +134,7 @@ public class AddFacturaPanel extends JPanel {
             form.add(f instanceof String ? new JLabel((String) f) : (Component) f);
         }
         serii.setEditable(true);
+        serii.addActionListener(e -> proposeNumber());
         delegat.setEditable(true);
         JButton delegatNou = new JButton("Delegat nou");
         form.add(delegatNou);
@@ -201,14 +202,23 @@ public class AddFacturaPanel extends JPanel {
         if (serii.getItemCount() == 0) {
             LoggerFactory$1.replaceItemsForCombo(serii, StringUtils.split(ConfigService.getInstance().getValue("serieFacturi", "F"), ','), false);
         }
-        numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
+        proposeNumber();
         data.setValue(new Date());
         valutaSelectata = Valuta.parse(ConfigService.getInstance().getValue("valutaFacturare", ""));
     }
 
-    /** Empties the lines for the next invoice, and proposes its number. */
+    /** The selected series' next number. */
+    private void proposeNumber() {
+        numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
+    }
+
+    /** Empties the lines, notes, billing code, payment and delegate for the next invoice, and proposes its number. */
     private void clear() {
         itemsTm.setData(new Vector());
+        observatii.setText("");
+        codFacturare.setText("");
+        modPlata.setText("");
+        delegat.setSelectedItem(null);
         recalculateTotals();
         initialize();
     }
@@ -243,6 +253,7 @@ public class AddFacturaPanel extends JPanel {
         status.setSelectedItem(InvoiceLogic.getStatusName(invoice.status));
         codFacturare.setText(StringUtils.nullToEmpty(invoice.billingCode));
         modPlata.setText(StringUtils.nullToEmpty(invoice.paymentDetails));
+        observatii.setText(StringUtils.nullToEmpty(invoice.printedNumber));
         setLines(InvoiceLogic.getInstance().getInvoiceLines(invoice.id), client);
     }
 
@@ -304,11 +315,11 @@ public class AddFacturaPanel extends JPanel {
         int id;
         if (edited == null) {
             id = InvoiceLogic.getInstance().insertInvoiceInTransaction(c.getId(), total, totalTva, totalGeneral, series, number, when, itemsTm.data, agent,
-                    due, statusCode, new Vector(), "", "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), modPlata.getText().trim(), false);
+                    due, statusCode, new Vector(), observatii.getText().trim(), "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), modPlata.getText().trim(), false);
         } else {
             id = edited.id;
             InvoiceLogic.getInstance().updateInvoice(edited, c.getId(), total, totalTva, totalGeneral, series, number, when, due, itemsTm.data, statusCode,
-                    edited.status, "", "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), false);
+                    edited.status, observatii.getText().trim(), "", statusCode == 6, 2, -1, type, codFacturare.getText().trim(), false);
         }
         if (id < 0) {
             LoggerFactory$1.errorDialog(this, "Factura nu a fost salvata, consultati logul", Messages.operatieEsuata);

@@ -34,7 +34,7 @@ public class Module implements AppModule {
 
     public static final String FILE = "conf/onlineshop.properties";
 
-    /** "<series>_<id>_<x>|<productCode>-<rest>|<info>|<qty>|<gross>". */
+    /** "<email>_<phone>_<x>|<productCode>-<rest>|<info>|<qty>|<gross>". */
     private static final Pattern LINE = Pattern.compile("[^_|]+_[^_|]+_[^|]*\\|[^|\\-]+-[^|]*\\|[^|]*\\|-?[0-9]+(\\.[0-9]+)?\\|-?[0-9]+(\\.[0-9]+)?");
 
     @Override
@@ -114,7 +114,7 @@ public class Module implements AppModule {
             String text = line.trim();
             if (!text.isEmpty()) {
                 if (!LINE.matcher(text).matches()) {
-                    throw new ParseException("invoice line not in the form series_id_x|code-rest|info|qty|gross : " + text, offset);
+                    throw new ParseException("invoice line not in the form email_phone_x|code-rest|info|qty|gross : " + text, offset);
                 }
                 lines.add(text);
             }
