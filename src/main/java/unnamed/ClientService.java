@@ -734,7 +734,8 @@ public class ClientService {
             c.setAutoCommit(false);
             for (Object o : rows) {
                 ImportRecord row = (ImportRecord) o;
-                ResultSet rs = prepare(c, "select id from clienti where cod_fiscal = ? order by id limit 1", row.code).executeQuery();
+                ResultSet rs = prepare(c, "select id from clienti where regexp_replace(cod_fiscal, '[^0-9]', '', 'g') = ? order by id limit 1",
+                        row.code).executeQuery();
                 if (!rs.next()) {
                     rs = prepare(c, "insert into clienti (tip, nume, cod_fiscal) values (?, ?, ?) returning id",
                             row.code.length() == 13 ? 1 : 2, row.name == null ? row.code : row.name, row.code).executeQuery();

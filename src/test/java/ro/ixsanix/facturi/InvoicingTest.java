@@ -296,4 +296,20 @@ class InvoicingTest {
         assertEquals("000111", added.number);
         assertEquals("SPCLEP Cluj", added.issuedBy);
     }
+
+    /** D.J10: a person added in the client picker beside the editor's client list is the invoice's client, in the list. */
+    @Test
+    @Order(11)
+    void clientAddedInThePickerBecomesTheEditorsClient() {
+        AddFacturaPanel editor = EasySellFacturiPanel.getAddFacturaPanel(workspace);
+        unnamed.Dialogs.answer((java.util.function.Consumer<javax.swing.JDialog>) d -> {
+            java.awt.Container form = unnamed.Dialogs.find(d, ro.ixsanix.clienti.gui.PersFizicaAddEditPanel.class);
+            unnamed.Dialogs.find(form, javax.swing.JTextField.class).setText("Dobre Ana");
+            unnamed.Dialogs.click(form, "Salveaza");
+        });
+        unnamed.Dialogs.click(editor, "Alege client");
+        assertEquals("Dobre Ana", String.valueOf(editor.clienti.getSelectedItem()));
+        editor.clientsModel.setFilter("dobre");
+        assertEquals(1, editor.clientsModel.getSize(), "the new client is in the editor's list");
+    }
 }

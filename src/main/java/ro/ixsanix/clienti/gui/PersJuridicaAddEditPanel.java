@@ -111,6 +111,8 @@ public class PersJuridicaAddEditPanel extends JPanel {
         for (Map.Entry<String, String> flag : VAT_GROUPS.entrySet()) {
             vatPanel.setFlag(flag.getKey(), client != null && ClientService.getInstance().isInGroup(client.getId(), flag.getValue()));
         }
+        // the first agent unless the client has another
+        financial.agenti.setSelectedIndex(financial.agenti.getItemCount() > 0 ? 0 : -1);
         for (int i = 0; i < financial.agenti.getItemCount(); i++) {
             if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
                 financial.agenti.setSelectedIndex(i);
@@ -166,7 +168,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
             ClientService.getInstance().setInGroup(id, flag.getValue(), vatPanel.flags.get(flag.getKey()).isSelected());
         }
         newClientId = id;
-        client = null;
+        setData(null);
         for (PanelCallback listener : saveListeners) {
             listener.execute();
         }

@@ -147,6 +147,20 @@ public class AddFacturaPanel extends JPanel {
                 LoggerFactory$1.replaceItemsForCombo(delegat, InvoiceLogic.getDelegates(((Client) clienti.getSelectedItem()).getId()), false);
             }
         });
+        // the client picker beside the client list: the client picked or added there becomes the invoice's, in the list
+        JButton alegeClient = new JButton("Alege client");
+        alegeClient.addActionListener(e -> {
+            unnamed.ClientPickerDialog picker = new unnamed.ClientPickerDialog(this);
+            picker.setVisible(true);
+            if (picker.clientId > 0) {
+                clientsModel.setClients(ClientService.getInstance().getClients());
+                clienti.setSelectedItem(ClientService.getInstance().findClientById(picker.clientId));
+            }
+        });
+        JPanel clientPanel = new JPanel(new BorderLayout());
+        clientPanel.add(clienti);
+        clientPanel.add(alegeClient, BorderLayout.EAST);
+        form.add(clientPanel, 1);
         JPanel line = new JPanel();
         JButton adauga = new JButton("Adauga linie"), sterge = new JButton("Sterge linie");
         for (Component c : new Component[] {new JLabel("Produs"), produse, new JLabel("Cantitate"), cantitate, new JLabel("Pret cu TVA"), pret, adauga, sterge}) {

@@ -157,6 +157,16 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
     /** The client companies in the filter, then the contracts. */
     @Override
     public void doStuff() {
+        fillClients();
+        // a company made elsewhere (an import) can be chosen at once
+        ClientService.getInstance().addListener(this::fillClients, ClientService.CLIENTS_UPDATED);
+        table.addMouseListener(new ContextMenuListener(this, this));
+        refreshData();
+    }
+
+    /** The client companies in the filter, the one chosen kept. */
+    private void fillClients() {
+        Object chosen = clientCombo.getSelectedItem();
         Vector companies = new Vector();
         for (Object client : ClientService.getInstance().getClients()) {
             if (client instanceof ClientPersJuridica) {
@@ -164,8 +174,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
             }
         }
         LoggerFactory$1.replaceItemsForCombo(clientCombo, companies, true);
-        table.addMouseListener(new ContextMenuListener(this, this));
-        refreshData();
+        clientCombo.setSelectedItem(chosen);
     }
 
     /** The contract's state, with the dates of a suspension or the day it ended. */
@@ -194,6 +203,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
     }
 
     public static void refresh(HrContracteMuncaReport report) {
+        report.fillClients();
         report.refreshData();
     }
 

@@ -55,8 +55,8 @@ class ClientFormsTest {
         DbVersion.create(5432, "127.0.0.1", "clienti_forme", false);
         try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_forme", "postgres", "");
              Statement s = c.createStatement()) {
-            s.execute("insert into utilizatori (nume, utilizator) values ('Vlad Agent', 'vlad')");
-            s.execute("insert into utilizatori_grupuri (utilizator_id, grup) values (1, 'group_agenti')");
+            s.execute("insert into utilizatori (nume, utilizator) values ('Vlad Agent', 'vlad'), ('Zoe Agent', 'zoe')");
+            s.execute("insert into utilizatori_grupuri (utilizator_id, grup) values (1, 'group_agenti'), (2, 'group_agenti')");
         }
         AppConstants.mainFrame = new JFrame();
         LicensingPanelsRO.loadAllForApp("Clienti", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
@@ -87,6 +87,8 @@ class ClientFormsTest {
         FinancialDetailsPanel terms = Dialogs.find(form, FinancialDetailsPanel.class);
         terms.nrZileScadenta.setText("30");
         terms.credit.setText("1,5");
+        terms.agenti.setSelectedIndex(1);
+        terms.observatii.setText("plata la 30 zile");
         Dialogs.answer(Dialogs.OK);
         Dialogs.onEdt(form::save);
         assertEquals("ALFA DISTRIBUTIE SRL", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
@@ -95,11 +97,14 @@ class ClientFormsTest {
         ClientPersJuridica saved = (ClientPersJuridica) ClientService.getInstance().findClientById(form.newClientId);
         assertEquals("ALFA DISTRIBUTIE SRL Mun. Cluj-Napoca CJ RO", saved.toString() + " " + saved.getCity() + " " + saved.getCounty()
                 + " " + CountryService.getInstance().getCode(saved.getIdCountry()));
-        assertEquals("1 30 1500.0", saved.getIdAgent() + " " + saved.getDueDays() + " " + saved.getCredit());
+        assertEquals("2 30 1500.0", saved.getIdAgent() + " " + saved.getDueDays() + " " + saved.getCredit());
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_platitor_tva"));
         assertTrue(ClientService.getInstance().isInGroup(saved.getId(), "pers_juridice_groups_tvaincasare"));
         // the form is cleared for the next company
-        assertEquals("", PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText());
+        assertEquals("|||0|0.00||0|false", PersJuridicaAddEditPanel.getFields(form).cuiField.getText() + "|"
+                + PersJuridicaAddEditPanel.getCompanyForm(form).nameField.getText() + "|" + PersJuridicaAddEditPanel.getAddressForm(form).streetField.getText()
+                + "|" + terms.nrZileScadenta.getText() + "|" + terms.credit.getText() + "|" + terms.observatii.getText() + "|"
+                + terms.agenti.getSelectedIndex() + "|" + PersJuridicaAddEditPanel.getVatPanel(form).flags.get("Aplica TVA la incasare").isSelected());
     }
 
     @Test

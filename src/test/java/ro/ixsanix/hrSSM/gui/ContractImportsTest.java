@@ -85,6 +85,8 @@ class ContractImportsTest {
 
         assertEquals(List.of("ALFA DISTRIBUTIE SRL pers_juridice_groups_client"), rows("select c.nume || ' ' || g.grup from clienti c"
                 + " join clienti_grupuri g on g.client_id = c.id"));
+        // E.J7: the company made by the import can be chosen for its HR report at once
+        assertEquals("ALFA DISTRIBUTIE SRL", String.valueOf(HrContracteMuncaReport.getClientCombo(report).getItemAt(1)));
         assertEquals(List.of("1 POPESCU ION FIXME 4.00 PartTime Activ", "2 ENE ANA FIXME 8.00 FullTime Suspendat"), rows(
                 "select h.numar || ' ' || a.nume || ' ' || a.prenume || ' ' || f.nume || ' ' || h.ore || ' ' || h.tip_program || ' ' || h.status"
                         + " from hr_contracte h join clienti a on a.id = h.angajat_id join hr_functii f on f.id = h.functie_id order by h.numar"));
@@ -157,6 +159,8 @@ class ContractImportsTest {
             c.createStatement().execute("insert into clienti (tip, nume, cod_fiscal) values (2, 'ALFA BIS', '12345678')");
         }
         int before = rows("select id from hr_contracte").size();
+        Dialogs.click(report, "Reincarca");
+        assertEquals(4, HrContracteMuncaReport.getClientCombo(report).getItemCount(), "the companies again, ALFA BIS too");
         Dialogs.answer("12345678", new File("contracte.json").getAbsoluteFile(), Dialogs.OK, "5", "L-V 8-16", "8");
         menu("Import Reges");
         assertEquals(before, rows("select id from hr_contracte").size());

@@ -146,7 +146,7 @@ class ClientiReportsTest {
         book.close();
         try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "clienti_fisa", "postgres", "");
              Statement s = c.createStatement()) {
-            s.execute("update clienti set cod_fiscal = '1234' where id = 2");
+            s.execute("update clienti set cod_fiscal = 'RO1234' where id = 2");
         }
         FisaClientReport report = (FisaClientReport) tabs.getComponentAt(1);
 
