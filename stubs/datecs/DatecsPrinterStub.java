@@ -28,7 +28,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +62,6 @@ public class DatecsPrinterStub {
     private double cash;
     private double cashIn;
     private double cashOut;
-    private long clockOffset;
 
     public DatecsPrinterStub(int port, String cui) throws IOException {
         this.cui = cui;
@@ -226,7 +224,7 @@ public class DatecsPrinterStub {
                 }
                 r.append(",0.00,0.00,0.00");
                 if (data.equals("0")) {
-                    zDays.add(now());
+                    zDays.add(new Date());
                     day.replaceAll((g, v) -> 0.0);
                     receiptsInZ = 0;
                     cashIn = cashOut = 0;
@@ -248,15 +246,8 @@ public class DatecsPrinterStub {
                 documents++;
                 return "0," + money(cash) + "," + money(cashIn) + "," + money(cashOut);
             }
-            case 0x3D:
-                try {
-                    clockOffset = new SimpleDateFormat("dd-MM-yy HH:mm:ss").parse(data).getTime() - System.currentTimeMillis();
-                    return "0";
-                } catch (ParseException e) {
-                    throw new IllegalArgumentException(e);
-                }
             case 0x3E:
-                return new SimpleDateFormat("dd-MM-yy HH:mm:ss").format(now());
+                return new SimpleDateFormat("dd-MM-yy HH:mm:ss").format(new Date());
             case 0x63:
                 return "0," + cui;
             case 0x32: {
@@ -292,10 +283,6 @@ public class DatecsPrinterStub {
     private String notNow(byte[] status) {
         status[1] |= 1 << 1;
         return "";
-    }
-
-    private Date now() {
-        return new Date(System.currentTimeMillis() + clockOffset);
     }
 
     private static String money(double value) {

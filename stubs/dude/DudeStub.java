@@ -164,8 +164,4 @@ public class DudeStub {
         lastErrorMessage = message;
         return code;
     }
-
-    public static void main(String[] args) {
-        System.out.println("DUDE stand-in: in-process only; set device.<id>.transport=dude and device.<id>.dudeFactory=dude.DudeStub");
-    }
 }

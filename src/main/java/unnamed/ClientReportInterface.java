@@ -51,11 +51,6 @@ public class ClientReportInterface implements ReportDataSource {
     }
 
     @Override
-    public boolean isEditable() {
-        return false;
-    }
-
-    @Override
     public String getCellValue(Object row, int column) {
         return TableEditListener.cell((DatedItem) row, column);
     }

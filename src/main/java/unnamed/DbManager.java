@@ -415,7 +415,7 @@ public class DbManager {
     }
 
     /** The rows of the query, on a connection of its own. */
-    private Vector<Object[]> rows(String sql, Object... params) {
+    static Vector<Object[]> rows(String sql, Object... params) {
         Vector<Object[]> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = ClientService.prepare(c, sql, params);
              ResultSet rs = ps.executeQuery()) {
@@ -428,7 +428,7 @@ public class DbManager {
                 rows.add(row);
             }
         } catch (SQLException e) {
-            ErrorLogger.logError(this, e);
+            ErrorLogger.logError(DbManager.class, e);
         }
         return rows;
     }

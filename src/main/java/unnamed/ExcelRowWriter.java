@@ -36,13 +36,4 @@ public class ExcelRowWriter extends SheetExporter {
     public String getName() {
         return report.getName();
     }
-
-    @Override
-    public int getHeaderRows(WritableSheet sheet) {
-        return 0;
-    }
-
-    @Override
-    public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
-    }
 }

@@ -42,7 +42,7 @@ public class ProductService {
     /** The subcategories, by name, each with its category's VAT rate. */
     public Vector<Categorie> getSubcategories() {
         Vector<Categorie> subcategories = new Vector<>();
-        for (Object[] row : rows("select s.id, s.label, c.id_tva from subcategories s join categories c on c.id = s.id_category order by s.label, s.id")) {
+        for (Object[] row : DbManager.rows("select s.id, s.label, c.id_tva from subcategories s join categories c on c.id = s.id_category order by s.label, s.id")) {
             Categorie c = new Categorie();
             c.setId((Integer) row[0]);
             c.setName((String) row[1]);
@@ -55,7 +55,7 @@ public class ProductService {
     /** The product's properties (table products_proprietati), by name: ZileExpirare, ... */
     public Hashtable getProductProperties(int productId) {
         Hashtable<String, String> properties = new Hashtable<>();
-        for (Object[] row : rows("select nume, valoare from products_proprietati where id_product = ?", productId)) {
+        for (Object[] row : DbManager.rows("select nume, valoare from products_proprietati where id_product = ?", productId)) {
             properties.put((String) row[0], (String) row[1]);
         }
         return properties;
@@ -68,12 +68,12 @@ public class ProductService {
     }
 
     public String getBarcode(int productId) {
-        Vector<Object[]> rows = rows("select cod_bare from products where id = ?", productId);
+        Vector<Object[]> rows = DbManager.rows("select cod_bare from products where id = ?", productId);
         return rows.isEmpty() ? "" : (String) rows.get(0)[0];
     }
 
     public Categorie getCategory(int id) {
-        Vector<Object[]> rows = rows("select id, label, id_tva from categories where id = ?", id);
+        Vector<Object[]> rows = DbManager.rows("select id, label, id_tva from categories where id = ?", id);
         if (rows.isEmpty()) {
             return null;
         }
@@ -85,7 +85,7 @@ public class ProductService {
     }
 
     public Tva getVatRate(int id) {
-        Vector<Object[]> rows = rows("select id, cota from cote_tva where id = ?", id);
+        Vector<Object[]> rows = DbManager.rows("select id, cota from cote_tva where id = ?", id);
         if (rows.isEmpty()) {
             return null;
         }
@@ -98,7 +98,7 @@ public class ProductService {
     /** The VAT rates, lowest first. */
     public Vector<Tva> getVatRates() {
         Vector<Tva> rates = new Vector<>();
-        for (Object[] row : rows("select id from cote_tva order by cota, id")) {
+        for (Object[] row : DbManager.rows("select id from cote_tva order by cota, id")) {
             rates.add(getVatRate((Integer) row[0]));
         }
         return rates;
@@ -107,14 +107,14 @@ public class ProductService {
     /** The depots in use, by name. */
     public Vector<Magazie> getDepots() {
         Vector<Magazie> depots = new Vector<>();
-        for (Object[] row : rows("select id, nume, cod from magazii where status = 1 order by nume, id")) {
+        for (Object[] row : DbManager.rows("select id, nume, cod from magazii where status = 1 order by nume, id")) {
             depots.add(depot(row));
         }
         return depots;
     }
 
     public Magazie getDepot(int id) {
-        Vector<Object[]> rows = rows("select id, nume, cod from magazii where id = ?", id);
+        Vector<Object[]> rows = DbManager.rows("select id, nume, cod from magazii where id = ?", id);
         return rows.isEmpty() ? null : depot(rows.get(0));
     }
 
@@ -128,7 +128,7 @@ public class ProductService {
 
     private Vector<Product> products(String sql, Object... params) {
         Vector<Product> products = new Vector<>();
-        for (Object[] row : rows(sql, params)) {
+        for (Object[] row : DbManager.rows(sql, params)) {
             Product p = new Product();
             p.setId((Integer) row[0]);
             p.setName((String) row[1]);
@@ -138,21 +138,5 @@ public class ProductService {
             products.add(p);
         }
         return products;
-    }
-
-    private Vector<Object[]> rows(String sql, Object... params) {
-        Vector<Object[]> rows = new Vector<>();
-        try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, sql, params).executeQuery()) {
-            while (rs.next()) {
-                Object[] row = new Object[rs.getMetaData().getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = rs.getObject(i + 1);
-                }
-                rows.add(row);
-            }
-        } catch (SQLException e) {
-            ErrorLogger.logError(this, e);
-        }
-        return rows;
     }
 }

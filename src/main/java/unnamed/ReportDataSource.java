@@ -20,7 +20,9 @@ public interface ReportDataSource {
     /** The criteria printed under the title, name to value. */
     Hashtable getColumnFormats();
 
-    boolean isEditable();
+    default boolean isEditable() {
+        return false;
+    }
 
     String getCellValue(Object row, int column);
 }

@@ -51,11 +51,6 @@ public class ReportInterfaceImpl implements ReportDataSource {
     }
 
     @Override
-    public boolean isEditable() {
-        return false;
-    }
-
-    @Override
     public String getCellValue(Object row, int column) {
         return RecordMapper.cell((DebtorRecord) row, column);
     }

@@ -13,7 +13,10 @@ public abstract class SheetExporter {
     public abstract String getName();
 
     /** The rows the exporter keeps free at the top of the sheet. */
-    public abstract int getHeaderRows(WritableSheet sheet);
+    public int getHeaderRows(WritableSheet sheet) {
+        return 0;
+    }
 
-    public abstract void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow);
+    public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
+    }
 }

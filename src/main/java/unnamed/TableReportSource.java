@@ -45,11 +45,6 @@ public class TableReportSource implements ReportDataSource {
     }
 
     @Override
-    public boolean isEditable() {
-        return false;
-    }
-
-    @Override
     public String getCellValue(Object row, int column) {
         Object value = model.getValueAt(model.data.indexOf(row), column);
         return value == null ? "" : value.toString();

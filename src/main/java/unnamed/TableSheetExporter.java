@@ -41,13 +41,4 @@ public class TableSheetExporter extends SheetExporter {
     public String getName() {
         return name;
     }
-
-    @Override
-    public int getHeaderRows(WritableSheet sheet) {
-        return 0;
-    }
-
-    @Override
-    public void afterWrite(WritableSheet sheet, int headerRows, int firstValueRow, int lastValueRow) {
-    }
 }

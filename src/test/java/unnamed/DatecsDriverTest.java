@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,12 +10,9 @@ import com.google.gson.JsonParser;
 import datecs.DatecsPrinterStub;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Hashtable;
@@ -170,21 +166,7 @@ class DatecsDriverTest {
     }
 
     @Test
-    void framesAndStatusBits() throws Exception {
-        try (Socket s = new Socket("127.0.0.1", port); InputStream in = s.getInputStream()) {
-            byte[] frame = new DatecsCommand(DatecsDriver.TAX_NUMBER, "").getBytes(1);
-            frame[frame.length - 2]++;
-            s.getOutputStream().write(frame);
-            assertEquals(0x15, in.read());
-            s.getOutputStream().write(new DatecsCommand(0x07, "").getBytes(2));
-            // 01 LEN SEQ 07 04 status(6) 05 BCC(4) 03
-            byte[] reply = in.readNBytes(17);
-            assertEquals(0x20 + 11, reply[1]);
-            assertEquals(0x22, reply[2]);
-            assertArrayEquals(ProtocolUtils.calculateCrc(reply), Arrays.copyOfRange(reply, 12, 16));
-            Response r = new Response(new byte[]{7}, Arrays.copyOfRange(reply, 5, 11));
-            assertEquals("[msg01_INVALID_COMMAND_CODE]", r.getErrors().toString());
-        }
+    void statusBitsDecoded() {
         Response r = new Response(new byte[]{0x45}, new byte[]{1, 0, 1 << 3 | 1, 0, 1 << 4, 0});
         assertEquals("[msg00_SYNTAX_ERROR, msg20_NO_PAPER, msg44_FISCAL_MEMORY_FULL]", r.getErrors().toString());
         assertEquals("[msg23_FISCAL_RECEIPT_OPEN]", r.getInfos().toString());

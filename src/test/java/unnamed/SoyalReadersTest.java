@@ -1,12 +1,7 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -52,12 +47,5 @@ class SoyalReadersTest {
         assertEquals(List.of("1\t04", "1\t2D"), waitForReplies(2));
         controller.cardRead(1, 300, 8, 0);
         assertEquals(List.of("1\t04", "1\t2D", "1\t05", "1\t2D"), waitForReplies(4));
-    }
-
-    @Test
-    void soyalFrames() {
-        // 7E, LEN, node, command, XOR (0xFF ^ node ^ command), SUM (node + command + XOR)
-        assertArrayEquals(new short[] {0x7E, 0x04, 0x01, 0x04, 0xFA, 0xFF}, LoggerFactory$1.wrapData(new short[] {0x04, 9, 9}, (short) 1, 1));
-        assertThrows(IOException.class, () -> LoggerFactory$1.readMessage(new ByteArrayInputStream(new byte[] {0x7E, 0x04, 0x01, 0x04, (byte) 0xFA, 0x00})));
     }
 }

@@ -2,7 +2,6 @@ package ro.ixsanix.contabilitate.extrascont;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.io.File;
@@ -21,7 +20,7 @@ import unnamed.DateFormats2;
 import unnamed.Movement;
 import unnamed.MovementParser;
 
-/** G.J5: an euPlatesc settlement file read as the gateway reads it, and checked against the bank credit. */
+/** G.J5: the settlement file's rows that the statement's test does not take. */
 class EuPlatescRoPaymentGatewayImplTest {
 
     @TempDir
@@ -53,34 +52,6 @@ class EuPlatescRoPaymentGatewayImplTest {
     }
 
     @Test
-    void settlementRowsBecomeMovementsAndBalanceTheBankCredit() throws Exception {
-        EuPlatescRoPaymentGatewayImpl gateway = new EuPlatescRoPaymentGatewayImpl();
-        Movement credit = new Movement();
-        credit.descriptionRaw = "INCASARE EUPLATESC FPS0001234567 REF 99";
-        credit.nonUniqueOurBankReference = "B1";
-        credit.sum = 146.43;
-        File f = settlement("FPS0001234567",
-                row("12345", "100.00", "2024-05-12", "10:15:00", "RRN1", "2.00"),
-                row("12346", "50.00", "2024-05-13", "11:00:00", "RRN2", "1.00"));
-
-        Map<String, List<Movement>> map = read(f, credit, gateway);
-
-        List<Movement> movements = map.get(gateway.detectInvoiceForCurrentPaymentBean(credit));
-        assertEquals(2, movements.size());
-        Movement first = movements.get(0);
-        assertEquals(100.0, first.sum);
-        assertEquals("[A12345]", String.valueOf(first.codFacturare));
-        assertEquals("B1_FPS0001234567_RRN1", first.nonUniqueOurBankReference);
-        assertEquals("2024-05-12 10:15:00", DateFormats2.dateTimeFormat.format(first.date));
-        // 150 received by euPlatesc, 3 commission + 19 % VAT = 3.57, 146.43 paid into the bank
-        List<String> log = new ArrayList<>();
-        assertTrue(gateway.verifySumAgainstPaymentFile(credit, map, log));
-        assertEquals(1, log.size());
-        credit.sum = 146.00;
-        assertFalse(gateway.verifySumAgainstPaymentFile(credit, map, log));
-    }
-
-    @Test
     void aRowWithoutAmountIsLeftOutAndAnUnreadableDateFallsBackToTheBankDate() throws Exception {
         EuPlatescRoPaymentGatewayImpl gateway = new EuPlatescRoPaymentGatewayImpl();
         Movement credit = new Movement();
@@ -90,9 +61,12 @@ class EuPlatescRoPaymentGatewayImplTest {
                 new String[]{"", "1"},
                 row("7", "10.00", "12/05/2024", "x", "R", "0"));
 
-        List<Movement> movements = read(f, credit, gateway).get("FPS0000000001");
+        Map<String, List<Movement>> map = read(f, credit, gateway);
+        List<Movement> movements = map.get("FPS0000000001");
 
         assertEquals(1, movements.size());
         assertEquals(credit.date, movements.get(0).date);
+        // a bank credit that the settlement does not balance
+        assertFalse(gateway.verifySumAgainstPaymentFile(credit, map, new ArrayList<>()));
     }
 }

@@ -10,10 +10,6 @@ public class Referinta implements Serializable, ProguardKeepMethods, ProguardKee
     private String $type;
     private String id;
 
-    public String get$type() {
-        return $type;
-    }
-
     public String getId() {
         return id;
     }
