@@ -1325,7 +1325,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     
     public void createReceipt(double task, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
         try {
-            printReceipt(task, userChoiceSeries, -1, idReceipt, idClient);            
+            printReceipt(task, userChoiceSeries, idClient, numarChitanta, idReceipt);            
             transactions.commit();
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);

@@ -57,10 +57,10 @@ public class TcpEcrProtocol extends AbstractEcrProtocol {
     public void pollDevice() {
     }
 
-    /** Every device serial is taken: the licence is checked where the invoicing screens are built. */
+    /** The device's serial is taken only while the licence has loaded an application. */
     @Override
     public boolean acceptSerial() {
-        return true;
+        return !LicenseManager.loadedApps.isEmpty();
     }
 
     /** No receipt is waiting. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ecrprintserver.EcrPrintServerStub;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -40,15 +41,17 @@ import unnamed.DbVersion;
 import unnamed.DebtorRecord;
 import unnamed.Dialogs;
 import unnamed.ExtrasImporter;
+import unnamed.HexUtils;
 import unnamed.ImportOptions;
 import unnamed.Movement;
 import unnamed.MovementType;
 import unnamed.PaymentNotifier;
 import unnamed.PaymentProcessor;
+import unnamed.Settings;
 import unnamed.StatementDispatcher;
 import unnamed.TestSetup;
 
-/** G.J1–G.J9: the accounting app's cash-in, bank statements (Revolut, OTP, euPlatesc), supplier payment, aged debtors. */
+/** G.J1–G.J9, C.J10: the accounting app's cash-in and its receipt, bank statements (Revolut, OTP, euPlatesc), supplier payment, aged debtors. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AccountingTest {
 
@@ -248,5 +251,37 @@ class AccountingTest {
         Dialogs.answer("25", "avans", Dialogs.OK, Dialogs.OK);
         Dialogs.click(fisa, "Tranzactie manuala");
         assertEquals(25, query("select valoare from tranzactii_clienti where client_id = 1 and detalii = 'avans'"));
+    }
+
+    @Test
+    @Order(8)
+    void receiptOfTheCashInReachesTheDefaultCashRegister() throws Exception {
+        // the default cash register: the network print server, on its stand-in
+        TestSetup.delete("ecr-receipts");
+        Files.deleteIfExists(new File("client.ser").toPath());
+        int port = TestSetup.freePort();
+        EcrPrintServerStub server = new EcrPrintServerStub(port, "ecr-receipts");
+        server.start();
+        Files.writeString(new File("conf/ecr.properties").toPath(), "devices=3\ndefaultDevice=3\ndevice.3.driver=ro.ixsanix.ecr.client.Generic\n"
+                + "device.3.ecrClientHost=127.0.0.1\ndevice.3.ecrClientPort=" + port + "\n");
+        Settings.getInstance().receiptSeries = "CH=*";
+        FacturiClientiReport report = (FacturiClientiReport) tabs.getComponentAt(0);
+        Dialogs.onEdt(() -> {
+            report.clientiCombo.setSelectedItem(ClientService.getInstance().findClientById(2));
+            report.refreshData();
+        });
+        Dialogs.onEdt(() -> {
+            report.updatePayment(25, (DatedItem) FacturiClientiReport.getData(report).get(0));
+            report.cont.setSelectedItem(bank);
+        });
+        Dialogs.answer(Dialogs.OK); // the text printer's "No print service found."
+        Dialogs.click(report, "Tipareste chitanta");
+        File receipt = new File("ecr-receipts/1.xml");
+        for (int i = 0; i < 100 && !receipt.exists(); i++) {
+            Thread.sleep(100);
+        }
+        String xml = Files.readString(receipt.toPath());
+        server.stop();
+        assertTrue(xml.contains(" price=\"25.00\" ") && xml.contains("<ad text=\"" + HexUtils.encode("Chitanta CH 1") + "\" />"), xml);
     }
 }

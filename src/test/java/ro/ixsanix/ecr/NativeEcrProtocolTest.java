@@ -2,6 +2,7 @@ package ro.ixsanix.ecr;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,18 +13,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import nativeecr.NativeEcrStub;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import ro.ixsanix.ecr.datecs.nativeImpl.Generic;
 import unnamed.AppContext;
 import unnamed.Crc16;
 import unnamed.DateUtils;
 import unnamed.EcrDevice;
 import unnamed.EcrRequest;
 import unnamed.EcrResponse;
+import unnamed.LicenseManager;
 import unnamed.ModuleRegistry;
 import unnamed.ReceiptSection;
 import unnamed.ResponseParser;
@@ -64,6 +68,7 @@ class NativeEcrProtocolTest {
 
     /** What InvoiceLogic.printReceipt does: a line per section, the payments in the device's tender; the device's receipt that follows. */
     static String sell(int nr, double[] sections, double... payments) throws Exception {
+        LicenseManager.loadedApps.add("Facturare"); // behind the licence
         EcrDevice ecr = AppContext.getInstance().getEcrManager().getDefaultDevice();
         Vector requests = new Vector();
         for (double amount : payments) {
@@ -100,6 +105,27 @@ class NativeEcrProtocolTest {
     void aLineTheDeviceRefusesIsRetriedThenSkipped() throws Exception {
         // the device NAKs a sale of 0: the engine retries it, then asks, and on "no" goes on without it
         assertEquals("Produs 1 1.000 x 15.00 = 15.00 A\nTOTAL 15.00\nPLATA 0 15.00\n", sell(32, new double[] {15, 0}, 15));
+    }
+
+    @Test
+    void withoutALicenceTheEngineTakesNoSerialAndSellsNothing() throws Exception {
+        LicenseManager.loadedApps.clear();
+        TestSetup.delete("ecr-unlicensed");
+        Files.deleteIfExists(Paths.get("outQue-unlicensed"));
+        int port = TestSetup.freePort();
+        NativeEcrStub unlicensed = new NativeEcrStub(port, "ecr-unlicensed", "DV0000002");
+        unlicensed.start();
+        Properties p = new Properties();
+        p.setProperty("port", "" + port);
+        p.setProperty("queueFile", "outQue-unlicensed");
+        Generic ecr = new Generic();
+        ecr.configure(p);
+        ecr.connect();
+        ecr.printReceipt(new Vector<>(), 0, null, null, new Vector<>(List.of("Chitanta CH 1")), "Chitanta_1", 0, "", "", "");
+        Thread.sleep(3000);
+        ecr.shutdown();
+        unlicensed.stop();
+        assertFalse(ecr.isFinished() || new File("ecr-unlicensed").exists());
     }
 
     @Test

@@ -233,9 +233,9 @@ class InvoicingTest {
         assertEquals("1", series.get("numar_chitanta"));
         assertEquals("2", InvoiceLogic.chooseReceiptSeries(null, "ion").get("numar_chitanta"));
         TestSetup.delete("ecr");
-        InvoiceLogic.getInstance().createReceipt(23.80, "CH", 1, 7, 1);
+        InvoiceLogic.getInstance().createReceipt(23.80, "CH", 2, 7, 1);
         String printed = new String(java.nio.file.Files.readAllBytes(new File("ecr/cashprn.bat").toPath()));
-        assertTrue(printed.contains("2380") && printed.contains("Chitanta CH 7"), printed);
+        assertTrue(printed.contains("2380") && printed.contains("Chitanta CH 2 "), printed);
     }
 
     @Test

@@ -302,11 +302,12 @@ public class FacturiClientiReport extends AbstractReportPanel {
             Date data  = me.plataChooser.getDate();
             if (data == null)
                 return;
+            Hashtable receiptData = null;
             if (autoReceipt) {
                 if (!me.actCasaPlati.getText().isEmpty() && !LoggerFactory$1.confirmDialog(AppConstants.mainFrame, "Chitantele folosesc generare automata! Ceea ce ati introdus la Act casa nu va fi luat in considerare. Continuati", Messages.atentie)) {
                     return;
                 }
-                Hashtable receiptData = InvoiceLogic.chooseReceiptSeries(AppConstants.mainFrame, AdministrationPanel.Settings.receiptType);
+                receiptData = InvoiceLogic.chooseReceiptSeries(AppConstants.mainFrame, AdministrationPanel.Settings.receiptType);
                 if (receiptData == null) {
                     return;
                 }
@@ -324,6 +325,11 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 String serie = me.getReceiptSeries();
                 DbManager.getInstance().addPayment(valoareTosave, actCasa, anexa, detalii, contDestinatie, data, me.plati, inBook, tvaId, serie);
                 payment.onPayment(actCasa, valoare, anexa, data,  c);
+                if (receiptData != null) {
+                    // the receipt at the default cash register
+                    InvoiceLogic.getInstance().createReceipt(valoare, (String) receiptData.get("serie_chitanta"),
+                            Integer.parseInt((String) receiptData.get("numar_chitanta")), 0, clientId);
+                }
             }
             me.refreshData();
             me.actCasaPlati.setText("");
