@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,13 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Vector;
-import java.util.function.Consumer;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
@@ -25,24 +20,6 @@ import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 
 /** D.J15: the restaurant's table map in the Restaurant app: the tables' colours, the X report and the bulk close. */
 class LocationPanelTest {
-
-    static double query(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "restaurant", "postgres", ""); Statement s = c.createStatement()) {
-            if (!sql.startsWith("select")) {
-                return s.executeUpdate(sql);
-            }
-            ResultSet rs = s.executeQuery(sql);
-            return rs.next() ? rs.getDouble(1) : -1;
-        }
-    }
-
-    /** Types the user's code in the login dialog and confirms it. */
-    static Consumer<JDialog> login(String code) {
-        return d -> {
-            ((LoginDialog) d).code.setText(code);
-            Dialogs.click(d, "OK");
-        };
-    }
 
     static Color[] colors(LocationPanel p, String table) {
         return p.currentDiagram._graph.getEditor().findFigure(table).colors;
@@ -81,10 +58,10 @@ class LocationPanelTest {
         assertNull(colors(p, "Masa 5"));
 
         // the X report: only a user of group_bo_users prints it
-        Dialogs.answer(login("ion"), Dialogs.OK);
+        Dialogs.answer(Dialogs.login("ion"), Dialogs.OK);
         Dialogs.click(p, "<html><center>X<br></center></html>");
         assertTrue(!new File("rapoarte").exists() || new File("rapoarte").list().length == 0);
-        Dialogs.answer(login("ana"));
+        Dialogs.answer(Dialogs.login("ana"));
         Dialogs.click(p, "<html><center>X<br></center></html>");
         File[] reports = new File("rapoarte").listFiles();
         assertEquals(1, reports.length);
@@ -93,7 +70,7 @@ class LocationPanelTest {
         assertTrue(report.contains(Messages.total + ": 15"), report);
 
         // the bulk close: the orders at the payment of the location are closed, their tables freed
-        Dialogs.answer(login("ana"), Dialogs.OK);
+        Dialogs.answer(Dialogs.login("ana"), Dialogs.OK);
         Dialogs.click(p, "<html><center>Inchide<br>Comenzi</center></html>");
         assertEquals(3, query("select stare from orders where masa = 'Masa 1'"));
         assertEquals(1, query("select stare from orders where masa = 'Masa 4'"));

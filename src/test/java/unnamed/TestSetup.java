@@ -43,6 +43,17 @@ public final class TestSetup {
         }
     }
 
+    /** On the program's database: the first column of the first row (-1 for none), or the rows an update changed. */
+    public static double query(String sql) throws Exception {
+        try (Connection c = DbVersion.getCurrent().connect(); Statement s = c.createStatement()) {
+            if (!sql.startsWith("select")) {
+                return s.executeUpdate(sql);
+            }
+            java.sql.ResultSet rs = s.executeQuery(sql);
+            return rs.next() ? rs.getDouble(1) : -1;
+        }
+    }
+
     /** A port of this machine that nothing listens on now. */
     public static int freePort() throws Exception {
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {

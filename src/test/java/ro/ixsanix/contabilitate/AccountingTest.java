@@ -1,5 +1,6 @@
 package ro.ixsanix.contabilitate;
 
+import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,10 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ecrprintserver.EcrPrintServerStub;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
@@ -60,16 +57,6 @@ class AccountingTest {
     static JTabbedPane tabs;
 
     static ImportOptions bank;
-
-    static double query(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "contabilitate", "postgres", ""); Statement s = c.createStatement()) {
-            if (!sql.startsWith("select")) {
-                return s.executeUpdate(sql);
-            }
-            ResultSet rs = s.executeQuery(sql);
-            return rs.next() ? rs.getDouble(1) : -1;
-        }
-    }
 
     /** An invoice listed (status 3) to the client, days old, due 10 days after, with its billing code. */
     static void invoice(int client, double net, int daysOld, String code) throws Exception {

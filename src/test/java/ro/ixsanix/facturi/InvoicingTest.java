@@ -1,13 +1,10 @@
 package ro.ixsanix.facturi;
 
+import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Vector;
 import javax.swing.JFrame;
@@ -36,17 +33,6 @@ import unnamed.TestSetup;
 class InvoicingTest {
 
     static EasySellFacturiPanel workspace;
-
-    static int query(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "facturare", "postgres", ""); Statement s = c.createStatement()) {
-            if (!sql.startsWith("select")) {
-                return s.executeUpdate(sql);
-            }
-            ResultSet rs = s.executeQuery(sql);
-            rs.next();
-            return (int) Math.round(rs.getDouble(1) * 100);
-        }
-    }
 
     @BeforeAll
     static void invoicingApp() throws Exception {
@@ -94,12 +80,12 @@ class InvoicingTest {
         editor.observatii.setText("Livrare luni");
         editor.salveaza.doClick();
 
-        assertEquals(2000, query("select valoare from facturi_emise where serie_factura = 'FX' and numar = '1' and status_factura = 3"));
-        assertEquals(380, query("select total_tva from facturi_emise"));
-        assertEquals(2380, query("select total_general from facturi_emise"));
-        assertEquals(1190, query("select sell_price from facturi_emise_items where id_product = 1 and id_magazie = 1 and quantity = 2"));
-        assertEquals(100, query("select nr_document from documente where id_factura_emisa = 1"));
-        assertEquals(800, query("select cantitate from stocuri"), "the listed invoice took its goods out of the depot");
+        assertEquals(20, query("select valoare from facturi_emise where serie_factura = 'FX' and numar = '1' and status_factura = 3"));
+        assertEquals(3.8, query("select total_tva from facturi_emise"));
+        assertEquals(23.8, query("select total_general from facturi_emise"));
+        assertEquals(11.9, query("select sell_price from facturi_emise_items where id_product = 1 and id_magazie = 1 and quantity = 2"));
+        assertEquals(1, query("select nr_document from documente where id_factura_emisa = 1"));
+        assertEquals(8, query("select cantitate from stocuri"), "the listed invoice took its goods out of the depot");
 
         FacturiEmiseReport report = EasySellFacturiPanel.getFacturiEmisePanel(workspace);
         assertEquals(1, EasySellFacturiPanel.getContent(workspace).getSelectedIndex(), "the saved invoice shows in the report");
@@ -114,7 +100,7 @@ class InvoicingTest {
         assertEquals(2, Workbook.getWorkbook(xls).getSheet(0).findCell("FX1").getColumn() + 1);
         assertEquals("2", editor.numar.getText(), "the editor is ready for the series' next invoice");
         assertEquals(0, editor.itemsTm.getRowCount());
-        assertEquals(100, query("select count(*) from facturi_emise where numar_tipizat = 'Livrare luni'"));
+        assertEquals(1, query("select count(*) from facturi_emise where numar_tipizat = 'Livrare luni'"));
         assertEquals("", editor.observatii.getText(), "the notes are the saved invoice's only");
     }
 
@@ -127,9 +113,9 @@ class InvoicingTest {
         AddFacturaPanel editor = EasySellFacturiPanel.getAddFacturaPanel(workspace);
         editor.status.setSelectedItem("Validata");
         editor.salveaza.doClick();
-        assertEquals(1, query("select count(*) from facturi_emise where status_factura = 4") / 100);
-        assertEquals(1, query("select count(*) from facturi_emise_items where produs_line_1 = 'ambalat' and produs_factura = 'Cafea'") / 100);
-        assertEquals(800, query("select cantitate from stocuri"), "the goods left the depot once");
+        assertEquals(1, query("select count(*) from facturi_emise where status_factura = 4"));
+        assertEquals(1, query("select count(*) from facturi_emise_items where produs_line_1 = 'ambalat' and produs_factura = 'Cafea'"));
+        assertEquals(8, query("select cantitate from stocuri"), "the goods left the depot once");
     }
 
     @Test
@@ -219,7 +205,7 @@ class InvoicingTest {
         String mail = new String(java.nio.file.Files.readAllBytes(new File("mail/1.eml").toPath()));
         assertTrue(mail.contains("Subject: Factura FX2") && mail.contains("alfa@alfa.ro") && mail.contains("factura_FX2.odt"), mail);
         assertTrue(new String(java.nio.file.Files.readAllBytes(new File("sms.txt").toPath())).startsWith("0722000111\tFactura FX2 a fost emisa."));
-        assertEquals(1, query("select count(*) from facturi_emise f join files on files.id = f.file_id where f.numar = '2'") / 100);
+        assertEquals(1, query("select count(*) from facturi_emise f join files on files.id = f.file_id where f.numar = '2'"));
 
         FacturiEmiseReport report = EasySellFacturiPanel.getFacturiEmisePanel(workspace);
         report.refreshData();
@@ -265,7 +251,7 @@ class InvoicingTest {
                 null, 3, new Vector(java.util.List.of(1)), "", "", false, 2, -1, ro.ixsanix.stocks.StockLogic.COMANDA_TYPE.COMANDA_FERMA, "", "", false);
         unnamed.CommandRef order = new unnamed.CommandRef();
         order.id = 1;
-        assertEquals(query("select id from documente where id_factura_emisa = " + id) / 100, InvoiceLogic.getInstance().findCommandDocumentId(order));
+        assertEquals((int) query("select id from documente where id_factura_emisa = " + id), InvoiceLogic.getInstance().findCommandDocumentId(order));
         assertEquals(java.util.List.of(id), InvoiceLogic.getInstance().getDocumentsByRange(1, 1).subList(1, 2), "FX1 and CF1 are numbered 1");
         java.util.Map<String, String> values = new java.util.HashMap<>();
         InvoiceLogic.parseKeyValues(values, "Email_to=a@b.ro, Mobile , x=1=2");

@@ -1,11 +1,8 @@
 package ro.ixsanix.restaurant;
 
+import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Date;
 import java.util.Vector;
 import javax.swing.JFrame;
@@ -24,16 +21,6 @@ import unnamed.TestSetup;
 
 /** F.J9, F.J10: an order taken in the orders app, its total, and the orders' summary filtered by subcategory. */
 class OrdersTest {
-
-    static double query(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "comenzi", "postgres", ""); Statement s = c.createStatement()) {
-            if (!sql.startsWith("select")) {
-                return s.executeUpdate(sql);
-            }
-            ResultSet rs = s.executeQuery(sql);
-            return rs.next() ? rs.getDouble(1) : -1;
-        }
-    }
 
     @Test
     void orderAndSummary() throws Exception {
