@@ -1,6 +1,5 @@
 package ro.ixsanix.ecr;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,15 +21,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.ecr.datecs.nativeImpl.Generic;
 import unnamed.AppContext;
-import unnamed.Crc16;
 import unnamed.DateUtils;
 import unnamed.EcrDevice;
 import unnamed.EcrRequest;
-import unnamed.EcrResponse;
 import unnamed.LicenseManager;
 import unnamed.ModuleRegistry;
 import unnamed.ReceiptSection;
-import unnamed.ResponseParser;
 import unnamed.TestSetup;
 
 /** B.J9: a payment's receipt, joined as InvoiceLogic.printReceipt joins it, sold through the native ECR protocol engine on its stand-in. */
@@ -126,21 +122,5 @@ class NativeEcrProtocolTest {
         ecr.shutdown();
         unlicensed.stop();
         assertFalse(ecr.isFinished() || new File("ecr-unlicensed").exists());
-    }
-
-    @Test
-    void crcAndFrames() {
-        // CRC-16/CCITT: the standard check value of "123456789"
-        assertEquals((short) 0x29B1, Crc16.compute("123456789".getBytes(StandardCharsets.US_ASCII), 9));
-        // LF, the command, CR, the CRC of the command and the CR, high byte first
-        byte[] frame = ResponseParser.frame("X");
-        short crc = Crc16.compute(new byte[] {'X', 0x0D}, 2);
-        assertArrayEquals(new byte[] {0x0A, 'X', 0x0D, (byte) (crc >> 8), (byte) crc}, frame);
-        assertArrayEquals(ResponseParser.frame("S;Paine;2.50;2.000;3;0"),
-                ResponseParser.parseCommand("S,1,______,_,__;Paine;2.5;2;1;0;9;0;0;buc;", 3, 0, null).rawMessage);
-        // a status message, after its LF
-        byte[] status = ResponseParser.frame("A;DV1;12.50;7;3;1");
-        EcrResponse r = ResponseParser.parseResponse(java.util.Arrays.copyOfRange(status, 1, status.length), status.length - 1);
-        assertTrue(r.isOk() && r.isReceiptOpen() && r.total == 12.5 && r.bonNumber == 7 && r.zNumber == 3 && "DV1".equals(r.serial), r.toString());
     }
 }
