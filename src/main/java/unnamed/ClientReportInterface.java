@@ -4,27 +4,18 @@ import java.util.Hashtable;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
 /** The text report of the cash-in screen: the unpaid invoices and their totals. */
-public class ClientReportInterface implements ReportDataSource {
+public class ClientReportInterface extends ColumnsReportSource {
 
     private final FacturiClientiReport report;
 
     public ClientReportInterface(FacturiClientiReport report) {
+        super(report, FacturiClientiReport.columnNames);
         this.report = report;
-    }
-
-    @Override
-    public int getColumnCount() {
-        return FacturiClientiReport.columnNames.length;
     }
 
     @Override
     public int getColumnSpan(int column) {
         return column == 1 ? 2 : 1;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return FacturiClientiReport.columnNames[column];
     }
 
     @Override
@@ -38,11 +29,6 @@ public class ClientReportInterface implements ReportDataSource {
             sum += column == 3 ? item.totalAmount : column == 4 ? item.paidAmount : column == 5 ? item.amountDue : item.payNow;
         }
         return AmountFormatter.format(sum);
-    }
-
-    @Override
-    public String getTitle() {
-        return report.getName();
     }
 
     @Override

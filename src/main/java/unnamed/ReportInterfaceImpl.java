@@ -5,27 +5,18 @@ import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
 
 /** The text report of the aged debtors: a line a debtor, the totals of each column at the foot. */
-public class ReportInterfaceImpl implements ReportDataSource {
+public class ReportInterfaceImpl extends ColumnsReportSource {
 
     private final AgedDebtorsReport report;
 
     public ReportInterfaceImpl(AgedDebtorsReport report) {
+        super(report, AgedDebtorsReport.columnHeaders);
         this.report = report;
-    }
-
-    @Override
-    public int getColumnCount() {
-        return AgedDebtorsReport.columnHeaders.length;
     }
 
     @Override
     public int getColumnSpan(int column) {
         return column == 0 ? 3 : 1;
-    }
-
-    @Override
-    public String getColumnName(int column) {
-        return AgedDebtorsReport.columnHeaders[column];
     }
 
     @Override
@@ -38,11 +29,6 @@ public class ReportInterfaceImpl implements ReportDataSource {
             sum += ((DebtorRecord) o).amount(column);
         }
         return AmountFormatter.format(sum);
-    }
-
-    @Override
-    public String getTitle() {
-        return report.getName();
     }
 
     @Override

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Component;
+
+/** The text report of a report panel over its column names. */
+public abstract class ColumnsReportSource implements ReportDataSource {
+
+    private final Component report;
+    private final String[] columns;
+
+    protected ColumnsReportSource(Component report, String[] columns) {
+        this.report = report;
+        this.columns = columns;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return columns.length;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return columns[column];
+    }
+
+    @Override
+    public String getTitle() {
+        return report.getName();
+    }
+}
