@@ -57,12 +57,12 @@ public class ContactVerifier {
     }
 
     /**
-     * Shows the lots of the stock's product that hold something and have not expired (the earliest to expire first,
+     * Shows the depot's lots of the stock's product that hold something and have not expired (the earliest to expire first,
      * chosen), and gives the one the user picks to the callback, with what can be taken from it (no more than
      * available); onNoLotAvailable when there is none.
      */
-    public static void selectLot(Component parent, Double available, int stockId, LotSelectionCallback callback, String label) {
-        Vector<StockLot> lots = StockLogic.getInstance().getLots(stockId, DateUtils.today(), -1, -1);
+    public static void selectLot(Component parent, Double available, int stockId, int warehouseId, LotSelectionCallback callback, String label) {
+        Vector<StockLot> lots = StockLogic.getInstance().getLots(stockId, DateUtils.today(), warehouseId, -1);
         if (lots.isEmpty()) {
             callback.onNoLotAvailable();
             return;

@@ -26,7 +26,8 @@ final class ImportStockAction implements ActionListener
                 if (files[i] != null) {
                     String file = files[i].getAbsolutePath();
                     Vector errors = new Vector();
-                    Vector movements = EditNirPanel.getStockImporter(this.owner.panel).importStock(file, new Timestamp(files[i].lastModified()), errors);
+                    Vector movements = EditNirPanel.getStockImporter(this.owner.panel).importStock(file, new Timestamp(files[i].lastModified()),
+                            (ro.ixsanix.utils.tva.Tva) EditNirPanel.getTvaCombo(this.owner.panel).getSelectedItem(), errors);
                     if (movements.size() == 0) {
                         LoggerFactory$1.errorDialog(EditNirPanel.getParentWindow(this.owner.panel), "Eroare la fisierul " + file + ", sau fisier gol . Consultati  logul pt detalii", Messages.eroare);
                     } else {

@@ -22,7 +22,7 @@ public class MultiLotItemGroup extends ProductieItemGroup {
     protected void onItemsChanged(List list) {
         for (Object o : list) {
             ProductieRecord record = (ProductieRecord) o;
-            addItem(18, record.quantity, magazie, dataProductiei, record.idProductieItem, record.locked, 3, record.lot);
+            addItem(18, record.quantity, magazie, dataProductiei, record.idProductieItem, record.locked, 3, record.lot).expira = record.expira;
         }
     }
 

@@ -28,7 +28,7 @@ public final class NewLotItemPanel extends ProductieItemPanel {
             int id = this.stock.getId();
             Double available = StockCostRegistry.getInstance().getStockQuantity(id, this.magazie.code != null ? this.magazie.code : "DEFAULT");
             if (Settings.getInstance().lotSelectionEnabled) {
-                ContactVerifier.selectLot(newLotItemPanel, available, id, new LotPickCallback(this, productieItemPanel, newLotItemPanel), this.stock.getLabel());
+                ContactVerifier.selectLot(newLotItemPanel, available, id, this.magazie.id, new LotPickCallback(this, productieItemPanel, newLotItemPanel), this.stock.getLabel());
             }
         }
         this.parent.onItemClicked(productieItemPanel);

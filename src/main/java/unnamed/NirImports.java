@@ -25,7 +25,7 @@ import ro.ixsanix.utils.tva.Tva;
 public class NirImports {
 
     /** StockScanner's file: its lines, or none when it cannot be read (the reasons go into errors and the log). */
-    public Vector importStock(String path, Timestamp time, Vector errors) {
+    public Vector importStock(String path, Timestamp time, Tva tva, Vector errors) {
         Vector<NirEntryFull> lines = new Vector<>();
         try {
             JsonArray items = JsonParser.parseString(ro.prinezo.utils.noarch.FileUtils.readFileToString(path)).getAsJsonArray();
@@ -33,7 +33,7 @@ public class NirImports {
                 JsonObject item = e.getAsJsonObject();
                 String barcode = item.has("barcode") ? item.get("barcode").getAsString() : "";
                 NirEntryFull line = entry(barcode, "", "", item.get("quantity").getAsDouble(), item.has("price") ? item.get("price").getAsDouble() : 0,
-                        0, null, errors);
+                        0, tva, errors);
                 if (line != null) {
                     lines.add(line);
                 }

@@ -86,12 +86,12 @@ class StocksTest {
         query("insert into cote_tva (cota) values (0.19)");
         query("insert into categories (label, id_tva) values ('Panificatie', 1)");
         query("insert into subcategories (id_category, label) values (1, 'Paine')");
-        query("insert into products (label, id_subcategory, cod_bare, pret) values ('Faina', 1, '111', 6), ('Paine', 1, '222', 4)");
-        query("insert into products_proprietati values (2, 'ZileExpirare', '3')");
-        query("insert into magazii (nume) values ('Depozit')");
-        query("insert into stocuri (id_product, id_magazie, cantitate, valoare) values (1, 1, 10, 50), (2, 1, 10, 20)");
+        query("insert into products (label, id_subcategory, cod_bare, pret) values ('Faina', 1, '111', 6), ('Paine', 1, '222', 4), ('Cozonac', 1, '666', 9)");
+        query("insert into products_proprietati values (2, 'ZileExpirare', '3'), (3, 'ZileExpirare', '5')");
+        query("insert into magazii (nume) values ('Depozit'), ('Magazin')");
+        query("insert into stocuri (id_product, id_magazie, cantitate, valoare) values (1, 1, 10, 50), (2, 1, 10, 20), (3, 1, 10, 0), (1, 2, 5, 25)");
         query("insert into loturi (id_stoc, numar, data_expirare, cantitate) values (1, 'L1', current_date - 1, 5),"
-                + " (1, 'L3', current_date + 20, 6), (1, 'L2', current_date + 10, 4)");
+                + " (1, 'L3', current_date + 20, 6), (1, 'L2', current_date + 10, 4), (4, 'L0', current_date + 5, 5)");
         AppConstants.mainFrame = new JFrame();
         LicensingPanelsRO.loadAllForApp("Stocuri", new Vector<>(), new Vector<>(), new Vector<>(), new Vector<>());
         tabs = (JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0);
@@ -117,7 +117,10 @@ class StocksTest {
         assertEquals(0, p.itemsTm.data.size());
     }
 
-    /** F.J2, F.J3: an input taken from the lot picked, an output in a new lot expiring ZileExpirare days later. */
+    /**
+     * F.J2, F.J3: an input taken from the lot picked (of the production's depot only), each output in a new lot expiring
+     * ZileExpirare days later, the first one's kept when a second output is added.
+     */
     @Test
     @Order(2)
     void productionWithLots() throws Exception {
@@ -128,17 +131,20 @@ class StocksTest {
         Dialogs.click(p, "<html> + Faina</html>");
         assertEquals(1, p.inputs.getRecords().get(0).quantity);
         assertEquals("L2", p.inputs.getRecords().get(0).lot.lotNumber);
-        Dialogs.onEdt(() -> p.outputCombo.setSelectedItem(stock(p.outputCombo, "Paine")));
-        Dialogs.click(p, "Adauga produs");
-        Dialogs.answer("2");
-        Dialogs.click(p, "<html> + Paine</html>");
+        for (String[] out : new String[][]{{"Paine", "2"}, {"Cozonac", "3"}}) {
+            Dialogs.onEdt(() -> p.outputCombo.setSelectedItem(stock(p.outputCombo, out[0])));
+            Dialogs.click(p, "Adauga produs");
+            Dialogs.answer(out[1]);
+            Dialogs.click(p, "<html> + " + out[0] + "</html>");
+        }
         Dialogs.answer(Dialogs.OK);
         Dialogs.click(p, "Salveaza");
         assertEquals(6, query("select cantitate from stocuri where id = 1"));
         assertEquals(0, query("select cantitate from loturi where numar = 'L2'"));
         assertEquals(12, query("select cantitate from stocuri where id = 2"));
-        assertEquals(25, query("select valoare from stocuri where id = 2"));
+        assertEquals(22, query("select valoare from stocuri where id = 2"));
         assertEquals(3, query("select data_expirare - current_date from loturi where id_stoc = 2 and cantitate = 2"));
+        assertEquals(5, query("select data_expirare - current_date from loturi where id_stoc = 3"));
     }
 
     /** F.J4, D.J13, E.J9: the NIR takes lines from a StockScanner JSON, an XLS and a VCont card, and brings them into stock. */
@@ -164,6 +170,7 @@ class StocksTest {
         Dialogs.answer(xml);
         Dialogs.click(p, "Import XML");
         assertEquals(4, EditNirPanel.getTableModel(p).data.size());
+        assertEquals(0.19, ((NirEntryFull) EditNirPanel.getTableModel(p).data.get(0)).cotaTva, 1e-9);
         Dialogs.answer(Dialogs.OK);
         Dialogs.click(p, "Salveaza");
         assertEquals(11, query("select cantitate from stocuri where id = 1"));

@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.contabilitate.NirDocument;
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.stocks.StockLogic;
@@ -72,14 +73,14 @@ public class EditNirPanel extends BasePanel {
     public EditNirPanel() {
         setName("NIR");
         setLayout(new BorderLayout());
-        JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel top = new JPanel(new MigLayout());
         top.add(new JLabel("Magazie"));
         top.add(storeCombo);
         top.add(new JLabel(Messages.tva));
         top.add(tvaCombo);
         top.add(new JLabel("Numar"));
         top.add(numar);
-        top.add(new NirImporter(this, this).buttons());
+        top.add(new NirImporter(this, this).buttons(), "newline, span");
         add(top, BorderLayout.NORTH);
         add(new JScrollPane(new JTable(tableModel)), BorderLayout.CENTER);
         JPanel bottom = new JPanel(new FlowLayout(FlowLayout.LEFT));
