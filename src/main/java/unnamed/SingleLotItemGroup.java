@@ -1,29 +1,19 @@
 package unnamed;
 
 import java.util.Date;
-import java.util.List;
 import ro.ixsanix.stocks.Stock;
 
 /** The lines of a production input (a stock taken out, each line from a lot the user picks). */
-public class SingleLotItemGroup extends ProductieItemGroup {
+public class SingleLotItemGroup extends MultiLotItemGroup {
 
     public SingleLotItemGroup(ProductieProcess process, Stock stock, Magazie magazie, Date date, ProductieListPanel list) {
-        super(process, stock, 18, 3, magazie, date, list);
+        super(process, stock, magazie, date, list);
     }
 
     @Override
     public ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie magazie, Date date, int idProductieItem,
             boolean locked, StockLot lot) {
         return new NewLotItemPanel(this, fontSize, quantity, stock, magazie, date, idProductieItem, locked, lot);
-    }
-
-    /** Shows the lines already recorded (ProductieRecord). */
-    @Override
-    protected void onItemsChanged(List list) {
-        for (Object o : list) {
-            ProductieRecord record = (ProductieRecord) o;
-            addItem(18, record.quantity, magazie, dataProductiei, record.idProductieItem, record.locked, 3, record.lot);
-        }
     }
 
     /** A lot picked: the process takes the inputs' lot expiry from it. */

@@ -1,5 +1,6 @@
 package ro.ixsanix.stocks;
 
+import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,10 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Vector;
 import javax.swing.JFrame;
@@ -43,16 +40,6 @@ import unnamed.TransactionManager;
 class StocksTest {
 
     static JTabbedPane tabs;
-
-    static double query(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(TestSetup.DB_URL + "stocuri", "postgres", ""); Statement s = c.createStatement()) {
-            if (!sql.startsWith("select")) {
-                return s.executeUpdate(sql);
-            }
-            ResultSet rs = s.executeQuery(sql);
-            return rs.next() ? rs.getDouble(1) : -1;
-        }
-    }
 
     static Stock stock(Container combo, String name) {
         javax.swing.JComboBox c = (javax.swing.JComboBox) combo;
