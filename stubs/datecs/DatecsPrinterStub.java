@@ -118,7 +118,7 @@ public class DatecsPrinterStub {
         }
     }
 
-    /** The reply frame to a host frame, or a NAK when its length or BCC is wrong. */
+    // The reply frame to a host frame, or a NAK when its length or BCC is wrong.
     byte[] answer(byte[] f) {
         int n = f.length;
         if (n < 10 || f[n - 1] != 3 || f[n - 6] != 5 || !Arrays.equals(ProtocolUtils.calculateCrc(f), Arrays.copyOfRange(f, n - 5, n - 1))) {

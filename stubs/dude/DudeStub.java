@@ -57,7 +57,6 @@ public class DudeStub {
         }
     }
 
-    /** DUDE's object, as com4j's ClassFactory.createCFD_DUDE() makes it. */
     public static ICFD_DUDE createCFD_DUDE() {
         DudeStub dude = current != null ? current : new DudeStub();
         return (ICFD_DUDE) Proxy.newProxyInstance(DudeStub.class.getClassLoader(), new Class<?>[]{ICFD_DUDE.class},
@@ -131,7 +130,6 @@ public class DudeStub {
         }
     }
 
-    /** Sends the command's frame to the printer; the reply's data in answer[0], 0 or -1 by its status. */
     private int send(Command c, String[] answer) throws IOException {
         if (socket == null) {
             return error(-1, "Nu exista conexiune");

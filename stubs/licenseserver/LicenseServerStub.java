@@ -27,7 +27,6 @@ public class LicenseServerStub extends WebSocketServer {
 
     public static final int DEFAULT_PORT = 8025;
 
-    /** The beacons received, in order. */
     public final LinkedBlockingQueue<String> beacons = new LinkedBlockingQueue<>();
 
     private final String detailsUrl;

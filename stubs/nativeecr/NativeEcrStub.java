@@ -102,7 +102,7 @@ public class NativeEcrStub {
         }
     }
 
-    /** LF, the text, CR, the CRC16 of the text and the CR. */
+    // LF, the text, CR, the CRC16 of the text and the CR.
     private static byte[] frame(String text) {
         byte[] body = (text + "\r").getBytes(StandardCharsets.US_ASCII);
         short crc = Crc16.compute(body, body.length);

@@ -47,10 +47,8 @@ public class OnlineShopStub {
 
     private final String series;
 
-    /** Order id -> the order, in the data file's order. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
-    /** Order id -> the result it was marked with. */
     private final Map<String, Integer> marks = new ConcurrentHashMap<>();
 
     public OnlineShopStub(int port, String dataFile) throws IOException {
@@ -140,7 +138,6 @@ public class OnlineShopStub {
         return lines.toString();
     }
 
-    /** The text without the separators of a line. */
     private static String clean(String text) {
         return text.replace('|', ' ').replace('\n', ' ').replace('\r', ' ');
     }

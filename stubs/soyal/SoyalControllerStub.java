@@ -63,7 +63,6 @@ public class SoyalControllerStub {
         t.start();
     }
 
-    /** A card read on the controller (node) at its reader ext: the online-read frame to the program. */
     public synchronized void cardRead(int node, int siteCode, int cardCode, int ext) throws IOException {
         short[] content = {0x09, (short) node, 0x02, (short) (siteCode >> 8), (short) (siteCode & 0xFF), (short) (cardCode >> 8),
                 (short) (cardCode & 0xFF), (short) ext};

@@ -6,7 +6,6 @@ package mseries.Calendar;
 
 public class MDefaultPullDownConstraints {
 
-    /** The first day of the week, a java.util.Calendar constant. */
     public int firstDay = java.util.Calendar.MONDAY;
     public int changerStyle;
 }

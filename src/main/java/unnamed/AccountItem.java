@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A client account (table conturi). */
 public class AccountItem {
 
     public int id;

@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
-/** A combo of the revenue accounts; the listener hears each choice. */
 public class AccountSelector extends JPanel {
 
     public final JComboBox combo = new JComboBox();

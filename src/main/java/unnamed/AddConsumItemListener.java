@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** "Adauga" of the consumption voucher: adds the product, quantity and lot chosen as a line. */
 public class AddConsumItemListener implements ActionListener {
 
     private final AddBonConsumPanel panel;

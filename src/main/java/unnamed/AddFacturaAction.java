@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.facturi.gui.EasySellFacturiPanel;
 
-/** An invoice saved in the editor shows in the issued invoices' report. */
 public class AddFacturaAction implements ReportAction {
 
     private final EasySellFacturiPanel workspace;

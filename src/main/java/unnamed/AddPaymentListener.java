@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Adauga": records the cash-in with the receipt typed in Act casa, and tells the listeners of receipts. */
 public class AddPaymentListener implements ActionListener {
 
     private final FacturiClientiReport report;

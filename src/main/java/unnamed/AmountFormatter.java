@@ -13,17 +13,13 @@ import java.util.Vector;
 import java.util.stream.Collectors;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** Start arguments, JSON and the number and text formats of the product. */
 public class AmountFormatter {
 
-    /** The name of this workstation (the "-name" start argument). */
     public static String pcName;
-    /** The folder the licence files are created for. */
     public static String defaultPath = "license";
 
     private static final Gson gson = new GsonBuilder().create();
 
-    /** The value that follows the argument {@code name}, or null. */
     public static String getArg(String name, String[] args) {
         return getArg(name, args, null);
     }
@@ -69,7 +65,6 @@ public class AmountFormatter {
         return fromJson(FileUtils.readFileToString(path), type);
     }
 
-    /** An amount with two decimals and a dot, as devices, files and screens take it. */
     public static String formatAmount(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
@@ -90,7 +85,6 @@ public class AmountFormatter {
         return formatAmount(value);
     }
 
-    /** A quantity with three decimals and a dot. */
     public static String formatQuantity(double value) {
         return String.format(Locale.US, "%.3f", value);
     }
@@ -99,7 +93,6 @@ public class AmountFormatter {
         return formatQuantity(value);
     }
 
-    /** Fills the {0}, {1}, ... places of a message pattern. */
     public static String fillTemplate(String template, Object... args) {
         return MessageFormat.format(template, args);
     }
@@ -116,20 +109,16 @@ public class AmountFormatter {
         return value > 0.001;
     }
 
-    /** SQL list "(1,2,3)" of the ids. */
     public static String toInList(List<Integer> ids) {
         return ids.stream().map(String::valueOf).collect(Collectors.joining(",", "(", ")"));
     }
 
-    /** The data vector of a report's table model, sized for its first rows. */
     public static Vector editableColumns(int size) {
         return new Vector(size);
     }
 
-    /**
-     * Converts the document to PDF with LibreOffice (setting officeCommand, "soffice" by default), next to it. Returns
-     * the PDF's path, or null when the conversion fails or LibreOffice is missing.
-     */
+    // Converts the document to PDF with LibreOffice (setting officeCommand, "soffice" by default), next to it. Returns
+    // the PDF's path, or null when the conversion fails or LibreOffice is missing.
     public static String toPdf(String path) {
         if (path == null) {
             return null;
@@ -146,7 +135,7 @@ public class AmountFormatter {
         return pdf.getPath();
     }
 
-    /** Runs LibreOffice (setting officeCommand) with the arguments; whether it ended well within two minutes. */
+    // Runs LibreOffice (setting officeCommand) with the arguments; whether it ended well within two minutes.
     static boolean runOffice(List<String> args) {
         Vector<String> command = new Vector<>(args);
         command.add(0, ConfigService.getInstance().getValue("officeCommand", "soffice"));

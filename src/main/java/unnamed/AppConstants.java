@@ -16,22 +16,17 @@ import javax.swing.JOptionPane;
 import ro.prinezo.licensing.noarch.beans.LicenseBean;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** The main window and the state the whole program shares. */
 public class AppConstants {
 
-    /** The main window: the parent of every dialog. */
     public static JFrame mainFrame;
-    /** The user logged in on this workstation. */
     public static String loginUser;
     public static String dbVersion;
 
-    /** Puts the component in the main window's status line, at the bottom. */
     public static void addToFrame(JFrame frame, JComponent component) {
         frame.getContentPane().add(component, BorderLayout.SOUTH);
         frame.revalidate();
     }
 
-    /** Opens the address in the browser of this computer. */
     public static void openUrl(String url) {
         try {
             if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
@@ -44,10 +39,6 @@ public class AppConstants {
         }
     }
 
-    /**
-     * Ends a bulk operation: with no messages, says okMessage; otherwise writes them to path, one a line,
-     * and shows them. Returns true when there were none.
-     */
     public static boolean writeMessages(Vector messages, String path, String okMessage) {
         if (messages.isEmpty()) {
             LoggerFactory$1.okDialog(mainFrame, okMessage, Messages.succes);
@@ -66,7 +57,6 @@ public class AppConstants {
         return false;
     }
 
-    /** Lets the user pick one of the candidates (label names their kind), preselect chosen first; null when cancelled. */
     public static Object selectCandidate(List candidates, String label, Component parent, String title, Object preselect) {
         if (candidates.isEmpty() || GraphicsEnvironment.isHeadless()) {
             return null;
@@ -75,7 +65,7 @@ public class AppConstants {
                 candidates.toArray(), preselect != null ? preselect : candidates.get(0));
     }
 
-    /** The licence to ask for and the reseller it is asked through (the "resellerId" setting, a UUID, or none). */
+    // The licence to ask for and the reseller it is asked through (the "resellerId" setting, a UUID, or none).
     public static Object[] resolveLicenseState(LicenseBean license) {
         String reseller = ConfigService.getInstance().getValue("resellerId", "").trim();
         UUID resellerId = null;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The program's running context: the services made once for the whole program, such as its cash registers. */
 public class AppContext {
 
     private static AppContext instance;
@@ -14,7 +13,7 @@ public class AppContext {
         return instance;
     }
 
-    /** The cash registers of conf/ecr.properties, read (and their drivers started) on first use. */
+    // The cash registers of conf/ecr.properties, read (and their drivers started) on first use.
     public synchronized EcrManager getEcrManager() {
         if (ecrManager == null) {
             ecrManager = new EcrManager(EcrManager.FILE);

@@ -3,7 +3,6 @@ package unnamed;
 import com.j256.ormlite.logger.LoggerFactory$1;
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 
-/** The users changed: the report's agent filter lists the agents again. */
 public class AuthUpdateListener implements PanelCallback {
 
     private final FacturiEmiseReport report;

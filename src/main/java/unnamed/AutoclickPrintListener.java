@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.facturi.gui.AddFacturaPanel;
 
-/** Presses the invoice editor's print button (the online orders' dialog prints by itself). */
 public class AutoclickPrintListener implements ActionListener {
 
     private final AddFacturaPanel panel;

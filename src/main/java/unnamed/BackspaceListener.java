@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The keypad's "<-": deletes the last digit. */
 final class BackspaceListener implements ActionListener {
 
     private final NumericKeypad keypad;

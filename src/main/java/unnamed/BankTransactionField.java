@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The columns of a Revolut statement line, named as the groups of BankStatementParser's pattern. */
 public enum BankTransactionField {
     dateStarted, dateCompleted, trnId, trnStatus, partnerName, description1, description2, description3, description4, description5,
     originalCurrency, originalAmount, paymentCurrency, paymentAmount, effectiveAamount, exchangeRate, fee, feeCurrency, accountBalance,

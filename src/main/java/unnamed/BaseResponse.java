@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** A Datecs printer's reply frame (01 LEN SEQ CMD data 04 status(6) 05 BCC(4) 03), read by its kind: its data and its status bytes. */
+// A Datecs printer's reply frame (01 LEN SEQ CMD data 04 status(6) 05 BCC(4) 03), read by its kind: its data and its
+// status bytes.
 public abstract class BaseResponse {
 
     protected final ResponseType type;
     protected final PackingType packing;
     private final byte[] payload;
-    /** The six status bytes, in hexadecimal. */
     protected String status = "";
 
     public BaseResponse(ResponseType type, byte[] packed) {
@@ -27,7 +27,6 @@ public abstract class BaseResponse {
         }
     }
 
-    /** The reply's data, between the command and the status. */
     public byte[] getPayload() {
         return payload;
     }

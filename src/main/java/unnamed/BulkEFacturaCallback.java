@@ -5,7 +5,6 @@ import java.util.List;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.utils.Client;
 
-/** What the e-Factura export of one invoice reports to its batch: the file written, the upload's reference, or an error. */
 public class BulkEFacturaCallback {
 
     private final File dir;
@@ -20,7 +19,6 @@ public class BulkEFacturaCallback {
 
     private final boolean manual;
 
-    /** manual: validate now, send later (the XML is written, nothing is uploaded). */
     public BulkEFacturaCallback(File dir, StringBuffer log, String newLine, List<ClientPersJuridica> toDos, Client partner, boolean manual) {
         this.dir = dir;
         this.log = log;
@@ -30,7 +28,6 @@ public class BulkEFacturaCallback {
         this.manual = manual;
     }
 
-    /** The batch's folder, where the invoices' XML files go. */
     public File getDir() {
         return dir;
     }
@@ -47,7 +44,6 @@ public class BulkEFacturaCallback {
         log.append("Factura ").append(invoice).append(" : trimisa, referinta ").append(reference).append(newLine);
     }
 
-    /** The invoice was not exported or not taken: a line in the log, its partner among the ones to fix. */
     public void failed(String invoice, String message) {
         log.append("Factura ").append(invoice).append(" (").append(partner).append(") : EROARE ").append(message).append(newLine);
         if (partner instanceof ClientPersJuridica && !toDos.contains(partner)) {

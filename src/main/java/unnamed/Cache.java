@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.clienti.ClientPersFizica;
 
-/** The lookups of the program's reference data by id: clients and their CNP, products, categories, VAT rates, depots. */
 public class Cache {
 
     private static Cache instance;
@@ -14,7 +13,7 @@ public class Cache {
         return instance;
     }
 
-    /** The thing of that kind under that key (an id; a person for CLIENT_CNP), or null. */
+    // The thing of that kind under that key (an id; a person for CLIENT_CNP), or null.
     public Object find(CacheKeys kind, Object key) {
         switch (kind) {
         case CLIENTS:

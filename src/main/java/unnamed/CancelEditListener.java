@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Renunta" of the quick invoice form: empties it, an invoice being changed is left as it was. */
 public class CancelEditListener implements ActionListener {
 
     private final FacturiClientiReport report;

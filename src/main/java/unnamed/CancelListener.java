@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** "Renunta" of the consumption voucher: clears it. */
 public class CancelListener implements ActionListener {
 
     private final AddBonConsumPanel panel;

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Renunta" of the cash-in: the amounts to collect now are dropped and the payment's fields emptied. */
 public class CancelPaymentListener implements ActionListener {
 
     private final FacturiClientiReport report;

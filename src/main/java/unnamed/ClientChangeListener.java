@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.utils.Client;
 
-/** The client chosen in the combo becomes the panel's client, its addresses and employees shown. */
 final class ClientChangeListener implements ActionListener {
 
     private final ClientSelectionPanel panel;

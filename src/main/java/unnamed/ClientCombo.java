@@ -5,12 +5,10 @@ import java.awt.event.KeyEvent;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
-/** A combo of clients (or other named items); a searchable one lists, as the user types, the items whose name holds the text. */
 public class ClientCombo extends JComboBox {
 
     private final ClientComboModel model;
 
-    /** A searchable combo. */
     public ClientCombo(ClientComboModel model) {
         this(model, true);
     }
@@ -37,7 +35,6 @@ public class ClientCombo extends JComboBox {
         }
     }
 
-    /** Lists all the items again, none chosen. */
     public void reset() {
         model.setFilter("");
         setSelectedItem(null);

@@ -4,7 +4,6 @@ import java.util.Vector;
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
-/** The items of a ClientCombo: those whose name holds the filter's text, case aside. */
 public class ClientComboModel extends AbstractListModel implements ComboBoxModel {
 
     private Vector all;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** Orders the debtors by name, case aside. */
 public class ClientComparator implements Comparator {
 
     @Override

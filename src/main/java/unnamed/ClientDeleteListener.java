@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 
-/** A client was deleted: the report shows its invoices no more. */
 public class ClientDeleteListener implements PanelCallback {
 
     private final FacturiEmiseReport report;

@@ -5,7 +5,6 @@ import java.awt.event.FocusEvent;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 import ro.ixsanix.utils.Client;
 
-/** Entering the invoice form's client: the client of the report is offered when none is chosen there. */
 public class ClientFocusListener extends FocusAdapter {
 
     private final FacturiClientiReport report;

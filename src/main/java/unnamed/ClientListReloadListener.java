@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** The clients changed: both client combos of the cash-in screen are filled again. */
 public class ClientListReloadListener implements PanelCallback {
 
     private final FacturiClientiReport report;

@@ -16,10 +16,6 @@ import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
 import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.utils.Client;
 
-/**
- * Picks the client of a document, modal: a person or a company from the list ("Alege"), or a new one saved in the
- * form below it. clientId (and clientName) is the client picked, -1 when the dialog is closed without one.
- */
 public class ClientPickerDialog extends JDialog {
 
     public int clientId = -1;
@@ -44,7 +40,6 @@ public class ClientPickerDialog extends JDialog {
         setLocationRelativeTo(owner);
     }
 
-    /** The clients of that kind, with "Alege", above the form of a new one. */
     private JPanel tab(Class<?> kind, JPanel form, Function<Client, PanelCallback> pick) {
         Vector clients = new Vector();
         for (Object c : ClientService.getInstance().getClients()) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A row of the client ledger (Fisa client): an operation, or with id 0 the opening balance. */
 public class ClientRecord {
 
     public int id;
@@ -13,6 +12,5 @@ public class ClientRecord {
 
     public double expense;
 
-    /** The balance after the row. */
     public double balance;
 }

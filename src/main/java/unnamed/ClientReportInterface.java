@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** The text report of the cash-in screen: the unpaid invoices and their totals. */
 public class ClientReportInterface extends ColumnsReportSource {
 
     private final FacturiClientiReport report;

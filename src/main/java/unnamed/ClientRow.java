@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.clienti.ClientPersFizica;
 
-/** A person's row of the persons' report; selected when the user has marked it, flagged when its data is old. */
 public class ClientRow {
 
     public int id;

@@ -40,10 +40,8 @@ import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** The clients, their accounts and the accounts' operations (tables clienti, conturi, tranzactii_clienti). */
 public class ClientService {
 
-    /** The event of clients added or changed. */
     public static final int CLIENTS_UPDATED = 41;
 
     private static ClientService instance;
@@ -62,38 +60,28 @@ public class ClientService {
             + " prenume, coalesce(id_pers_juridica, -1), cod_client, cod_furnizor, analitic_client, analitic_furnizor, alias,"
             + " coalesce(id_buletin, -1), cetatenie, nationalitate, data_nasterii, data_numelui, locul_nasterii";
 
-    /** All the clients, by name. */
     public Vector getClients() {
         return clients("select " + CLIENT_COLUMNS + " from clienti order by nume, prenume, id");
     }
 
-    /** The client of that id, or null. */
     public Client findClientById(int id) {
         Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where id = ?", id);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Rates the persons' data. */
     public final ClientValidator validator = new ClientValidator();
 
-    /** Counts the messages sent to a contact. */
     public final ContactCounter contactCounter = new ContactCounter();
 
-    /** The clients with that phone number, spaces, dots and dashes aside. */
     public Vector<Client> findClients(String phone) {
         return clients("select " + CLIENT_COLUMNS + " from clienti where regexp_replace(telefon, '[ .-]', '', 'g') = ? order by nume, prenume",
                 normalizePhone(phone));
     }
 
-    /** A phone number without spaces, dots and dashes. */
     static String normalizePhone(String phone) {
         return phone == null ? "" : phone.replaceAll("[ .-]", "");
     }
 
-    /**
-     * The persons' rows, with the dates of the messages sent to each; a row is flagged when the person's data was
-     * last changed more than clientDaysUpdateDateContact days (180) ago.
-     */
     public Vector getPersonRows() {
         Vector<ClientRow> rows = new Vector<>();
         Date stale = DateUtils.addDays(new Date(), -ConfigService.getInstance().getInt("clientDaysUpdateDateContact", 180));
@@ -120,7 +108,6 @@ public class ClientService {
         return rows;
     }
 
-    /** The companies' contact rows: name, phone, email, address. */
     public Vector getContacts() {
         Vector<ContactRow> rows = new Vector<>();
         for (Object o : clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 order by nume, prenume, id")) {
@@ -135,7 +122,6 @@ public class ClientService {
         return rows;
     }
 
-    /** The contacts as text, a line each: name, number, email, address, tab-separated. */
     private String contactsText(Collection rows) {
         StringBuilder text = new StringBuilder();
         for (Object o : rows) {
@@ -145,7 +131,6 @@ public class ClientService {
         return text.toString();
     }
 
-    /** Writes the contacts' text to the file. */
     public void exportTxt(String fileName, Collection rows) {
         try {
             FileUtils.writeTextToFile(fileName, contactsText(rows));
@@ -154,13 +139,11 @@ public class ClientService {
         }
     }
 
-    /** Puts the numbers on the clipboard, a line each, for another program to take. */
     public void exportSelection(Collection numbers) {
         StringSelection text = new StringSelection(String.join("\n", (Collection<String>) numbers));
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
     }
 
-    /** The distinct phone numbers of the contacts that have one (the first argument is not used). */
     public Vector getRecipients(Object group, Collection rows) {
         Vector<String> numbers = new Vector<>();
         for (Object o : rows) {
@@ -224,10 +207,6 @@ public class ClientService {
         return clients;
     }
 
-    /**
-     * Adds the client (id 0) or saves its changes, dated now, and tells the listeners of CLIENTS_UPDATED. Returns the
-     * client's id, or -1 when the database refused it.
-     */
     public int save(Client client) {
         boolean company = client instanceof ClientPersJuridica;
         ClientPersJuridica pj = company ? (ClientPersJuridica) client : new ClientPersJuridica();
@@ -258,15 +237,10 @@ public class ClientService {
         return client.getId();
     }
 
-    /** The persons who work for the company (its employees and delegates), by name. */
     public Vector getForPersJuridica(int idPersJuridica) {
         return clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and id_pers_juridica = ? order by nume, prenume, id", idPersJuridica);
     }
 
-    /**
-     * The operations in the interval, on every account, of the clients given (all clients when null), by date: what
-     * each was charged and what it paid in.
-     */
     public Vector getReceipts(Collection<Integer> clientIds, Date start, Date end) {
         Vector<ReportRow> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -287,7 +261,6 @@ public class ClientService {
         return rows;
     }
 
-    /** The messages sent in the interval, by date: to whom (the client of the number, or the number) and what. */
     public Vector getFollowUps(Date start, Date end) {
         Vector<FollowUpRecord> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -308,7 +281,6 @@ public class ClientService {
         return rows;
     }
 
-    /** The picture (table poze) as an icon of 120 x 150, or a grey one for none (-1) or a file that cannot be read. */
     public PictureInfo getPictureInfo(int pictureId) {
         PictureInfo info = new PictureInfo();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -327,7 +299,6 @@ public class ClientService {
         return info;
     }
 
-    /** Keeps the picture's file; returns its id, or -1. */
     public int savePicture(String fileName) {
         try (Connection c = DbVersion.getCurrent().connect();
              ResultSet rs = prepare(c, "insert into poze (fisier) values (?) returning id", fileName).executeQuery()) {
@@ -339,7 +310,6 @@ public class ClientService {
         }
     }
 
-    /** Draws the picture's file into the box, its shape kept; nothing when there is no file or it cannot be read. */
     private static void drawPicture(Graphics2D g, String fileName, int x, int y, int width, int height) {
         try {
             BufferedImage image = fileName == null ? null : ImageIO.read(new File(fileName));
@@ -354,7 +324,6 @@ public class ClientService {
         }
     }
 
-    /** The loyalty card (85.6 x 54 mm at 10 dots a mm): the picture on the left, the client's name beside it. */
     public BufferedImage renderCard(String pictureFile, String clientName) {
         BufferedImage card = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = card.createGraphics();
@@ -373,7 +342,6 @@ public class ClientService {
         return card;
     }
 
-    /** Shows the card as it will be printed. */
     public void previewCard(String pictureFile, String clientName) {
         if (!GraphicsEnvironment.isHeadless()) {
             JOptionPane.showMessageDialog(AppConstants.mainFrame, new JLabel(new ImageIcon(renderCard(pictureFile, clientName))),
@@ -381,7 +349,6 @@ public class ClientService {
         }
     }
 
-    /** Prints the card on the default printer, filling the page's printable area; an error is shown. */
     public void printCard(String pictureFile, String clientName) {
         BufferedImage card = renderCard(pictureFile, clientName);
         PrinterJob job = PrinterJob.getPrinterJob();
@@ -403,29 +370,24 @@ public class ClientService {
         }
     }
 
-    /** The company a cleared form shows: a new one. */
     public ClientPersJuridica getCompany() {
         return new ClientPersJuridica();
     }
 
-    /** The name under which the clients' groups keep that group (clienti_grupuri.grup): the name itself. */
     public String resolveTableName(String group) {
         return group;
     }
 
-    /** The companies whose CUI has those digits. */
     public List<ClientPersJuridica> findCompaniesByCui(String cui) {
         return (List) clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 and regexp_replace(cod_fiscal, '[^0-9]', '', 'g') = ?"
                 + " order by id", AmountUtils.extractCui(cui));
     }
 
-    /** The persons of that CNP, theirs or their ID card's. */
     public List<ClientPersFizica> findPersonsByCnp(String cnp) {
         return (List) clients("select " + CLIENT_COLUMNS + " from clienti where tip = 1 and (cod_fiscal = ? or id_buletin in"
                 + " (select id from buletine where cnp = ?)) order by id", cnp, cnp);
     }
 
-    /** Adds or saves the company, in the group; returns its id, or -1. */
     public int saveCompany(ClientPersJuridica company, String group) {
         int id = save(company);
         if (id > 0) {
@@ -434,7 +396,6 @@ public class ClientService {
         return id;
     }
 
-    /** Adds or saves the person, in the group when one is given; returns its id, or -1. */
     public int savePerson(ClientPersFizica person, String group) {
         int id = save(person);
         if (id > 0 && !group.isEmpty()) {
@@ -443,7 +404,6 @@ public class ClientService {
         return id;
     }
 
-    /** Records an ID card (table buletine); returns its id, or -1. */
     public int createIdentityCard(String serie, String cnp, String numar, String sectia, Date issued, Date expires) {
         try (Connection c = DbVersion.getCurrent().connect();
              ResultSet rs = prepare(c, "insert into buletine (serie, numar, cnp, sectia, data_eliberarii, data_expirarii)"
@@ -456,7 +416,6 @@ public class ClientService {
         }
     }
 
-    /** The ID card of that id (table buletine), or null. */
     public BiCi getIdCard(int id) {
         try (Connection c = DbVersion.getCurrent().connect();
              ResultSet rs = prepare(c, "select serie, numar, cnp, sectia from buletine where id = ?", id).executeQuery()) {
@@ -475,13 +434,11 @@ public class ClientService {
         }
     }
 
-    /** The clients in the group: the persons (type 1), the companies (2) or all of them (-1). */
     public Vector getClientsInGroup(String group, int type) {
         return clients("select " + CLIENT_COLUMNS + " from clienti where id in (select client_id from clienti_grupuri where grup = ?)"
                 + " and (tip = ? or ? = -1) order by nume, prenume, id", group, type, type);
     }
 
-    /** Puts each client in each of the groups. */
     public void addToGroups(List<? extends Client> clients, ArrayList<String> groups) {
         for (Client client : clients) {
             for (String group : groups) {
@@ -490,7 +447,6 @@ public class ClientService {
         }
     }
 
-    /** The client's address in parts, under the client's id. */
     public Map<Integer, StructuredAddress> getStructuredAddresses(int clientId) {
         Map<Integer, StructuredAddress> addresses = new java.util.HashMap<>();
         Client client = findClientById(clientId);
@@ -505,12 +461,10 @@ public class ClientService {
         return addresses;
     }
 
-    /** The client's country code (RO). */
     public String getCountryCode(Client client) {
         return CountryService.getInstance().getCode(client.getIdCountry());
     }
 
-    /** The client's county, coded as e-Factura writes it: RO-CJ in Romania, the county as it is elsewhere. */
     public County getCountyOfClient(Client client) {
         County county = new County();
         String code = client.getCounty() == null ? "" : client.getCounty().trim();
@@ -518,10 +472,6 @@ public class ClientService {
         return county;
     }
 
-    /**
-     * The client of that phone number, else the company of that CUI; when there is none, a new client with the data
-     * given (a company when there is a CUI), not saved yet, and the message says so.
-     */
     public Client findOrCreateClient(String phone, String email, String company, String city, Component parent, String cui, String j,
             StringBuffer message) {
         Vector<Client> byPhone = findClients(phone);
@@ -552,25 +502,21 @@ public class ClientService {
         return client;
     }
 
-    /** The same, and a new client is saved at once. */
     public Client findOrCreateClient(String phone, String email, String company, String city, Component parent, String cui, String j) {
         StringBuffer message = new StringBuffer();
         Client client = findOrCreateClient(phone, email, company, city, parent, cui, j, message);
         return message.length() > 0 && save(client) < 0 ? null : client;
     }
 
-    /** Saves each client. */
     public void saveClients(List<Client> clients) {
         for (Client client : clients) {
             save(client);
         }
     }
 
-    /** Each call works on a connection of its own: there is none to give back. */
     public void releaseConnection() {
     }
 
-    /** Whether the client is in the group. */
     public boolean isInGroup(int clientId, String group) {
         try (Connection c = DbVersion.getCurrent().connect();
              ResultSet rs = prepare(c, "select 1 from clienti_grupuri where client_id = ? and grup = ?", clientId, group).executeQuery()) {
@@ -581,13 +527,11 @@ public class ClientService {
         }
     }
 
-    /** Puts the client in the group, or takes it out. */
     public void setInGroup(int clientId, String group, boolean in) {
         update(in ? "insert into clienti_grupuri (client_id, grup) values (?, ?) on conflict do nothing"
                 : "delete from clienti_grupuri where client_id = ? and grup = ?", clientId, group);
     }
 
-    /** The client accounts, the default one first. */
     public Vector getAccounts() {
         Vector<AccountItem> accounts = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -604,7 +548,6 @@ public class ClientService {
         return accounts;
     }
 
-    /** Records an operation of the client on the account, dated now: a payment in is positive. */
     public void addTransaction(int accountId, int clientId, double value, String description) {
         update("insert into tranzactii_clienti (cont_id, client_id, valoare, detalii) values (?, ?, ?, ?)",
                 accountId, clientId, value, description == null ? "" : description);
@@ -614,10 +557,6 @@ public class ClientService {
         update("delete from tranzactii_clienti where id = ?", id);
     }
 
-    /**
-     * The client's ledger on the account in the interval: the opening balance (id 0), then each operation with the
-     * balance after it.
-     */
     public Vector getLedger(int clientId, int accountId, Date start, Date end) {
         Vector<ClientRecord> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -650,7 +589,6 @@ public class ClientService {
         return rows;
     }
 
-    /** For each client with operations on the account up to the end of the interval: its operations in the interval and its balance. */
     public Vector getSummary(int accountId, Date start, Date end) {
         Vector<CentralizatorRecord> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -677,21 +615,18 @@ public class ClientService {
         return rows;
     }
 
-    /** The client of that name (a company's name, a person's last and first names), case aside; null when none. */
     public Client findByName(String name) {
         Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where lower(trim(nume || ' ' || prenume)) = lower(trim(?))"
                 + " order by id limit 1", name == null ? "" : name);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The company with that IBAN among its IBANs (the column holds them comma-separated), spaces and case aside; null when none. */
     public ClientPersJuridica findJuridicaByIban(String iban) {
         Vector<Client> found = clients("select " + CLIENT_COLUMNS + " from clienti where tip = 2 and upper(replace(?, ' ', ''))"
                 + " = any(string_to_array(upper(replace(iban, ' ', '')), ',')) order by id limit 1", iban == null ? "" : iban);
         return found.isEmpty() ? null : (ClientPersJuridica) found.get(0);
     }
 
-    /** Fills in the companies' phone and e-mail from the database (a report's rows carry only their id and name). */
     public void prepare(List<ClientPersJuridica> companies) {
         for (ClientPersJuridica company : companies) {
             Client stored = findClientById(company.getId());
@@ -702,7 +637,6 @@ public class ClientService {
         }
     }
 
-    /** Sends the text to the client's phone through the SMS gateway; false when it has none or the gateway refused. */
     public static boolean sendSms(Client client, String text) {
         String phone = client.getPhone();
         if (phone == null || phone.trim().isEmpty()) {
@@ -712,7 +646,6 @@ public class ClientService {
         return ModuleRegistry.getInstance().smsSender.send(text, new Vector<>(List.of(phone.trim()))) == 1;
     }
 
-    /** Calls the callback after each event of that kind (CLIENTS_UPDATED). */
     public void addListener(PanelCallback listener, int event) {
         listeners.computeIfAbsent(event, e -> new CopyOnWriteArrayList<>()).add(listener);
     }
@@ -723,11 +656,6 @@ public class ClientService {
         }
     }
 
-    /**
-     * Records the imported operations (ImportRecord) on the account in one transaction, each dated by its start date
-     * or else today. A row's client is the one with its fiscal code, or is added under the row's name: a CNP (13
-     * digits) makes a natural person, else a legal entity. An error undoes all and is shown on the panel.
-     */
     public void importRecords(Vector rows, Component panel, AccountItem account) {
         boolean added = false;
         try (Connection c = DbVersion.getCurrent().connect()) {
@@ -767,7 +695,6 @@ public class ClientService {
         }
     }
 
-    /** The statement with its parameters set; a Date goes in as a timestamp. */
     static PreparedStatement prepare(Connection c, String sql, Object... params) throws SQLException {
         PreparedStatement ps = c.prepareStatement(sql);
         for (int i = 0; i < params.length; i++) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A client's invoiced total over a period. */
 public class ClientTotal {
 
     public int clientId;

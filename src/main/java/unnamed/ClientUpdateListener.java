@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 
-/** The clients changed: the report's client filter lists them again. */
 public class ClientUpdateListener implements PanelCallback {
 
     private final FacturiEmiseReport report;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** How bad a person's data is: 0 right, 1 with problems (yellow), 2 the person cannot be reached, no phone nor email (red). */
 public class ClientValidator {
 
     public int getStatus(ClientRow row) {

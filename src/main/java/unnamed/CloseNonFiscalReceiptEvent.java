@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x27: a non-fiscal receipt closed. */
+// A Datecs printer's reply to command 0x27: a non-fiscal receipt closed.
 public class CloseNonFiscalReceiptEvent extends FiscalResponse {
 
     public CloseNonFiscalReceiptEvent(String[] data, boolean rsaStampSuccess) {

@@ -6,7 +6,6 @@ import javax.swing.text.JTextComponent;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** Enter in the bar code field chooses the product of that bar code in the consumption voucher. */
 public class CodbareKeyListener extends KeyAdapter {
 
     private final AddBonConsumPanel panel;

@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import javax.swing.JComponent;
 
-/** A small square of a colour, for a colour legend. */
 public class ColorSwatch extends JComponent {
 
     private final Color color;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 
-/** The text report of a report panel over its column names. */
 public abstract class ColumnsReportSource implements ReportDataSource {
 
     private final Component report;

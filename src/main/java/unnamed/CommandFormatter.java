@@ -5,13 +5,8 @@ import java.util.Vector;
 
 import ro.prinezo.utils.noarch.Validators;
 
-/**
- * The FPrint lines of a sale request (S sale, T payment, C markup 0 / discount 1 in percent, P comment, X and Z
- * reports; "S,1,______,_,__;name;price;quantity;...") as the native-protocol cash register takes them.
- */
 public class CommandFormatter {
 
-    /** True when every line can be sent; otherwise errors says which cannot and why. */
     public static boolean validate(Vector<String> lines, StringBuilder errors) {
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i).trim();
@@ -50,7 +45,6 @@ public class CommandFormatter {
         return errors.length() == 0;
     }
 
-    /** The line as the device prints it: trimmed, its letters without diacritics, no character outside plain ASCII. */
     public static String format(String line) {
         String plain = Normalizer.normalize(line.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
         return plain.replaceAll("[^\\x20-\\x7E]", " ");

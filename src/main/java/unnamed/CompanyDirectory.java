@@ -12,11 +12,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The company registry: a company's name, address and VAT status by its CUI at a date, from a service that speaks
- * the protocol of ANAF's VAT-payer registry (POST [{"cui", "data"}], answer "found" / "notFound"). Its address is
- * the setting companyDirectoryUrl.
- */
+// The company registry: a company's name, address and VAT status by its CUI at a date, from a service that speaks the
+// protocol of ANAF's VAT-payer registry (POST [{"cui", "data"}], answer "found" / "notFound"). Its address is the
+// setting companyDirectoryUrl.
 public class CompanyDirectory {
 
     private static CompanyDirectory instance;
@@ -35,7 +33,6 @@ public class CompanyDirectory {
         return instance;
     }
 
-    /** The company's fields (CompanyField to String); empty when the CUI is not found or the service does not answer. */
     public Map lookup(String cui, Date date) {
         Map<CompanyField, String> fields = new LinkedHashMap<>();
         String digits = cui == null ? "" : cui.replaceAll("[^0-9]", "");

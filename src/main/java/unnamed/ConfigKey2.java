@@ -1,6 +1,7 @@
 package unnamed;
 
-/** The keys of a fiscal device's answer files in its conf/ecr.properties keys: the date and time formats, the answers' folder. */
+// The keys of a fiscal device's answer files in its conf/ecr.properties keys: the date and time formats, the answers'
+// folder.
 public enum ConfigKey2 {
     ANSWERFILE_DATEFORMAT, ANSWERFILE_TIMEFORMAT, RESIDENTMODE_ANSWERDIR
 }

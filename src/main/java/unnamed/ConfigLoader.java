@@ -1,12 +1,11 @@
 package unnamed;
 
-/** The installation's settings read at start: company, update address, database monitoring. */
+// The installation's settings read at start: company, update address, database monitoring.
 public class ConfigLoader {
 
     private final ConfigService configService;
 
     public String updateUrl;
-    /** The schema version of the database (db_version.version). */
     public String dbVersion;
     public boolean monitorDb;
     public String cui;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-/** The workstation's settings, kept in conf/settings.properties. */
+// The workstation's settings, kept in conf/settings.properties.
 public class ConfigService {
 
     public static final String FILE = "conf/settings.properties";
@@ -46,7 +46,6 @@ public class ConfigService {
         return getValue(key, def);
     }
 
-    /** Stores the value and saves the file. */
     public synchronized void setValue(String key, String value) {
         values.setProperty(key, value);
         file.getAbsoluteFile().getParentFile().mkdirs();
@@ -73,7 +72,7 @@ public class ConfigService {
         }
     }
 
-    /** The settings whose keys start with the prefix, under their whole keys. */
+    // The settings whose keys start with the prefix, under their whole keys.
     public synchronized Properties getProperties(String prefix) {
         Properties p = new Properties();
         for (String key : values.stringPropertyNames()) {
@@ -84,7 +83,6 @@ public class ConfigService {
         return p;
     }
 
-    /** The module names of a comma separated list ("-modules a,b"). */
     public List<String> parseModuleNames(String modules) {
         List<String> names = new ArrayList<>();
         for (String name : (modules == null ? "" : modules).split(",")) {

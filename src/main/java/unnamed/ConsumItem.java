@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A line of a consumption voucher: the stock, the lot (-1 for none), the quantity and the value taken out. */
 public class ConsumItem {
 
     public double quantity;

@@ -3,7 +3,6 @@ package unnamed;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-/** A consumption voucher (bon de consum, table bonuri_consum): the depot, the date, its number, notes and lines. */
 public class ConsumVoucher {
 
     public int id;

@@ -5,7 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/** How many text messages the program has sent to a contact's number (table sms_trimise). */
 public class ContactCounter {
 
     public int count(ContactRow row) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A company's row of the contacts report (PersJuridicaReport); selected when the user has marked it. */
 public class ContactRow {
 
     public String name;

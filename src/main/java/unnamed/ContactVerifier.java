@@ -10,13 +10,8 @@ import javax.swing.ListSelectionModel;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.Client;
 
-/** The screens' small helpers: the check of a client's contact data, the choice of a lot and of a quantity. */
 public class ContactVerifier {
 
-    /**
-     * Checks a client's email and phone number: their form, and that the number is no other client's. Shows what is
-     * wrong, or that all is right.
-     */
     public static void verify(Component parent, String email, String phone, int clientId) {
         Vector<String> problems = new Vector<>();
         if (!email.isEmpty() && !email.matches(Client.EMAIL)) {
@@ -37,10 +32,6 @@ public class ContactVerifier {
         }
     }
 
-    /**
-     * Asks the quantity of the product, offering def; more than max (when given) or a negative number is refused and
-     * asked again. Null when the user cancels.
-     */
     public static Double askQuantity(String label, Double max, Double def, Component parent) {
         String text = def == null ? "" : AmountFormatter.formatQuantity(def);
         while (true) {
@@ -56,11 +47,6 @@ public class ContactVerifier {
         }
     }
 
-    /**
-     * Shows the depot's lots of the stock's product that hold something and have not expired (the earliest to expire first,
-     * chosen), and gives the one the user picks to the callback, with what can be taken from it (no more than
-     * available); onNoLotAvailable when there is none.
-     */
     public static void selectLot(Component parent, Double available, int stockId, int warehouseId, LotSelectionCallback callback, String label) {
         Vector<StockLot> lots = StockLogic.getInstance().getLots(stockId, DateUtils.today(), warehouseId, -1);
         if (lots.isEmpty()) {
@@ -88,12 +74,10 @@ public class ContactVerifier {
         }
     }
 
-    /** Notes in the log the lot a production takes from. */
     public static void lotSelected(StockLot lot) {
         ErrorLogger.info(ContactVerifier.class, "lot ales: " + lot.getId() + " " + lot);
     }
 
-    /** Shows the order: its lines, its total and who took it. */
     public static void showOrder(Order2 order, DelegateSource waiter, java.awt.Component parent) {
         StringBuilder text = new StringBuilder("Comanda " + (order.id > 0 ? order.id : "noua") + ", masa " + order.table + "\n");
         for (OrderLine line : order.lines) {
@@ -107,7 +91,6 @@ public class ContactVerifier {
         LoggerFactory$1.okDialog(parent, text.toString(), "Comanda");
     }
 
-    /** A click on the component (a label) acts as the listener's action. */
     public static void addClickListener(javax.swing.JComponent component, java.awt.event.ActionListener listener) {
         component.addMouseListener(new java.awt.event.MouseAdapter() {
             @Override
@@ -117,12 +100,10 @@ public class ContactVerifier {
         });
     }
 
-    /** The main window takes the whole screen (a touch screen's kiosk mode). */
     public static void enterFullScreen() {
         java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(AppConstants.mainFrame);
     }
 
-    /** The main window goes back to a window. */
     public static void exitFullScreen() {
         java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
     }

@@ -21,16 +21,10 @@ import ro.ixsanix.hrSSM.HrTipOperatie;
 import ro.ixsanix.hrSSM.HrTipProgram;
 import ro.prinezo.utils.noarch.Validators;
 
-/**
- * The form of a work contract: the company, its employee, the job, the number and dates (dd.MM.yyyy), the
- * duration (a fixed-term one needs its end), the schedule, the hours a day and the gross salary. "Salveaza" checks
- * it and leaves the contract in bean; "Renunta" leaves bean null. The operation gives a new contract's state.
- */
 public class ContractDialog extends JPanel {
 
     public DialogInterface dialogInterface;
 
-    /** The contract filled in, null until saved. */
     public HrContractMunca bean;
 
     private final HrContractMunca existing;
@@ -104,7 +98,6 @@ public class ContractDialog extends JPanel {
         add(field, "wrap");
     }
 
-    /** The persons who work for the company chosen. */
     private void showEmployees() {
         Object company = companyCombo.getSelectedItem();
         LoggerFactory$1.replaceItemsForCombo(employeeCombo, company == null ? new Vector()

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** An imported contract's duration. */
 public enum ContractDurationType {
     Nedeterminata, Determinata
 }

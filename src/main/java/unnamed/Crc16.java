@@ -1,9 +1,9 @@
 package unnamed;
 
-/** The CRC16 of the native ECR protocol's messages: CRC-16/CCITT (polynomial 0x1021, start 0xFFFF), sent high byte first. */
+// The CRC16 of the native ECR protocol's messages: CRC-16/CCITT (polynomial 0x1021, start 0xFFFF), sent high byte first.
 public class Crc16 {
 
-    /** The CRC of the first len bytes of buf. */
+    // The CRC of the first len bytes of buf.
     public static short compute(byte[] buf, int len) {
         int crc = 0xFFFF;
         for (int i = 0; i < len; i++) {

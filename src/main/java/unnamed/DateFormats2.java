@@ -3,17 +3,13 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The date formats of the product, shared (use them from one thread at a time, as the screens do). */
 public class DateFormats2 {
 
-    /** ISO date: bank statements, exports, contracts. */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat DATE = dateFormat;
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-    /** The fiscal printers' clock: "dd-MM-yy HH:mm:ss". */
     public static final SimpleDateFormat dateTime = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
-    /** What people read. */
     public static final SimpleDateFormat DISPLAY_DATE = new SimpleDateFormat("dd.MM.yyyy");
     public static final SimpleDateFormat DATE_FORMAT = DISPLAY_DATE;
     public static final SimpleDateFormat date = DISPLAY_DATE;

@@ -5,7 +5,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import mseries.ui.MDateEntryField;
 
-/** A date field with its label (or the label as its tooltip), today at first. */
 public class DatePanel extends JPanel {
 
     public final MDateEntryField dataChooser = new MDateEntryField();
@@ -24,7 +23,6 @@ public class DatePanel extends JPanel {
         add(dataChooser);
     }
 
-    /** The date typed in, or null when there is none. */
     public Date getDate() {
         return (Date) dataChooser.getValue();
     }

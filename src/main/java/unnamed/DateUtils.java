@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Date arithmetic of the product. */
 public class DateUtils {
 
     public static Date addDays(Date date, long days) {
@@ -42,7 +41,6 @@ public class DateUtils {
         return a != null && b != null && startOfDay(a).equals(startOfDay(b));
     }
 
-    /** The date in the text, or null when it does not fit the pattern. */
     public static Date parse(String value, String pattern) {
         try {
             return new SimpleDateFormat(pattern).parse(value);
@@ -51,17 +49,14 @@ public class DateUtils {
         }
     }
 
-    /** The first day searched when a query covers all documents. */
     public static Date getStartDate() {
         return parse("2000-01-01", "yyyy-MM-dd");
     }
 
-    /** The last moment searched when a query covers all documents: the end of today. */
     public static Date getEndDate() {
         return new Date(addDays(today(), 1).getTime() - 1);
     }
 
-    /** e-Factura statuses are asked for the last 60 days (what the service keeps). */
     public static Date statusCheckDate() {
         return addDays(today(), -60);
     }

@@ -4,7 +4,6 @@ import java.nio.charset.Charset;
 
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command;
 
-/** A command of the old Datecs protocol: its code and its data (text in the printers' code page), framed by Command.getBytes. */
 public class DatecsCommand extends Command {
 
     public final int cmd;

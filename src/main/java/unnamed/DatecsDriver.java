@@ -36,22 +36,19 @@ import ro.prinezo.ecr.noarch.socketreader.FiscalDeviceClassConfiguration;
 import ro.prinezo.ecr.noarch.socketreader.ProductAndPercentToVATCodeMapperBean;
 import ro.prinezo.fiscalwire.dude.ICFD_DUDE;
 
-/**
- * The driver of a Datecs fiscal printer (an EcrDevice2). A receipt becomes an FPrint script from the line templates of
- * the device's configuration (key configuration: a FiscalDeviceClassConfiguration JSON file, else the defaults); the
- * X and Z reports, the cash in and out, the date and tax-number reads and the ANAF XML report are commands. Keys:
- * transport (tcp, serial or dude), host and port (the printer's, tcp and dude), serialPort and ecrSpeed (serial),
- * dudeFactory (the class whose createCFD_DUDE() makes DUDE's object), timeout (ms). Directly, each script line and
- * command goes as a frame (Command, Command2018) and each reply frame is decoded (Response.buildResponse); through
- * DUDE, the script goes with execute_Script_V1 and each command with execute_Command. Every result goes to the
- * device's logger (FiscalDeviceLogger); a printer that cannot be reached is locked out (PrinterLockoutTask).
- */
+// The driver of a Datecs fiscal printer (an EcrDevice2). A receipt becomes an FPrint script from the line templates of
+// the device's configuration (key configuration: a FiscalDeviceClassConfiguration JSON file, else the defaults); the X
+// and Z reports, the cash in and out, the date and tax-number reads and the ANAF XML report are commands. Keys:
+// transport (tcp, serial or dude), host and port (the printer's, tcp and dude), serialPort and ecrSpeed (serial),
+// dudeFactory (the class whose createCFD_DUDE() makes DUDE's object), timeout (ms). Directly, each script line and
+// command goes as a frame (Command, Command2018) and each reply frame is decoded (Response.buildResponse); through DUDE,
+// the script goes with execute_Script_V1 and each command with execute_Command. Every result goes to the device's logger
+// (FiscalDeviceLogger); a printer that cannot be reached is locked out (PrinterLockoutTask).
 public class DatecsDriver extends EcrDriver {
 
     public static final int OPEN_RECEIPT = 0x30, SALE = 0x31, TOTAL = 0x35, FREE_TEXT = 0x36, CLOSE_RECEIPT = 0x38,
             RECEIPT_STATUS = 0x4C, REPORT = 0x45, CASH = 0x46, READ_DATE = 0x3E, TAX_NUMBER = 0x63, TAX_RATES = 0x32,
             LAST_DOCUMENT = 0x71;
-    /** The speeds a Datecs printer's serial port may be set to. */
     private static final int[] SPEEDS = {115200, 57600, 38400, 19200, 9600};
     private static final Charset CP = Charset.forName("windows-1250");
 
@@ -70,14 +67,12 @@ public class DatecsDriver extends EcrDriver {
     private OutputStream out;
     private ICFD_DUDE dude;
 
-    /** A job that the device refused, or a reply that broke the protocol. */
     static class DeviceException extends Exception {
         DeviceException(String message) {
             super(message);
         }
     }
 
-    /** A reply: its frame (as the printer sends it), the decoded Response and its result (a FiscalResponse or null). */
     static class Reply {
         byte[] frame;
         Response response;
@@ -137,17 +132,14 @@ public class DatecsDriver extends EcrDriver {
         });
     }
 
-    /** The X report (z false) or the Z report: its answer file and status message (FiscalDeviceLogger); false when it failed. */
     public boolean report(EcrDevice2 owner, boolean z) {
         return run(owner, z ? "Z" : "X", () -> command(owner, new DatecsCommand(REPORT, z ? "0" : "2"))) != null;
     }
 
-    /** Puts the amount into the cash drawer. */
     public boolean cashIn(EcrDevice2 owner, double amount) {
         return cash(owner, "+" + AmountFormatter.formatAmount(amount));
     }
 
-    /** Takes the amount out of the cash drawer. */
     public boolean cashOut(EcrDevice2 owner, double amount) {
         return cash(owner, "-" + AmountFormatter.formatAmount(amount));
     }
@@ -158,23 +150,21 @@ public class DatecsDriver extends EcrDriver {
         return reply != null && ((DebetingCrediting) reply.result).getOrderStatus() == '0';
     }
 
-    /** The device's clock, also kept in AppState; null when it did not answer. */
     public Date readDate(EcrDevice2 owner) {
         return run(owner, "data", () -> command(owner, new DatecsCommand(READ_DATE, ""))) != null ? AppState.getInstance().getDate() : null;
     }
 
-    /** The CUI the device is registered to, also kept in EcrIdentity; null when it did not answer. */
     public String readTaxNumber(EcrDevice2 owner) {
         return run(owner, "cui", () -> command(owner, new DatecsCommand(TAX_NUMBER, ""))) != null ? EcrIdentity.taxRegistrationNumber : null;
     }
 
-    /** Asks the device for its ANAF XML report of the period (command 0x80, 2018 protocol); its answer, null when it failed. */
+    // Asks the device for its ANAF XML report of the period (command 0x80, 2018 protocol); its answer, null when it
+    // failed.
     public String anafReport(EcrDevice2 owner, Date start, Date stop) {
         Reply reply = run(owner, "anaf", () -> command(owner, new XmlReportInitForPeriodRequest2018(start, stop)));
         return reply == null ? null : reply.data();
     }
 
-    /** Asks the device for its ANAF XML report of the month of that day. */
     public String anafReportForMonth(EcrDevice2 owner, Date month) {
         Reply reply = run(owner, "anaf", () -> command(owner, new XmlReportInitForMonthRequest2018(month)));
         return reply == null ? null : reply.data();
@@ -185,7 +175,6 @@ public class DatecsDriver extends EcrDriver {
         close();
     }
 
-    /** The receipt as FPrint lines: the client's CUI, a sale line a product (VAT code rewritten by the rules), the ads, the payments. */
     List<String> buildScript(Vector<SaleItem> products, Vector<Payment> payments, Vector<String> ads, String tokenFiscal) {
         List<String> script = new ArrayList<>();
         if (tokenFiscal != null && !tokenFiscal.isEmpty() && configuration.isCodFiscalEnabled()) {
@@ -236,11 +225,9 @@ public class DatecsDriver extends EcrDriver {
         return s == null ? "" : s.replace(';', ',').replace('\t', ' ').replace('\r', ' ').replace('\n', ' ');
     }
 
-    /**
-     * The commands of an FPrint receipt script, as DUDE runs it: the receipt opened (0x30, with the K line's CUI) before
-     * its first line, S a sale (0x31: name TAB group letter price*quantity), P a text line (0x36), T a payment (0x35: TAB
-     * type amount, no amount for the rest), and the receipt closed (0x38) after its last line.
-     */
+    // The commands of an FPrint receipt script, as DUDE runs it: the receipt opened (0x30, with the K line's CUI) before
+    // its first line, S a sale (0x31: name TAB group letter price*quantity), P a text line (0x36), T a payment (0x35:
+    // TAB type amount, no amount for the rest), and the receipt closed (0x38) after its last line.
     public static List<DatecsCommand> toCommands(List<String> script) {
         List<DatecsCommand> commands = new ArrayList<>();
         String cui = "";
@@ -273,7 +260,6 @@ public class DatecsDriver extends EcrDriver {
         Reply run() throws IOException, DeviceException;
     }
 
-    /** Opens the way to the printer (reading its VAT rates the first time), runs the job, closes; null when it failed. */
     private synchronized Reply run(EcrDevice2 owner, String key, Job job) {
         if (owner.isLockedOut()) {
             owner.userInteraction.showMessage("Casa de marcat " + owner.id + " este blocata; reincercati peste cateva minute");
@@ -334,7 +320,6 @@ public class DatecsDriver extends EcrDriver {
         }
     }
 
-    /** Sets the serial port to ecrSpeed, or to the first speed the printer answers at, which is saved (ecrSpeed). */
     private void findSpeed(EcrDevice2 owner) throws Exception {
         List<Integer> speeds = new ArrayList<>(List.of(speed));
         Arrays.stream(SPEEDS).filter(s -> s != speed).forEach(speeds::add);
@@ -373,7 +358,6 @@ public class DatecsDriver extends EcrDriver {
         serial = null;
     }
 
-    /** Sends the command, decodes its reply and hands the result to the device's logger; a reply with an error status fails. */
     private Reply command(EcrDevice2 owner, Command c) throws IOException, DeviceException {
         Reply reply = exchange(c);
         if (reply.result instanceof Raport) {
@@ -440,7 +424,7 @@ public class DatecsDriver extends EcrDriver {
         return reply;
     }
 
-    /** A reply frame 01 LEN SEQ .. 03 (SYN bytes, sent while the printer works, skipped); null for a NAK. */
+    // A reply frame 01 LEN SEQ .. 03 (SYN bytes, sent while the printer works, skipped); null for a NAK.
     private byte[] readFrame() throws IOException {
         int b;
         do {
@@ -469,7 +453,6 @@ public class DatecsDriver extends EcrDriver {
         return frame;
     }
 
-    /** Hands a decoded reply to the device's logger. */
     private void hand(EcrDevice2 owner, Object result) {
         var log = owner.fileLogger;
         if (result instanceof Raport) {

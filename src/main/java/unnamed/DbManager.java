@@ -24,18 +24,12 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/**
- * Database questions shared by the screens: whether a company pays VAT, the accounting export of Dever, the registers
- * and the payments recorded in them (regcasa, fisa_plati), the bank lines already recorded, the aged debts and
- * their penalties, the suppliers' invoices and payments.
- */
 public class DbManager {
 
     private static final DeverExporter deverExporter = new DeverExporter();
 
     private static DbManager instance;
 
-    /** The unit of work of the NIR screen's price filling, on the program's session. */
     public final DbTransaction transaction = new DbTransaction();
 
     public static synchronized DbManager getInstance() {
@@ -45,7 +39,6 @@ public class DbManager {
         return instance;
     }
 
-    /** A company pays VAT when it is in the group pers_juridice_groups_platitor_tva. */
     public static boolean isVatPayer(int clientId) {
         return ClientService.getInstance().isInGroup(clientId, "pers_juridice_groups_platitor_tva");
     }
@@ -54,7 +47,6 @@ public class DbManager {
         return deverExporter;
     }
 
-    /** The companies (legal entities) of the agent, -1 for any agent. */
     public Vector<Client> getClients(int agentId) {
         Vector<Client> companies = new Vector<>();
         for (Object o : ClientService.getInstance().getClients()) {
@@ -65,7 +57,6 @@ public class DbManager {
         return companies;
     }
 
-    /** The registers of that kind (registre.tip), -1 for all. */
     public Vector<ImportOptions> getAccounts(int type) {
         Vector<ImportOptions> registers = new Vector<>();
         for (Object[] row : rows("select id, denumire, iban, serie_chitanta, coalesce(id_societate, -1) from registre where tip = ? or ? = -1 order by id",
@@ -81,7 +72,6 @@ public class DbManager {
         return registers;
     }
 
-    /** The IBANs of our registers: a bank line from or to one of them is a transfer between our own accounts. */
     public List<String> getOwnIbans() {
         List<String> ibans = new ArrayList<>();
         for (Object[] row : rows("select iban from registre where iban <> ''")) {
@@ -103,7 +93,6 @@ public class DbManager {
         return accounts;
     }
 
-    /** The product categories (table categories), by name. */
     public Vector<Categorie> getCategories() {
         Vector<Categorie> categories = new Vector<>();
         for (Object[] row : rows("select id, label, id_tva from categories order by label, id")) {
@@ -116,16 +105,11 @@ public class DbManager {
         return categories;
     }
 
-    /** The time of the database now. */
     public Date now() {
         Vector<Object[]> rows = rows("select now()::timestamp");
         return rows.isEmpty() ? new Date() : (Date) rows.get(0)[0];
     }
 
-    /**
-     * How a payment of the amount on the invoice is split over its lines, line id to amount: each line takes what is
-     * left to pay of it, in order. An invoice without lines gives an empty split.
-     */
     public Hashtable<Integer, Double> updateInvoicePayment(int invoiceId, double amount, int whatToPrint) {
         Hashtable<Integer, Double> split = new Hashtable<>();
         TransactionManager tm = TransactionManager.getInstance();
@@ -147,11 +131,6 @@ public class DbManager {
         return split;
     }
 
-    /**
-     * Records a cash-in into the register: a regcasa row (act casa, annex, notes, the day, its sum), each invoice's
-     * part (fisa_plati) and its lines' split (facturi_emise_plati); an invoice paid in full is marked paid. serie is
-     * the bank line's unique reference, empty for a cash-in typed in.
-     */
     public void addPayment(double value, String actCasa, String anexa, String details, int registerId, Date date, Vector<ReceiptSection> sections,
                            boolean inBook, int vatId, String serie) {
         TransactionManager tm = TransactionManager.getInstance();
@@ -166,10 +145,6 @@ public class DbManager {
         }
     }
 
-    /**
-     * Records the receipt of a bank line in the session (the caller commits): into the register of that receipt
-     * series, numbered in the series when it has one, else under the bank reference.
-     */
     public void createReceipt(double sum, String bankReference, String anexa, String company, String series, Date date,
                               Vector<ReceiptSection> sections, String uniqueReference) throws SQLException {
         String actCasa = bankReference;
@@ -209,7 +184,6 @@ public class DbManager {
         return s == null ? "" : s;
     }
 
-    /** What the listeners of a receipt are told: its act, annex, day, sum, client and notes, and the notice's title and text. */
     public Hashtable buildReceiptParams(String actCasa, String anexa, String date, String sum, String client, String details) {
         Hashtable h = new Hashtable();
         h.put("act_casa", actCasa);
@@ -224,7 +198,6 @@ public class DbManager {
         return h;
     }
 
-    /** The receipts of our company (-1 any) already made from the bank line of that reference and type, in the session. */
     public List findByReference(int companyId, String reference, MovementType type) throws SQLException {
         List ids = new ArrayList();
         try (ResultSet rs = ClientService.prepare(TransactionManager.getInstance().getSession().connection,
@@ -238,7 +211,6 @@ public class DbManager {
         return ids;
     }
 
-    /** The receipts already made from the bank line of that reference and type of the account of that IBAN. */
     public List findMovements(String iban, String reference, MovementType type) {
         List ids = new ArrayList();
         for (Object[] row : rows("select regcasa.id from regcasa join registre r on r.id = regcasa.id_registru where r.iban = ?"
@@ -248,12 +220,6 @@ public class DbManager {
         return ids;
     }
 
-    /**
-     * The clients' debts on the day: for each client the rest of its listed and validated invoices issued up to the
-     * day, by the invoice's age in days (0-30 ... over 180), the VAT in it and, with agedDebtorsShowCategories, the
-     * part of each product category; the payments counted are those the provider says. A client whose total is
-     * outside the minimum and maximum given (null: no bound) is left out.
-     */
     public Vector<DebtorRecord> queryDebtors(Date date, DebtorsDataProvider provider, Double min, Double max) {
         boolean byCategory = ConfigService.getInstance().getBoolean("agedDebtorsShowCategories");
         Vector<Categorie> categories = byCategory ? getCategories() : new Vector<>();
@@ -307,10 +273,6 @@ public class DbManager {
         return result;
     }
 
-    /**
-     * Writes the debtors' balances on the day for the UiPath robot that sends them: tmp/sold_uipath_<day>.csv, a line
-     * "client;cui;telefon;email;sold;data" a debtor.
-     */
     public static void exportBalances(List debtors, Date date) {
         StringBuilder text = new StringBuilder("client;cui;telefon;email;sold;data\n");
         for (Object o : debtors) {
@@ -330,12 +292,10 @@ public class DbManager {
         }
     }
 
-    /**
-     * Invoices the debtor's late-payment penalties on the day: each unpaid invoice past its due date gives
-     * penaltyPercent (setting, % a day, 0.1 by default) of its rest for each day late, at most the rest itself. The
-     * penalties go, without VAT, into one listed invoice of the first series (serieFacturi) with a billing code of
-     * its own. Returns the penalties (none when no invoice is late).
-     */
+    // Invoices the debtor's late-payment penalties on the day: each unpaid invoice past its due date gives
+    // penaltyPercent (setting, % a day, 0.1 by default) of its rest for each day late, at most the rest itself. The
+    // penalties go, without VAT, into one listed invoice of the first series (serieFacturi) with a billing code of its
+    // own. Returns the penalties (none when no invoice is late).
     public PenaltyInvoice invoicePenalties(DebtorRecord debtor, Date date) {
         double percent = StringUtils.parseDouble(ConfigService.getInstance().getValue("penaltyPercent", "0.1"));
         PenaltyInvoice penalties = new PenaltyInvoice();
@@ -377,7 +337,6 @@ public class DbManager {
         return penalties;
     }
 
-    /** The supplier's invoices with something left to pay, oldest first. */
     public Vector<DatedItem> getSupplierInvoices(int supplierId) {
         Vector<DatedItem> items = new Vector<>();
         for (Object[] row : rows("select f.id, f.numar, f.data, f.scadenta, f.total, coalesce((select sum(suma) from plati_furnizori"
@@ -398,7 +357,6 @@ public class DbManager {
         return items;
     }
 
-    /** Records the amounts paid now (payNow) of the supplier's invoices, on the day, under the reference. */
     public void addSupplierPayment(List<DatedItem> invoices, Date date, String reference) {
         try (Connection c = DbVersion.getCurrent().connect()) {
             c.setAutoCommit(false);
@@ -414,7 +372,6 @@ public class DbManager {
         }
     }
 
-    /** The rows of the query, on a connection of its own. */
     static Vector<Object[]> rows(String sql, Object... params) {
         Vector<Object[]> rows = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = ClientService.prepare(c, sql, params);
@@ -433,7 +390,6 @@ public class DbManager {
         return rows;
     }
 
-    /** The NIR statements, on the program's session. */
     public ro.ixsanix.contabilitate.db.CommonsDao getCommonsDao() {
         return new ro.ixsanix.contabilitate.db.CommonsDao(TransactionManager.getInstance().getSession());
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-/** Checks every minute that the database answers, and logs when it stops or comes back. */
 public class DbMonitor extends Thread {
 
     private final DbVersion db;

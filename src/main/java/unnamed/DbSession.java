@@ -7,7 +7,6 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The program's unit of work on the database: one connection, autocommit off; TransactionManager commits or undoes it. */
 public class DbSession {
 
     public final Connection connection;
@@ -17,10 +16,8 @@ public class DbSession {
         connection.setAutoCommit(false);
     }
 
-    /** The DAOs made for the session, by class name (TransactionManager.createDao). */
     final Map<String, Object> daos = new HashMap<>();
 
-    /** The statement; a statement the database refuses is a fault of the program. */
     public PreparedStatement prepare(String sql) {
         try {
             return connection.prepareStatement(sql);
@@ -29,12 +26,10 @@ public class DbSession {
         }
     }
 
-    /** Keeps the session's work. */
     public void commit() throws SQLException {
         connection.commit();
     }
 
-    /** Ends the session's unit of work: what was not committed is undone. */
     public void release() {
         try {
             connection.rollback();
@@ -43,7 +38,6 @@ public class DbSession {
         }
     }
 
-    /** The id of the last row added through the session (a serial id). */
     public int getLastInsertId() throws SQLException {
         try (ResultSet rs = connection.createStatement().executeQuery("select lastval()")) {
             rs.next();

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.sql.SQLException;
 
-/** The program's unit of work as DbManager hands it out: commit keeps it, endTransaction ends it. */
 public class DbTransaction {
 
     public void commit() throws SQLException {

@@ -7,7 +7,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import ro.ixsanix.utils.db.DbCredentialsBean;
 
-/** The PostgreSQL database of the program, and the schema version it holds (table db_version). */
 public class DbVersion {
 
     private static DbVersion current;
@@ -39,7 +38,6 @@ public class DbVersion {
         return DriverManager.getConnection(url, user, password);
     }
 
-    /** A column of the db_version row, or null when the database cannot be read. */
     static String read(String column) {
         try (Connection c = current.connect(); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery("select " + column + " from db_version")) {
@@ -50,7 +48,6 @@ public class DbVersion {
         }
     }
 
-    /** The schema's major version (2018 for this program), or null when it cannot be read. */
     public static synchronized Integer getMajorVersion() {
         if (majorVersion == null) {
             String v = read("major_version");

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** Orders the debtors by the amount of a column of the aged debtors report. */
 public class DebtorColumnComparator implements Comparator {
 
     private final int column;

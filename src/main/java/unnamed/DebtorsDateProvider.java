@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Date;
 
-/** "pana la data": the payments made up to the report's day count, later ones do not. */
 public class DebtorsDateProvider implements DebtorsDataProvider {
 
     private final Date date;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Date;
 
-/** "la zi": every payment made so far counts, whatever the report's day. */
 public class DebtorsProvider implements DebtorsDataProvider {
 
     private final DbManager manager;

@@ -5,7 +5,6 @@ import java.util.Date;
 import javax.swing.JLabel;
 import mseries.ui.MDateEntryField;
 
-/** Two date fields, from the first of this month to today. */
 public class DefaultRowModel extends RowModel {
 
     private final MDateEntryField start = new MDateEntryField();

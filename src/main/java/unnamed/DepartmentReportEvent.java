@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x58: its status ('0' = 48 when read), the department and the amount sold in it. */
+// A Datecs printer's reply to command 0x58: its status ('0' = 48 when read), the department and the amount sold in it.
 public class DepartmentReportEvent extends FiscalResponse {
 
     public int status;

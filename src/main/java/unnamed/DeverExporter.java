@@ -6,10 +6,6 @@ import java.util.Date;
 import java.util.Vector;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/**
- * The issued invoices for the Dever accounting program: exportDever_<from>__<to>.txt in the working folder, a line an
- * invoice: series|number|date|client code|client|value|VAT|total.
- */
 public class DeverExporter {
 
     public boolean exportDever(Vector invoices, Date from, Date to) {

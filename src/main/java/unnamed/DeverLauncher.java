@@ -5,13 +5,8 @@ import java.util.Hashtable;
 import javax.swing.JFrame;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 
-/**
- * The program's start:
- * java -jar dever.jar -name PC1 -host 127.0.0.1 -port 5432 -dbName dever [-section db] [-modules a,b]
- */
 public final class DeverLauncher extends AppLauncher {
 
-    /** The package of the modules that "-modules" names. */
     public static final String MODULE_PACKAGE = "ro.ixsanix.restaurant.modules.";
 
     public DeverLauncher(String[] args) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The figures of a map and whether they may be moved (edit mode). */
 public class DiagramEditor {
 
     final Vector<DiagramFigure> figures = new Vector<>();
@@ -13,7 +12,6 @@ public class DiagramEditor {
         figures.add(figure);
     }
 
-    /** The figure at that point of the map (the one drawn last), or null. */
     DiagramFigure figureAt(int x, int y) {
         for (int i = figures.size() - 1; i >= 0; i--) {
             if (figures.get(i).contains(x, y)) {
@@ -23,7 +21,6 @@ public class DiagramEditor {
         return null;
     }
 
-    /** The figure of that name (a table), or null. */
     public DiagramFigure findFigure(String name) {
         for (DiagramFigure figure : figures) {
             if (figure.name.equalsIgnoreCase(name == null ? "" : name.trim())) {
@@ -33,7 +30,6 @@ public class DiagramEditor {
         return null;
     }
 
-    /** The map's file text: its figures in a graph element. */
     String toXml() {
         StringBuilder xml = new StringBuilder("<graph>\n");
         for (DiagramFigure figure : figures) {

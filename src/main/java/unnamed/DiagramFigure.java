@@ -5,20 +5,16 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 
-/** A figure of a map: a table ("patrat" a square, "cerc" a round one) at its place, coloured by its order and waiter. */
 public class DiagramFigure {
 
     public final String type;
     public final String name;
     public int x, y, width, height;
 
-    /** The order at the table, null when it is free. */
     public Order2 order;
 
-    /** The waiter of the order, null when the table is free. */
     public DelegateSource waiter;
 
-    /** {the waiter's colour, the order's}, null when the table is free. */
     public Color[] colors;
 
     final DiagramGraph graph;
@@ -35,7 +31,6 @@ public class DiagramFigure {
         this.handler = handler;
     }
 
-    /** Shows the order at the table in its colours; a null order frees it. */
     public void setOrder(Order2 order, DelegateSource waiter, Color[] colors) {
         this.order = order;
         this.waiter = order == null ? null : waiter;
@@ -67,7 +62,6 @@ public class DiagramFigure {
         g.drawString(name, x + (width - fm.stringWidth(name)) / 2, y + (height + fm.getAscent()) / 2 - 2);
     }
 
-    /** The figure as a line of the map's file. */
     String toXml() {
         return "<table type=\"" + type + "\" name=\"" + name.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
                 + "\" x=\"" + x + "\" y=\"" + y + "\" width=\"" + width + "\" height=\"" + height + "\"/>";

@@ -8,7 +8,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
-/** Where a map is drawn: a click on a figure goes to its handler; in edit mode the figures are dragged. */
 public class DiagramGraph extends JComponent {
 
     private final DiagramEditor editor = new DiagramEditor();
@@ -57,7 +56,6 @@ public class DiagramGraph extends JComponent {
         return editor;
     }
 
-    /** The map's own size: up to its farthest figure. */
     private Dimension extent() {
         int w = 1, h = 1;
         for (DiagramFigure f : editor.figures) {
@@ -67,7 +65,6 @@ public class DiagramGraph extends JComponent {
         return new Dimension(w, h);
     }
 
-    /** 1, or with display mode 1 what fits the map in the room it has. */
     double scale() {
         if (DiagramPanel.displayMode != 1 || getWidth() == 0) {
             return 1;

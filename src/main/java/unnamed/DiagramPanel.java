@@ -6,15 +6,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
-/** A map (diagram) under its title: its figures drawn in _graph, clicked or, when editable, moved. */
 public class DiagramPanel extends JPanel {
 
-    /** How the maps are drawn (setting diagramDisplayMode): 0 at their own size, 1 fitted to the room they have. */
+    // How the maps are drawn (setting diagramDisplayMode): 0 at their own size, 1 fitted to the room they have.
     static int displayMode;
 
     public final DiagramGraph _graph = new DiagramGraph();
 
-    /** The figures made for it (DiagramFigureFactory) take their clicks to the handler. */
     public DiagramPanel(String title, LocationDiagramHandler handler) {
         super(new BorderLayout());
         add(new JLabel(title, SwingConstants.CENTER), BorderLayout.NORTH);

@@ -6,13 +6,8 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import ro.ixsanix.stocks.StockLogic;
 
-/**
- * The documents register (table documente), in the program's session: a day's documents are numbered in the order of
- * their times, an invoice added to it takes its goods out of the stocks.
- */
 public class DocumentCounter {
 
-    /** The time for a new document of the kind on that day: the day's time given, after the day's last document. */
     public Timestamp nextDate(int kind, Timestamp date) throws SQLException {
         try (PreparedStatement ps = prepare("select max(data) from documente where data::date = ?::date", date); ResultSet rs = ps.executeQuery()) {
             Timestamp last = rs.next() ? rs.getTimestamp(1) : null;
@@ -20,12 +15,10 @@ public class DocumentCounter {
         }
     }
 
-    /** A document may not be dated after today. */
     public boolean isDateValid(Timestamp date) throws SQLException {
         return date.before(DateUtils.addDays(DateUtils.startOfDay(DateUtils.currentDate()), 1));
     }
 
-    /** Adds the invoice to the register and, when it takes goods out, moves its lines' stocks. */
     public void addDocument(int invoiceId, Timestamp date, String label, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
         try (PreparedStatement ps = prepare("insert into documente (id_factura_emisa, data, descriere, scade_stoc, comanda_type) values (?, ?, ?, ?, ?)",
                 invoiceId, date, label, removeFromStocks, type.getIdTip())) {
@@ -35,7 +28,6 @@ public class DocumentCounter {
         InvoiceLogic.getInstance().createInvoiceDocuments(invoiceId, date, label, removeFromStocks, type);
     }
 
-    /** The invoice changed: its stock movements are undone, its entry and its movements are made again. */
     public void updateDocument(int invoiceId, Timestamp date, String label, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
         try (PreparedStatement ps = prepare("delete from documente where id_factura_emisa = ?", invoiceId)) {
             ps.executeUpdate();
@@ -50,7 +42,6 @@ public class DocumentCounter {
         addDocument(invoiceId, date, label, removeFromStocks, type);
     }
 
-    /** Numbers the day's documents 1, 2, ... in the order of their times. */
     public void renumber(Timestamp date) throws SQLException {
         try (PreparedStatement ps = prepare("update documente d set nr_document = n.nr from (select id, row_number() over (order by data, id) nr"
                 + " from documente where data::date = ?::date) n where d.id = n.id", date)) {

@@ -26,10 +26,8 @@ import java.util.zip.ZipOutputStream;
 import ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** The document service: the text reports of the report screens, printed or saved. */
 public class EFacturaService {
 
-    /** The characters of a text report's line, shared by the columns after their spans. */
     static final int LINE_WIDTH = 120;
 
     private static EFacturaService instance;
@@ -41,7 +39,6 @@ public class EFacturaService {
         return instance;
     }
 
-    /** The title, the criteria, the column names, a line a row and the footer, in fixed-width columns. */
     public String buildReport(Vector rows, ReportDataSource source) {
         int columns = source.getColumnCount();
         int spans = 0;
@@ -85,7 +82,6 @@ public class EFacturaService {
         text.append(s).append(" ".repeat(width - s.length()));
     }
 
-    /** Prints the text in a fixed-width font, as many pages as it takes, on the printer the user picks. */
     public void print(String text) {
         final String[] lines = text.split("\n");
         PrinterJob job = PrinterJob.getPrinterJob();
@@ -113,7 +109,6 @@ public class EFacturaService {
         }
     }
 
-    /** Writes the text report into a .txt file that the user picks. */
     public void save(Component parent, ReportDataSource source, Vector rows) {
         String path = LoggerFactory$1.getSaveDialogLocation(parent, Messages.alegetiFisierulDestinatie, "txt");
         if (path == null) {
@@ -127,15 +122,13 @@ public class EFacturaService {
         }
     }
 
-    /** A template's places: ${key}, and ${row.field} in the table row that is repeated once per row. */
+    // A template's places: ${key}, and ${row.field} in the table row that is repeated once per row.
     private static final Pattern PLACE = Pattern.compile("\\$\\{([^}<]*)\\}");
     private static final Pattern ROW_PLACE = Pattern.compile("\\$\\{row\\.([^}<]*)\\}");
 
-    /**
-     * Fills the ODT template (a zip) into outputPath: in content.xml each ${key} gets the value of the key (empty when
-     * missing), and the table row that holds ${row.field} places is repeated once per Hashtable of the Vector "rows".
-     * Returns outputPath, or null when it fails.
-     */
+    // Fills the ODT template (a zip) into outputPath: in content.xml each ${key} gets the value of the key (empty when
+    // missing), and the table row that holds ${row.field} places is repeated once per Hashtable of the Vector "rows".
+    // Returns outputPath, or null when it fails.
     public String generateDocument(String templatePath, Hashtable values, String outputPath) {
         File output = new File(outputPath);
         if (output.getParentFile() != null) {
@@ -221,11 +214,9 @@ public class EFacturaService {
         return s == null || s.trim().isEmpty();
     }
 
-    /**
-     * Fills the invoice template conf/invoiceFile (template_factura.odt when none) with the supplier (companyInfo, or
-     * our company's settings), the buyer, the invoice's data, its lines and totals and the warning of the client's other
-     * unpaid invoices (orders), into tmp/facturi/factura_<serie><nr>.odt. Returns the document's path, or null.
-     */
+    // Fills the invoice template conf/invoiceFile (template_factura.odt when none) with the supplier (companyInfo, or
+    // our company's settings), the buyer, the invoice's data, its lines and totals and the warning of the client's other
+    // unpaid invoices (orders), into tmp/facturi/factura_<serie><nr>.odt. Returns the document's path, or null.
     public String generateInvoice(String invoiceFile, String cumparator, String j, String cui, String sediu, String judet, String iban,
             String banca, String nrFactura, String data, Vector<InvoiceLine2> lines, String totalFaraTva, String totalCuTva, String totalTva,
             String scadenta, String moneda, String emailFrom, String emailTo, String smsTo, String observatii, String serie,
@@ -308,10 +299,8 @@ public class EFacturaService {
                 FileUtils.getTempDir() + File.separator + "facturi" + File.separator + "factura_" + name + ".odt");
     }
 
-    /**
-     * Prints the document with LibreOffice (setting officeCommand) on the printer named by the setting printerKey, or on
-     * the default printer when that is empty. Returns whether it was printed.
-     */
+    // Prints the document with LibreOffice (setting officeCommand) on the printer named by the setting printerKey, or on
+    // the default printer when that is empty. Returns whether it was printed.
     public boolean print(String path, String printerKey) {
         if (path == null || !new File(path).isFile()) {
             return false;
@@ -329,10 +318,6 @@ public class EFacturaService {
         return AmountFormatter.runOffice(command);
     }
 
-    /**
-     * Adds to the table the client's unpaid documents (DatedItem) for the reconciliation statement: "rows" (document,
-     * data, scadenta, total, achitat, rest), "total" (the sum of what is left to pay) and "data_start" (start).
-     */
     public static void fillInventoryData(Date start, Vector items, Hashtable table, int mode) {
         Vector rows = new Vector();
         double rest = 0;
@@ -353,18 +338,12 @@ public class EFacturaService {
         put(table, "data_start", start == null ? "" : DateFormats2.DISPLAY_DATE.format(start));
     }
 
-    /** The CIUS-RO profile of UBL 2.1 that ANAF's e-Factura takes. */
     static final String EFACTURA_CUSTOMIZATION = "urn:cen.eu:en16931:2017#compliant#urn:efactura.mfinante.ro:CIUS-RO:1.0.1";
 
     private static final String UBL_INVOICE = "urn:oasis:names:specification:ubl:schema:xsd:Invoice-2";
     private static final String UBL_CAC = "urn:oasis:names:specification:ubl:schema:xsd:CommonAggregateComponents-2";
     private static final String UBL_CBC = "urn:oasis:names:specification:ubl:schema:xsd:CommonBasicComponents-2";
 
-    /**
-     * e-Factura of one invoice: writes it as UBL 2.1 (CIUS-RO) to <series><number>.xml in the callback's folder and, unless
-     * manual (or the batch's "send later"), posts it to the gateway (upload URL ?cif=<supplier's CIF>, answer
-     * {"reference"} or 400 {"error"}) and stores the reference on the invoice. Everything is reported to the callback.
-     */
     public void exportEFactura(int idPartener, String uuid, ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration config,
             Hashtable data, SupplierInfo supplier, String series, String number, String buyer, String template, Vector lines,
             BulkEFacturaCallback callback, int idFactura, boolean manual) {
@@ -420,7 +399,6 @@ public class EFacturaService {
         return value == null ? "" : value.trim();
     }
 
-    /** The UBL 2.1 Invoice: header, the two parties, the VAT by rate, the totals and a line per InvoiceLine2. */
     static org.w3c.dom.Document ublInvoice(String id, Hashtable data, Map<CompanyField, String> seller, Map<CompanyField, String> customer,
             String buyer, Vector lines) throws javax.xml.parsers.ParserConfigurationException {
         javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
@@ -487,7 +465,6 @@ public class EFacturaService {
         return doc;
     }
 
-    /** A party: name, address (county as RO-<code>), VAT id (RO<CUI>) when a VAT payer, and its legal id (CUI or CNP). */
     private static void ublParty(org.w3c.dom.Element parent, Map<CompanyField, String> p, String name) {
         org.w3c.dom.Element party = ubl(parent, "cac:Party", null);
         boolean company = !"false".equalsIgnoreCase(field(p, CompanyField.IS_COMPANY));
@@ -517,7 +494,6 @@ public class EFacturaService {
         ubl(legal, "cbc:CompanyID", company || cui.length() > 0 ? cui : field(p, CompanyField.PF_CNP));
     }
 
-    /** VAT category S at the rate (Z at 0 %), VAT scheme. */
     private static void ublTaxCategory(org.w3c.dom.Element parent, String tag, java.math.BigDecimal percent) {
         org.w3c.dom.Element category = ubl(parent, tag, null);
         ubl(category, "cbc:ID", percent.signum() > 0 ? "S" : "Z");
@@ -525,7 +501,6 @@ public class EFacturaService {
         ubl(ubl(category, "cac:TaxScheme", null), "cbc:ID", "VAT");
     }
 
-    /** The VAT percent of a factor 1 + rate, 2 decimals (1.19 -> 19.00). */
     private static java.math.BigDecimal percent(double vatFactor) {
         return java.math.BigDecimal.valueOf(vatFactor).subtract(java.math.BigDecimal.ONE).movePointRight(2).setScale(2, java.math.RoundingMode.HALF_UP);
     }
@@ -540,7 +515,6 @@ public class EFacturaService {
         return e;
     }
 
-    /** A cac: or cbc: child, with its text when not null. */
     private static org.w3c.dom.Element ubl(org.w3c.dom.Element parent, String tag, String text) {
         org.w3c.dom.Element e = parent.getOwnerDocument().createElementNS(tag.startsWith("cac:") ? UBL_CAC : UBL_CBC, tag);
         if (text != null) {

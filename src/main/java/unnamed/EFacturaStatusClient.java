@@ -10,13 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Asks the e-Factura gateway for the statuses of uploaded invoices: POST [references] to the status URL, answer {reference: {status, message}}. */
 public class EFacturaStatusClient {
 
-    /**
-     * Posts the references as a JSON array to the url (the date in it already filled, in dateFormat) with the headers and
-     * appends the JSON answer to out; an answer other than 200 is an IOException.
-     */
     public static void fetchStatuses(List<String> references, String url, String dateFormat, HashMap headers, StringBuffer out, Long timeoutMs)
             throws IOException, InterruptedException {
         Duration timeout = Duration.ofMillis(timeoutMs == null ? 55000L : timeoutMs.longValue());

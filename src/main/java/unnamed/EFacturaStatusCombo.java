@@ -7,7 +7,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import ro.ixsanix.facturi.efactura.EFacturaStatusIncarcareEnum;
 
-/** A choice of several e-Factura statuses: a box each, on the rows given. */
 public class EFacturaStatusCombo extends JPanel {
 
     private final List<EFacturaStatusIncarcareEnum> statuses;
@@ -19,7 +18,6 @@ public class EFacturaStatusCombo extends JPanel {
         this.statuses = statuses;
     }
 
-    /** Shows the statuses again, none chosen. */
     public void reload() {
         removeAll();
         boxes.clear();
@@ -31,7 +29,6 @@ public class EFacturaStatusCombo extends JPanel {
         revalidate();
     }
 
-    /** The statuses chosen. */
     public Vector getSelectedItems() {
         Vector<EFacturaStatusIncarcareEnum> chosen = new Vector<>();
         for (int i = 0; i < boxes.size(); i++) {

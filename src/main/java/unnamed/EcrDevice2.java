@@ -10,15 +10,12 @@ import java.util.concurrent.Future;
 import ro.prinezo.drivers.datecs.gen3.noarch.LogerInterface;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/**
- * A Datecs fiscal printer of conf/ecr.properties (driver unnamed.DatecsDriver): besides the device's keys, what its jobs'
- * results go to: its logger (FiscalDeviceLogger: answer files, status messages), its counters, its user, its answers'
- * folder (RESIDENTMODE_ANSWERDIR, or the working folder with writeToCurrentDir=true).
- */
+// A Datecs fiscal printer of conf/ecr.properties (driver unnamed.DatecsDriver): besides the device's keys, what its
+// jobs' results go to: its logger (FiscalDeviceLogger: answer files, status messages), its counters, its user, its
+// answers' folder (RESIDENTMODE_ANSWERDIR, or the working folder with writeToCurrentDir=true).
 public class EcrDevice2 extends EcrDevice {
 
     public final String ecrId;
-    /** The name its status messages go under (ecr-status/<ecrKey>.log). */
     public final String ecrKey;
     public final FiscalPrinter device;
     public final StringBuilder departmentReport = new StringBuilder();
@@ -26,7 +23,6 @@ public class EcrDevice2 extends EcrDevice {
     public final UserInteraction userInteraction;
     public final ReceiptCounters receiptCounters = new ReceiptCounters();
     public final LogerInterface fileLogger;
-    /** Set once the device answered its first job (its VAT rates read). */
     boolean initialized;
     private final ExecutorService tasks = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ecr-lockout");
@@ -57,12 +53,10 @@ public class EcrDevice2 extends EcrDevice {
         userInteraction.showMessage(message);
     }
 
-    /** True while the printer is locked out: a job then sends nothing. */
     public boolean isLockedOut() {
         return AppState.getInstance().lockedOut;
     }
 
-    /** Locks the printer out for 5 minutes (PrinterLockoutTask), telling the user, unless it is already. */
     public synchronized void lockOut(String printerName) {
         if (!isLockedOut()) {
             AppState.getInstance().lockedOut = true;
@@ -70,7 +64,6 @@ public class EcrDevice2 extends EcrDevice {
         }
     }
 
-    /** Ends a lock-out at once (the program's end). */
     public synchronized void endLockout() {
         if (lockout != null) {
             lockout.cancel(true);
@@ -82,21 +75,17 @@ public class EcrDevice2 extends EcrDevice {
         return owner.initialized;
     }
 
-    /** Whether the user is told of that message (key userNotifications: true, false or a list of message codes). */
+    // Whether the user is told of that message (key userNotifications: true, false or a list of message codes).
     static boolean isUserNotificationEnabled(EcrDevice2 owner, MessageCode code) {
         String value = owner.properties.getProperty("userNotifications", "true").trim();
         return value.equalsIgnoreCase("true") || (!value.equalsIgnoreCase("false") && ("," + value + ",").contains("," + code.name() + ","));
     }
 
-    /** Whether the device's results go out as status messages (key reporting, true by default). */
+    // Whether the device's results go out as status messages (key reporting, true by default).
     static boolean isReportingEnabled(EcrDevice2 owner) {
         return Boolean.parseBoolean(owner.properties.getProperty("reporting", "true"));
     }
 
-    /**
-     * The answer to a job: <answers' folder>/<job>.txt with the receipt's number (nrBon), the printers it went to
-     * (-1 when not known), the non-fiscal receipt it emptied, and whether it was a sale.
-     */
     static void sendFeedback(EcrDevice2 owner, String fileName, int receiptNumber, int noOfPrinters, int readyNFReceipt, boolean isSale) {
         String text = "nrBon=" + receiptNumber + "\r\n" + "nrImprimante=" + noOfPrinters + "\r\n" + "bonNefiscal=" + readyNFReceipt
                 + "\r\n" + "vanzare=" + isSale + "\r\n";

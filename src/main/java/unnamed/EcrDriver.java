@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Properties;
 import java.util.Vector;
 
-/** A cash register's driver: configured from its device's keys, it prints a receipt's lines and payments. */
+// A cash register's driver: configured from its device's keys, it prints a receipt's lines and payments.
 public abstract class EcrDriver {
 
-    /** Where the receipt text goes: the file of the key output (ecr-output.txt), appended unless outputAppend=false. */
+    // Where the receipt text goes: the file of the key output (ecr-output.txt), appended unless outputAppend=false.
     protected EcrOutput output;
 
     public EcrDriver() {
@@ -18,7 +18,6 @@ public abstract class EcrDriver {
                 Boolean.parseBoolean(propFile.getProperty("outputAppend", "true")));
     }
 
-    /** Opens the way to the device; true when it can print. */
     public boolean connect() {
         return true;
     }
@@ -27,12 +26,10 @@ public abstract class EcrDriver {
                                       EcrDevice ecrDevice, Vector<String> ads, String orderID, int idOrder,
                                       String tokenFiscal, String tokenFiscalSerie, String tokenFiscalIdDocument);
 
-    /** A message from the device. */
     public void onMessage(String message) {
         ErrorLogger.info(this, message);
     }
 
-    /** True when nothing is left to print: the text is written at once. */
     public boolean isFinished() {
         return true;
     }

@@ -7,10 +7,8 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.Vector;
 
-/**
- * The workstation's fiscal cash registers, from conf/ecr.properties: devices (ids), defaultDevice, and for each id
- * device.<id>.label, .ecrMapping, .driver (an EcrDriver class) and the driver's own keys, which it is configured with.
- */
+// The workstation's fiscal cash registers, from conf/ecr.properties: devices (ids), defaultDevice, and for each id
+// device.<id>.label, .ecrMapping, .driver (an EcrDriver class) and the driver's own keys, which it is configured with.
 public class EcrManager {
 
     public static final String FILE = "conf/ecr.properties";
@@ -60,7 +58,7 @@ public class EcrManager {
         }
     }
 
-    /** The device of that id; null when conf/ecr.properties has none. */
+    // The device of that id; null when conf/ecr.properties has none.
     public EcrDevice getDevice(int id) {
         for (EcrDevice device : devices) {
             if (device.id == id) {
@@ -70,7 +68,6 @@ public class EcrManager {
         return null;
     }
 
-    /** The device of defaultDevice; null when there is no cash register. */
     public EcrDevice getDefaultDevice() {
         return getDevice(defaultDeviceId);
     }

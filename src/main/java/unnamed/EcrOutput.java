@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 
-/** Where a driver's receipt text goes: the file named by its output key, added at the end (or replaced). */
+// Where a driver's receipt text goes: the file named by its output key, added at the end (or replaced).
 public class EcrOutput {
 
     private final Path file;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A payment to take on a cash register: the device, the amount, its tender code and name, the client's fiscal code, the order. */
 public class EcrRequest {
 
     public int deviceId;

@@ -1,10 +1,5 @@
 package unnamed;
 
-/**
- * A status message of the native-protocol cash register, "state;serial;total;receipt;Z;open": state A when it can
- * work, its serial number, what is left to pay on the open receipt, the number of the open (or next) receipt, the
- * Z number, 1 when a receipt is open. error: the message could not be read.
- */
 public class EcrResponse {
 
     public boolean error;

@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** "Modifica" / "Salveaza": the map's tables may be moved, then their places are saved in its file (locatii.xml). */
 final class EditActionListener implements ActionListener {
     private final LocationPanel panel;
     private final ToolButton button;

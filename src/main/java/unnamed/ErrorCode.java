@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The conditions that a Datecs printer's six status bytes report (msgBB: byte B, bit b). */
 public enum ErrorCode {
     msg00_SYNTAX_ERROR, msg01_INVALID_COMMAND_CODE, msg03_CUSTOMER_DISPLAY_ERROR, msg05_GENERAL_ERROR,
     msg10, msg11_COMMAND_NOT_ALLOWED_IN_CURRENT_FISCAL_MODE, msg16,

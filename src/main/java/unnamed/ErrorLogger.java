@@ -9,10 +9,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
-/** The product's logger, on java.util.logging; the first argument of every call names the source. */
 public class ErrorLogger {
 
-    /** When set, init() sends System.out and System.err to "output.log". */
     public static boolean enabled;
 
     private static final Logger logger = Logger.getLogger("dever");
@@ -33,7 +31,6 @@ public class ErrorLogger {
         }
     }
 
-    /** Writes the log to the given file from now on, at a level from 0 (nothing) to 7 (everything). */
     public static synchronized void setupFileLogging(int level, String file) {
         Level l = LEVELS[Math.max(0, Math.min(level, LEVELS.length - 1))];
         logger.setLevel(l);

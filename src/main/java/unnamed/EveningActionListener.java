@@ -5,7 +5,6 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "Seara": the evening mode, which this build has not (it says so). */
 final class EveningActionListener implements ActionListener {
     private final LocationPanel panel;
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Reads the "caiet numere" XLS: on the sheets HR and SSM, a company's CUI in column A and its last number used in B. */
 final class ExcelCountHandler implements RecordHandler {
 
     private final Map<String, Map<String, Integer>> index;
@@ -38,7 +37,6 @@ final class ExcelCountHandler implements RecordHandler {
         }
     }
 
-    /** A row of a book HR or SSM with a CUI and a whole number; any other (a heading) is passed over. */
     @Override
     public void endRecord() {
         if (("HR".equals(sheet) || "SSM".equals(sheet)) && cui != null && !cui.isEmpty() && last != null && last.matches("\\d+")) {

@@ -5,7 +5,6 @@ import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** The cash-in screen's unpaid invoices in a spreadsheet: texts, then the amounts as numbers. */
 public class ExcelRowFormatter extends SheetExporter {
 
     private final FacturiClientiReport report;

@@ -5,14 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Reads a Revisal XLS of a company's contracts: B1 the company's CUI, B2 its name, the column names on row 4, then
- * an employee a row, in the columns A.. of COLUMNS: no., "LASTNAME first names", CNP, nationality, "street,
- * locality, county", "number/date", start date, duration (Nedeterminata, Determinata), COR code, job, state (Activ,
- * Suspendat, Incetat), the state's start (of a suspension or the end), the suspension's end, its article, O the end of
- * a fixed-term contract, gross salary, hours a day. Dates are yyyy-MM-dd or dd.MM.yyyy. What a row lacks that the
- * import needs goes into the column map, as the DefaultParameter to ask for.
- */
 final class ExcelRowHandler implements RecordHandler {
 
     private static final ContractColumn[] COLUMNS = {ContractColumn.NrCrt, ContractColumn.Nume, ContractColumn.CNP,
@@ -61,7 +53,6 @@ final class ExcelRowHandler implements RecordHandler {
         }
     }
 
-    /** Dates to yyyy-MM-dd (a contract number's too), the duration and the state to their names, the salary to a plain number. */
     private static String normalise(ContractColumn column, String text) {
         switch (column) {
             case DataIncepere:
@@ -89,7 +80,6 @@ final class ExcelRowHandler implements RecordHandler {
         return text.matches("\\d{2}\\.\\d{2}\\.\\d{4}") ? text.substring(6) + "-" + text.substring(3, 5) + "-" + text.substring(0, 2) : text;
     }
 
-    /** A row with a CNP is a contract; the values it lacks are to be asked for. */
     @Override
     public void endRecord() {
         if (rowIndex < FIRST_ROW || !row.containsKey(ContractColumn.CNP)) {

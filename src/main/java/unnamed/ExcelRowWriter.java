@@ -5,7 +5,6 @@ import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
 
-/** The aged debtors in a spreadsheet: the client's name, then its amounts as numbers. */
 public class ExcelRowWriter extends SheetExporter {
 
     private final AgedDebtorsReport report;

@@ -5,7 +5,6 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "Iesire": the program ends, once confirmed. */
 final class ExitActionListener implements ActionListener {
     private final LocationPanel panel;
 

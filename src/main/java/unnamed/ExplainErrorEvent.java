@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x64: an error code and its explanation. */
+// A Datecs printer's reply to command 0x64: an error code and its explanation.
 public class ExplainErrorEvent extends FiscalResponse {
 
     public String errorCode = "";

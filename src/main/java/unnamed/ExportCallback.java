@@ -5,7 +5,6 @@ import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 
-/** The issued invoices' report in a spreadsheet: a row an invoice, its columns as on the screen. */
 public final class ExportCallback extends SheetExporter {
 
     private final FacturiEmiseReport report;

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Import extras de cont": the bank statement (Revolut CSV, OTP XML) of the register chosen, its new lines recorded. */
 public class ExtrasImportListener implements ActionListener {
 
     private final FacturiClientiReport report;

@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.facturi.gui.EasySellFacturiPanel;
 
-/** An invoice chosen in the issued invoices' report opens in the invoice editor, to be changed. */
 public class FacturiEmiseAction implements ReportAction {
 
     private final EasySellFacturiPanel workspace;

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/** The files kept in the database (table files). */
 public class FileStore {
 
     private static FileStore instance;
@@ -20,7 +19,6 @@ public class FileStore {
         return instance;
     }
 
-    /** Keeps the file's content; returns its id, or -1. */
     public int storeFile(String name, String md5, String path, String extension, InputStream content, int size) {
         try (InputStream in = content; Connection c = DbVersion.getCurrent().connect();
              ResultSet rs = ClientService.prepare(c, "insert into files (title, md5, extensie, continut) values (?, ?, ?, ?) returning id", name, md5,
@@ -33,7 +31,6 @@ public class FileStore {
         }
     }
 
-    /** Writes the kept file of that id to the file given. */
     public void save(File file, int id) {
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, "select continut from files where id = ?", id).executeQuery()) {
             if (rs.next()) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A Datecs printer as configured: its model and how it is reached (library). */
 public class FiscalPrinter {
 
     public final String model;

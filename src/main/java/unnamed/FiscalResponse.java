@@ -2,10 +2,9 @@ package unnamed;
 
 import java.io.Serializable;
 
-/** A decoded reply of a Datecs fiscal printer: whether its check passed, and its kind (tipRaspuns, from the command). */
 public abstract class FiscalResponse implements Serializable {
 
-    /** True when the reply frame's check (BCC) passed. */
+    // True when the reply frame's check (BCC) passed.
     protected boolean rsaStampSuccess;
     private int tipRaspuns;
 

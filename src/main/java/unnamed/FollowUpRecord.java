@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A contact with a client, as the follow-up report shows it. */
 public class FollowUpRecord {
 
     public String date;

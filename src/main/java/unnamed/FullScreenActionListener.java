@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The full screen button: the main window takes the whole screen, or goes back to a window. */
 final class FullScreenActionListener implements ActionListener {
     private final LocationPanel panel;
 

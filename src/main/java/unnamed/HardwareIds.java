@@ -6,10 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The identity of this computer that a licence is bound to. */
 public class HardwareIds {
 
-    /** The serial number of the first disk (Windows), or the machine id (Linux). */
     public static String getHddId() throws IOException {
         if (AmountFormatter.getOsName().toLowerCase().contains("windows")) {
             Process p = new ProcessBuilder("wmic", "diskdrive", "get", "SerialNumber").start();

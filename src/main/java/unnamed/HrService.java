@@ -25,12 +25,10 @@ import ro.ixsanix.hrSSM.HrTipProgram;
 import ro.ixsanix.hrSSM.db.HrDao;
 import ro.prinezo.utils.noarch.BulkInfoType;
 
-/** The work contracts of the client companies' employees and the jobs (tables hr_contracte, hr_functii). */
 public class HrService {
 
     private static HrService instance;
 
-    /** The session the HR data is read and written in; the callers that change it commit (the imports at their end). */
     public final DbSession database = TransactionManager.getInstance().getSession();
 
     private HrDao dao;
@@ -49,7 +47,6 @@ public class HrService {
         return dao;
     }
 
-    /** The job with that COR code, or else with that name; null when none. */
     public HrFunctie findFunction(String codeOrName) {
         return function("select id, nume, cod_cor from hr_functii where cod_cor = ? or nume = ? order by (cod_cor = ?) desc, id limit 1",
                 codeOrName, codeOrName, codeOrName);
@@ -75,7 +72,6 @@ public class HrService {
         }
     }
 
-    /** Adds the contract (id 0) or saves its changes, in the session; returns its id. */
     public int saveContract(HrContractMunca contract) throws SQLException {
         Object[] values = {contract.getIdCompanie(), contract.getIdAngajat(), contract.getIdFunctie(), contract.getNumarContract(),
                 contract.getDataStart(), contract.getDataIncepere(), contract.getDataStop(),
@@ -96,10 +92,6 @@ public class HrService {
         }
     }
 
-    /**
-     * Adds the contract, or saves it, and records the hiring by the user (when one is logged in); returns its id, or -1
-     * when the database refused it (nothing is kept then).
-     */
     public int saveContract(HrContractMunca contract, DelegateSource user) {
         boolean added = contract.getId() == 0;
         try {
@@ -124,7 +116,6 @@ public class HrService {
         }
     }
 
-    /** Records the step in the contract's history, in the session. */
     public void saveOperation(HrDocumentOperation operation) throws SQLException {
         try (PreparedStatement ps = ClientService.prepare(database.connection, "insert into hr_operatii (contract_id, tip, data, operator_id, document_id, nota)"
                      + " values (?, ?, ?, ?, ?, ?)", operation.contractId, operation.operationType.name(), operation.operationDate,
@@ -134,7 +125,6 @@ public class HrService {
         }
     }
 
-    /** How many of the contract's references the database holds (its company, its employee, its job): 0 when one is missing. */
     public int countReferences(HrContractMunca contract) {
         try (PreparedStatement ps = ClientService.prepare(database.connection, "select (select count(*) from clienti where id = ? and tip = 2)"
                      + " * (select count(*) from clienti where id = ? and tip = 1) * (select count(*) from hr_functii where id = ?)",
@@ -147,11 +137,6 @@ public class HrService {
         }
     }
 
-    /**
-     * The company's HR report for the period after from, up to to: each step of its contracts' history in the period
-     * (date, employee, job, contract, step), then the contracts active at its end. The report is written to
-     * rapoarte/HR_<CUI>_<to>.txt, shown by path, and each contract of the company records the document made, by the user.
-     */
     public void generateReport(ClientPersJuridica company, DelegateSource user, Date from, Date to) {
         StringBuilder text = new StringBuilder("Raport HR " + company + " (CUI " + company.getCui() + ")\nPerioada "
                 + DateFormats2.DISPLAY_DATE.format(from) + " - " + DateFormats2.DISPLAY_DATE.format(to) + "\n\n");
@@ -201,10 +186,6 @@ public class HrService {
         LoggerFactory$1.okDialog(AppConstants.mainFrame, "Raportul a fost salvat in " + file.getAbsolutePath(), Messages.succes);
     }
 
-    /**
-     * Schedules the reminder of a suspension's end: the given working days (Monday to Friday) before the day it
-     * ends, in the session.
-     */
     public static void scheduleSuspension(HrContractMunca contract, DelegateSource user, int workingDays) throws SQLException {
         Calendar day = Calendar.getInstance();
         day.setTime(contract.getDataStopModificare());
@@ -222,7 +203,6 @@ public class HrService {
         }
     }
 
-    /** Keeps the last numbers used (book HR or SSM, then CUI), each logged; an error undoes all. */
     public void importNumberSheet(Map<String, Map<String, Integer>> books, ImportLogger logger) {
         try {
             for (Map.Entry<String, Map<String, Integer>> book : books.entrySet()) {
@@ -243,10 +223,6 @@ public class HrService {
         logger.finish();
     }
 
-    /**
-     * Extends the suspension of the suspended contracts to a day the user gives (30 days from today offered); the
-     * others are logged and left. Returns the contracts extended, by id, or null when the user gives no day.
-     */
     public Map deleteContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
         Date until = LoggerFactory$1.getDateInputDialog(logger.parent, "Suspendarea se prelungeste pana la",
                 DateUtils.addDays(new Date(), 30));
@@ -258,7 +234,6 @@ public class HrService {
                 + DateFormats2.DISPLAY_DATE.format(until));
     }
 
-    /** Ends the suspension of the suspended contracts today: they are active again. Returns them, by id. */
     public Map terminateContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
         return changeSuspensions(contracts, logger, user, contract -> {
             contract.setStatusContract(HrStatusContract.Activ);
@@ -298,7 +273,6 @@ public class HrService {
         return changed;
     }
 
-    /** All the jobs, by name. */
     public Vector getFunctions() {
         Vector<HrFunctie> functions = new Vector<>();
         try (PreparedStatement ps = database.prepare("select id, nume, cod_cor from hr_functii order by nume, id");
@@ -316,7 +290,6 @@ public class HrService {
         return functions;
     }
 
-    /** The contracts of the company (all the companies' when null), by company, employee and number. */
     public Vector getContracts(Integer companyId) {
         Vector<HrContractMunca> contracts = new Vector<>();
         try (PreparedStatement ps = ClientService.prepare(database.connection, "select h.id, h.companie_id, h.angajat_id, h.functie_id, h.numar, h.data_start, h.data_incepere,"

@@ -6,10 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Plain HTTP GETs to the devices' servers on the network (the ECR print servers). */
 public class HttpClient {
 
-    /** The text the server answers to a GET of url, trimmed; null when the server cannot be reached. */
     public static String get(String url) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

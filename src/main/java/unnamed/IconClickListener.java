@@ -5,7 +5,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 
-/** A click on the notification icon shows its text. */
 public class IconClickListener extends MouseAdapter {
 
     @Override

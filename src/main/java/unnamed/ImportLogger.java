@@ -8,10 +8,8 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import ro.prinezo.utils.noarch.BulkInfoType;
 
-/** The log window of an import: a line for each step, each error; the program's log gets them too. */
 public class ImportLogger {
 
-    /** The screen the import runs from: its questions and messages show on it. */
     public final Component parent;
 
     final JTextArea lines = new JTextArea(20, 90);
@@ -32,7 +30,6 @@ public class ImportLogger {
         line(type + ": " + text);
     }
 
-    /** A message that stops the import. */
     public void log(String text, MessageType type) {
         line(Messages.nuPotContinua + ": " + text);
     }
@@ -42,7 +39,6 @@ public class ImportLogger {
         line(BulkInfoType.ERROR + ": " + e);
     }
 
-    /** The import's end. */
     public void finish() {
         line(Messages.operatieExecutata);
     }

@@ -2,15 +2,12 @@ package unnamed;
 
 import java.util.Date;
 
-/** A row of a spreadsheet of client account operations (ExcelRowReader). */
 public class ImportRecord {
 
     public int lineNumber;
 
-    /** The client's fiscal code: CUI or CNP. */
     public String code;
 
-    /** The invoice's number. */
     public String number;
 
     public String name;

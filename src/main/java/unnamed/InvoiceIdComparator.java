@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** Invoices in the order they were added. */
 public final class InvoiceIdComparator implements Comparator {
 
     @Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** An invoice line's value and what was collected of it (facturi_emise_plati). */
 public class InvoiceItemValue {
 
     public String product;

@@ -1,14 +1,11 @@
 package unnamed;
 
-/** A row of facturi_emise_items as it is stored. */
 public class InvoiceLineRecord {
 
     public int id, productId, depotId, invoiceId, vatCode, stockEntryId;
 
-    /** The unit price with VAT (sell_price) and without (sell_price_fara_tva). */
     public double price, basePrice, quantity;
 
-    /** produs_line_1 and produs_factura. */
     public String comment, customName;
 
     public InvoiceLineRecord(double quantity, int depotId, int productId, double price, double basePrice, int invoiceId, String customName,
@@ -28,7 +25,6 @@ public class InvoiceLineRecord {
         return invoiceId;
     }
 
-    /** The line's total with VAT. */
     public double getTotal() {
         return price * quantity;
     }

@@ -1,5 +1,4 @@
 package unnamed;
 
-/** What the invoice screens talk to. */
 public interface InvoiceListener {
 }

@@ -67,7 +67,6 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     private StockLogic stockLogic = StockLogic.getInstance();
     public DocumentCounter documentCounter = new DocumentCounter();
     public EFacturaServiceConfiguration eFacturaConfig;
-    /** The form of the invoices' billing codes (cod_facturare), as a payer writes them in a payment's details. */
     public static final String BILLING_CODE_PATTERN = "[2-9]{1}[A-HJ-NP-Z2-9]{4}";
 
     private RgxGen numberGenerator = new RgxGen(BILLING_CODE_PATTERN);		
@@ -694,7 +693,6 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return items;
     }
 
-    /** Turns the lines' prices (lei) into the currency's. */
     public void convertToCurrency(Vector lines, Valuta currency) {
         for (Object o : lines) {
             InvoiceLine2 l = (InvoiceLine2) o;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.File;
 
-/** Told how a batch of invoice files goes: an error, a warning, a file done. */
 public interface InvoiceProgressCallback {
 
     void onProgress(String message, String tag);

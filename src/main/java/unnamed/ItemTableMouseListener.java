@@ -6,7 +6,6 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** A double click on a line of the consumption voucher removes it, once confirmed. */
 public class ItemTableMouseListener extends MouseAdapter {
 
     private final AddBonConsumPanel panel;

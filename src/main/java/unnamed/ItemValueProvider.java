@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The cells of the consumption voucher's lines: product, quantity, unit price and value. */
 public class ItemValueProvider implements RowDataSource {
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Told of each key of a NumericKeypad. */
+// Told of each key of a NumericKeypad.
 public interface KeypadListener {
 
     void onDigit(int digit);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x71: the number of the last document it printed. */
+// A Datecs printer's reply to command 0x71: the number of the last document it printed.
 public class LastDocumentPrintEvent extends FiscalResponse {
 
     public int number;

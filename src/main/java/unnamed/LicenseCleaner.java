@@ -3,7 +3,6 @@ package unnamed;
 import com.j256.ormlite.logger.LoggerFactory$1;
 import java.util.Vector;
 
-/** Tells the user which licences expire or have expired, then drops the messages. */
 public class LicenseCleaner {
 
     public void removeExpired(Vector<String> messages) {

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Date;
 import java.util.Vector;
 
-/** What a licence request says about this installation. */
 public interface LicenseEnvironment {
 
     Date getCurrentDate();

@@ -8,10 +8,8 @@ import java.util.List;
 import java.util.Map;
 import ro.prinezo.licensing.noarch.beans.LicenseBean;
 
-/** Reading and making licence beans. */
 public class LicenseStore {
 
-    /** The format of the licence dates (data_expirare). */
     public static final DateFormat dateFormat = DateFormats2.dateFormat;
 
     private static Map<String, String> entry(LicenseBean bean, String type) {
@@ -19,7 +17,6 @@ public class LicenseStore {
         return entries == null || entries.isEmpty() ? null : entries.get(0);
     }
 
-    /** A field of the first entry of the type, or null. */
     public static String getAttribute(LicenseBean bean, String type, String field) {
         Map<String, String> entry = entry(bean, type);
         return entry == null ? null : entry.get(field);
@@ -34,7 +31,6 @@ public class LicenseStore {
         return true;
     }
 
-    /** A licence request for this installation, with no application and no expiry: the server fills them. */
     public static LicenseBean createLicense(LicenseEnvironment env, Identifiable path) {
         LicenseBean bean = new LicenseBean();
         Map<String, String> common = bean.getCommonAttr();
@@ -72,7 +68,6 @@ public class LicenseStore {
         return s != null && !s.trim().isEmpty();
     }
 
-    /** A module's exclude list: empty, or a JSON array. */
     public static boolean isValidExclude(String s) {
         if (!isNotBlank(s)) {
             return true;

@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * A location (section) of the business and the network ECR print server that prints its receipts; the restaurant's
- * locations (table locatii) also say whether their orders at the payment may be closed all at once.
- */
 public class Location {
 
     public int id;
@@ -15,7 +11,7 @@ public class Location {
     public Location() {
     }
 
-    /** A location of the key locationsList: "name@host:port" (e.g. "Bar@192.168.1.20:8030"). */
+    // A location of the key locationsList: "name@host:port" (e.g. "Bar@192.168.1.20:8030").
     public Location(String raw) {
         String s = raw.trim();
         int at = s.lastIndexOf('@');

@@ -2,10 +2,8 @@ package unnamed;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
-/**
- * The clicks on the location screen's map: a table with an order shows it, to a waiter logged in (asked first when the
- * setting authRequired says so); a free table clears the screen's choice.
- */
+// The clicks on the location screen's map: a table with an order shows it, to a waiter logged in (asked first when the
+// setting authRequired says so); a free table clears the screen's choice.
 public class LocationDiagramHandler {
 
     private final LocationPanel panel;

@@ -1,16 +1,11 @@
 package unnamed;
 
-/**
- * The native ECR protocol's lock requests. HANDSHAKE and SIMPLE_LOCK (ENQ and the kind) announce a lock and get no
- * answer; handshake(lockId) and simpleLock(lockId) (ESC, the kind, the workstation's lock id) take the device for that
- * workstation, and it answers with its status message.
- */
 public class LockCommand {
 
     public static final byte[] HANDSHAKE = {0x05, 'H'};
     public static final byte[] SIMPLE_LOCK = {0x05, 'L'};
 
-    /** The lock request of a device that is woken by 0xFF padding around it. */
+    // The lock request of a device that is woken by 0xFF padding around it.
     public static byte[] handshake(int lockId) {
         return new byte[] {0x1B, 'H', (byte) lockId};
     }

@@ -6,7 +6,6 @@ import java.util.logging.LogRecord;
 import javax.swing.UIManager;
 import ro.ixsanix.notifications.NotificationLogic;
 
-/** In the window mode, an error in the log shows on the main window's notification icon (type 1001). */
 public class LogListener extends Handler {
 
     public static final int NOTIFICATION_TYPE = 1001;

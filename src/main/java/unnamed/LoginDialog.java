@@ -11,15 +11,12 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingConstants;
 
-/** The touch screens' login dialog (modal): the user's code is typed, or read from a card; null when cancelled. */
 public class LoginDialog extends JDialog {
 
-    /** The code typed (the user's name in utilizatori), null when the dialog is cancelled. */
     public String codAutentificare;
 
     final JPasswordField code = new JPasswordField(15);
 
-    /** For the user logged in (shown); errorTitle and unavailableMessage answer the card reader, which this build has not. */
     public LoginDialog(String user, String title, String errorTitle, String unavailableMessage) {
         super(AppConstants.mainFrame, title == null || title.isEmpty() ? Messages.login : title, true);
         JPanel fields = new JPanel(new GridLayout(0, 1, 4, 4));

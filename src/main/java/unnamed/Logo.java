@@ -3,7 +3,6 @@ package unnamed;
 import java.net.URL;
 import javax.swing.ImageIcon;
 
-/** The logo of the main window (logo<-logo>.jpg on the classpath). */
 public class Logo {
 
     public final ImageIcon icon;
@@ -12,7 +11,6 @@ public class Logo {
         this.icon = icon;
     }
 
-    /** The logo, or null when the image is missing. */
     public static Logo load(URL image) {
         if (image == null) {
             ErrorLogger.logWarning(Logo.class, "logo lipsa");

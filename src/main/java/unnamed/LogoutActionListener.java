@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "Logout": the waiter logged in at the touch screen leaves (noted in the users' log). */
 final class LogoutActionListener implements ActionListener {
     private final LocationPanel panel;
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A row of a lot list: the lot's id, the product, the lot number, its expiry, the quantity left and the quantity asked. */
 public class LotRow {
 
     public int id;

@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** The lot chosen in the consumption voucher: its id is the next line's, its number and expiry are shown. */
 public class LotSelectionListener implements ActionListener {
 
     private final AddBonConsumPanel panel;

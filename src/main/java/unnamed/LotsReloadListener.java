@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** Reloads the lots of the consumption voucher's product when the lots change. */
 public class LotsReloadListener implements PanelCallback {
 
     private final AddBonConsumPanel panel;

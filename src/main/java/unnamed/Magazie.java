@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A depot (gestiune, table magazii) that goods leave from. */
 public class Magazie {
 
     public int id;

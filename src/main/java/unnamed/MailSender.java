@@ -14,10 +14,8 @@ import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 
-/**
- * Sends e-mails through the SMTP server of the settings mail.smtp.* (mail.smtp.host, mail.smtp.port, ...): a text
- * body and the attached files, logging in with the properties "username" and "password" when a username is given.
- */
+// Sends e-mails through the SMTP server of the settings mail.smtp.* (mail.smtp.host, mail.smtp.port, ...): a text body
+// and the attached files, logging in with the properties "username" and "password" when a username is given.
 public class MailSender {
 
     private static MailSender instance;
@@ -32,7 +30,6 @@ public class MailSender {
         return instance;
     }
 
-    /** Sends one message to all the addresses of to; throws when the server does not take it. */
     public static void send(String from, String subject, String body, Vector<MailAttachment> attachments, Properties props, String[] to)
             throws MessagingException {
         MimeMessage message = new MimeMessage(Session.getInstance(props));

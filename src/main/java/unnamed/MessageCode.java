@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The status messages of a fiscal device, each with its Romanian text (a MessageFormat pattern). */
 public enum MessageCode {
     ECHIPAMENT_FISCAL_INITIALIZAT_CORECT("Echipamentul fiscal a fost initializat corect"),
     ECHIPAMENT_FISCAL_DETECTAT("Echipamentul fiscal a fost detectat"),

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** A sale request's text as its FPrint lines: one a line, blank lines left out. */
 public class MessageSplitter {
 
     public static Vector<String> split(String text) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The Romanian texts of the user interface; the patterns take {0}, {1}, ... as MessageFormat does. */
 public class Messages {
 
     public static String actiuni = "Actiuni";

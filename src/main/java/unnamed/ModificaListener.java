@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The "Actualizat" date: the caller is to change the client shown (mustEdit); the dialog closes. */
 final class ModificaListener implements ActionListener {
 
     private final ClientSelectionPanel panel;

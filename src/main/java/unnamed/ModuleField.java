@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The fields of a licence's module entry. */
 public enum ModuleField {
     nume, exclude
 }

@@ -11,21 +11,17 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-/** The program's optional modules and services, made once: the company registry, the SMS gateway, the receipts. */
 public class ModuleRegistry {
 
     private static ModuleRegistry instance;
 
-    /** The company registry (company lookup by CUI). */
     public CompanyDirectory companyDirectory = CompanyDirectory.getInstance();
 
-    /** The SMS gateway, at the setting smsGatewayUrl. */
+    // The SMS gateway, at the setting smsGatewayUrl.
     public SmsSender smsSender = new SmsSender(ConfigService.getInstance().getValue("smsGatewayUrl", ""));
 
-    /** The session the restaurant's screens read the orders in (autocommit off: they commit and release it). */
     public DbSession db = session();
 
-    /** The waiter logged in at the touch screen, null when none. */
     DelegateSource waiter;
 
     private static DbSession session() {
@@ -44,13 +40,11 @@ public class ModuleRegistry {
         return instance;
     }
 
-    /**
-     * Prints a receipt (documentType, e.g. "Chitanta") on the cash register of the requests (EcrRequest, one payment
-     * each): a line per section (ReceiptSection, quantity 1 at its amount, named clientName unless its details say
-     * "product"), department, VAT code and rate from the device's keys (department, vatCode, vatRate) unless the
-     * details say "departament", "codTva", "cotaTva", and the section (location) from the key section unless they say
-     * "numeSectie"; the line "documentType series number" at the end.
-     */
+    // Prints a receipt (documentType, e.g. "Chitanta") on the cash register of the requests (EcrRequest, one payment
+    // each): a line per section (ReceiptSection, quantity 1 at its amount, named clientName unless its details say
+    // "product"), department, VAT code and rate from the device's keys (department, vatCode, vatRate) unless the details
+    // say "departament", "codTva", "cotaTva", and the section (location) from the key section unless they say
+    // "numeSectie"; the line "documentType series number" at the end.
     public void printReceipt(Vector ecrRequests, String documentType, int idClient, String number, Timestamp date,
                              String clientName, String series, Vector lines, String documentName) {
         EcrDevice device = null;
@@ -103,7 +97,6 @@ public class ModuleRegistry {
         device.driver.printReceipt(items, total, payments, device, ads, documentName, idOrder, tokenFiscal, series, number);
     }
 
-    /** What the depots hold of the product. */
     public double getStockQuantity(int productId) {
         try (java.sql.PreparedStatement ps = TransactionManager.getInstance().getSession()
                 .prepare("select coalesce(sum(cantitate), 0) from stocuri where id_product = ?")) {
@@ -118,7 +111,6 @@ public class ModuleRegistry {
         }
     }
 
-    /** The restaurant's locations (table locatii), or only the one of that id; -1 for all. */
     public Vector getLocations(int id) {
         Vector<Location> locations = new Vector<>();
         try (PreparedStatement ps = db.prepare("select id, nume, inchidere_bulk from locatii where ? = -1 or id = ? order by id")) {
@@ -139,13 +131,11 @@ public class ModuleRegistry {
         return locations;
     }
 
-    /** The location of that id, or null. */
     public Location getLocation(int id) {
         Vector locations = id > 0 ? getLocations(id) : new Vector();
         return locations.isEmpty() ? null : (Location) locations.get(0);
     }
 
-    /** The locations of these names (a workstation's own); none when none is named. */
     public Collection<Location> filterLocations(Vector names) {
         Vector<Location> found = new Vector<>();
         for (Object o : getLocations(-1)) {
@@ -156,10 +146,6 @@ public class ModuleRegistry {
         return found;
     }
 
-    /**
-     * The orders at the location's tables (table mese), with their lines, oldest first: the open ones and those closed
-     * today (which free their tables).
-     */
     public Vector<Order2> getOrders(int idLocation) throws SQLException {
         Vector<Order2> orders = new Vector<>();
         try (PreparedStatement ps = db.prepare("select o.id, coalesce(o.id_client, 0), o.masa, coalesce(o.id_ospatar, 0), o.stare"
@@ -196,7 +182,6 @@ public class ModuleRegistry {
         return orders;
     }
 
-    /** The order's state and client, and whether it is the house's (its client in the clients' group "protocol"). */
     public CommandRef findCommand(Order2 order) {
         CommandRef command = new CommandRef();
         command.id = order.id;
@@ -215,7 +200,6 @@ public class ModuleRegistry {
         return command;
     }
 
-    /** Shows the order on the screen's table, in the colours of its state and of its waiter (the user of id_ospatar). */
     public void applyOrder(Order2 order, CommandRef command, LocationPanel panel) throws SQLException {
         DelegateSource waiter = new DelegateSource();
         waiter.name = "";
@@ -232,7 +216,6 @@ public class ModuleRegistry {
         panel.tableInterf.showOrder(order, command, waiter);
     }
 
-    /** Closes the location's orders at the payment (la plata), noted in the user's log. */
     public void closeBulk(Location location, DelegateSource user) {
         try (PreparedStatement ps = db.prepare("update orders set stare = " + Order2.INCHISA + " where stare = " + Order2.LA_PLATA
                 + " and masa in (select nume from mese where id_locatie = ?)")) {
@@ -247,16 +230,10 @@ public class ModuleRegistry {
         }
     }
 
-    /** The copies of an X report: one for each location (each has its printer), at least one. */
     public static int computePrintNumber(Vector locations) {
         return Math.max(1, locations == null ? 0 : locations.size());
     }
 
-    /**
-     * The X report of the day's orders (whatToPrint 1 those still open, 2 all, 3 the closed ones): each with its table,
-     * waiter, state and total, and their total. It is kept in rapoarte/ and printed, that many copies, on the default
-     * printer when there is one.
-     */
     public void printReport(int whatToPrint, DelegateSource user, int copies) throws SQLException {
         String[] states = {"noua", "trimisa", Messages.laPlata, "inchisa"};
         StringBuilder text = new StringBuilder("RAPORT X  " + new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())
@@ -298,7 +275,6 @@ public class ModuleRegistry {
         }
     }
 
-    /** The stored map of that file name (table diagrame), -1 when there is none. */
     public static int findDiagramId(String name) {
         try (PreparedStatement ps = getInstance().db.prepare("select id from diagrame where nume = ?")) {
             ps.setString(1, name);
@@ -311,7 +287,6 @@ public class ModuleRegistry {
         }
     }
 
-    /** Stores the map of that file name under its parent ("" for a first-level map); its id. */
     public int createDiagram(String name, String parent) {
         try (PreparedStatement ps = db.prepare("insert into diagrame (nume, parinte) values (?, ?) returning id")) {
             ps.setString(1, name);
@@ -329,7 +304,6 @@ public class ModuleRegistry {
         }
     }
 
-    /** The waiter logged in at the touch screen (null: none). */
     public void registerWaiter(DelegateSource waiter) {
         this.waiter = waiter;
     }

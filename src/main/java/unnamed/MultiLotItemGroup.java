@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.List;
 import ro.ixsanix.stocks.Stock;
 
-/** The lines of a production output (a stock made, each line with its expiry date). */
 public class MultiLotItemGroup extends ProductieItemGroup {
 
     public MultiLotItemGroup(ProductieProcess process, Stock stock, Magazie magazie, Date date, ProductieListPanel list) {
@@ -17,7 +16,6 @@ public class MultiLotItemGroup extends ProductieItemGroup {
         return new ExpiryItemPanel(this, fontSize, quantity, stock, magazie, date, idProductieItem, locked, lot);
     }
 
-    /** Shows the lines already recorded (ProductieRecord). */
     @Override
     protected void onItemsChanged(List list) {
         for (Object o : list) {

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Vector;
 
-/** Files with one of the names. */
 public class NameListFilter implements FilenameFilter {
 
     private final Vector<String> names;

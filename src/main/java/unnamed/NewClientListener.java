@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "Client nou": the caller is to add a client (mustAdd); the dialog closes. */
 final class NewClientListener implements ActionListener {
 
     private final ClientSelectionPanel panel;

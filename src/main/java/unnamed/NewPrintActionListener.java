@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "X nou" (setting newPrintMode): the X report, printed as the "X" button does. */
+// "X nou" (setting newPrintMode): the X report, printed as the "X" button does.
 final class NewPrintActionListener implements ActionListener {
     private final LocationPanel panel;
 

@@ -5,7 +5,6 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
-/** The import buttons of the NIR screen: StockScanner files, XLS, VCont, e-invoice XML, and the purchase prices of the later NIRs. */
 public class NirImporter {
 
     public final EditNirPanel panel;
@@ -17,7 +16,6 @@ public class NirImporter {
         this.panel = panel;
     }
 
-    /** The buttons, each with its action. */
     public JPanel buttons() {
         JPanel buttons = new JPanel();
         button(buttons, "Import STOCK", new ImportStockAction(this));

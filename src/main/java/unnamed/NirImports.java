@@ -16,15 +16,8 @@ import org.w3c.dom.NodeList;
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.utils.tva.Tva;
 
-/**
- * The NIR lines read from outside, each product found by bar code (else by name) or added to the catalogue:
- * StockScanner's JSON (an array of {"barcode", "quantity", optional "price"}), an XLS of the columns magazia,
- * categoria, numeprodus, unitate masura, codbare, cantitate, pretachizitie, pretvanzare (a header row first), VCont's
- * stock card XLS (a header row, then cod, denumire, UM, cantitate, pret unitar), and a supplier's e-Factura (UBL) XML.
- */
 public class NirImports {
 
-    /** StockScanner's file: its lines, or none when it cannot be read (the reasons go into errors and the log). */
     public Vector importStock(String path, Timestamp time, Tva tva, Vector errors) {
         Vector<NirEntryFull> lines = new Vector<>();
         try {
@@ -46,7 +39,6 @@ public class NirImports {
         return lines;
     }
 
-    /** The XLS of the columns magazia, categoria, numeprodus, unitate masura, codbare, cantitate, pretachizitie, pretvanzare. */
     public Vector<NirEntryFull> importExcel(File file, Tva tva, Vector errors) throws Exception {
         Vector<NirEntryFull> lines = new Vector<>();
         for (String[] row : rows(file)) {
@@ -62,7 +54,6 @@ public class NirImports {
         return lines;
     }
 
-    /** VCont's stock card: cod, denumire, UM, cantitate, pret unitar. */
     public Vector<NirEntryFull> importVCont(File file, Tva tva, Vector errors) throws Exception {
         Vector<NirEntryFull> lines = new Vector<>();
         for (String[] row : rows(file)) {
@@ -76,7 +67,6 @@ public class NirImports {
         return lines;
     }
 
-    /** The invoice lines of a UBL invoice (e-Factura): quantity, name, price, the item's standard id as bar code. */
     public Vector<NirEntryFull> importXml(String path, Tva tva, Vector errors) throws Exception {
         Vector<NirEntryFull> lines = new Vector<>();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -99,7 +89,6 @@ public class NirImports {
         return found.getLength() == 0 ? "" : found.item(0).getTextContent().trim();
     }
 
-    /** The sheet's rows after the header, eight cells each at least. */
     private static Vector<String[]> rows(File file) throws Exception {
         Vector<String[]> rows = new Vector<>();
         com.j256.ormlite.logger.LoggerFactory$1.readExcel(file, new RecordHandler() {
@@ -128,10 +117,6 @@ public class NirImports {
         return rows;
     }
 
-    /**
-     * The line of the product of that bar code (else of that name); a product unknown by both is added in the category
-     * (made with its subcategory when missing, at the VAT rate given), or refused when there is no name or VAT rate.
-     */
     NirEntryFull entry(String barcode, String name, String category, double quantity, double price, double salePrice, Tva tva, Vector errors) {
         try (Connection c = DbVersion.getCurrent().connect()) {
             int id = find(c, "select id from products where cod_bare <> '' and cod_bare = ? order by id", barcode);

@@ -2,13 +2,8 @@ package unnamed;
 
 import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 
-/**
- * Waits while a licence request is pending (the beacon carries it); when the server's answer has stored a licence
- * (the request is back to NO_LICENSE_CHANGES) it checks the licence again, which loads the licensed screens.
- */
 public class NoLicenseThread extends Thread {
 
-    /** How long to wait; forever when 0. */
     protected long maxWaitMillis;
 
     public NoLicenseThread() {

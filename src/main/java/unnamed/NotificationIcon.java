@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.swing.Icon;
 
-/** What the main window's notification icon shows: an icon and its text. */
 public class NotificationIcon {
 
     public final Icon icon;

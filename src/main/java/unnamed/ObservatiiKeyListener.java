@@ -5,7 +5,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** The voucher's notes stay on one line: Enter goes on to the next field instead of starting a new line. */
 public class ObservatiiKeyListener extends KeyAdapter {
 
     private final AddBonConsumPanel panel;

@@ -4,7 +4,6 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** OK: the client shown is the one selected; the dialog closes. Without a client, nothing is selected. */
 final class OkListener implements ActionListener {
 
     private final ClientSelectionPanel panel;

@@ -1,6 +1,7 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x30: the result code ("0" when opened), the receipt's number, the Z and its number within the Z. */
+// A Datecs printer's reply to command 0x30: the result code ("0" when opened), the receipt's number, the Z and its
+// number within the Z.
 public class OpeningFiscalReceiptEvent extends FiscalResponse {
 
     public String resultCode = "";

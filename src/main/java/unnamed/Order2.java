@@ -2,10 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-/** A restaurant order (table orders): its client, table, waiter, state and lines. */
 public class Order2 {
 
-    /** The states: taken, sent (to the kitchen), at the payment (la plata), closed. */
     public static final int NOUA = 0, TRIMISA = 1, LA_PLATA = 2, INCHISA = 3;
 
     public int id;
@@ -20,7 +18,6 @@ public class Order2 {
 
     public final Vector<OrderLine> lines = new Vector<>();
 
-    /** What the order costs: its lines' quantities at their prices. */
     public double getTotal() {
         double total = 0;
         for (OrderLine line : lines) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A line of a restaurant order (table orders_items): the product, quantity and price. */
 public class OrderLine {
 
     public int productId;

@@ -11,10 +11,6 @@ import javax.swing.JTextField;
 import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.nomenclatura.Product;
 
-/**
- * The order-entry screen: a client, a table and the products ordered (quantity at the catalogue's price), with the
- * order's total; it is sent, taken to the payment (each may ask who does it: authOnSubmit, authOnConfirm), shown, closed.
- */
 public class OrderPanel extends BasePanel {
 
     final OrderPanelLogic logic = new OrderPanelLogic(this);
@@ -92,7 +88,6 @@ public class OrderPanel extends BasePanel {
         tableField.addCaretListener(e -> table = tableField.getText().trim());
     }
 
-    /** A new, empty order for the same client, taken by the user logged in. */
     void newOrder() {
         order = new Order2();
         Object client = clientCombo.getSelectedItem();
@@ -103,7 +98,6 @@ public class OrderPanel extends BasePanel {
         total.setText(AmountFormatter.formatAmount(0));
     }
 
-    /** Adds the product chosen, in the quantity typed, at its price. */
     void addLine() {
         Object product = produseCombo.getSelectedItem();
         double q = StringUtils.parseDouble(quantity.getText());

@@ -5,7 +5,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-/** What the order-entry screen does with its order: sends it, takes it to the payment, closes it (tables orders, orders_items). */
 public class OrderPanelLogic {
 
     private final OrderPanel panel;
@@ -14,17 +13,14 @@ public class OrderPanelLogic {
         this.panel = panel;
     }
 
-    /** Saves the order at the table and sends it (state TRIMISA). */
     public void submitOrder(Order2 order, String table) {
         save(order, table, Order2.TRIMISA);
     }
 
-    /** Saves the order at the table and takes it to the payment (state LA_PLATA). */
     public void confirmOrder(Order2 order, String table) {
         save(order, table, Order2.LA_PLATA);
     }
 
-    /** Closes the order (state INCHISA) and starts a new one. */
     public void checkout() {
         if (panel.order != null && !panel.order.lines.isEmpty()) {
             save(panel.order, panel.table, Order2.INCHISA);

@@ -15,16 +15,14 @@ import ro.ixsanix.restaurant.logic.shoppingcartintegration.Order;
 import ro.ixsanix.restaurant.logic.shoppingcartintegration.OrderItem;
 import ro.ixsanix.restaurant.logic.shoppingcartintegration.OrderList;
 
-/**
- * The online shops' orders: the orders a shop has not yet marked invoiced (GET <url>/orders), their invoice lines,
- * and the mark that an order was invoiced or skipped (POST <url>/orders/<id>/invoiced {"result": code}).
- * The shops (companyConfigs, in the order of conf/onlineshop.properties) are filled by the onlineshopimportinvoice module.
- */
+// The online shops' orders: the orders a shop has not yet marked invoiced (GET <url>/orders), their invoice lines, and
+// the mark that an order was invoiced or skipped (POST <url>/orders/<id>/invoiced {"result": code}). The shops
+// (companyConfigs, in the order of conf/onlineshop.properties) are filled by the onlineshopimportinvoice module.
 public class OrderRegistry {
 
     private static OrderRegistry instance;
 
-    /** Shop key -> the shop's configuration; the first one is the shop that is invoiced. */
+    // Shop key -> the shop's configuration; the first one is the shop that is invoiced.
     public final Map<String, ShopConfig> companyConfigs = new LinkedHashMap<>();
 
     private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
@@ -39,7 +37,6 @@ public class OrderRegistry {
         return instance;
     }
 
-    /** The shop's orders not yet marked; null when the shop is unknown or does not answer. */
     public OrderList getOrderList(String shopKey) {
         ShopConfig config = companyConfigs.get(shopKey);
         if (config == null) {
@@ -62,10 +59,6 @@ public class OrderRegistry {
         return null;
     }
 
-    /**
-     * The invoice lines of the order, one per order line: the product found by its code (its id and name), or
-     * product 0 and the shop's name when the code is unknown; no depot.
-     */
     public Vector<InvoiceLine2> getOrderLines(Order order) {
         Vector<InvoiceLine2> lines = new Vector<>();
         for (OrderItem item : order.getItems()) {
@@ -79,10 +72,6 @@ public class OrderRegistry {
         return lines;
     }
 
-    /**
-     * Tells the shop that the order was invoiced (resultCode >= 0) or skipped (-1). Returns whether the shop took it;
-     * when not, adds a line to messages.
-     */
     public boolean markOrderInvoiced(Order order, String shopKey, Vector<String> messages, int resultCode) {
         ShopConfig config = companyConfigs.get(shopKey);
         if (config == null) {

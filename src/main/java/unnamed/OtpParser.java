@@ -14,13 +14,6 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 import ro.prinezo.utils.noarch.Validators;
 
-/**
- * Reads an OTP Bank statement, the ISO 20022 camt.053 XML the bank exports: the account (Stmt/Acct/Id/IBAN), the
- * opening and closing balances (Bal of code OPBD / CLBD) and an entry (Ntry) per line: Amt, CdtDbtInd (CRDT a
- * payment in, DBIT a payment out), BookgDt/Dt, the bank's reference AcctSvcrRef, and in NtryDtls/TxDtls the
- * EndToEndId, the partner (RltdPties: Dbtr and DbtrAcct of a payment in, Cdtr and CdtrAcct of a payment out) and
- * the details (RmtInf/Ustrd).
- */
 public final class OtpParser {
 
     public ExtrasContainer parse(File file, Vector errors, String accountIban) throws IOException {
@@ -78,13 +71,11 @@ public final class OtpParser {
         return list == null || list.getLength() == 0 ? null : (Element) list.item(0);
     }
 
-    /** The text of the first element of that name under parent, trimmed; null when there is none. */
     private static String text(Element parent, String name) {
         Element e = child(parent, name);
         return e == null ? null : e.getTextContent().trim();
     }
 
-    /** A balance's amount, negative when it is a debit. */
     private static double signed(Element bal) {
         double amount = Double.parseDouble(text(bal, "Amt"));
         return "DBIT".equals(text(bal, "CdtDbtInd")) ? -amount : amount;

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import ro.ixsanix.nomenclatura.ProductSyncResourceType;
 
-/** The names other systems give our partners (a bank statement's payer), tied by hand to a partner (table mapari_parteneri). */
 public class PartnerMappingService {
 
     private static PartnerMappingService instance;
@@ -20,7 +19,7 @@ public class PartnerMappingService {
         return instance;
     }
 
-    /** Of the names, those tied to a partner under the key, name to partner id. */
+    // Of the names, those tied to a partner under the key, name to partner id.
     public Map<String, Integer> getMapping(String key, ProductSyncResourceType type, List<String> names) {
         Map<String, Integer> found = new LinkedHashMap<>();
         try (Connection c = DbVersion.getCurrent().connect();
@@ -35,7 +34,7 @@ public class PartnerMappingService {
         return found;
     }
 
-    /** Ties the name to the partner under the key (again, when it was tied to another). */
+    // Ties the name to the partner under the key (again, when it was tied to another).
     public void addMapping(String key, ProductSyncResourceType type, int partnerId, String name) {
         try (Connection c = DbVersion.getCurrent().connect()) {
             ClientService.prepare(c, "insert into mapari_parteneri (cheie, tip, nume, id_partener) values (?, ?, ?, ?)"

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A Datecs printer's reply to command 0x53. */
+// A Datecs printer's reply to command 0x53.
 public class PaymentEvent extends FiscalResponse {
 
     public PaymentEvent(String[] data, boolean rsaStampSuccess) {

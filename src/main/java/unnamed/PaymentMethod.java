@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-/** The payment types of a Datecs printer, by their code '0'..'9', with their names. */
 public enum PaymentMethod {
     NUMERAR('0', "Numerar"), CARD('1', "Card"), CREDIT('2', "Credit"), TICHETE_MASA('3', "Tichete de masa"),
     TICHETE_VALORICE('4', "Tichete valorice"), VOUCHER('5', "Voucher"), PLATA_MODERNA('6', "Plata moderna"),
@@ -16,7 +15,6 @@ public enum PaymentMethod {
         this.friendlyName = friendlyName;
     }
 
-    /** The method of that code among these; null when none has it. */
     public static PaymentMethod fromCode(char code, List<PaymentMethod> methods) {
         for (PaymentMethod m : methods) {
             if (m.code == code) {

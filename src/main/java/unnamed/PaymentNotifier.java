@@ -5,7 +5,6 @@ import java.util.Map;
 import ro.ixsanix.notifications.NotificationLogic;
 import ro.ixsanix.utils.Client;
 
-/** Tells the listeners of receipts (event 98) of a cash-in, as the automated receipts do. */
 public class PaymentNotifier implements PaymentCallback {
 
     public static final int RECEIPT_EVENT = 98;

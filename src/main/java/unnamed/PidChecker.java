@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Whether a second instance under the same name is refused ("-disablepidcheck true" lets it run). */
 public class PidChecker {
 
     final boolean disabled;

@@ -7,10 +7,8 @@ import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** One running instance per name: a locked tmp/<name>.pid holding the process id. */
 public class PidFileManager {
 
-    /** Held while the program runs: the lock ends with the process. */
     private static FileLock lock;
 
     public static synchronized void lock(String name, PidChecker checker) throws IOException {

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** "Plan": shows the map of the tables and the orders of the current location (the first one at first). */
 final class PlanActionListener implements ActionListener {
     private final LocationPanel panel;
 

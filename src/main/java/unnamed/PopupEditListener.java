@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import javax.swing.JPopupMenu;
 
-/** The persons' report's "Modifica": hands the row's person to the report's edit callback. */
 final class PopupEditListener implements ActionListener {
 
     private final PersFizicaReportMouseListener listener;

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 import java.io.FilenameFilter;
 
-/** Files whose names start with the prefix and end with the suffix. */
 public class PrefixSuffixFilter implements FilenameFilter {
 
     private final String prefix;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A price rule (table reguli_pret): the factor a product's price is multiplied by, or divided by. */
 public class PriceRule {
 
     public int id;

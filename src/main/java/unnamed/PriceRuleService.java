@@ -5,7 +5,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-/** The price rules and the rule each product follows. */
 public class PriceRuleService {
 
     private static PriceRuleService instance;
@@ -21,7 +20,6 @@ public class PriceRuleService {
         return rules("select id, nume, factor, multiplicare from reguli_pret order by id");
     }
 
-    /** The product's rule; a product with none follows the plain rule (factor 1). */
     public PriceRule getRuleForProduct(int productId) {
         Vector<PriceRule> found = rules("select r.id, r.nume, r.factor, r.multiplicare from reguli_pret r join products p on p.id_regula_pret = r.id"
                 + " where p.id = ?", productId);

@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** "Tipareste" of the consumption voucher: its depot, date, notes and lines as text, on the printer the user picks. */
 public class PrintListener implements ActionListener {
 
     private final AddBonConsumPanel panel;
@@ -27,7 +26,6 @@ public class PrintListener implements ActionListener {
         EFacturaService.getInstance().print(text(panel));
     }
 
-    /** The voucher as the printer writes it. */
     static String text(AddBonConsumPanel panel) {
         StringBuilder text = new StringBuilder("BON DE CONSUM " + panel.nrDocInput.getText() + "\n");
         text.append("Magazia: ").append(panel.magazie.getSelectedItem()).append("   ").append(Messages.data).append(": ")

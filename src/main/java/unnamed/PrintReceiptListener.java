@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Tipareste chitanta": records the cash-in under the next receipt number of the user's series and prints the receipt. */
 public class PrintReceiptListener implements ActionListener {
 
     private final FacturiClientiReport report;

@@ -1,5 +1,4 @@
 package unnamed;
 
-/** A screen with something to print. */
 public interface Printable {
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** A searchable combo of the catalogue's products, reloaded on demand. */
 public class ProductCombo extends ClientCombo {
 
     private final ClientComboModel model;
@@ -16,7 +15,6 @@ public class ProductCombo extends ClientCombo {
         this.model = model;
     }
 
-    /** Lists the catalogue's products again, keeping the one chosen. */
     public void reload() {
         Object chosen = getSelectedItem();
         model.setClients(new Vector(ProductService.getInstance().getItems()));

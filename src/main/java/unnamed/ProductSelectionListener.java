@@ -4,7 +4,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** The product chosen in the consumption voucher: its lots in the depot are listed. */
 public class ProductSelectionListener implements ItemListener {
 
     private final AddBonConsumPanel panel;

@@ -9,7 +9,6 @@ import ro.ixsanix.nomenclatura.Categorie;
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.utils.tva.Tva;
 
-/** The product catalogue (products, categories, VAT rates) and the depots. */
 public class ProductService {
 
     private static ProductService instance;
@@ -24,7 +23,6 @@ public class ProductService {
         return instance;
     }
 
-    /** All the products, by name. */
     public Vector<Product> getItems() {
         return products(PRODUCT + " order by p.label, p.id");
     }
@@ -34,12 +32,10 @@ public class ProductService {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The products of the subcategory (the categories' combos of the reports list subcategories), by name. */
     public Vector<Product> getProductsByCategory(Categorie subcategory) {
         return products(PRODUCT + " where p.id_subcategory = ? order by p.label, p.id", subcategory.getId());
     }
 
-    /** The subcategories, by name, each with its category's VAT rate. */
     public Vector<Categorie> getSubcategories() {
         Vector<Categorie> subcategories = new Vector<>();
         for (Object[] row : DbManager.rows("select s.id, s.label, c.id_tva from subcategories s join categories c on c.id = s.id_category order by s.label, s.id")) {
@@ -52,7 +48,6 @@ public class ProductService {
         return subcategories;
     }
 
-    /** The product's properties (table products_proprietati), by name: ZileExpirare, ... */
     public Hashtable getProductProperties(int productId) {
         Hashtable<String, String> properties = new Hashtable<>();
         for (Object[] row : DbManager.rows("select nume, valoare from products_proprietati where id_product = ?", productId)) {
@@ -61,7 +56,6 @@ public class ProductService {
         return properties;
     }
 
-    /** The product of that code, or null. */
     public Product findByCode(String code) {
         Vector<Product> found = products(PRODUCT + " where p.cod = ? order by p.id", code);
         return found.isEmpty() ? null : found.get(0);
@@ -95,7 +89,6 @@ public class ProductService {
         return t;
     }
 
-    /** The VAT rates, lowest first. */
     public Vector<Tva> getVatRates() {
         Vector<Tva> rates = new Vector<>();
         for (Object[] row : DbManager.rows("select id from cote_tva order by cota, id")) {
@@ -104,7 +97,6 @@ public class ProductService {
         return rates;
     }
 
-    /** The depots in use, by name. */
     public Vector<Magazie> getDepots() {
         Vector<Magazie> depots = new Vector<>();
         for (Object[] row : DbManager.rows("select id, nume, cod from magazii where status = 1 order by nume, id")) {

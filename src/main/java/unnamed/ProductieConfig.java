@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The production's settings: productieExpiryStrategy (an ExpiryStrategy, MANUAL by default), productieSingleInputLot. */
+// The production's settings: productieExpiryStrategy (an ExpiryStrategy, MANUAL by default), productieSingleInputLot.
 public class ProductieConfig {
 
     private final ExpiryStrategy expiryDateStrategy;
@@ -23,7 +23,6 @@ public class ProductieConfig {
         return expiryDateStrategy;
     }
 
-    /** Whether all the inputs of a production must come from one lot number. */
     public boolean isSingleInputLot() {
         return singleInputLot;
     }

@@ -17,10 +17,6 @@ import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
 
-/**
- * The production screen: in a depot, the inputs (materii prime, each line from a lot) and the outputs (produse finite,
- * each line with its expiry) are added by product, then saved as one production that moves the stocks.
- */
 public class ProductiePanel extends BasePanel {
 
     public final JComboBox<Magazie> magazie = new JComboBox<>();
@@ -69,7 +65,6 @@ public class ProductiePanel extends BasePanel {
                 StockLogic.WAREHOUSES_CHANGED);
     }
 
-    /** Adds the product to the list, keeping the lines already chosen. */
     private void add(ListData data, Stock stock) {
         if (stock == null || data.stocks.contains(stock)) {
             return;
@@ -97,7 +92,6 @@ public class ProductiePanel extends BasePanel {
         lists.repaint();
     }
 
-    /** A new, empty production. */
     private void clear() {
         process = new ProductieProcess();
         inputData.stocks.clear();
@@ -128,7 +122,6 @@ public class ProductiePanel extends BasePanel {
         }
     }
 
-    /** The products of a list and their lines. */
     private static final class ListData implements DataInterface {
 
         final Vector<Stock> stocks = new Vector<>();

@@ -8,22 +8,16 @@ import java.util.Vector;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.productieprocess.ProductieProcessState;
 
-/**
- * A production (table productii): its inputs leave the depot's stocks and lots, its outputs enter them in new lots
- * with their expiry dates, at the inputs' value shared by quantity.
- */
 public class ProductieProcess {
 
     public final ProductieConfig config = new ProductieConfig();
 
-    /** The expiry of the inputs' lot (the earliest), for the outputs that take it. */
     public Date lotExpiryDate;
 
     public ProductieProcessState state = ProductieProcessState.NEW;
 
     public int id;
 
-    /** The earliest expiry of the inputs' lots becomes lotExpiryDate. */
     public void setInputs(Vector<ProductieRecord> inputs) {
         lotExpiryDate = null;
         for (ProductieRecord input : inputs) {
@@ -33,7 +27,6 @@ public class ProductieProcess {
         }
     }
 
-    /** Moves the stocks: the inputs (with a quantity) out, the outputs in; the process is SAVED. Returns its id. */
     public int save(Magazie magazie, Date date, Vector<ProductieRecord> inputs, Vector<ProductieRecord> outputs) throws SQLException {
         StockLogic stocks = StockLogic.getInstance();
         DbSession session = TransactionManager.getInstance().getSession();

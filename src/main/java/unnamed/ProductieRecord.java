@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Date;
 import ro.ixsanix.stocks.Stock;
 
-/** A line of a production: the stock, the quantity, the lot it is taken from, the expiry of what it makes. */
 public class ProductieRecord {
 
     public double quantity;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The native ECR protocol's log messages. */
 public enum ProtocolMessage {
     MESSAGE_ERROR("MESAJ CU CRC GRESIT");
 

@@ -1,12 +1,9 @@
 package unnamed;
 
-/** The byte rules of the Datecs protocol. */
 public class ProtocolUtils {
 
-    /**
-     * The BCC of a frame: the sum of its bytes after 01 up to and including 05 (the byte six before the end),
-     * as four bytes 0x30 + one nibble, the most significant first.
-     */
+    // The BCC of a frame: the sum of its bytes after 01 up to and including 05 (the byte six before the end), as four
+    // bytes 0x30 + one nibble, the most significant first.
     public static byte[] calculateCrc(byte[] frame) {
         int sum = 0;
         for (int i = 1; i <= frame.length - 6; i++) {
@@ -23,7 +20,6 @@ public class ProtocolUtils {
         return (b & (1 << bit)) != 0;
     }
 
-    /** Logs the byte's bits, the most significant first. */
     public static void dumpBits(byte b) {
         String bits = String.format("%8s", Integer.toBinaryString(b & 0xFF)).replace(' ', '0');
         ErrorLogger.logDebug(ProtocolUtils.class, bits);

@@ -2,10 +2,6 @@ package unnamed;
 
 import ro.ixsanix.ecr.client.Generic;
 
-/**
- * Sends the network ECR client's queue (client.ser) in order: each receipt URL to its print server, taken off the
- * queue once the server answers OK, tried again every few seconds until then (across restarts, as the queue is a file).
- */
 public class QueueSender extends Thread {
 
     private final Generic client;

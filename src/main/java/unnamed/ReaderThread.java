@@ -2,10 +2,8 @@ package unnamed;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
-/**
- * Keeps a Soyal controller of the port online: asks it for its status (0x18) every 2 seconds; when the port thread
- * reconnects, it closes the port and ends (the next connection starts its own).
- */
+// Keeps a Soyal controller of the port online: asks it for its status (0x18) every 2 seconds; when the port thread
+// reconnects, it closes the port and ends (the next connection starts its own).
 public class ReaderThread extends Thread {
 
     private final Integer readerId;

@@ -1,6 +1,7 @@
 package unnamed;
 
-/** A fiscal device's counters for the job at hand (its key, the request's name) and its last receipt: number, Z, number within the Z, errors. */
+// A fiscal device's counters for the job at hand (its key, the request's name) and its last receipt: number, Z, number
+// within the Z, errors.
 public class ReceiptCounters {
 
     private String key = "";
@@ -9,7 +10,6 @@ public class ReceiptCounters {
     private int nrZ;
     private int nrBonWithinCurrentZ;
 
-    /** Starts a job: its name (a receipt's document, a cash operation), no errors yet. */
     public void start(String key) {
         this.key = key;
         errCount = 0;

@@ -4,7 +4,6 @@ import java.util.Date;
 import ro.ixsanix.ecr.datecs.nativeImpl.Bon;
 import ro.ixsanix.utils.Client;
 
-/** Prints the receipt of a cash-in (the text printer), after telling the listeners of receipts. */
 public class ReceiptPrinter extends PaymentNotifier {
 
     @Override
@@ -13,12 +12,10 @@ public class ReceiptPrinter extends PaymentNotifier {
         EFacturaService.getInstance().print(text(actCasa, value, anexa, date, client));
     }
 
-    /** A receipt the native-protocol cash register printed (AbstractEcrProtocol): its copy goes to the log. */
     public void print(Bon bon) {
         ErrorLogger.info(this, "Bon tiparit: " + bon);
     }
 
-    /** The receipt: its series and number, the day, who paid, how much and for which invoices. */
     static String text(String actCasa, double value, String anexa, Date date, Client client) {
         return "CHITANTA " + actCasa + "\nData: " + DateFormats2.DATE_FORMAT.format(date) + "\nAm primit de la: " + client
                 + "\nSuma de: " + AmountFormatter.format(value) + " lei\nReprezentand: " + anexa + "\n";

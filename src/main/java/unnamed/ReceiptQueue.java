@@ -5,10 +5,6 @@ import java.util.Vector;
 import ro.ixsanix.ecr.datecs.nativeImpl.Bon;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/**
- * The receipts waiting for the native-protocol cash register, kept in their file (outQue in the working folder) until
- * printed, so that a restart prints them still. poll gives the first without taking it off: remove does, once it is printed.
- */
 public class ReceiptQueue {
 
     private final String file;
@@ -35,7 +31,6 @@ public class ReceiptQueue {
         return bons.size();
     }
 
-    /** The first receipt, left in the queue; null when there is none. */
     public synchronized Object poll() {
         return bons.isEmpty() ? null : bons.firstElement();
     }

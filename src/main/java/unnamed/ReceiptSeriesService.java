@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/** The receipts' series (table serii_chitante) and their numbers. */
 public class ReceiptSeriesService {
 
     private static ReceiptSeriesService instance;
@@ -16,7 +15,6 @@ public class ReceiptSeriesService {
         return instance;
     }
 
-    /** Takes the series' next number (1 for a new series), or -1 when the database refuses. */
     public int nextNumber(String series, String prefix) {
         try (Connection c = DbVersion.getCurrent().connect(); ResultSet rs = ClientService.prepare(c, "insert into serii_chitante (serie, ultimul_numar)"
                 + " values (?, 1) on conflict (serie) do update set ultimul_numar = serii_chitante.ultimul_numar + 1 returning ultimul_numar",

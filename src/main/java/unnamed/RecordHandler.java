@@ -1,9 +1,7 @@
 package unnamed;
 
-/** Receives the cells of a spreadsheet, row by row (LoggerFactory$1.readExcel). */
 public interface RecordHandler {
 
-    /** The name of the sheet that the next rows come from. */
     void onText(String text);
 
     void startRecord();
@@ -12,6 +10,5 @@ public interface RecordHandler {
 
     void endRecord();
 
-    /** After the last row of the last sheet. */
     void finish();
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The cells of the aged debtors report: the client, then its amounts. */
 public class RecordMapper implements RowDataSource {
 
     @Override

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
-/** The table model of a report: its rows are data, its cells come from the RowDataSource. */
 public class RecordModel extends AbstractTableModel {
 
     public Vector data;
@@ -18,7 +17,6 @@ public class RecordModel extends AbstractTableModel {
         this.source = source;
     }
 
-    /** Shows these rows. */
     public void setData(Vector data) {
         this.data = data;
         fireTableDataChanged();

@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** After the rows are loaded again: the payment's amount and annex from what is collected now. */
 public class RefreshRunnable implements Runnable {
 
     private final FacturiClientiReport report;

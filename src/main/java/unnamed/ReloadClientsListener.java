@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The clients from the database again, in the combo. */
 final class ReloadClientsListener implements ActionListener {
 
     private final ClientSelectionPanel panel;

@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/** Reloads the consumption voucher's depots when they change, keeping the one chosen. */
 public class ReloadWarehousesListener implements PanelCallback {
 
     private final AddBonConsumPanel panel;

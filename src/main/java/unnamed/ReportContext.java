@@ -9,10 +9,6 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
-/**
- * The mouse on the contacts report's table: a left click marks a row or unmarks it; the right button opens the menu
- * of what is done with the rows marked (export to TXT or XLS, the numbers exported, an SMS to them).
- */
 public class ReportContext extends MouseAdapter {
 
     final PersJuridicaReport report;

@@ -4,7 +4,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
 
-/** The text report of the aged debtors: a line a debtor, the totals of each column at the foot. */
 public class ReportInterfaceImpl extends ColumnsReportSource {
 
     private final AgedDebtorsReport report;

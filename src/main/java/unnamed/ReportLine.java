@@ -1,6 +1,5 @@
 package unnamed;
 
-/** A product's line of a sales export: its quantity and value. */
 public class ReportLine {
 
     public int productId;

@@ -7,7 +7,6 @@ import java.awt.event.MouseEvent;
 import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
 
-/** A double click on a debtor shows its unpaid invoices: number, day, total and what is left. */
 public class ReportMouseAdapter extends MouseAdapter {
 
     private final AgedDebtorsReport report;

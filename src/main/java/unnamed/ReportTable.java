@@ -7,7 +7,6 @@ import java.util.Comparator;
 import javax.swing.JTable;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 
-/** The table of a report; a click on a column's header sorts the rows by the report's comparator, again reversed. */
 public class ReportTable extends JTable {
 
     private int sortedColumn = -1;

@@ -8,16 +8,14 @@ import java.util.Vector;
 import ro.prinezo.ecr.noarch.socketreader.ProductAndPercentToVATCodeMapperBean;
 import ro.prinezo.utils.noarch.Validators;
 
-/**
- * The native ECR protocol's messages. To the device, one a receipt line: LF, the command, CR, the CRC16 of the
- * command and the CR (high byte first). The commands: "S;name;price;quantity;VAT group;flags" a sale,
- * "T;payment code;amount" a payment ("" pays the rest and closes the receipt), "C;0|1;percent" a markup or a discount,
- * "P;text" a comment, "X" and "Z" the reports. The device answers ACK (06) or NAK (15). Its status message (the answer
- * to a lock) comes the same way: LF, "state;serial;total;receipt;Z;open", CR, CRC16.
- */
+// The native ECR protocol's messages. To the device, one a receipt line: LF, the command, CR, the CRC16 of the command
+// and the CR (high byte first). The commands: "S;name;price;quantity;VAT group;flags" a sale, "T;payment code;amount" a
+// payment ("" pays the rest and closes the receipt), "C;0|1;percent" a markup or a discount, "P;text" a comment, "X" and
+// "Z" the reports. The device answers ACK (06) or NAK (15). Its status message (the answer to a lock) comes the same
+// way: LF, "state;serial;total;receipt;Z;open", CR, CRC16.
 public class ResponseParser {
 
-    /** The status message after its LF (text, CR, CRC); error when it cannot be read. */
+    // The status message after its LF (text, CR, CRC); error when it cannot be read.
     public static EcrResponse parseResponse(byte[] data, int len) {
         EcrResponse response = new EcrResponse();
         try {
@@ -34,11 +32,6 @@ public class ResponseParser {
         return response;
     }
 
-    /**
-     * The receipt line of an FPrint line, its sales in the VAT group taxGroup with the flags itemFlags, or in the
-     * group of the first VAT rule (vatRules, may be null) that matches the line's VAT percent and product; null for a
-     * line that is not a receipt line.
-     */
     public static QueueItem parseCommand(String line, int taxGroup, int itemFlags, List<ProductAndPercentToVATCodeMapperBean> vatRules) {
         Vector<String> fields = StringUtils.split(line.trim(), ';');
         String f1 = fields.size() > 1 ? fields.get(1).trim() : "";
@@ -90,12 +83,11 @@ public class ResponseParser {
         return item;
     }
 
-    /** The payment of what is left, in cash: it closes a receipt left open. */
     public static QueueItem forceClose() {
         return parseCommand("T,1,______,_,__;0;;;;;", 0, 0, null);
     }
 
-    /** LF, the text, CR and the CRC16 of the text and the CR. */
+    // LF, the text, CR and the CRC16 of the text and the CR.
     public static byte[] frame(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
         byte[] frame = new byte[bytes.length + 4];

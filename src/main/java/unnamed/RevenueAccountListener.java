@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 import ro.ixsanix.utils.tva.Tva;
 
-/** The revenue account chosen brings its VAT rate: chosen in the VAT combo, and the VAT and total of the typed net worked out. */
 public class RevenueAccountListener implements ActionListener {
 
     private final FacturiClientiReport report;

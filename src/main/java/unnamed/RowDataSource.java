@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The cells of a report's table (RecordModel), read from its rows. */
 public interface RowDataSource {
 
     void setValueAt(Object value, int row, int column, Vector data);

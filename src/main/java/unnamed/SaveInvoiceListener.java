@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** "Adauga" / "Modifica" of the quick invoice form: saves the invoice. */
 public class SaveInvoiceListener implements ActionListener {
 
     private final FacturiClientiReport report;

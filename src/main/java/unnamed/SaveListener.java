@@ -10,10 +10,6 @@ import java.util.Date;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 
-/**
- * "Salveaza" of the consumption voucher: the depot, the day and hour, the number and notes and the lines become a
- * ConsumVoucher that StockLogic takes out of the stocks; then the voucher is cleared and the focus goes back.
- */
 public class SaveListener implements ActionListener {
 
     private final AddBonConsumPanel panel;

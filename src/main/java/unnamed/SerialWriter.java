@@ -4,7 +4,6 @@ import java.io.OutputStream;
 
 import purejavacomm.SerialPort;
 
-/** Writes the frames to the Soyal controllers' serial port, one at a time; it closes the port when the port fails or the reader thread reconnects. */
 public class SerialWriter {
 
     private final SerialPort port;
@@ -16,7 +15,6 @@ public class SerialWriter {
         this.owner = owner;
     }
 
-    /** The frame's values, a byte each. */
     public synchronized void write(short[] frame) {
         if (closed) {
             return;
@@ -40,7 +38,6 @@ public class SerialWriter {
         return closed;
     }
 
-    /** Closes the port, so that the reader thread can open it again. */
     public synchronized void close() {
         if (!closed) {
             closed = true;

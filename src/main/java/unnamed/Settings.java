@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Date;
 
-/** The program's options: each field is read from the setting of the same name (ConfigService). */
+// The program's options: each field is read from the setting of the same name (ConfigService).
 public class Settings {
 
     private static ConfigService configService;
@@ -14,16 +14,13 @@ public class Settings {
             newPrintMode, printForAll, printNewOnly, showAdmin, showCloseBulk, showColorLegend, showEvening,
             showFullScreen, showHelp, showNrDoc, showPrintButtons, showReprint, swapColors, waiterClickPrint;
     public boolean vatEnabled = true;
-    /** The fiscal device's X/Z answer files carry the report's values (valoareZCurentEnabled) and the departments' (raportDepartamenteEnabled); its sales totals and paid values go to its status messages. */
     public boolean valoareZCurentEnabled = true, raportDepartamenteEnabled = true, saleTotalsReport, paidValuesReport;
-    /** The native-protocol cash register prints a receipt's comment lines (the client's fiscal code); without it they are left out. */
     public boolean printCodFiscalEnabled;
     public int fontSize = 12;
     public int refreshSeconds = 30;
     public int priceDecimals = 2;
     public int authMode;
     public int diagramDisplayMode;
-    /** The first day documents are taken from (yyyy-MM-dd). */
     public Date startDate;
     public String city = "", countryCode = "RO", countyCode = "", street = "", detailsTemplate = "", smsTemplate = "",
             loginTitle = "", receiptSeries = "", productCode = "", productEdition = "", hostName = "", hostVersion = "",

@@ -1,9 +1,7 @@
 package unnamed;
 
-/**
- * An online shop, as conf/onlineshop.properties gives it: its address, the format of the invoices' billing code
- * (an aleph format with #{orderid}) and the invoices' series.
- */
+// An online shop, as conf/onlineshop.properties gives it: its address, the format of the invoices' billing code (an
+// aleph format with #{orderid}) and the invoices' series.
 public class ShopConfig {
 
     private final String url;
@@ -18,7 +16,6 @@ public class ShopConfig {
         this.serieFacturare = serieFacturare;
     }
 
-    /** The shop's address, without the trailing slash. */
     public String getUrl() {
         return url;
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Date;
 import ro.ixsanix.stocks.Stock;
 
-/** The lines of a production input (a stock taken out, each line from a lot the user picks). */
 public class SingleLotItemGroup extends MultiLotItemGroup {
 
     public SingleLotItemGroup(ProductieProcess process, Stock stock, Magazie magazie, Date date, ProductieListPanel list) {
@@ -16,7 +15,6 @@ public class SingleLotItemGroup extends MultiLotItemGroup {
         return new NewLotItemPanel(this, fontSize, quantity, stock, magazie, date, idProductieItem, locked, lot);
     }
 
-    /** A lot picked: the process takes the inputs' lot expiry from it. */
     @Override
     protected void onItemClicked(ProductieItemPanel item) {
         getProcessInstance().setInputs(parentListAdapter.getRecords());

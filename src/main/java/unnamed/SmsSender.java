@@ -10,10 +10,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Vector;
 
-/**
- * Sends text messages through the SMS gateway (the setting smsGatewayUrl): one POST {"to", "text"} per number,
- * answered 200 when the gateway takes it. Each message sent is kept in the table sms_trimise.
- */
+// Sends text messages through the SMS gateway (the setting smsGatewayUrl): one POST {"to", "text"} per number, answered
+// 200 when the gateway takes it. Each message sent is kept in the table sms_trimise.
 public class SmsSender {
 
     private final String url;
@@ -22,7 +20,6 @@ public class SmsSender {
         this.url = url;
     }
 
-    /** Sends the text to each number; returns how many the gateway took. */
     public int send(String text, Vector numbers) {
         int sent = 0;
         HttpClient http = HttpClient.newHttpClient();
@@ -55,7 +52,6 @@ public class SmsSender {
         return sent;
     }
 
-    /** A message as the gateway takes it. */
     static class JsonMessage {
 
         final String to;

@@ -12,11 +12,6 @@ import ro.ixsanix.contabilitate.extrascont.EuPlatescRoPaymentGatewayImpl;
 import ro.ixsanix.contabilitate.extrascont.gui.FacturiClientiReportExtrasCont;
 import ro.ixsanix.utils.Client;
 
-/**
- * Records the lines of a bank statement imported into a register: a euPlatesc settlement (FPS number) against its
- * detail file, a payment in by the invoices' billing codes in its details or else in the client's cash-in dialog,
- * a payment out in the supplier's payment dialog; any other line is reported for manual work.
- */
 public class StatementDispatcher implements BeanDispatcher {
 
     private static final Pattern BILLING_CODE = Pattern.compile("\\b" + InvoiceLogic.BILLING_CODE_PATTERN + "\\b");
@@ -64,7 +59,6 @@ public class StatementDispatcher implements BeanDispatcher {
         }
     }
 
-    /** The billing codes (as the invoices are given them) written in the line's details. */
     static void addBillingCodes(Movement movement) {
         List<String> texts = new ArrayList<>();
         texts.add(movement.transactionDescription);

@@ -8,7 +8,6 @@ import java.util.Map;
 import ro.prinezo.drivers.datecs.gen3.noarch.StatusMessage;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** Sends a fiscal device's status messages on: each as a JSON line in ecr-status/<ecrKey>.log, where the program's users and tools read them. */
 public class StatusNotifier {
 
     private static StatusNotifier instance;

@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 
-/** The touch screens' status: the date and the time, kept current. */
 public class StatusPanel extends JPanel {
 
     private final JLabel clock = new JLabel("", SwingConstants.CENTER);

@@ -4,7 +4,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/** What the stocks hold, asked by depot code: the quantity of a stock's product in a depot. */
 public class StockCostRegistry {
 
     private static StockCostRegistry instance;
@@ -16,7 +15,6 @@ public class StockCostRegistry {
         return instance;
     }
 
-    /** The quantity of the stock's product in the depot of that code (DEFAULT: a depot with no code). */
     public Double getStockQuantity(int stockId, String warehouseCode) {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("select coalesce(sum(s.cantitate), 0) from stocuri s"
                 + " join stocuri s0 on s0.id_product = s.id_product join magazii m on m.id = s.id_magazie"

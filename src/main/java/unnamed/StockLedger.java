@@ -6,15 +6,12 @@ import java.sql.Timestamp;
 import java.util.Vector;
 import ro.ixsanix.stocks.StockLogic;
 
-/** The movements of the products held in no stock (services, goods not kept): a card a product, its id. */
 public class StockLedger {
 
-    /** The product's card: the product's own id. */
     public int findEntryId(int productId) {
         return productId;
     }
 
-    /** Records the movement of the quantity on the product's card (out, when removeFromStock). */
     public void addEntry(int productId, double quantity, Timestamp date, String description, int depotId, Vector lots, int vatCode,
             boolean removeFromStock, boolean transfer, StockLogic.COMANDA_TYPE type, int lotId, int invoiceId) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("insert into miscari_stoc"

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Date;
 
-/** A lot of a stock (table loturi): its number, expiry date and the quantity left in it. */
 public class StockLot {
 
     public int id;

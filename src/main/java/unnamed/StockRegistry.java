@@ -5,7 +5,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import ro.ixsanix.nomenclatura.Product;
 
-/** Where the products' stocks are: the stock of a product, its label, the catalogue, and the ledger of new stocks. */
 public class StockRegistry {
 
     private static StockRegistry instance;
@@ -21,7 +20,6 @@ public class StockRegistry {
         return instance;
     }
 
-    /** The product's stock (the first depot's that holds it), or -1. */
     public int findStockId(int productId) {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("select id from stocuri where id_product = ? order by id")) {
             ps.setInt(1, productId);
@@ -34,7 +32,6 @@ public class StockRegistry {
         }
     }
 
-    /** The product's name as the stocks show it. */
     public String getLabel(int productId) {
         Product p = catalog.getProduct(productId);
         return p == null ? "" : p.getName();

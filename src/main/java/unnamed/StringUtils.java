@@ -10,10 +10,8 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-/** Process state, exit, and the text and number helpers of the product. */
 public class StringUtils {
 
-    /** Set in daemon mode ("-section db"): no window, no dialogs. */
     public static boolean daemon;
     public static Boolean forceDotDecimal = Boolean.TRUE;
 
@@ -30,7 +28,6 @@ public class StringUtils {
         exitApplication();
     }
 
-    /** The classpath properties resource, or null when it is missing. */
     public static Properties loadProperties(String resource, Class<?> owner) {
         try (InputStream in = owner.getResourceAsStream(resource)) {
             if (in == null) {
@@ -49,7 +46,6 @@ public class StringUtils {
         ErrorLogger.logWarning(StringUtils.class, "beacon response for another install or session, ignored");
     }
 
-    /** The pieces of s between the separators, empty ones included. */
     public static Vector<String> splitToVector(String s, char separator) {
         Vector<String> v = new Vector<>();
         int start = 0;
@@ -65,7 +61,6 @@ public class StringUtils {
         return splitToVector(s, separator);
     }
 
-    /** A number typed with a dot or a comma; 0 when it is not a number. */
     public static double parseDouble(String s) {
         try {
             return Double.parseDouble(s.trim().replace(',', '.'));
@@ -78,7 +73,6 @@ public class StringUtils {
         return parseDouble(s);
     }
 
-    /** True under half a cent. */
     public static boolean isZero(double value) {
         return Math.abs(value) < 0.005;
     }
@@ -107,12 +101,10 @@ public class StringUtils {
         return AmountFormatter.formatQuantity(value);
     }
 
-    /** Work hours: 8.0 as "8", 4.5 as "4.5". */
     public static String formatHours(double hours) {
         return hours == Math.rint(hours) ? String.valueOf((long) hours) : String.valueOf(hours);
     }
 
-    /** s cut to width, and padded with pad (when not null) on the right, or on the left when alignRight. */
     public static String fit(int width, String s, Character pad, boolean alignRight) {
         String t = s == null ? "" : s.length() > width ? s.substring(0, width) : s;
         StringBuilder padding = new StringBuilder();
@@ -122,7 +114,6 @@ public class StringUtils {
         return alignRight ? padding + t : t + padding;
     }
 
-    /** The digits of a phone number, without the country prefix 40 / 0040. */
     public static String normalizePhone(String phone) {
         String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
         if (digits.startsWith("0040")) {
@@ -163,7 +154,6 @@ public class StringUtils {
         return s != null && pattern.matcher(s).matches();
     }
 
-    /** Device bytes as text, in the Romanian code page the fiscal printers use. */
     public static String bytesToString(byte[] bytes) {
         return new String(bytes, Charset.forName("windows-1250"));
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-/** The cells of the supplier's unpaid invoices: row number, day, number, total, paid, left, and the amount paid now (typed in). */
 public class SupplierInvoiceRows implements RowDataSource {
 
     public static final int PAY_NOW = 6;

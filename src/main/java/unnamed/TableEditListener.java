@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** The unpaid invoices' cells of the cash-in screen; the amount typed in "Incasam acum" becomes the invoice's payment. */
 public class TableEditListener implements RowDataSource {
 
     public static final int PAY_NOW = 6;
@@ -31,7 +30,6 @@ public class TableEditListener implements RowDataSource {
         return cell((DatedItem) data.get(row), column);
     }
 
-    /** The column's text: date, number, billing code, total, paid, left, collected now. */
     public static String cell(DatedItem item, int column) {
         switch (column) {
             case 0:

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** The tables of the location screen's map: an order goes to the figure named as its table (orders.masa). */
 public class TableInterfaceImpl implements TableInterface {
 
     private final LocationPanel panel;

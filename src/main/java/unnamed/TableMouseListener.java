@@ -5,7 +5,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 
-/** A double click on an invoice of the report hands it to the report's action (the editor opens it). */
 public class TableMouseListener extends MouseAdapter {
 
     private final FacturiEmiseReport report;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Hashtable;
 
-/** A report's text (EFacturaService) as its table shows it: the table's columns and cells, no footer. */
 public class TableReportSource implements ReportDataSource {
 
     private final String title;

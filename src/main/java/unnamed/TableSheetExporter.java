@@ -4,7 +4,6 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WriteException;
 
-/** A report's rows to a spreadsheet as its table shows them, the first column (the row's number) aside. */
 public class TableSheetExporter extends SheetExporter {
 
     private final String name;

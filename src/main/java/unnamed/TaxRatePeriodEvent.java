@@ -4,12 +4,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A Datecs printer's reply to command 0x32: its status ('0' = 48 when read) and its VAT rates, 1 for group A on. */
+// A Datecs printer's reply to command 0x32: its status ('0' = 48 when read) and its VAT rates, 1 for group A on.
 public class TaxRatePeriodEvent extends FiscalResponse {
 
     public int status;
     public Map<Integer, Double> taxRates = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** True when every rate of the reply was read. */
     public boolean taxMappingSaved;
 
     public TaxRatePeriodEvent(String[] data, boolean rsaStampSuccess) {

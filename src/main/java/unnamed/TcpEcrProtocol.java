@@ -5,12 +5,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Properties;
 
-/**
- * The native ECR protocol over TCP: the cash register, or the serial-to-network converter it hangs on, at host:port.
- * Its keys: host, port, lockHandshake (lock with the 0xFF-padded handshake), taxGroup (the VAT group of the sales),
- * itemFlags, lockId (this workstation's lock id), checkCrc (a status message with a wrong CRC is thrown away),
- * queueFile (the receipts waiting, outQue).
- */
+// The native ECR protocol over TCP: the cash register, or the serial-to-network converter it hangs on, at host:port. Its
+// keys: host, port, lockHandshake (lock with the 0xFF-padded handshake), taxGroup (the VAT group of the sales),
+// itemFlags, lockId (this workstation's lock id), checkCrc (a status message with a wrong CRC is thrown away), queueFile
+// (the receipts waiting, outQue).
 public class TcpEcrProtocol extends AbstractEcrProtocol {
 
     private final String host;
@@ -30,7 +28,6 @@ public class TcpEcrProtocol extends AbstractEcrProtocol {
         setDaemon(true);
     }
 
-    /** A new connection to the device; after a failure it waits a second, so that the engine does not spin. */
     @Override
     public boolean connect() {
         try {
@@ -52,18 +49,15 @@ public class TcpEcrProtocol extends AbstractEcrProtocol {
         }
     }
 
-    /** Over TCP the device answers a lock by itself: nothing to ask it for. */
     @Override
     public void pollDevice() {
     }
 
-    /** The device's serial is taken only while the licence has loaded an application. */
     @Override
     public boolean acceptSerial() {
         return !LicenseManager.loadedApps.isEmpty();
     }
 
-    /** No receipt is waiting. */
     public boolean isIdle() {
         return receiptQueue.size() == 0;
     }

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-/** Enter in the phone field looks the number up. */
 final class TelefonKeyListener extends KeyAdapter {
 
     private final ClientSelectionPanel panel;

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Orders the debtors by their total debt. */
 public class TotalComparator extends DebtorColumnComparator {
 
     public TotalComparator() {

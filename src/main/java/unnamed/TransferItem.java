@@ -2,7 +2,6 @@ package unnamed;
 
 import ro.ixsanix.stocks.StockLogic;
 
-/** A line of goods moved out of a stock (a consumption or a transfer): quantity, unit, price and value. */
 public interface TransferItem {
 
     String getUnit();

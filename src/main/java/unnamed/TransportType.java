@@ -2,7 +2,6 @@ package unnamed;
 
 import com4j.ComEnum;
 
-/** DUDE's way to the printer (TTransportProtocol): a serial port or TCP/IP. */
 public enum TransportType implements ComEnum {
     ctc_RS232(1), ctc_TCPIP(2);
 

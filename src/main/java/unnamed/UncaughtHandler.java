@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Logs the exceptions that no code catches, in any thread. */
 public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 
     @Override

@@ -6,7 +6,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 
-/** A double click on an unpaid invoice of the cash-in screen opens it in the quick invoice form, to be changed. */
 public class UnpaidInvoiceMouseListener extends MouseAdapter {
 
     private final FacturiClientiReport report;

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.GraphicsEnvironment;
 import javax.swing.JOptionPane;
 
-/** What a fiscal device tells its user: the last message (logged, shown in the device's status), and the questions it asks. */
 public class UserInteraction {
 
     private final String deviceName;
@@ -18,7 +17,6 @@ public class UserInteraction {
         ErrorLogger.info(this, deviceName + ": " + message);
     }
 
-    /** Asks the user (yes or no); no when there is nobody to ask (daemon mode, no display). */
     public boolean askUser(String question) {
         ErrorLogger.info(this, deviceName + ": " + question);
         if (StringUtils.daemon || GraphicsEnvironment.isHeadless()) {
@@ -31,7 +29,6 @@ public class UserInteraction {
         message = "";
     }
 
-    /** The last message, "" when cleared. */
     public String getMessage() {
         return message;
     }

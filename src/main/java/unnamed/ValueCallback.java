@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Called with the value chosen in another screen. */
 public interface ValueCallback {
 
     void onSelect(Object value);

@@ -1,13 +1,13 @@
 package unnamed;
 
-/** A currency an invoice may be issued in, with its rate in lei (setting valutaFacturare, e.g. EUR=4.97). */
+// A currency an invoice may be issued in, with its rate in lei (setting valutaFacturare, e.g. EUR=4.97).
 public class Valuta {
 
     public String code;
 
     public double rate;
 
-    /** The currency of the setting "CODE=rate", or null when it is empty or not understood. */
+    // The currency of the setting "CODE=rate", or null when it is empty or not understood.
     public static Valuta parse(String setting) {
         String[] pair = StringUtils.nullToEmpty(setting).split("=");
         try {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
-/** Waits at most 10 minutes for a new licence; without one the program stops. */
 public class WaitForLicenseThread extends NoLicenseThread {
 
     public WaitForLicenseThread() {

@@ -7,10 +7,6 @@ import java.util.Vector;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/**
- * The issued invoices for the WinMentor accounting program, in its import form: a [Factura_n] section an invoice (those
- * numbered from startIndex to endIndex), and the package's [InfoPachet] in info_pachet.txt when the export ends.
- */
 public class WinMentorExporter {
 
     private static WinMentorExporter instance;
@@ -29,10 +25,6 @@ public class WinMentorExporter {
         exported = 0;
     }
 
-    /**
-     * Writes the invoices to the file; a client in the VAT-on-collection group (vatOnCollection) or in the reverse
-     * charge group (reverseCharge) is marked so; vatCategories gives a client's VAT category by its id.
-     */
     public void exportInvoices(String fileName, int startIndex, int endIndex, Vector invoices, Map vatCategories, Vector vatOnCollection,
             Vector reverseCharge) {
         StringBuilder text = new StringBuilder();

@@ -6,12 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/** The launcher's values, kept as an XML properties file (xmllauncher.xml) in its folder. */
 public class XmlValues {
 
     public static final String FILE = "xmllauncher.xml";
 
-    /** The value of key, or null; a missing required value is logged as an error. */
+    // The value of key, or null; a missing required value is logged as an error.
     public static String read(String dir, boolean required, String key) {
         File file = new File(dir, FILE);
         String value = null;

@@ -3,7 +3,6 @@ package ro.ixsanix.contabilitate;
 import java.sql.Timestamp;
 import unnamed.Magazie;
 
-/** A saved NIR (table nir): its number, the depot it brought goods into, and when. */
 public class NirDocument {
 
     public int id;

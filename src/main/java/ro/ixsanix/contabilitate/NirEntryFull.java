@@ -1,6 +1,5 @@
 package ro.ixsanix.contabilitate;
 
-/** A line of a NIR (goods receipt, table nir_items): the product, quantity, purchase and sale price, value and VAT. */
 public class NirEntryFull {
 
     public int ingredientId;
@@ -9,7 +8,6 @@ public class NirEntryFull {
 
     public double quantity;
 
-    /** The purchase price a unit, without VAT. */
     public double ppuc;
 
     public double pretVanzare;
@@ -32,7 +30,6 @@ public class NirEntryFull {
         this.ppuc = ppuc;
     }
 
-    /** The line's value and VAT from its quantity, price and VAT rate. */
     public void compute() {
         valoare = Math.round(quantity * ppuc * 100) / 100.0;
         tva = Math.round(valoare * cotaTva * 100) / 100.0;

@@ -358,7 +358,6 @@ public class FacturiDao implements PreparedStatementBuilder
     return vec;
   }
 
-  /** The ids of the invoices numbered from min to max. */
   public final Vector<Integer> getDocumentsByRange(int min, int max) throws SQLException
   {
     Vector ids = new Vector();

@@ -6,10 +6,6 @@ import lombok.Setter;
 import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
 
-/**
- * A work contract (table hr_contracte) of an employee of a client company, for a job. The change of state (a
- * suspension, the end) has its dates and legal article; selected when the user has marked it.
- */
 @Getter
 @Setter
 public class HrContractMunca {
@@ -30,13 +26,10 @@ public class HrContractMunca {
 
     private String numarContract = "";
 
-    /** The contract's date. */
     private Date dataStart;
 
-    /** The first day of work. */
     private Date dataIncepere;
 
-    /** The end of a fixed-term contract. */
     private Date dataStop;
 
     private Date dataStartModificare;
@@ -53,7 +46,6 @@ public class HrContractMunca {
 
     private double salariuBrut;
 
-    /** The hours a day. */
     private double ore = 8;
 
     private String programPeOreNEWString = "";

@@ -1,6 +1,5 @@
 package ro.ixsanix.hrSSM;
 
-/** A work contract's duration: open-ended or fixed-term. */
 public enum HrTipContract {
     Nedeterminat, Determinat
 }

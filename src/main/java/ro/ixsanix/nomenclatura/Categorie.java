@@ -3,7 +3,6 @@ package ro.ixsanix.nomenclatura;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product category (table categories) and its VAT rate. */
 @Getter
 @Setter
 public class Categorie {

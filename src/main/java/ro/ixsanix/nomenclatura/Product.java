@@ -3,7 +3,6 @@ package ro.ixsanix.nomenclatura;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product of the catalogue (table products): its category (for the VAT rate), codes and price with VAT. */
 @Getter
 @Setter
 public class Product {

@@ -8,7 +8,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import unnamed.ErrorLogger;
 import unnamed.NotificationListener;
 
-/** Delivers objects to the listeners of their type, in order, from one thread. */
 public class NotificationLogic {
 
     private static NotificationLogic instance;
@@ -28,12 +27,10 @@ public class NotificationLogic {
         listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
-    /** Queues the object for the listeners of the type. */
     public void notifyObjectListeners(int type, Object object) {
         queue.add(new Object[]{type, object});
     }
 
-    /** Starts delivering the queued objects (once). */
     public synchronized void keepNotifyingListeners() {
         if (deliverer != null) {
             return;

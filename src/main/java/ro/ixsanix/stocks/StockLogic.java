@@ -15,10 +15,8 @@ import unnamed.ProductService;
 import unnamed.StockLot;
 import unnamed.TransactionManager;
 
-/** The stocks (table stocuri) and their movements (miscari_stoc), in the program's session. */
 public class StockLogic {
 
-    /** How a document moves the stock: done, a firm order, or a temporary order that moves nothing. */
     public enum COMANDA_TYPE {
         EFECTUAT(1), COMANDA_FERMA(2), TEMPORARA(3);
 
@@ -33,19 +31,16 @@ public class StockLogic {
         }
     }
 
-    /** What a transfer line does: goods consumed (a consumption voucher), or moved to another depot. */
     public enum CONSUM_TRANSFER_TYPE {
         CONSUM, TRANSFER
     }
 
-    /** The events the screens listen to: the depots changed, the lots changed. */
     public static final int WAREHOUSES_CHANGED = 26, LOTS_CHANGED = 27;
 
     private static StockLogic instance;
 
     private final Vector<PanelCallback>[] listeners = new Vector[]{new Vector<>(), new Vector<>()};
 
-    /** The order items that firm orders take. */
     public final OrderItems orderItems = new OrderItems();
 
     public static synchronized StockLogic getInstance() {
@@ -55,10 +50,6 @@ public class StockLogic {
         return instance;
     }
 
-    /**
-     * Records the movement of the quantity out of the stock (in, when removeFromStock is false), dated and described,
-     * for the invoice and the lot given (0 or less for none).
-     */
     public void registerMovement(int depotId, int stockId, double quantity, int vatCode, Timestamp date, String description,
             boolean removeFromStock, boolean transfer, COMANDA_TYPE type, int lotId, int invoiceId) throws SQLException {
         double moved = removeFromStock ? -quantity : quantity;
@@ -82,7 +73,6 @@ public class StockLogic {
         }
     }
 
-    /** The value of what the stock holds. */
     public double getStockValue(int stockId) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("select valoare from stocuri where id = ?")) {
             ps.setInt(1, stockId);
@@ -92,19 +82,16 @@ public class StockLogic {
         }
     }
 
-    /** Listens to an event (WAREHOUSES_CHANGED, LOTS_CHANGED). */
     public void addListener(PanelCallback listener, int event) {
         listeners[event - WAREHOUSES_CHANGED].add(listener);
     }
 
-    /** Tells the listeners of the event. */
     public void fire(int event) {
         for (PanelCallback listener : new Vector<>(listeners[event - WAREHOUSES_CHANGED])) {
             listener.execute();
         }
     }
 
-    /** The stocked products, one a product (its first stock), by name: label and bar code. */
     public Vector<Stock> getStocks() {
         Vector<Stock> stocks = new Vector<>();
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("select min(s.id), p.label, p.cod_bare"
@@ -125,22 +112,18 @@ public class StockLogic {
         return stocks;
     }
 
-    /** The depots in use. */
     public Vector<Magazie> getWarehouses() {
         return ProductService.getInstance().getDepots();
     }
 
-    /** The product the stock holds, or -1. */
     public int getProductId(int stockId) {
         return queryInt("select id_product from stocuri where id = ?", stockId, 0);
     }
 
-    /** The stock of the same product in that depot (made empty when there is none yet). */
     public int getStockIn(int stockId, int warehouseId) throws SQLException {
         return getProductStock(getProductId(stockId), warehouseId);
     }
 
-    /** The product's stock in that depot, made empty when there is none yet. */
     public int getProductStock(int productId, int warehouseId) throws SQLException {
         int id = queryInt("select id from stocuri where id_product = ? and id_magazie = ?", productId, warehouseId);
         if (id < 0) {
@@ -155,10 +138,6 @@ public class StockLogic {
         return id;
     }
 
-    /**
-     * The lots of the stock's product in the depot (any depot for -1) that still hold something and have not expired on
-     * the day, the earliest to expire first; and the lot oldLotId, whatever it holds.
-     */
     public Vector<StockLot> getLots(int stockId, Date day, int warehouseId, int oldLotId) {
         Vector<StockLot> lots = new Vector<>();
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("select l.id, l.numar, l.data_expirare, l.cantitate"
@@ -187,7 +166,6 @@ public class StockLogic {
         return lots;
     }
 
-    /** A new lot of the stock, holding the quantity; its id. */
     public int addLot(int stockId, String number, Date expiry, double quantity) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession()
                 .prepare("insert into loturi (id_stoc, numar, data_expirare, cantitate) values (?, ?, ?, ?)")) {
@@ -200,7 +178,6 @@ public class StockLogic {
         return TransactionManager.getInstance().getSession().getLastInsertId();
     }
 
-    /** Takes the quantity out of the lot (puts it back when negative). */
     public void takeFromLot(int lotId, double quantity) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("update loturi set cantitate = cantitate - ? where id = ?")) {
             ps.setDouble(1, quantity);
@@ -209,7 +186,6 @@ public class StockLogic {
         }
     }
 
-    /** Records goods coming into the stock at their value (a NIR, a production), in the lot given (0 or less for none). */
     public void receive(int stockId, double quantity, double value, Timestamp date, String description, int lotId) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession().prepare("insert into miscari_stoc"
                 + " (id_stoc, cantitate, data, descriere, comanda_type, id_lot) values (?, ?, ?, ?, ?, ?)")) {
@@ -230,7 +206,6 @@ public class StockLogic {
         }
     }
 
-    /** The value per unit of what the stock holds. */
     public double getUnitValue(int stockId) throws SQLException {
         try (PreparedStatement ps = TransactionManager.getInstance().getSession()
                 .prepare("select coalesce(valoare / nullif(cantitate, 0), 0) from stocuri where id = ?")) {
@@ -241,10 +216,6 @@ public class StockLogic {
         }
     }
 
-    /**
-     * Saves the consumption voucher: its lines leave the depot's stocks (and their lots) at the stocks' value, which
-     * each line keeps as its totalPrice. Returns the voucher's id; nothing is kept when a line fails.
-     */
     public int saveConsumVoucher(ConsumVoucher voucher) throws SQLException {
         try {
             try (PreparedStatement ps = TransactionManager.getInstance().getSession()

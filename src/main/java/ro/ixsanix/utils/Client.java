@@ -5,29 +5,20 @@ import java.util.Vector;
 import lombok.Getter;
 import lombok.Setter;
 
-/**
- * A client of the database (table clienti): a natural person or a legal entity, shown by its name. Two clients are
- * one when their ids are.
- */
 @Getter
 @Setter
 public abstract class Client {
 
-    /** The form of an email address. */
     public static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
-    /** 0 until saved. */
     protected int id;
 
     protected String city = "";
 
-    /** The street address. */
     protected String address1 = "";
 
-    /** The county's car-plate code (CJ, B...). */
     protected String county = "";
 
-    /** The country (table tari), Romania first. */
     protected int idCountry = 1;
 
     protected String phone = "";
@@ -36,7 +27,6 @@ public abstract class Client {
 
     protected Timestamp lastUpdated;
 
-    /** The client's addresses. */
     public Vector<String> getAdrese() {
         Vector<String> v = new Vector<>();
         v.add(address1);

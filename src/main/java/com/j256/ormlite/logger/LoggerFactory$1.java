@@ -64,13 +64,10 @@ import unnamed.Movement;
 import unnamed.RecordHandler;
 import unnamed.SheetExporter;
 
-/** The product's dialogs, combo, date and spreadsheet helpers. */
 public class LoggerFactory$1 {
 
-    /** The first item of a combo filled "with all": choosing it filters nothing. */
     public static final String ALL = "Toate";
 
-    /** With no screen (daemon mode, a server) a dialog is written to the log instead and answers no. */
     private static boolean noScreen(String message, String title) {
         if (GraphicsEnvironment.isHeadless()) {
             ErrorLogger.logWarning(LoggerFactory$1.class, title + " : " + message);
@@ -91,7 +88,6 @@ public class LoggerFactory$1 {
         }
     }
 
-    /** A message for the touch screens: it keeps the focus until it is closed. */
     public static void okFocusEaterDialog(String message, String title) {
         okDialog(null, message, title);
     }
@@ -101,7 +97,6 @@ public class LoggerFactory$1 {
                 JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 
-    /** A question that answers yes by itself after timeoutMillis. */
     public static boolean showConfirmDialogWithTimeout(String message, String title, int timeoutMillis) {
         if (noScreen(message, title)) {
             return true;
@@ -120,10 +115,6 @@ public class LoggerFactory$1 {
         return !(value instanceof Integer) || (Integer) value == JOptionPane.YES_OPTION;
     }
 
-    /**
-     * Asks where and what an accounting export writes: the folder, the period and the documents' numbers; null when
-     * the user cancels or a value is not understood.
-     */
     public static ExportDateRange exportDateConta(Component parent) {
         if (noScreen("export", "Export")) {
             return null;
@@ -154,7 +145,6 @@ public class LoggerFactory$1 {
         }
     }
 
-    /** A question with a long text (details) to scroll through. */
     public static boolean bigConfirmDialog(Component parent, String message, String details, String title) {
         if (noScreen(message + "\n" + details, title)) {
             return false;
@@ -192,7 +182,6 @@ public class LoggerFactory$1 {
         bulletedDialog(parent, lines, title, JOptionPane.WARNING_MESSAGE);
     }
 
-    /** One of the options, or null when the dialog is closed. */
     public static String choiseDialog(Component parent, String message, String title, String[] options) {
         if (noScreen(message, title)) {
             return null;
@@ -202,7 +191,6 @@ public class LoggerFactory$1 {
         return i < 0 ? null : options[i];
     }
 
-    /** Asks for a date in the format until one is given; null when cancelled. */
     public static Date dateInputDialog(Component parent, Date initial, DateFormat format, String prompt) {
         String text = initial == null ? "" : format.format(initial);
         while (!noScreen(prompt, "")) {
@@ -223,7 +211,6 @@ public class LoggerFactory$1 {
         return dateInputDialog(parent, initial, DateFormats2.DISPLAY_DATE, prompt);
     }
 
-    /** One of the items, chosen with a button in a grid of the given columns; null when cancelled. */
     public static Object getItemChooserDialog(Vector<String> items, int columns, boolean cancelable) {
         if (noScreen(items.toString(), "")) {
             return null;
@@ -252,7 +239,6 @@ public class LoggerFactory$1 {
         return chosen[0];
     }
 
-    /** A dialog around the panel, its preferred size times scale, centred on the owner. */
     public static JDialog getJDialog(JPanel content, Component owner, String title, double scale, boolean modal) {
         Window window = owner == null ? null : owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner);
         JDialog dialog = new JDialog(window, title, modal ? JDialog.ModalityType.APPLICATION_MODAL : JDialog.ModalityType.MODELESS);
@@ -276,7 +262,6 @@ public class LoggerFactory$1 {
         return chooser;
     }
 
-    /** The path of the file chosen to open, or null. */
     public static String getLoadDialogLocation(Component parent, String title, String extensions) {
         if (noScreen(title, "")) {
             return null;
@@ -294,7 +279,6 @@ public class LoggerFactory$1 {
         return chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFiles() : null;
     }
 
-    /** The path to save to, with the extension added when it is missing; null when cancelled. */
     public static String getSaveDialogLocation(Component parent, String title, String extension) {
         if (noScreen(title, "")) {
             return null;
@@ -307,18 +291,15 @@ public class LoggerFactory$1 {
         return path.toLowerCase().endsWith("." + extension.toLowerCase()) ? path : path + "." + extension;
     }
 
-    /** A log window for an import run from the parent. */
     public static ImportLogger buildStandardGuiInteractionInterface(Component parent) {
         return new ImportLogger(parent);
     }
 
-    /** True when the combo's choice is a real item, not "all" nor nothing. */
     public static boolean anythingButAllSelected(JComboBox combo) {
         Object selected = combo.getSelectedItem();
         return selected != null && !ALL.equals(selected);
     }
 
-    /** Fills the combo with the items, after an "all" item when withAll. */
     public static void replaceItemsForCombo(JComboBox combo, List items, boolean withAll) {
         combo.removeAllItems();
         if (withAll) {
@@ -355,13 +336,11 @@ public class LoggerFactory$1 {
         return c.getTime();
     }
 
-    /** The reference of a bank movement that no other movement has: type, bank reference, day and sum. */
     public static String getUniqueOurBankReference(Movement bean) {
         return bean.type + "_" + bean.nonUniqueOurBankReference + "_"
                 + (bean.date == null ? "" : DateFormats2.dateFormat.format(bean.date)) + "_" + AmountFormatter.formatAmount(bean.sum);
     }
 
-    /** Hands every sheet of the .xls file to the handler, from row firstRow on. */
     public static void readExcel(File file, RecordHandler handler, int firstRow) throws IOException, BiffException {
         Workbook workbook = Workbook.getWorkbook(file);
         try {
@@ -385,7 +364,6 @@ public class LoggerFactory$1 {
         readExcel(file, handler, 0);
     }
 
-    /** Writes the criteria ("name: value"), the column headers and the rows into a new .xls file. */
     public static void writeExcel(File file, Vector data, SheetExporter exporter, Hashtable criteria) throws IOException, WriteException {
         WritableWorkbook workbook = Workbook.createWorkbook(file);
         WritableSheet sheet = workbook.createSheet(exporter.getName(), 0);
@@ -410,10 +388,8 @@ public class LoggerFactory$1 {
         workbook.close();
     }
 
-    /**
-     * A Soyal controller's frame from the port: 7E, LEN, then LEN bytes (the node or 00, the command, its data, XOR,
-     * SUM); IOException when the port ends or the checksums are wrong.
-     */
+    // A Soyal controller's frame from the port: 7E, LEN, then LEN bytes (the node or 00, the command, its data, XOR,
+    // SUM); IOException when the port ends or the checksums are wrong.
     public static byte[] readMessage(InputStream in) throws IOException {
         int b;
         while ((b = in.read()) != 0x7E) {
@@ -442,7 +418,6 @@ public class LoggerFactory$1 {
         return frame;
     }
 
-    /** The bytes as values 0..255. */
     public static short[] getShortArray(byte[] bytes) {
         short[] values = new short[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
@@ -451,7 +426,8 @@ public class LoggerFactory$1 {
         return values;
     }
 
-    /** The frame to a Soyal controller (node reader) of the first length values of content (the command, its data): 7E, LEN, node, content, XOR, SUM. */
+    // The frame to a Soyal controller (node reader) of the first length values of content (the command, its data): 7E,
+    // LEN, node, content, XOR, SUM.
     public static short[] wrapData(short[] content, short reader, int length) {
         short[] frame = new short[length + 5];
         frame[0] = 0x7E;
@@ -464,7 +440,7 @@ public class LoggerFactory$1 {
         return frame;
     }
 
-    /** XOR (from 0xFF) and SUM (with the XOR) of the values from..to-1, as a Soyal frame ends. */
+    // XOR (from 0xFF) and SUM (with the XOR) of the values from..to-1, as a Soyal frame ends.
     private static short[] soyalChecksums(short[] data, int from, int to) {
         int xor = 0xFF;
         int sum = 0;
@@ -475,11 +451,9 @@ public class LoggerFactory$1 {
         return new short[] {(short) (xor & 0xFF), (short) ((sum + xor) & 0xFF)};
     }
 
-    /**
-     * Opens a licence made by the licence server: the AES key (encryptedKey) is encrypted with the server's RSA
-     * private key and opens with its public key (publicKeyBase64, X.509); the licence is the JSON of a LicenseBean,
-     * AES/CBC/PKCS5 encrypted, its 16-byte IV first.
-     */
+    // Opens a licence made by the licence server: the AES key (encryptedKey) is encrypted with the server's RSA private
+    // key and opens with its public key (publicKeyBase64, X.509); the licence is the JSON of a LicenseBean,
+    // AES/CBC/PKCS5 encrypted, its 16-byte IV first.
     public static LicenseBean decrypt(byte[] license, String publicKeyBase64, byte[] encryptedKey) throws IOException {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -495,16 +469,12 @@ public class LoggerFactory$1 {
         }
     }
 
-    /** A map's file (diagram) of that name: the one in conf/ when it is there, else the name as given. */
+    // A map's file (diagram) of that name: the one in conf/ when it is there, else the name as given.
     public static File figuresFile(String name) {
         File conf = new File(FileUtils.getCurrentDir() + File.separator + "conf" + File.separator + name);
         return conf.isFile() ? conf : new File(name);
     }
 
-    /**
-     * The figures of a map's file (figuresFile): each element of its graph (table type="patrat|cerc" name x y width
-     * height) made by the factory. None when the file is missing or cannot be read.
-     */
     public static Vector<DiagramFigure> getFigures(String file, DiagramFigureFactory factory) {
         Vector<DiagramFigure> figures = new Vector<>();
         File f = figuresFile(file);
@@ -533,7 +503,6 @@ public class LoggerFactory$1 {
         return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
     }
 
-    /** Puts the figures on the map of the editor. */
     public static void addFigs(DiagramEditor editor, Vector<DiagramFigure> figures) {
         for (DiagramFigure figure : figures) {
             editor.add(figure);

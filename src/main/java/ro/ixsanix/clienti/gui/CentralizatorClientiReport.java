@@ -21,7 +21,6 @@ import unnamed.DateFormats2;
 import unnamed.Messages;
 import unnamed.RecordModel;
 
-/** The clients summary (Centralizator clienti): for each client, its operations on an account in the interval and its balance. */
 public class CentralizatorClientiReport extends AbstractReportPanel {
 
     public static final String[] COLUMN_NAMES = {"Client", "Localitate", "Categorie", "Operatiuni", "Debit", "Credit", "Sold perioada",
@@ -110,7 +109,6 @@ public class CentralizatorClientiReport extends AbstractReportPanel {
                 + COLUMN_NAMES[7] + " " + AmountFormatter.format(totalAmount));
     }
 
-    /** The rows keep the order of the clients' names. */
     @Override
     public Comparator getColumnComparator(int column) {
         return null;

@@ -7,10 +7,6 @@ import unnamed.PanelCallback;
 import unnamed.PanelTabSwitcher;
 import unnamed.ShowJuridicaReportAction;
 
-/**
- * The clients screen with the reports: the list and the forms of EasySellClientiPanel, the persons' report (its
- * "Modifica" shows the person in the list) and the companies' contacts report.
- */
 public class ClientiPanel extends EasySellClientiPanel {
 
     private final PersFizicaReport persFizicaReport = new PersFizicaReport();

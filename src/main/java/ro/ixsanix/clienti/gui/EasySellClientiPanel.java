@@ -17,10 +17,6 @@ import unnamed.PersFizicaAddEditListener;
 import unnamed.RefreshPersFizicaListAction;
 import unnamed.ShowPersFizicaListAction;
 
-/**
- * The clients screen: the list of the natural persons, the form of a person (a double click in the list opens the
- * person; after a save the list shows again, refreshed) and the form of a company; a client is also found by phone.
- */
 public class EasySellClientiPanel extends BasePanel {
 
     private final JTabbedPane tabs = new JTabbedPane();
@@ -31,7 +27,6 @@ public class EasySellClientiPanel extends BasePanel {
 
     private final PersJuridicaAddEditPanel persJuridicaForm = new PersJuridicaAddEditPanel();
 
-    /** The screen's buttons, above the tabs. */
     protected final JPanel toolbar = new JPanel();
 
     public EasySellClientiPanel() {
@@ -43,10 +38,6 @@ public class EasySellClientiPanel extends BasePanel {
         toolbar.add(byPhone);
     }
 
-    /**
-     * Looks a client up by phone (ClientSelectionPanel, in a dialog), then opens the client found in its form, or
-     * an empty person's form with the number for a new client.
-     */
     void searchByPhone() {
         ClientSelectionPanel search = new ClientSelectionPanel("");
         search.dialog = new JDialog(SwingUtilities.getWindowAncestor(this), "Cauta client", Dialog.ModalityType.APPLICATION_MODAL);

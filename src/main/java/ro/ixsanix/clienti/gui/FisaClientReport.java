@@ -32,7 +32,6 @@ import unnamed.Messages;
 import unnamed.RecordModel;
 import unnamed.ReloadFisaClientAction;
 
-/** The client ledger (Fisa client): a client's operations on an account in the interval, with the running balance. */
 public class FisaClientReport extends AbstractReportPanel {
 
     public static final String[] COLUMN_NAMES = {"Operatiune", "Incasari", "Plati", "Tip", "Sold"};
@@ -92,7 +91,6 @@ public class FisaClientReport extends AbstractReportPanel {
         return filters;
     }
 
-    /** The ledger of the client chosen, or no rows while no client or account is chosen. */
     @Override
     public Vector loadData(Hashtable criteria) {
         Client client = (Client) criteria.get("client");
@@ -138,7 +136,6 @@ public class FisaClientReport extends AbstractReportPanel {
                 + AmountFormatter.format(totalBalance));
     }
 
-    /** The rows keep the order of the ledger. */
     @Override
     public Comparator getColumnComparator(int column) {
         return null;
@@ -169,7 +166,6 @@ public class FisaClientReport extends AbstractReportPanel {
         ClientService.getInstance().addListener(new ReloadFisaClientAction(this), ClientService.CLIENTS_UPDATED);
     }
 
-    /** The clients in the client combo again. */
     public static void reloadData(FisaClientReport report) {
         report.clientsModel.setClients(ClientService.getInstance().getClients());
     }

@@ -15,7 +15,6 @@ import unnamed.FollowUpSheetWriter;
 import unnamed.RecordModel;
 import unnamed.RecordTableModel;
 
-/** The follow-up of the clients: the messages sent to them in the interval, by date. */
 public class FollowUpReport extends AbstractReportPanel {
 
     private static final String[] COLUMN_NAMES = {"Data", "Tip", "Descriere", "Stare"};

@@ -17,10 +17,8 @@ import unnamed.ClientService;
 import unnamed.Messages;
 import unnamed.PanelCallback;
 
-/** The form of a natural-person client: name, CNP, contact, address, and the picture of the loyalty card. A save adds or changes the client, then the save listeners run. */
 public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider {
 
-    /** The id and the name of the client saved last (-1 and "" before the first save). */
     public int newClientId = -1;
 
     public String newClientName = "";
@@ -39,7 +37,6 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
 
     private final Vector<PanelCallback> saveListeners = new Vector<>();
 
-    /** The person's picture and loyalty card; a click on it chooses another picture. */
     private final CardPreviewPanel card = new CardPreviewPanel(this);
 
     private ClientPersFizica client;
@@ -72,7 +69,6 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
         add(field, "wrap");
     }
 
-    /** Shows the client to change, or an empty form for a new one (null). */
     public void setData(Object value) {
         client = value instanceof ClientPersFizica ? (ClientPersFizica) value : null;
         ClientPersFizica shown = client != null ? client : new ClientPersFizica();
@@ -85,18 +81,15 @@ public class PersFizicaAddEditPanel extends JPanel implements ClientNameProvider
         card.showPicture(shown.getPictureId());
     }
 
-    /** The name typed in the form. */
     @Override
     public String getClientName() {
         return nameField.getText().trim();
     }
 
-    /** Runs after each save. */
     public void addSaveListener(PanelCallback listener) {
         saveListeners.add(listener);
     }
 
-    /** Saves the client shown; a person needs a name. */
     void save() {
         if (nameField.getText().trim().isEmpty()) {
             LoggerFactory$1.errorDialog(this, "Completati numele", Messages.nuPotContinua);

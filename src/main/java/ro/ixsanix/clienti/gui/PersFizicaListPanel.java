@@ -11,7 +11,6 @@ import ro.ixsanix.clienti.ClientPersFizica;
 import unnamed.ClientService;
 import unnamed.ValueCallback;
 
-/** The list of the natural-person clients; a double click opens the client through the callback. */
 public class PersFizicaListPanel extends JPanel {
 
     final JList list = new JList();
@@ -30,7 +29,6 @@ public class PersFizicaListPanel extends JPanel {
         refresh();
     }
 
-    /** The clients from the database again. */
     public void refresh() {
         Vector persons = new Vector();
         for (Object client : ClientService.getInstance().getClients()) {
@@ -41,7 +39,6 @@ public class PersFizicaListPanel extends JPanel {
         list.setListData(persons);
     }
 
-    /** Selects the client in the list. */
     public void select(Object client) {
         list.setSelectedValue(client, true);
     }

@@ -25,11 +25,6 @@ import unnamed.RowDataSource;
 import unnamed.TableReportSource;
 import unnamed.ValueCallback;
 
-/**
- * The natural persons, those whose name holds the filter's text, with the problems of their data (yellow, red when
- * the person cannot be reached) and the dates of the messages sent to them; a row whose data is old is flagged.
- * Rows are marked with a click; the right button's "Modifica" hands the person to the edit callback.
- */
 public class PersFizicaReport extends AbstractReportPanel {
 
     private static final String[] EXPORT_COLUMNS = {"Nume", "Localitate", "Telefon", "Email"};
@@ -40,7 +35,6 @@ public class PersFizicaReport extends AbstractReportPanel {
 
     private final Collection<Integer> selectedIds = new LinkedHashSet<>();
 
-    /** Where "Modifica" sends the person. */
     public ValueCallback editCallback;
 
     @Override

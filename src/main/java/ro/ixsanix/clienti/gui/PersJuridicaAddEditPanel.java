@@ -28,14 +28,8 @@ import unnamed.PersJuridicaSaveCallback;
 import unnamed.ReportParamsCallback;
 import unnamed.VatFlagListener;
 
-/**
- * The form of a legal-entity client: CUI and contact, the company's name, register number and bank, its address,
- * its VAT groups and its financial terms. "Cauta dupa CUI" fills it from the company registry. A save adds or changes the client, then the
- * form is cleared for the next one and the save listeners run.
- */
 public class PersJuridicaAddEditPanel extends JPanel {
 
-    /** The VAT flags and the client groups they stand for. */
     static final Map<String, String> VAT_GROUPS = new LinkedHashMap<>();
 
     static {
@@ -43,7 +37,6 @@ public class PersJuridicaAddEditPanel extends JPanel {
         VAT_GROUPS.put("Aplica TVA la incasare", "pers_juridice_groups_tvaincasare");
     }
 
-    /** The id of the client saved last, -1 before the first save. */
     public int newClientId = -1;
 
     private final Fields fields = new Fields(new VatFlagListener(this));
@@ -96,7 +89,6 @@ public class PersJuridicaAddEditPanel extends JPanel {
         add(field, "wrap");
     }
 
-    /** Shows the client to change, or an empty form for a new one (null). */
     public void setData(Object value) {
         client = value instanceof ClientPersJuridica ? (ClientPersJuridica) value : null;
         ClientPersJuridica shown = client != null ? client : new ClientPersJuridica();
@@ -124,12 +116,10 @@ public class PersJuridicaAddEditPanel extends JPanel {
         financial.observatii.setText(shown.getObservatii());
     }
 
-    /** Runs after each save. */
     public void addSaveListener(PanelCallback listener) {
         saveListeners.add(listener);
     }
 
-    /** Saves the client shown; a company needs its name, and whole days, a credit and a guarantee that are numbers. */
     void save() {
         if (companyForm.nameField.getText().trim().isEmpty()) {
             LoggerFactory$1.errorDialog(this, "Completati denumirea", Messages.nuPotContinua);
@@ -190,12 +180,10 @@ public class PersJuridicaAddEditPanel extends JPanel {
         return panel.vatPanel;
     }
 
-    /** The id of the client shown, 0 for a new one. */
     public static int getCompanyId(PersJuridicaAddEditPanel panel) {
         return panel.client != null ? panel.client.getId() : 0;
     }
 
-    /** The CUI and the contact fields; the company registry's VAT flags go on to the callback. */
     public static class Fields {
 
         public final JTextField cuiField = new JTextField(12);
@@ -218,7 +206,6 @@ public class PersJuridicaAddEditPanel extends JPanel {
         }
     }
 
-    /** The company's address. */
     public static class AddressForm {
 
         final JTextField cityField = new JTextField();
@@ -234,7 +221,6 @@ public class PersJuridicaAddEditPanel extends JPanel {
         }
     }
 
-    /** The company's name, register number, bank and country. */
     public static class CompanyForm {
 
         final JTextField nameField = new JTextField();
@@ -264,7 +250,6 @@ public class PersJuridicaAddEditPanel extends JPanel {
         }
     }
 
-    /** The VAT flags, each a client group. */
     public static class VatPanel extends JPanel {
 
         final Map<String, JCheckBox> flags = new LinkedHashMap<>();

@@ -24,11 +24,6 @@ import unnamed.SelectAllRowsAction;
 import unnamed.TableReportSource;
 import unnamed.TableSheetExporter;
 
-/**
- * The companies' contacts (name, phone, email, address), those whose name holds the filter's text. Rows are marked
- * with a click; the right button exports the rows marked or sends them an SMS. The first column sorts by the
- * messages sent to each contact.
- */
 public class PersJuridicaReport extends AbstractReportPanel {
 
     static final String[] COLUMN_NAMES = {"Nr.", "Denumire", "Telefon", "Email", "Adresa"};
@@ -124,7 +119,6 @@ public class PersJuridicaReport extends AbstractReportPanel {
         refreshData();
     }
 
-    /** The rows shown, to the spreadsheet. */
     public static void exportXls(PersJuridicaReport report, File file) {
         report.writeExcel(file, new TableSheetExporter(report.getName(), report.tm), null);
     }

@@ -4,12 +4,10 @@ import java.sql.PreparedStatement;
 import unnamed.DbSession;
 import unnamed.PreparedStatementBuilder;
 
-/** The NIRs' shared questions: the purchase price of a product on the first later NIR that has one. */
 public class CommonsDao implements PreparedStatementBuilder {
 
     private final DbSession database;
 
-    /** (product id, date): the purchase price in column 1. */
     public PreparedStatement purchasePriceStatement;
 
     public CommonsDao(DbSession database) {

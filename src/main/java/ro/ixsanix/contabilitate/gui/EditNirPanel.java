@@ -36,10 +36,6 @@ import unnamed.RecordModel;
 import unnamed.RowDataSource;
 import unnamed.TransactionManager;
 
-/**
- * The NIR screen (goods receipt): a depot, a VAT rate, a number and the lines (typed in by the imports), saved as a NIR
- * whose lines enter the depot's stocks at their purchase value; prices changed later are saved onto it.
- */
 public class EditNirPanel extends BasePanel {
 
     private final JComboBox<Magazie> storeCombo = new JComboBox<>();
@@ -117,7 +113,6 @@ public class EditNirPanel extends BasePanel {
         return panel.stockImporter;
     }
 
-    /** The saved NIR, or null before the first save. */
     public static NirDocument getDocument(EditNirPanel panel) {
         return panel.document;
     }
@@ -138,7 +133,6 @@ public class EditNirPanel extends BasePanel {
         return panel.tvaCombo;
     }
 
-    /** The totals: value, VAT, value with VAT. */
     public static void updateTotals(EditNirPanel panel) {
         double value = 0, vat = 0;
         for (Object o : panel.tableModel.data) {
@@ -149,14 +143,12 @@ public class EditNirPanel extends BasePanel {
                 + AmountFormatter.formatAmount(vat) + "   " + Messages.total + ": " + AmountFormatter.formatAmount(value + vat));
     }
 
-    /** Adds the lines to the NIR. */
     public void addEntries(Vector entries) {
         tableModel.data.addAll(entries);
         tableModel.fireTableDataChanged();
         updateTotals(this);
     }
 
-    /** Adds the lines of the XLS (magazia, categoria, numeprodus, unitate masura, codbare, cantitate, pretachizitie, pretvanzare). */
     public static void importExcel(EditNirPanel panel, File file) {
         Vector errors = new Vector();
         try {
@@ -168,7 +160,6 @@ public class EditNirPanel extends BasePanel {
         showErrors(panel, errors);
     }
 
-    /** Adds the lines of VCont's stock card, into the depot and at the VAT rate chosen. */
     public static void importVContExcel(EditNirPanel panel, File file, Magazie magazie, Tva tva) {
         Vector errors = new Vector();
         try {
@@ -181,7 +172,6 @@ public class EditNirPanel extends BasePanel {
         showErrors(panel, errors);
     }
 
-    /** Adds the lines of a supplier's e-invoice (UBL XML), into the depot chosen. */
     public static void importXml(EditNirPanel panel, String path, Magazie magazie) {
         Vector errors = new Vector();
         try {
@@ -200,7 +190,6 @@ public class EditNirPanel extends BasePanel {
         }
     }
 
-    /** An empty NIR. */
     private void clear() {
         document = null;
         numar.setText("");
@@ -209,10 +198,6 @@ public class EditNirPanel extends BasePanel {
         updateTotals(this);
     }
 
-    /**
-     * Saves the NIR: the first time its lines enter the depot's stocks at their purchase value; later, the prices
-     * changed since are written and the stocks' value follows them.
-     */
     public void save() {
         Magazie magazie = (Magazie) storeCombo.getSelectedItem();
         if (magazie == null || tableModel.data.isEmpty()) {

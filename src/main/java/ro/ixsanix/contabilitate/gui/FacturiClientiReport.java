@@ -670,7 +670,6 @@ public class FacturiClientiReport extends AbstractReportPanel {
         return report.printCriteria;
     }
 
-    /** Opens the issued invoice in the quick invoice form: saving it changes it. */
     public static void edit(FacturiClientiReport report, Invoice2 invoice) {
         report.toEdit = new Factura(invoice.id, invoice.status);
         report.editFacturaClientiCombo.setSelectedItem(ClientService.getInstance().findClientById(invoice.getClientId()));

@@ -25,7 +25,6 @@ import unnamed.SupplierInvoiceRows;
 import unnamed.TableReportSource;
 import unnamed.TableSheetExporter;
 
-/** The supplier's unpaid invoices (facturi_furnizori) and the payment made on them: the amounts typed in "Platim acum". */
 public class FacturiFurnizoriReport extends AbstractReportPanel {
 
     public static final String[] columnNames = {"Nr", Messages.data, Messages.factura, Messages.total, "Platit", "De plata", "Platim acum"};
@@ -90,7 +89,6 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
         return p;
     }
 
-    /** Records the amounts typed in "Platim acum", dated and referenced as the form says. */
     public void addPayment() {
         Date date = dataPlata.getDate();
         if (date == null) {

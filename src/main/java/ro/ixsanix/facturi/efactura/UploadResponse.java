@@ -1,6 +1,5 @@
 package ro.ixsanix.facturi.efactura;
 
-/** The e-Factura gateway's answer for one uploaded invoice's reference: its status code and a message. */
 public class UploadResponse {
 
     private int status;

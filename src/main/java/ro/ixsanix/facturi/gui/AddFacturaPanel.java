@@ -53,11 +53,6 @@ import unnamed.StringUtils;
 import unnamed.TransactionManager;
 import unnamed.Valuta;
 
-/**
- * The invoice editor: the client, series and number, dates, status, payment, delegate and notes, the lines (product,
- * quantity, price with VAT, from a depot); "Salveaza" keeps the invoice, "Tipareste" keeps it and makes and sends its
- * document (InvoiceLogic.createAndSendInvoice).
- */
 public class AddFacturaPanel extends JPanel {
 
     public static final String[] columnNames = {"Produs", "Cantitate", "Pret cu TVA", "Cota TVA", "Valoare", Messages.tva, Messages.total};
@@ -207,7 +202,6 @@ public class AddFacturaPanel extends JPanel {
         add(bottom, BorderLayout.SOUTH);
     }
 
-    /** Fills the lists (clients, products, depots, series) and proposes the next number, today and the currency. */
     public void initialize() {
         clientsModel.setClients(ClientService.getInstance().getClients());
         clienti.setSelectedItem(client);
@@ -221,12 +215,10 @@ public class AddFacturaPanel extends JPanel {
         valutaSelectata = Valuta.parse(ConfigService.getInstance().getValue("valutaFacturare", ""));
     }
 
-    /** The selected series' next number. */
     private void proposeNumber() {
         numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
     }
 
-    /** Empties the lines, notes, billing code, payment and delegate for the next invoice, and proposes its number. */
     private void clear() {
         itemsTm.setData(new Vector());
         observatii.setText("");
@@ -237,7 +229,6 @@ public class AddFacturaPanel extends JPanel {
         initialize();
     }
 
-    /** Shows the lines (online orders, a copy of an invoice) for the client. */
     public void setLines(Vector<InvoiceLine2> lines, Client client) {
         this.client = client;
         clienti.setSelectedItem(client);
@@ -251,12 +242,10 @@ public class AddFacturaPanel extends JPanel {
         }
     }
 
-    /** The invoice's billing code (an online order's code). */
     public void setSeries(String billingCode) {
         codFacturare.setText(billingCode);
     }
 
-    /** Opens an issued invoice to be changed. */
     public void edit(Invoice2 invoice) {
         edited = invoice;
         client = ClientService.getInstance().findClientById(invoice.clientId);
@@ -289,7 +278,6 @@ public class AddFacturaPanel extends JPanel {
         }
     }
 
-    /** The totals of the lines: value, VAT, total with VAT. */
     public void recalculateTotals() {
         total = 0;
         totalTva = 0;
@@ -305,7 +293,6 @@ public class AddFacturaPanel extends JPanel {
         totalGeneralLabel.setText(AmountFormatter.format(totalGeneral));
     }
 
-    /** Keeps the invoice (a new one, or the changes of the one opened); returns its id, or -1. */
     private int save() {
         Client c = clienti.getSelectedItem() instanceof Client ? (Client) clienti.getSelectedItem() : null;
         int number;
@@ -349,7 +336,7 @@ public class AddFacturaPanel extends JPanel {
         return id;
     }
 
-    /** Makes the invoice's document, keeps it with the invoice and sends it as the settings say. */
+    // Makes the invoice's document, keeps it with the invoice and sends it as the settings say.
     private void print(int id) {
         Client c = (Client) clienti.getSelectedItem();
         String name = c instanceof ClientPersJuridica ? ((ClientPersJuridica) c).getCompanyName() : c.toString();

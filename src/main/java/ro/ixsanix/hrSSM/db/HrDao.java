@@ -4,7 +4,6 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import unnamed.DbSession;
 
-/** The HR statements of a session: the insert of a job (1 its name, 2 its COR code). */
 public class HrDao {
 
     public final PreparedStatement insertFunctionStatement;

@@ -40,12 +40,6 @@ import unnamed.Settings;
 import unnamed.StringUtils;
 import unnamed.TableSheetExporter;
 
-/**
- * The work contracts of a client company's employees (or of all the companies): employee, company, job, number,
- * schedule, hours, duration and state, with the total of the hours. The state column sorts; "Selecteaza tot" marks
- * every contract; "Adauga contract" adds one; "Raport client" makes the chosen company's HR report. A click on the
- * table opens the imports (REGES, Revisal, caiet numere) and the changes of the suspensions of the contracts marked.
- */
 public class HrContracteMuncaReport extends AbstractReportPanel {
 
     private static final String[] COLUMN_NAMES = {"Angajat", "Companie", "Functie", "Nr. contract", "Program", "Ore", "Tip contract",
@@ -154,7 +148,6 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         save(new ContractReportModel(this));
     }
 
-    /** The client companies in the filter, then the contracts. */
     @Override
     public void doStuff() {
         fillClients();
@@ -164,7 +157,6 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         refreshData();
     }
 
-    /** The client companies in the filter, the one chosen kept. */
     private void fillClients() {
         Object chosen = clientCombo.getSelectedItem();
         Vector companies = new Vector();
@@ -177,7 +169,6 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         clientCombo.setSelectedItem(chosen);
     }
 
-    /** The contract's state, with the dates of a suspension or the day it ended. */
     public static String getStatusText(HrContractMunca contract) {
         switch (contract.getStatusContract()) {
             case Suspendat:
@@ -193,7 +184,6 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         return date == null ? "" : DateFormats2.DISPLAY_DATE.format(date);
     }
 
-    /** The contracts again. */
     public void reload() {
         refreshData();
     }
@@ -207,13 +197,11 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         report.refreshData();
     }
 
-    /** The HR managers (group_manager_hr) change the contracts; anyone does when the program asks for no login. */
     public static boolean canManageContracts(HrContracteMuncaReport report) {
         DelegateSource user = AdministrationPanel.currentUser;
         return !Settings.getInstance().authRequired || user != null && AuthService.getInstance().hasRight(user.user, "group_manager_hr");
     }
 
-    /** Suspensions are the HR managers' too. */
     public static boolean canSuspendContracts(HrContracteMuncaReport report) {
         return canManageContracts(report);
     }

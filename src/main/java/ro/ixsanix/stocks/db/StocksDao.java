@@ -4,7 +4,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import unnamed.Magazie;
 
-/** Reads the stocks' rows: a depot from a row of magazii. */
 public class StocksDao {
 
     public static Magazie fromResultSet(ResultSet rs) throws SQLException {

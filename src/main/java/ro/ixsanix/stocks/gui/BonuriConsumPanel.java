@@ -3,7 +3,6 @@ package ro.ixsanix.stocks.gui;
 import java.awt.BorderLayout;
 import unnamed.BasePanel;
 
-/** The consumption vouchers' screen of the stocks application: it holds the voucher entry (AddBonConsumPanel). */
 public class BonuriConsumPanel extends BasePanel {
 
     public final AddBonConsumPanel voucher;

@@ -4,7 +4,6 @@ import java.util.EnumMap;
 import java.util.Map;
 import unnamed.CompanyField;
 
-/** An address in the parts that e-Factura asks for: street, city, county code, country code. */
 public class StructuredAddress {
 
     private final Map<CompanyField, String> fields = new EnumMap<>(CompanyField.class);

@@ -12,11 +12,6 @@ import unnamed.AppConstants;
 import unnamed.BasePanel;
 import unnamed.ErrorLogger;
 
-/**
- * Creates the screens of a licensed application and puts them, one tab each, in the main window.
- * SCREENS maps an application (or module) name of the licence to its screen classes (public, no-argument);
- * a BasePanel is filled (doStuff) once made.
- */
 public class LicensingPanelsRO {
 
     static final Map<String, String[]> SCREENS = new LinkedHashMap<>();
@@ -35,10 +30,6 @@ public class LicensingPanelsRO {
         SCREENS.put("Restaurant", new String[]{"ro.ixsanix.restaurant.gui.touch2.TouchMain2"});
     }
 
-    /**
-     * Marks the application licensed and allowed, and creates its screens once (loaded). An application whose
-     * screens this build does not have is kept as pending. Without a main window (daemon mode) no screen is made.
-     */
     public static void loadAllForApp(String app, Vector<String> licensed, Vector<String> loaded, Vector<String> allowed,
                                      Vector<String> pending) throws IllegalAccessException, InvocationTargetException {
         addOnce(licensed, app);
@@ -70,7 +61,6 @@ public class LicensingPanelsRO {
         }
     }
 
-    /** The main window's tabs, made on first use in the centre of the window. */
     static JTabbedPane tabs(JFrame frame) {
         Component center = ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
         if (center instanceof JTabbedPane) {

@@ -26,24 +26,16 @@ import unnamed.ReportTable;
 import unnamed.RowModel;
 import unnamed.SheetExporter;
 
-/**
- * A report screen: the report's filters and the date interval at the top with the buttons Raport, Excel, Tipareste
- * and Salveaza, the table of the rows in the middle, the report's own panel (totals, actions) at the bottom.
- * The constructor builds it through the hooks; doStuff() then fills and wires it.
- */
 public abstract class AbstractReportPanel extends BasePanel {
 
     protected ReportTable table;
 
-    /** The criteria of the last search, as buildSearchCriteria made them. */
     protected Hashtable criteria = new Hashtable();
 
     protected RecordModel tm;
 
-    /** The rows shown: the table model's data. */
     protected Vector data;
 
-    /** Which documents the report covers: 1, 2 or 3, as the fiscal screens count them. */
     public int whatToPrint = 1;
 
     protected RowModel dateSelector;
@@ -88,7 +80,6 @@ public abstract class AbstractReportPanel extends BasePanel {
         return b;
     }
 
-    /** Searches again with the filters and the interval shown, and shows the rows found and their totals. */
     public void refreshData() {
         Date[] interval = dateSelector.getInterval();
         criteria = buildSearchCriteria(interval[0], interval[1]);
@@ -101,24 +92,18 @@ public abstract class AbstractReportPanel extends BasePanel {
         updateTotals();
     }
 
-    /** The report's filters, shown above the table. */
     public abstract JPanel buildFilterPanel();
 
-    /** The criteria of a search, from the filters and the interval. */
     public abstract Hashtable buildSearchCriteria(Date start, Date end);
 
-    /** The rows that fit the criteria. */
     public abstract Vector loadData(Hashtable criteria);
 
     public abstract RecordModel createTableModel();
 
-    /** The panel under the table: totals, actions. */
     public abstract JPanel createTotalsPanel();
 
-    /** Shows the totals of the rows in data. */
     public abstract void updateTotals();
 
-    /** How the rows sort by the column, or null when the column does not sort. */
     public abstract Comparator getColumnComparator(int column);
 
     public abstract void exportToExcel(File file);
@@ -127,7 +112,6 @@ public abstract class AbstractReportPanel extends BasePanel {
 
     public abstract void saveReport();
 
-    /** The rows to the spreadsheet, the criteria above them; an error is logged. */
     protected void writeExcel(File file, SheetExporter exporter, Hashtable criteria) {
         try {
             LoggerFactory$1.writeExcel(file, data, exporter, criteria);
@@ -136,12 +120,10 @@ public abstract class AbstractReportPanel extends BasePanel {
         }
     }
 
-    /** The rows' text report to the printer. */
     protected void print(ReportDataSource source) {
         EFacturaService.getInstance().print(EFacturaService.getInstance().buildReport(data, source));
     }
 
-    /** The rows' text report to a file the user chooses. */
     protected void save(ReportDataSource source) {
         EFacturaService.getInstance().save(this, source, data);
     }

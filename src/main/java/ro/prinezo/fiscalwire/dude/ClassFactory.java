@@ -2,7 +2,6 @@ package ro.prinezo.fiscalwire.dude;
 
 import com4j.COM4J;
 
-/** Makes DUDE's COM object (the CoClass CFD_DUDE of Datecs' DUDE server), as com4j's generated factories do. */
 public abstract class ClassFactory {
 
     private ClassFactory() {

@@ -1,5 +1,4 @@
 package ro.prinezo.utils.noarch;
 
-/** Marks a bean the program exports to XML. */
 public interface ExportedByXml {
 }

@@ -4,10 +4,8 @@ import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.ParsePosition;
 
-/** Checks of typed-in and imported values. */
 public class Validators {
 
-    /** Not null and not blank. */
     public static boolean correctString(String s) {
         return s != null && !s.trim().isEmpty();
     }
@@ -30,7 +28,6 @@ public class Validators {
         }
     }
 
-    /** The text starts with a date of the format. */
     public static boolean correctDate(String s, DateFormat format) {
         if (!correctString(s)) {
             return false;
@@ -40,7 +37,6 @@ public class Validators {
         }
     }
 
-    /** An IBAN with a right ISO 7064 check (mod 97). */
     public static boolean correctIBAN(String iban) {
         if (iban == null) {
             return false;

@@ -1,6 +1,5 @@
 package ro.ixsanix.acces.soyal.rules;
 
-/** An entrance: it lets in a card of one of its subscriptions that is not inside already (no passing it back). */
 public class InReader extends SoyalRule {
 
     @Override

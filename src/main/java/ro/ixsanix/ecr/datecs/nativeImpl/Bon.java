@@ -7,7 +7,6 @@ import java.util.LinkedList;
 import unnamed.BonResult;
 import unnamed.QueueItem;
 
-/** A receipt for the native-protocol cash register: its lines, its kind, the e-mail its invoice goes to, and what the device gave it (receipt and Z number). */
 public class Bon implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -15,7 +14,6 @@ public class Bon implements Serializable {
     private final LinkedList<QueueItem> products;
     private final int bonType;
     private final String email;
-    /** The FPrint text it was asked with. */
     private String source;
     private int idOrder;
     private String orderIdentifier = "";

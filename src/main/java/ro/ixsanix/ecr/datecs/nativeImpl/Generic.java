@@ -18,11 +18,9 @@ import unnamed.ReceiptPrinter;
 import unnamed.SaleItem;
 import unnamed.TcpEcrProtocol;
 
-/**
- * The native-protocol cash register (TcpEcrProtocol, see its keys): a receipt goes to its engine as FPrint lines (the
- * client's fiscal code and the ads as comments, a sale per line, a payment per tender, or the rest in cash); each
- * receipt the device prints is reported with its receipt and Z number to the output file (the journal) and the log.
- */
+// The native-protocol cash register (TcpEcrProtocol, see its keys): a receipt goes to its engine as FPrint lines (the
+// client's fiscal code and the ads as comments, a sale per line, a payment per tender, or the rest in cash); each
+// receipt the device prints is reported with its receipt and Z number to the output file (the journal) and the log.
 public class Generic extends EcrDriver implements LogSink, OrderReporter {
 
     private static final String HEADER = ",1,______,_,__;";
@@ -37,7 +35,6 @@ public class Generic extends EcrDriver implements LogSink, OrderReporter {
         protocol = new TcpEcrProtocol(propFile, this, new ReceiptPrinter(), this);
     }
 
-    /** Starts the engine, which connects to the device and keeps trying until it answers. */
     @Override
     public boolean connect() {
         protocol.start();
@@ -76,7 +73,6 @@ public class Generic extends EcrDriver implements LogSink, OrderReporter {
         return text == null ? "" : text.replace(';', ',');
     }
 
-    /** Every receipt taken has been printed. */
     @Override
     public boolean isFinished() {
         return protocol.isIdle();

@@ -31,7 +31,6 @@ import unnamed.SheetExporter;
 import unnamed.SubCategoryListener;
 import unnamed.TransactionManager;
 
-/** The orders' summary (Centralizare comenzi): what was ordered in the interval, a product a row, of a subcategory or product. */
 public class CentralizareComenziReport extends AbstractReportPanel {
 
     public static final String[] COLUMN_NAMES = {Messages.produs, "Subcategorie", Messages.cantitate, Messages.valoare};
@@ -61,7 +60,6 @@ public class CentralizareComenziReport extends AbstractReportPanel {
         return panel;
     }
 
-    /** Lists all the products again. */
     public static void resetProducts(CentralizareComenziReport report) {
         LoggerFactory$1.replaceItemsForCombo(report._productsComboBox, ProductService.getInstance().getItems(), true);
     }
@@ -170,7 +168,6 @@ public class CentralizareComenziReport extends AbstractReportPanel {
         }, criteria);
     }
 
-    /** The report as text: its columns, rows and total. */
     private ReportDataSource text() {
         return new ReportDataSource() {
             public int getColumnCount() {

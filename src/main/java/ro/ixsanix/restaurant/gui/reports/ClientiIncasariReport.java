@@ -30,10 +30,6 @@ import unnamed.RecordModel;
 import unnamed.ReportRow;
 import unnamed.ReportTableModel;
 
-/**
- * The clients' receipts (Clienti incasari): the operations in the interval of a client, of a company and the
- * persons who work for it, or of one of them, with what each was charged and what it paid in.
- */
 public class ClientiIncasariReport extends AbstractReportPanel {
 
     public static final String[] COLUMN_NAMES = {"Client", "Detalii", "Consum", "Incasat"};

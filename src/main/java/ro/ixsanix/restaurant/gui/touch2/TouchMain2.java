@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 import unnamed.LocationPanel;
 import unnamed.ModuleRegistry;
 
-/** The restaurant's touch screen: the map of the tables of every location, with its tool column (LocationPanel). */
 public class TouchMain2 extends JPanel {
 
     public TouchMain2() {

@@ -3,20 +3,16 @@ package ro.ixsanix.restaurant.logic.shoppingcartintegration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An order of the online shop, as its JSON holds it (gson): the buyer, the date it was retrieved and its lines. */
 public class Order {
 
     private int id;
 
-    /** "yyyy-MM-dd HH:mm:ss". */
     private String retrieved_at;
 
-    /** One number or several, separated by commas. */
     private String client_phone;
 
     private String client_email;
 
-    /** The buyer's name (the company's or the person's); CUI and registry number (J) are empty for a person. */
     private String companyName;
 
     private String companyCUI;
@@ -25,7 +21,6 @@ public class Order {
 
     private String companyCity;
 
-    /** The payment method. */
     private String type;
 
     private String remarks;

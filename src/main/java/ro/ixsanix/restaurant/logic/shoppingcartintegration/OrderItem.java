@@ -1,6 +1,5 @@
 package ro.ixsanix.restaurant.logic.shoppingcartintegration;
 
-/** A line of an online-shop order (gson): the product's code and name, the quantity, the unit price with VAT and the VAT rate (0.19). */
 public class OrderItem {
 
     private String code;

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.Properties;
 import unnamed.ErrorLogger;
 
-/** The e-Factura gateway's addresses (upload, status) and the status poll's period, kept in conf/efactura.properties. */
+// The e-Factura gateway's addresses (upload, status) and the status poll's period, kept in conf/efactura.properties.
 public class EFacturaServiceConfiguration {
 
     private static final String FILE = "conf/efactura.properties";
@@ -30,7 +30,7 @@ public class EFacturaServiceConfiguration {
         statusPollMinutes = minutes > 0 ? minutes : 10;
     }
 
-    /** The configuration of conf/efactura.properties; null when the file is missing (e-Factura not configured). */
+    // The configuration of conf/efactura.properties; null when the file is missing (e-Factura not configured).
     public static EFacturaServiceConfiguration load() {
         File file = new File(FILE);
         if (!file.isFile()) {
@@ -46,17 +46,14 @@ public class EFacturaServiceConfiguration {
         return new EFacturaServiceConfiguration(values);
     }
 
-    /** Where an invoice's XML is posted (the supplier's CIF is added as ?cif=). */
     public String getUploadUrl() {
         return uploadUrl;
     }
 
-    /** Where the references' statuses are asked, with the placeholder #{newerthan}. */
     public String getStatusUrl() {
         return statusUrl;
     }
 
-    /** How often the module asks for the statuses, in minutes (statusPollMinutes, 10 by default). */
     int getStatusPollMinutes() {
         return statusPollMinutes;
     }

@@ -9,7 +9,8 @@ import unnamed.ErrorLogger;
 import unnamed.InvoiceLogic;
 import unnamed.ModuleException;
 
-/** The e-Factura module: hands conf/efactura.properties to the invoices and asks the gateway for the upload statuses on a timer. */
+// The e-Factura module: hands conf/efactura.properties to the invoices and asks the gateway for the upload statuses on a
+// timer.
 public class Module implements AppModule {
 
     @Override

@@ -25,16 +25,13 @@ import unnamed.ModuleException;
 import unnamed.OrderRegistry;
 import unnamed.ShopConfig;
 
-/**
- * The online shop module: at start it reads the shops of conf/onlineshop.properties (shops=key1,key2; for each key
- * key.url, key.codFacturareFormat, key.serieFacturare) into OrderRegistry; readInvoiceLines brings the invoice
- * lines of the first shop.
- */
+// The online shop module: at start it reads the shops of conf/onlineshop.properties (shops=key1,key2; for each key
+// key.url, key.codFacturareFormat, key.serieFacturare) into OrderRegistry; readInvoiceLines brings the invoice lines of
+// the first shop.
 public class Module implements AppModule {
 
     public static final String FILE = "conf/onlineshop.properties";
 
-    /** "<email>_<phone>_<x>|<productCode>-<rest>|<info>|<qty>|<gross>". */
     private static final Pattern LINE = Pattern.compile("[^_|]+_[^_|]+_[^|]*\\|[^|\\-]+-[^|]*\\|[^|]*\\|-?[0-9]+(\\.[0-9]+)?\\|-?[0-9]+(\\.[0-9]+)?");
 
     @Override
@@ -53,7 +50,6 @@ public class Module implements AppModule {
         }
     }
 
-    /** The shops of the file, in its order; a shop without url is left out. */
     public static Map<String, ShopConfig> readShops(File file) throws IOException {
         Properties properties = new Properties();
         try (InputStream in = new FileInputStream(file)) {
@@ -79,11 +75,6 @@ public class Module implements AppModule {
         return shops;
     }
 
-    /**
-     * The invoice lines of the first shop for the orders retrieved from one day to the other (both included), one
-     * string each, "<series>_<id>_<x>|<productCode>-<rest>|<info>|<qty>|<gross>"; empty when no shop is configured
-     * or the shop does not answer. Throws ParseException on a line that is not in that form.
-     */
     public static Vector<String> readInvoiceLines(Date from, Date to) throws ParseException {
         Vector<String> lines = new Vector<>();
         Map<String, ShopConfig> shops = OrderRegistry.getInstance().companyConfigs;

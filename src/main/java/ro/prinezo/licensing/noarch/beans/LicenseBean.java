@@ -4,10 +4,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A licence, or a licence request: common attributes (such as the CUI) and, per licence type
- * (Licenta_App, Licenta_Module), a list of entries of named values.
- */
 public class LicenseBean {
 
     private Map<String, String> commonAttr = new LinkedHashMap<>();

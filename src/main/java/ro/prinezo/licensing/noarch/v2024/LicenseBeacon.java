@@ -4,7 +4,6 @@ import java.util.Map;
 import java.util.UUID;
 import ro.prinezo.licensing.noarch.beans.LicenseBean;
 
-/** What the program sends to the licence server every 10 minutes (as JSON). */
 public class LicenseBeacon {
 
     private UUID installId;
@@ -17,7 +16,6 @@ public class LicenseBeacon {
         this.installId = installId;
     }
 
-    /** Keeps the map itself: it is filled after the beacon is made. */
     public void setSystemInfo(Map<SystemInfoFields, String> systemInfo) {
         this.systemInfo = systemInfo;
     }

@@ -2,7 +2,6 @@ package ro.prinezo.licensing.noarch.v2024;
 
 import java.util.UUID;
 
-/** The licence server's answer to a beacon (JSON): for this install and session, a licence and/or a details page. */
 public class LicenseBeaconResponse {
 
     private UUID installId;

@@ -1,6 +1,5 @@
 package ro.prinezo.licensing.noarch.v2024;
 
-/** The facts about this installation that the beacon reports. */
 public enum SystemInfoFields {
     PC_NAME, HDD_ID, IS_DAEMON, LOCAL_IP, OS_TYPE, LIB_MAJOR_VERSION, LIB_CURRENT_VERSION, PARAMS_ALL, PARAMS_MODULES,
     ROUTER_IP, STARTUP_DATE, SOCIETATE_CUI, LOGO_FILE, DB_NAME, WORKING_DIR, DB_SERVER_HOST, DB_SERVER_PORT,

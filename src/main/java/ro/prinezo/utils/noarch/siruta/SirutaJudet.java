@@ -1,6 +1,6 @@
 package ro.prinezo.utils.noarch.siruta;
 
-/** A county of the SIRUTA registry (conf/coduri_siruta_judete.json), named by INS's columns. */
+// A county of the SIRUTA registry (conf/coduri_siruta_judete.json), named by INS's columns.
 public class SirutaJudet {
 
     private int JUD;

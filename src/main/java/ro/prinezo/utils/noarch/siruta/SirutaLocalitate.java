@@ -1,6 +1,6 @@
 package ro.prinezo.utils.noarch.siruta;
 
-/** A locality of the SIRUTA registry (conf/coduri_siruta_localitati.json), named by INS's columns. */
+// A locality of the SIRUTA registry (conf/coduri_siruta_localitati.json), named by INS's columns.
 public class SirutaLocalitate {
 
     private int SIRUTA;
