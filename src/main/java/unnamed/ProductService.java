@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 import ro.ixsanix.nomenclatura.Categorie;
