@@ -41,6 +41,7 @@ class DatecsDriverTest {
         try (FileInputStream in = new FileInputStream("../../conf/ecr.properties")) {
             p.load(in);
         }
+        p.setProperty("devices", "5,6");
         p.setProperty("device.5.port", "" + port);
         p.setProperty("device.6.port", "" + port);
         Files.createDirectories(Paths.get("conf"));

@@ -205,7 +205,7 @@ class AccountingTest {
         m.partnerName = "BETA SRL";
         assertEquals(2, PaymentProcessor.resolveClient("Client", m, new ArrayList(), null, "Banca").getId());
         m.partnerName = "BETA SRL SA";
-        Dialogs.answer((Consumer<JDialog>) JDialog::dispose);
+        Dialogs.answer(Dialogs.NO);
         assertNull(PaymentProcessor.resolveClient("Client", m, Collections.emptyList(), null, "Banca"));
     }
 

@@ -37,11 +37,12 @@ class EcrDriversTest {
         int port = TestSetup.freePort();
         server = new EcrPrintServerStub(port, "ecr-receipts");
         server.start();
-        // the shipped conf/ecr.properties, the network server on the stand-in, section Bar routed to it
+        // the shipped conf/ecr.properties with its devices 1-3 only, the network server on the stand-in, section Bar routed to it
         Properties p = new Properties();
         try (FileInputStream in = new FileInputStream("../../conf/ecr.properties")) {
             p.load(in);
         }
+        p.setProperty("devices", "1,2,3");
         p.setProperty("device.3.ecrClientPort", "" + port);
         p.setProperty("device.3.locationsList", "Bar@127.0.0.1:" + port);
         p.setProperty("device.3.section", "Bar");

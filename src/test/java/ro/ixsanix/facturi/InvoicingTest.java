@@ -49,8 +49,9 @@ class InvoicingTest {
         java.nio.file.Files.createDirectories(java.nio.file.Paths.get("conf"));
         java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/template_inventariere_conturi.odt"),
                 java.nio.file.Paths.get("conf/template_inventariere_conturi.odt"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/ecr.properties"), java.nio.file.Paths.get("conf/ecr.properties"),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // the README's cash registers, of which only the default one (cashprn) that the receipts go to
+        java.nio.file.Files.writeString(java.nio.file.Paths.get("conf/ecr.properties"),
+                java.nio.file.Files.readString(java.nio.file.Paths.get("../../conf/ecr.properties")) + "\ndevices=1\n");
         java.nio.file.Files.copy(java.nio.file.Paths.get("../../conf/template_factura.odt"), java.nio.file.Paths.get("conf/template_factura.odt"),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         DbVersion.create(5432, "127.0.0.1", "facturare", false);

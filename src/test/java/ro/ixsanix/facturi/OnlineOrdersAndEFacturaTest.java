@@ -79,7 +79,8 @@ class OnlineOrdersAndEFacturaTest {
         DeverLauncher.login();
         Consumer<JDialog> closesItself = d -> {
         };
-        Dialogs.answer(closesItself, closesItself, closesItself, closesItself, closesItself, closesItself, Dialogs.OK);
+        // each of the two orders: its invoice dialog prints and closes itself, then Yes to "Ati facturat ok ?" and "Continuam ?"
+        Dialogs.answer(closesItself, Dialogs.OK, Dialogs.OK, closesItself, Dialogs.OK, Dialogs.OK, Dialogs.OK);
         Dialogs.onEdt(() -> FacturiEmiseReport.invoiceOnlineOrders(AppConstants.mainFrame));
 
         assertEquals("2", one("select count(*) from facturi_emise where serie_factura = 'WEB'"));

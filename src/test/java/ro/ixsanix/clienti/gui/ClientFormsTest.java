@@ -112,11 +112,11 @@ class ClientFormsTest {
         JTabbedPane tabs = EasySellClientiPanel.getTabs(screen);
         PersFizicaAddEditPanel form = (PersFizicaAddEditPanel) tabs.getComponentAt(1);
         int before = ClientService.getInstance().getClients().size();
+        form.setData(null);
         Dialogs.answer(Dialogs.OK);
         Dialogs.onEdt(form::save);
         assertEquals(before, ClientService.getInstance().getClients().size());
 
-        form.setData(null);
         setText(form, 0, "Ion Pop");
         setText(form, 2, "0722 111 222");
         Dialogs.onEdt(form::save);
