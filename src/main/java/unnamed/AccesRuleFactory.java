@@ -37,6 +37,7 @@ public final class AccesRuleFactory {
 
     if (implClass == null) {
       ErrorLogger.log("EcrFactory", new RuntimeException("Modelul cerut nu este disponibil. Va rugam incercati unul dintre : " + sb.toString()));
+      return null;
     }
 
     String packageName = "ro.ixsanix.acces.soyal.rules";

@@ -42,6 +42,8 @@ final class PrintLoginListener implements ActionListener {
                 }
             }
             LoggerFactory$1.errorDialog(this.panel.parent, Messages.nuAvetiDreptTiparireRaport, Messages.nuPotContinua);
+        } else if (loginDialog.codAutentificare != null) {
+            LoggerFactory$1.errorDialog(this.panel.parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
         }
     }
 }

@@ -34,7 +34,8 @@ public abstract class StateMachineRunner implements Runnable
 			boolean ok = true;
 			String line = null;
 			String state = "start";
-			try
+			// the reader is closed when its pass ends, before the next one is opened
+			try (LineNumberReader current = reader)
 			{
 				line = reader.readLine();
 				while ( line != null && ok == true ) {
@@ -62,6 +63,8 @@ public abstract class StateMachineRunner implements Runnable
 										state = rule.finalState;
 										ErrorLogger.info(this, "NEW STATE : "
                             + state);
+										// one pattern of the rule is enough: its action runs once a line
+										break;
 									}
 									catch (final Exception e)
 									{

@@ -2,12 +2,16 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.StringReader;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /** A.J11: rules parsed from text drive a state machine over the lines of a reader. */
@@ -43,6 +47,35 @@ class StateMachineRunnerTest {
         }
 
         assertEquals(List.of("open:BON 1", "item:ART apa", "item:DISC 10", "close:TOTAL", "reset"), seen);
+    }
+
+    @Test
+    void aReaderIsClosedWhenItsStreamEnds() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        StateMachineRunner runner = new StateMachineRunner(new Vector<>()) {
+            private boolean opened;
+
+            @Override
+            public LineNumberReader openReader() {
+                if (opened) {
+                    return null;
+                }
+                opened = true;
+                return new LineNumberReader(new StringReader("BON 1\n")) {
+                    @Override
+                    public void close() throws IOException {
+                        super.close();
+                        closed.countDown();
+                    }
+                };
+            }
+        };
+        Thread t = new Thread(runner);
+        t.setDaemon(true);
+
+        t.start();
+
+        assertTrue(closed.await(6, TimeUnit.SECONDS), "the reader is closed before the next one is opened");
     }
 
     @Test

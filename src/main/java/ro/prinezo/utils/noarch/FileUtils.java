@@ -123,23 +123,16 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         File[] files = dir.listFiles();
 
-        InputStream in;
-        OutputStream out;
-
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {//create dir if not found
                 new File(toDir + File.separator + files[i].getName()).mkdirs();
                 copyFiles(fromDir + File.separator + files[i].getName(), toDir + File.separator + files[i].getName());
             } else {
-                // read from file
-                in = new FileInputStream(files[i]);
-
-                // write to file
-                out = new FileOutputStream(toDir + File.separator + files[i].getName());
-
-                copyFiles(in, out);
-                out.close();
-                in.close();
+                // read from file, write to file
+                try (InputStream in = new FileInputStream(files[i]);
+                     OutputStream out = new FileOutputStream(toDir + File.separator + files[i].getName())) {
+                    copyFiles(in, out);
+                }
             }
         }
 
@@ -149,18 +142,11 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         File sourceFile = new File(fromUrl);
 
-        InputStream in;
-        OutputStream out;
-
-        // read from file
-        in = new FileInputStream(sourceFile);
-
-        // write to file
-        out = new FileOutputStream(toDir + File.separator + sourceFile.getName());
-
-        copyFiles(in, out);
-        out.close();
-        in.close();
+        // read from file, write to file
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(toDir + File.separator + sourceFile.getName())) {
+            copyFiles(in, out);
+        }
 
     }
 
@@ -346,6 +332,8 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
                     Thread.sleep(100L);
                     remainingTime -= 100L;
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -417,7 +405,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         try {
             if (osNae.indexOf("Windows") != -1) {
 
-                Process process = Runtime.getRuntime().exec("cmd /c dir /-c " + fileWhoseDriveToCheck.getAbsolutePath());
+                Process process = Runtime.getRuntime().exec(new String[] {"cmd", "/c", "dir", "/-c", fileWhoseDriveToCheck.getAbsolutePath()});
                 BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -454,15 +442,17 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     private static long getUnixFreeSpace(File fileWhoseDriveToCheck) throws IOException {
 
-        Process process = Runtime.getRuntime().exec("df");
-        BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-
+        Process process = Runtime.getRuntime().exec("df -k");
         Vector<String> vpartitions = new Vector<String>();
-        String line;
-        while ((line = br.readLine()) != null) {
-            if (line.charAt(0) == '/') {
-                vpartitions.add(line);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                if (line.charAt(0) == '/') {
+                    vpartitions.add(line);
+                }
             }
+        } finally {
+            process.destroy();
         }
 
         long fspace = 0;
@@ -477,7 +467,8 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
             t.nextToken();
             String lcl = t.nextToken();
             if (fileWhoseDriveToCheck.getAbsolutePath().startsWith(lcl)) {
-                fspace = Long.parseLong(space);
+                // df -k gives kilobytes; bytes, as on Windows
+                fspace = Long.parseLong(space) * 1024;
                 break;
             }
 
@@ -559,18 +550,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     public static byte[] getBytesFromInputString(InputStream is) throws IOException {
 
-        byte[] buffer = new byte[8 * 1024 * 1024];// 8 MB buffer, read once
-
-        int read = is.read(buffer);
-        if (read < 0) {
-            // empty stream
-            read = 0;
-        }
-
-        byte[] res = new byte[read];
-        System.arraycopy(buffer, 0, res, 0, read);
-
-        return res;
+        return is.readAllBytes();
 
     }
 
@@ -656,11 +636,12 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         Properties toret = new Properties();
 
-        InputStream in = FileUtils.class.getResourceAsStream(path);
-        if (in != null) {
-            toret.load(in);
-        } else {
-            throw new FileNotFoundException("Property file " + path + " not found in the classpath");
+        try (InputStream in = FileUtils.class.getResourceAsStream(path)) {
+            if (in != null) {
+                toret.load(in);
+            } else {
+                throw new FileNotFoundException("Property file " + path + " not found in the classpath");
+            }
         }
 
         return toret;
@@ -679,8 +660,9 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
             writeTextToFile(f.getAbsolutePath(), "\n");
         }
 
-        FileInputStream fis = new FileInputStream(f);
-        props.load(fis);
+        try (FileInputStream fis = new FileInputStream(f)) {
+            props.load(fis);
+        }
 
         return props;
 
@@ -936,7 +918,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
             index = urlText.length();
         }
 
-        int lastIndexSlash = urlText.lastIndexOf("/") + 1;
+        int lastIndexSlash = urlText.lastIndexOf("/", index) + 1;
 
         String fileName = urlText.substring(lastIndexSlash, index);
 
@@ -983,12 +965,11 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
                 System.out.println("Content-Type = " + contentType);
                 System.out.println("Content-Length = " + contentLength);
                 System.out.println("fileName = " + fileName);
-                InputStream inputStream = httpConn.getInputStream();
                 String saveFilePath = saveDir + File.separator + fileName;
 
-                // opens an output stream to save into file
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(saveFilePath);
+                // opens an output stream to save into file; a failed download leaves success false and still disconnects
+                try (InputStream inputStream = httpConn.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(saveFilePath)) {
 
                     int bytesRead = -1;
                     byte[] buffer = new byte[4096];// 4Kb buffer
@@ -996,11 +977,8 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
                         outputStream.write(buffer, 0, bytesRead);
                     }
 
-                    outputStream.close();
-                    inputStream.close();
-
                     success = true;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

@@ -3,7 +3,9 @@ package ro.prinezo.utils.noarch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,5 +45,19 @@ class FileUtilsTest {
         assertEquals("continut", FileUtils.readFileToString(new File(target, "sursa.txt").getPath()).trim());
         assertEquals("factura 12.pdf", FileUtils.cleanFileName("factura: 12?.pdf"));
         assertTrue(FileUtils.getFreeSpace(dir.toFile()) > 0);
+    }
+
+    @Test
+    void streamsAreReadWholeAndDownloadNamesDropTheQuery() throws Exception {
+        // a stream whose first read gives only a part of it
+        SequenceInputStream twoParts = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cd".getBytes()));
+        assertEquals("abcd", new String(FileUtils.getBytesFromInputString(twoParts)));
+        assertEquals("f.pdf", FileUtils.getLocalFilename("http://h/f.pdf?cale=a/b"));
+    }
+
+    @Test
+    void freeSpaceIsInBytes() {
+        long usable = dir.toFile().getUsableSpace();
+        assertTrue(Math.abs(FileUtils.getFreeSpace(dir.toFile()) - usable) < usable / 10);
     }
 }
