@@ -570,8 +570,11 @@ public abstract class AbstractEcrProtocol extends Thread {
                             lock = tryLock("TRY LOCK TO CHECK PRODUCT PRINTED OK !!");
                             if (lock.isAcquired()) {
                                 EcrResponse ecrResponse = takeResponse(lock);
-                                if (ecrResponse == null)
+                                if (ecrResponse == null) {
+                                    // the product went out: the next pass checks the total before sending it again
+                                    setCommError(true);
                                     return STATE.SENDING;
+                                }
 
                                 double newTotal = ecrResponse.total;
 

@@ -332,7 +332,7 @@ public class DatecsDriver extends EcrDriver {
                     owner.fileLogger.saveNewSpeedToFile(s);
                 }
                 return;
-            } catch (IOException e) {
+            } catch (IOException | DeviceException e) {
                 ErrorLogger.info(this, serialPort + ": niciun raspuns la " + s);
             }
         }

@@ -53,9 +53,13 @@ final class FiscalDeviceLogger implements LogerInterface {
         try {
             Properties prop = new Properties();
             String propFileName = FileUtils.getCurrentDir() + File.separator + "conf" + File.separator + "ecr.properties";
-            prop.load(new FileInputStream(propFileName));
+            try (FileInputStream in = new FileInputStream(propFileName)) {
+                prop.load(in);
+            }
             prop.put("ecrSpeed", String.valueOf(speed));
-            prop.store(new FileWriter(propFileName), "");
+            try (FileWriter out = new FileWriter(propFileName)) {
+                prop.store(out, "");
+            }
         } catch (IOException ex) {
             ErrorLogger.error("EcrMainGui", ex);
         }

@@ -85,6 +85,7 @@ public final class SerialPortReaderThread extends Thread {
 
       while(true) {
         setReconnecting(false);
+        SerialWriter serialWriter = null;
         ErrorLogger.info(this, "(re) initializing port: " + this.portName);
         try {
 
@@ -92,11 +93,10 @@ public final class SerialPortReaderThread extends Thread {
           CommPortIdentifier portIdentifier =
               CommPortIdentifier.getPortIdentifier(this.portName);
           SerialPort port = (SerialPort) portIdentifier.open("SoyalLogic", 5000);
+          serialWriter = new SerialWriter(port, this);
           InputStream     in;
 
           in = port.getInputStream();
-
-          SerialWriter serialWriter = new SerialWriter(port, this);
 
            for (Integer rdr : this.readerIds.keySet()) {
              ReaderThread rt = new ReaderThread(rdr, this, serialWriter);
@@ -167,6 +167,10 @@ public final class SerialPortReaderThread extends Thread {
         } catch (Exception e) {
           ErrorLogger.log(this, e);
           setReconnecting(true);
+        }
+        // the port and its reader threads end before the next connection opens it again
+        if (serialWriter != null) {
+          serialWriter.close();
         }
         try {
           Thread.sleep(10000L);

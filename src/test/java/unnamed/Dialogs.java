@@ -25,7 +25,7 @@ import org.junit.jupiter.api.extension.ExtensionContext;
 
 /**
  * Answers the next dialogs shown, in order, as a user would, each answer only a dialog of its kind shown after it was
- * given: a File a file chooser, a String an input dialog, OK (OK / Yes) or NO a message or a question, a Consumer fills
+ * given: a File a file chooser, a String an input dialog or the option of that text, OK (OK / Yes) or NO a message or a question, a Consumer fills
  * the program's own dialog (a form). A modal dialog that no answer is for, or that its answer does not close, is closed
  * and fails the test (at the next onEdt, or after it); the answers a test left are dropped after it. Needs a display.
  */
@@ -106,7 +106,7 @@ public final class Dialogs implements AfterEachCallback, AfterAllCallback {
             return find(d, JFileChooser.class) != null;
         }
         if (answer instanceof String) {
-            return pane != null && pane.getWantsInput();
+            return pane != null && (pane.getWantsInput() || pane.getOptions() != null && List.of(pane.getOptions()).contains(answer));
         }
         if (answer == OK || answer == NO) {
             return pane != null && !pane.getWantsInput();
@@ -128,6 +128,8 @@ public final class Dialogs implements AfterEachCallback, AfterAllCallback {
                         chooser.setSelectedFile((File) answer);
                     }
                     chooser.approveSelection();
+                } else if (answer instanceof String && !pane.getWantsInput()) {
+                    pane.setValue(answer);
                 } else {
                     if (answer instanceof String) {
                         pane.setInputValue(answer);

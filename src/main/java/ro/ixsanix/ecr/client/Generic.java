@@ -2,6 +2,7 @@ package ro.ixsanix.ecr.client;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -49,15 +50,10 @@ public class Generic extends EcrDriver {
      */
     private void writeQueue( Vector<String> queue )
     {
-        try {
-            FileOutputStream fos = new FileOutputStream("client.ser");
-            ObjectOutputStream oos;
-
-            oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream("client.ser");
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(queue);
             oos.flush();
-            oos.close();
-            fos.close();
         } catch (IOException e) {
             ErrorLogger.error(this, e);
         }
@@ -68,22 +64,14 @@ public class Generic extends EcrDriver {
      */
     private Vector<String> readQueue()
     {
-        try {
-            FileInputStream fis = new FileInputStream("client.ser");
-            ObjectInputStream ois;
-            Vector<String> result;
-            
-            ois = new ObjectInputStream(fis);
-            result = (Vector<String>) ois.readObject();
-            ois.close();
-            fis.close();
-    
-            return result;
+        try (FileInputStream fis = new FileInputStream("client.ser");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
+            return (Vector<String>) ois.readObject();
         } catch( FileNotFoundException e ) {
-        } catch (IOException e) {
+        } catch (IOException | ClassNotFoundException e) {
             ErrorLogger.error(this, e);
-        } catch (ClassNotFoundException e) {
-            ErrorLogger.error(this, e);
+            // the receipts of an unreadable queue are kept aside, not overwritten by the next write
+            new File("client.ser").renameTo(new File("client.ser." + System.currentTimeMillis() + ".bad"));
         }
 
         return new Vector<String>();
@@ -178,6 +166,8 @@ public class Generic extends EcrDriver {
                               int idOrder, 
 				String tokenFiscal, String tokenFiscalSerie, String tokenFiscalIdDocument ) {
         // apelez pentru fiecare locatie printarea separata.
+        // the locations' parts are queued together, once no part was cancelled
+        Vector<String> toQueue = new Vector<String>();
         for( Location location : locations )
         {
             StringBuffer content = new StringBuffer();
@@ -292,12 +282,15 @@ public class Generic extends EcrDriver {
 	               
 		    try {
 		    	String _content = URLEncoder.encode( content.toString(), "UTF-8" );
-			enqueue( "http://"+location.host+":"+ location.port +"/ecrPrint/all?xml=" + _content );
+			toQueue.add( "http://"+location.host+":"+ location.port +"/ecrPrint/all?xml=" + _content );
 		    } catch (UnsupportedEncodingException e) {
                 ErrorLogger.error(this, e);
 		    } // catch
 
             } // if		      
+        }
+        for( String item : toQueue ) {
+            enqueue( item );
         }
     } // printReceipt
 
