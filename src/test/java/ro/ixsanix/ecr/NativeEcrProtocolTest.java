@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,12 +26,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.ecr.datecs.nativeImpl.Generic;
 import unnamed.AppContext;
+import unnamed.Crc16;
 import unnamed.DateUtils;
 import unnamed.EcrDevice;
 import unnamed.EcrRequest;
 import unnamed.LicenseManager;
 import unnamed.ModuleRegistry;
 import unnamed.ReceiptSection;
+import unnamed.SaleItem;
 import unnamed.TestSetup;
 
 /** B.J9: a payment's receipt, joined as InvoiceLogic.printReceipt joins it, sold through the native ECR protocol engine on its stand-in. */
@@ -122,5 +129,67 @@ class NativeEcrProtocolTest {
         ecr.shutdown();
         unlicensed.stop();
         assertFalse(ecr.isFinished() || new File("ecr-unlicensed").exists());
+    }
+
+    @Test
+    void aProductAckedWhoseCheckIsUnreadableIsNotSoldTwice() throws Exception {
+        LicenseManager.loadedApps.add("Facturare");
+        TestSetup.delete("ecr-unread");
+        Files.deleteIfExists(Paths.get("outQue-unread"));
+        int port = TestSetup.freePort();
+        NativeEcrStub stub = new NativeEcrStub(port, "ecr-unread", "DV0000003");
+        stub.start();
+        ServerSocket relay = new ServerSocket(0);
+        // between the engine and the device: the status that follows the device's first ACK comes unreadable
+        new Thread(() -> {
+            try (Socket engine = relay.accept(); Socket dev = new Socket("127.0.0.1", port)) {
+                new Thread(() -> {
+                    try {
+                        engine.getInputStream().transferTo(dev.getOutputStream());
+                    } catch (IOException e) {
+                    }
+                }).start();
+                InputStream in = dev.getInputStream();
+                boolean acked = false, spoiled = false;
+                for (int b; (b = in.read()) >= 0; acked |= b == 0x06) {
+                    ByteArrayOutputStream frame = new ByteArrayOutputStream();
+                    frame.write(b);
+                    if (b == 0x0A) { // LF, the text, CR, the CRC's two bytes
+                        for (int c = 0; c >= 0 && c != 0x0D; frame.write(c)) {
+                            c = in.read();
+                        }
+                        frame.write(in.read());
+                        frame.write(in.read());
+                    }
+                    if (b == 0x0A && acked && !spoiled) {
+                        spoiled = true;
+                        short crc = Crc16.compute("?\r".getBytes(), 2);
+                        frame.reset();
+                        frame.writeBytes(new byte[] {0x0A, '?', 0x0D, (byte) (crc >> 8), (byte) crc});
+                    }
+                    engine.getOutputStream().write(frame.toByteArray());
+                }
+            } catch (IOException e) {
+            }
+        }).start();
+        Properties p = new Properties();
+        p.setProperty("port", "" + relay.getLocalPort());
+        p.setProperty("queueFile", "outQue-unread");
+        Generic ecr = new Generic();
+        ecr.configure(p);
+        ecr.connect();
+        SaleItem item = new SaleItem();
+        item.product = "Produs 1";
+        item.ppuDupaDiscount = 30;
+        item.quantity = 1;
+        ecr.printReceipt(new Vector<>(List.of(item)), 30, null, null, null, "Bon_1", 0, "", "", "");
+        Path receipt = Paths.get("ecr-unread/1.txt");
+        for (int i = 0; i < 300 && !(Files.exists(receipt) && ecr.isFinished()); i++) {
+            Thread.sleep(100);
+        }
+        ecr.shutdown();
+        stub.stop();
+        relay.close();
+        assertEquals("Produs 1 1.000 x 30.00 = 30.00 A\nTOTAL 30.00\nPLATA 0 30.00\n", Files.readString(receipt));
     }
 }
