@@ -50,9 +50,9 @@ public final class ContextMenuListener implements MouseListener
               
               Map contracts = Collections.synchronizedMap( new LinkedHashMap() );
               String cuiFirma = JOptionPane.showInputDialog( parentComponent ,"Introduceti codul fiscal al societatii", "");
-              
+              if ( cuiFirma == null ) return ;
               String jsonFile = LoggerFactory$1.getLoadDialogLocation( parentComponent , Messages.alegetiFisierulSursa, "json, JSON, Json");
-              
+              if ( jsonFile == null ) return ;
               LoggerFactory$1.okDialog( parentComponent , 
                 "Operatia poate dura destul de mult ! Apasati OK pentru a incepe ! " , Messages.atentie );                
               ImportLogger importLogger = LoggerFactory$1.buildStandardGuiInteractionInterface( parentComponent );

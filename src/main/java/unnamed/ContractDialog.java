@@ -80,17 +80,24 @@ public class ContractDialog extends JPanel {
         cancel.addActionListener(e -> dialogInterface.close());
         add(save, "skip, split 2");
         add(cancel);
+        showEmployees();
         if (existing != null) {
             companyCombo.setSelectedItem(existing.getCompanie());
             employeeCombo.setSelectedItem(existing.getAngajat());
-            functionCombo.setSelectedItem(existing.getFunctie());
+            for (int i = 0; i < functionCombo.getItemCount(); i++) {
+                if (((HrFunctie) functionCombo.getItemAt(i)).getId() == existing.getIdFunctie()) {
+                    functionCombo.setSelectedIndex(i);
+                }
+            }
             numberField.setText(existing.getNumarContract());
+            dateField.setText(DateFormats2.DISPLAY_DATE.format(existing.getDataStart() != null ? existing.getDataStart() : new Date()));
+            startField.setText(DateFormats2.DISPLAY_DATE.format(existing.getDataIncepere() != null ? existing.getDataIncepere() : new Date()));
+            endField.setText(existing.getDataStop() != null ? DateFormats2.DISPLAY_DATE.format(existing.getDataStop()) : "");
             typeCombo.setSelectedItem(existing.getTipContract());
             programCombo.setSelectedItem(existing.getTipProgram());
             hoursField.setText(String.valueOf(existing.getOre()));
             salaryField.setText(String.valueOf(existing.getSalariuBrut()));
         }
-        showEmployees();
     }
 
     private void row(String label, Component field) {

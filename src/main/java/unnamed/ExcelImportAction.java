@@ -39,13 +39,11 @@ public final class ExcelImportAction implements ActionListener
         {
             LoggerFactory$1.readExcel(new File(fileName), new ExcelRowReader(dateFormat, rows, invalidRows), 1);
         }
-        catch (IOException e)
+        catch (IOException | BiffException e)
         {
             ErrorLogger.log(this, e);
-        }
-        catch (BiffException e)
-        {
-            ErrorLogger.log(this, e);
+            LoggerFactory$1.errorDialog(context.panel, "Fisierul nu poate fi citit: " + e.getMessage(), Messages.nuPotContinua);
+            return;
         }
 
         if (invalidRows.size() > 0)

@@ -21,6 +21,10 @@ final class ImportVContAction implements ActionListener
     public final void actionPerformed(ActionEvent e) {
         Magazie supplier = (Magazie) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
         Tva tva = (Tva) EditNirPanel.getTvaCombo(this.owner.panel).getSelectedItem();
+        if (supplier == null) {
+            LoggerFactory$1.errorDialog(this.owner.parent, "Alegeti magazia", Messages.nuPotContinua);
+            return;
+        }
         if (LoggerFactory$1.confirmDialog(this.owner.parent, "Importam fisa VCont Excel in magazie \"" + supplier.name + "\"", Messages.confirmare)) {
             String path = LoggerFactory$1.getLoadDialogLocation(this.owner.parent, "Selectati fisierul de importat", "xls");
             if (path != null) {

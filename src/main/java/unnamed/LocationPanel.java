@@ -415,7 +415,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
             final Vector locationList = this.logic.getLocations(-1);
             for (int i = 0; i < locationList.size(); i++) {
                 final Location location = (Location) locationList.elementAt(i);
-                xml = xml + "<table type=\"patrat\" name=\"" + location.name
+                xml = xml + "<table type=\"patrat\" name=\""
+                        + location.name.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;")
                         + "\" x=\"200\" y=\"200\" width=\"100\" height=\"100\"/>\n";
             }
             final String content = xml + "</graph>";

@@ -12,10 +12,15 @@ public final class NamedDescription
   @SuppressWarnings("unchecked")
 	@Override
   public final boolean equals(Object o){
-    NamedDescription other = (NamedDescription)o;
-    if ( other == null ) {
+    if ( !( o instanceof NamedDescription ) ) {
       return false;
     }
+    NamedDescription other = (NamedDescription)o;
     return name.equalsIgnoreCase(other.name);
+  }
+
+  @Override
+  public final int hashCode(){
+    return name.toLowerCase().hashCode();
   }
 }

@@ -71,6 +71,9 @@ public class NirImports {
         Vector<NirEntryFull> lines = new Vector<>();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         NodeList invoiceLines = factory.newDocumentBuilder().parse(new File(path)).getElementsByTagNameNS("*", "InvoiceLine");
         for (int i = 0; i < invoiceLines.getLength(); i++) {
             Element line = (Element) invoiceLines.item(i);

@@ -22,19 +22,20 @@ public class OrderPanelLogic {
     }
 
     public void checkout() {
-        if (panel.order != null && !panel.order.lines.isEmpty()) {
-            save(panel.order, panel.table, Order2.INCHISA);
+        if (panel.order != null && !panel.order.lines.isEmpty() && !save(panel.order, panel.table, Order2.INCHISA)) {
+            return;
         }
         panel.newOrder();
     }
 
-    private void save(Order2 order, String table, int state) {
+    private boolean save(Order2 order, String table, int state) {
         if (order == null || order.lines.isEmpty()) {
             LoggerFactory$1.errorDialog(panel, Messages.comandaGoala, Messages.nuPotContinua);
-            return;
+            return false;
         }
         order.table = table;
         order.stare = state;
+        int id = order.id;
         try (Connection c = DbVersion.getCurrent().connect()) {
             c.setAutoCommit(false);
             if (order.id == 0) {
@@ -67,9 +68,12 @@ public class OrderPanelLogic {
                 }
             }
             c.commit();
+            return true;
         } catch (SQLException e) {
             ErrorLogger.logError(this, e);
+            order.id = id;
             LoggerFactory$1.errorDialog(panel, "Comanda nu a fost salvata: " + e.getMessage(), Messages.eroare);
+            return false;
         }
     }
 }

@@ -48,15 +48,15 @@ public abstract class ProductieItemGroup extends JPanel {
     protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
         this.productieProcesInstance = productieProcess;
         this.stock = stock;
-        this.fontSize = 18;
+        this.fontSize = fontSize;
         this.magazie = nirSupplierItem;
         this.dataProductiei = date;
         this.parentListAdapter = productieListPanel;
         setLayout(new MigLayout());
         setBorder(new EtchedBorder());
         JButton jButton = new JButton("<html> + " + stock.getLabel() + "</html>");
-        jButton.addActionListener(new AddItemListener(this, 18, nirSupplierItem, date, 3));
-        jButton.setFont(new Font(null, 1, 18));
+        jButton.addActionListener(new AddItemListener(this, fontSize, nirSupplierItem, date, columns));
+        jButton.setFont(new Font(null, 1, fontSize));
         add(jButton, "span 2,grow");
         setBorder(new EtchedBorder());
     }

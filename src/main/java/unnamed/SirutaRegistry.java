@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,24 +29,30 @@ public final class SirutaRegistry
     try
     {
       String file = confDir + "coduri_siruta_judete.json";
-      List<SirutaJudet> siruta = (List)new Gson().fromJson(new JsonReader(new FileReader(file)), new CountyListToken().getType());
+      List<SirutaJudet> siruta;
+      try (JsonReader reader = new JsonReader(new FileReader(file))) {
+        siruta = (List)new Gson().fromJson(reader, new CountyListToken().getType());
+      }
       for (SirutaJudet sirutaJudet : siruta) {
         countiesByCode.put(Integer.valueOf(sirutaJudet.getJUD()), sirutaJudet);
       }
       System.out.println("Judete read " + siruta);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
     try {
       String file = confDir + "coduri_siruta_localitati.json";
-      List<SirutaLocalitate> siruta = (List)new Gson().fromJson(new JsonReader(new FileReader(file)), new LocalityListToken().getType());
+      List<SirutaLocalitate> siruta;
+      try (JsonReader reader = new JsonReader(new FileReader(file))) {
+        siruta = (List)new Gson().fromJson(reader, new LocalityListToken().getType());
+      }
       for (SirutaLocalitate sirutaLocalitate : siruta) {
         localitiesByCode.put(Integer.valueOf(sirutaLocalitate.getSIRUTA()), sirutaLocalitate);
       }
       System.out.println("localalitati read : " + siruta);
     }
     catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
   }
   

@@ -91,4 +91,9 @@ public class Stock implements ClientCandidate, ExportedByXml {
 		if ( ( ( Stock ) o ).getId() != id ) return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

@@ -65,7 +65,7 @@ public class StockLogic {
             ps.executeUpdate();
         }
         try (PreparedStatement ps = TransactionManager.getInstance().getSession()
-                .prepare("update stocuri set valoare = valoare + valoare / nullif(cantitate, 0) * ?, cantitate = cantitate + ? where id = ?")) {
+                .prepare("update stocuri set valoare = valoare + coalesce(valoare / nullif(cantitate, 0), 0) * ?, cantitate = cantitate + ? where id = ?")) {
             ps.setDouble(1, moved);
             ps.setDouble(2, moved);
             ps.setInt(3, stockId);

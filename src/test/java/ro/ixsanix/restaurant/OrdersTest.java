@@ -58,5 +58,11 @@ class OrdersTest {
         Vector rows = report.loadData(report.buildSearchCriteria(new Date(), new Date()));
         assertEquals(1, rows.size());
         assertEquals(24.5, ((ReportRow) rows.get(0)).secondAmount);
+
+        // an order whose closing the database refuses stays on the screen
+        query("alter table orders add check (stare <> 3)");
+        Dialogs.answer(Dialogs.OK);
+        Dialogs.click(p, "Inchide");
+        assertEquals("41.00", p.total.getText());
     }
 }

@@ -177,6 +177,41 @@ class StocksTest {
         assertEquals(3.5, zahar.getPpuc(), 1e-9);
     }
 
+    /** A VCont card with no depot chosen asks for one; a saved NIR saved again keeps and receives the lines added since. */
+    @Test
+    @Order(5)
+    void nirWithNoDepotThenSavedAgainWithANewLine() throws Exception {
+        EditNirPanel p = (EditNirPanel) tabs.getComponentAt(2);
+        Dialogs.onEdt(() -> EditNirPanel.getStoreCombo(p).setSelectedIndex(-1));
+        Dialogs.answer(Dialogs.OK);
+        Dialogs.click(p, "Import VCont");
+        Dialogs.onEdt(() -> EditNirPanel.getStoreCombo(p).setSelectedIndex(0));
+        double cozonac = query("select cantitate from stocuri where id = 3");
+        Files.writeString(new File("stock.json").toPath(), "[{\"barcode\": \"666\", \"quantity\": 2, \"price\": 3}]");
+        Dialogs.answer(new File("stock.json"));
+        Dialogs.click(p, "Import STOCK");
+        Dialogs.answer(Dialogs.OK);
+        Dialogs.click(p, "Salveaza");
+        assertEquals(1, query("select count(*) from nir_items where id_product = 3"));
+        assertEquals(cozonac + 2, query("select cantitate from stocuri where id = 3"));
+    }
+
+    /** A voucher from a depot where the product has no stock yet is saved; the stock's value stays a number. */
+    @Test
+    @Order(6)
+    void voucherFromADepotWithNoStock() throws Exception {
+        AddBonConsumPanel p = ((BonuriConsumPanel) tabs.getComponentAt(0)).voucher;
+        Dialogs.onEdt(() -> {
+            p.magazie.setSelectedIndex(1);
+            p.produse.setSelectedItem(stock(p.produse, "Cozonac"));
+            field(p, 10).setText("2");
+        });
+        Dialogs.click(p, "Adauga");
+        Dialogs.answer(Dialogs.OK);
+        Dialogs.click(p, "Salveaza");
+        assertEquals(0, query("select valoare from stocuri where id_product = 3 and id_magazie = 2"));
+    }
+
     static void sheet(File file, String[]... rows) throws Exception {
         WritableWorkbook wb = Workbook.createWorkbook(file);
         WritableSheet s = wb.createSheet("NIR", 0);

@@ -237,22 +237,37 @@ public class EditNirPanel extends BasePanel {
             } else {
                 for (Object o : tableModel.data) {
                     NirEntryFull e = (NirEntryFull) o;
-                    try (PreparedStatement ps = session.prepare("update stocuri set valoare = valoare + ? * (? - (select pret_achizitie from nir_items"
-                            + " where id_nir = ? and id_product = ? limit 1)) where id_product = ? and id_magazie = ?")) {
+                    try (PreparedStatement ps = session.prepare("update stocuri set valoare = valoare + ? * (? - coalesce((select pret_achizitie from nir_items"
+                            + " where id_nir = ? and id_product = ? limit 1), ?)) where id_product = ? and id_magazie = ?")) {
                         ps.setDouble(1, e.quantity);
                         ps.setDouble(2, e.ppuc);
                         ps.setInt(3, document.id);
                         ps.setInt(4, e.ingredientId);
-                        ps.setInt(5, e.ingredientId);
-                        ps.setInt(6, document.magazie.id);
+                        ps.setDouble(5, e.ppuc);
+                        ps.setInt(6, e.ingredientId);
+                        ps.setInt(7, document.magazie.id);
                         ps.executeUpdate();
                     }
                     try (PreparedStatement ps = session.prepare("update nir_items set pret_achizitie = ? where id_nir = ? and id_product = ?")) {
                         ps.setDouble(1, e.ppuc);
                         ps.setInt(2, document.id);
                         ps.setInt(3, e.ingredientId);
+                        if (ps.executeUpdate() > 0) {
+                            continue;
+                        }
+                    }
+                    // an entry added after the first save: kept and received as the first save does
+                    try (PreparedStatement ps = session.prepare("insert into nir_items (id_nir, id_product, cantitate, pret_achizitie, pret_vanzare)"
+                            + " values (?, ?, ?, ?, ?)")) {
+                        ps.setInt(1, document.id);
+                        ps.setInt(2, e.ingredientId);
+                        ps.setDouble(3, e.quantity);
+                        ps.setDouble(4, e.ppuc);
+                        ps.setDouble(5, e.pretVanzare);
                         ps.executeUpdate();
                     }
+                    stocks.receive(stocks.getProductStock(e.ingredientId, document.magazie.id), e.quantity, e.valoare, document.dateadd,
+                            "NIR " + document.numar, 0);
                 }
                 TransactionManager.getInstance().commit();
             }

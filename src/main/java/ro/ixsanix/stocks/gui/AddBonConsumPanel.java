@@ -348,11 +348,15 @@ public class AddBonConsumPanel extends BasePanel {
 	// reloads the lots of the selected product in the selected warehouse
 	public static void loadLotsForSelectedProduct( AddBonConsumPanel panel ) {
 		Object selectedItem = panel.produse.getSelectedItem();
-		if ( selectedItem != null && selectedItem instanceof Stock )
+		if ( selectedItem != null && selectedItem instanceof Stock && panel.magazie.getSelectedItem() != null )
 			panel.loadLots( -1, ( ( Stock ) selectedItem ).getId(), ( ( Magazie ) panel.magazie.getSelectedItem() ).id );
 	}
 
 	public static void addItem( AddBonConsumPanel panel ) {
+		if ( !( panel.produse.getSelectedItem() instanceof Stock ) ) {
+			LoggerFactory$1.errorDialog( panel.parent, "Alegeti produsul", Messages.nuPotContinua );
+			return;
+		}
 		Stock selectedItem = ( Stock ) panel.produse.getSelectedItem();
 		String text = panel.cantitate.getText();
 		if ( !Validators.correctDouble( text ) ) {

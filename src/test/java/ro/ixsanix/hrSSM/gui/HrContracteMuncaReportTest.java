@@ -24,9 +24,12 @@ import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.hrSSM.HrContractMunca;
 import ro.ixsanix.hrSSM.HrFunctie;
 import ro.ixsanix.hrSSM.HrStatusContract;
+import ro.ixsanix.hrSSM.HrTipContract;
+import ro.ixsanix.hrSSM.HrTipOperatie;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import unnamed.AppConstants;
 import unnamed.ClientService;
+import unnamed.ContractDialog;
 import unnamed.ContractReportModel;
 import unnamed.DateFormats2;
 import unnamed.DbVersion;
@@ -110,6 +113,21 @@ class HrContracteMuncaReportTest {
             rs.next();
             assertEquals(3, rs.getInt(1));
         }
+
+        // an existing contract saved from its form unchanged keeps its employee, job and dates
+        TestSetup.query("insert into hr_functii (nume, cod_cor) values ('Analist', '251201')");
+        HrContractMunca ion = (HrContractMunca) HrContracteMuncaReport.getRowData(report).stream()
+                .filter(h -> "12".equals(((HrContractMunca) h).getNumarContract())).findFirst().get();
+        ion.setDataStart(DateFormats2.DISPLAY_DATE.parse("01.06.2024"));
+        ion.setDataIncepere(DateFormats2.DISPLAY_DATE.parse("03.06.2024"));
+        ion.setTipContract(HrTipContract.Determinat);
+        ion.setDataStop(DateFormats2.DISPLAY_DATE.parse("31.12.2026"));
+        ContractDialog form = new ContractDialog(ion, HrTipOperatie.angajare);
+        form.dialogInterface = () -> { };
+        Dialogs.click(form, "Salveaza");
+        assertEquals("Pop Ion Programator 01.06.2024 03.06.2024 31.12.2026", form.bean.getAngajat() + " " + form.bean.getFunctie() + " "
+                + DateFormats2.DISPLAY_DATE.format(form.bean.getDataStart()) + " " + DateFormats2.DISPLAY_DATE.format(form.bean.getDataIncepere())
+                + " " + DateFormats2.DISPLAY_DATE.format(form.bean.getDataStop()));
     }
 
     /** The components of that type in c's tree, in order. */

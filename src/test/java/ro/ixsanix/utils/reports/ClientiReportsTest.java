@@ -3,6 +3,10 @@ package ro.ixsanix.utils.reports;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -10,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import jxl.Workbook;
@@ -36,6 +41,7 @@ import unnamed.Dialogs;
 import unnamed.EFacturaService;
 import unnamed.ExcelImportAction;
 import unnamed.ImportContext;
+import unnamed.Messages;
 import unnamed.FisaClientTableSpec;
 import unnamed.TestSetup;
 
@@ -165,6 +171,25 @@ class ClientiReportsTest {
         }
         // the new client is in the ledger's client list at once
         assertEquals(3, FisaClientReport.getClientCombo(report).getItemCount());
+    }
+
+    /** A spreadsheet that cannot be read ends the import with an error, not a success. */
+    @Test
+    @Order(5)
+    void unreadableSpreadsheetIsNotImported() throws Exception {
+        File bad = new File("stricat.xls").getAbsoluteFile();
+        Files.writeString(bad.toPath(), "nu este o foaie de calcul");
+        Vector<String> titles = new Vector<>();
+        AWTEventListener opened = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+                titles.add(((JDialog) e.getSource()).getTitle());
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
+        Dialogs.answer(bad, "dd.MM.yyyy", Dialogs.OK);
+        Dialogs.onEdt(() -> new ExcelImportAction(new ImportContext(AppConstants.mainFrame, tabs.getComponentAt(1))).actionPerformed(null));
+        Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
+        assertEquals(Messages.nuPotContinua, titles.lastElement());
     }
 
     /** D.J9: a company's receipts hold those of the persons who work for it; one person's, only hers. */
