@@ -32,7 +32,7 @@ public class DocumentCounter {
         try (PreparedStatement ps = prepare("delete from documente where id_factura_emisa = ?", invoiceId)) {
             ps.executeUpdate();
         }
-        try (PreparedStatement ps = prepare("update stocuri s set cantitate = s.cantitate - m.q, valoare = s.valoare - s.valoare / nullif(s.cantitate, 0) * m.q"
+        try (PreparedStatement ps = prepare("update stocuri s set cantitate = s.cantitate - m.q, valoare = s.valoare - coalesce(s.valoare / nullif(s.cantitate, 0), 0) * m.q"
                 + " from (select id_stoc, sum(cantitate) q from miscari_stoc where id_factura = ? group by id_stoc) m where s.id = m.id_stoc", invoiceId)) {
             ps.executeUpdate();
         }
