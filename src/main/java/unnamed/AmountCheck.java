@@ -11,8 +11,8 @@ public final class AmountCheck
 
     public boolean isValid() {
         if (minAmount < CashAmountFormatter.round(0.0d, 3) || CashAmountFormatter.round(maxAmount, 2) < 0.0d) {
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 }

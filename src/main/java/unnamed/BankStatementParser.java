@@ -40,8 +40,7 @@ public final class BankStatementParser {
 		List<Movement> transactions = new ArrayList<Movement>();
 		Pattern pattern = Pattern.compile(statementPattern);
 		
-		try {
-			LineNumberReader lnr = new LineNumberReader(new FileReader(fileName));
+		try (LineNumberReader lnr = new LineNumberReader(new FileReader(fileName))) {
 			String lineRead = null;
 			while( (lineRead = lnr.readLine()) != null) {
 				//header line ignore
@@ -55,6 +54,7 @@ public final class BankStatementParser {
 		} catch (IOException e) {
 			ErrorLogger.logError(this, e);
 			e.printStackTrace();
+			errors.add("Fisierul " + fileName + " nu poate fi citit : " + e.getMessage());
 		}
 		
 		// 0 Sold initial
@@ -73,8 +73,8 @@ public final class BankStatementParser {
 		if ( matcher.matches() ) {
 			Movement movement = new Movement();
 			movement.sum = Double.parseDouble(matcher.group(BankTransactionField.paymentAmount.name()));
-			String fee = matcher.group(BankTransactionField.fee.name());
-			movement.runningBalance = fee.isEmpty() ? 0 : Double.parseDouble(fee);
+			String balance = matcher.group(BankTransactionField.accountBalance.name());
+			movement.runningBalance = balance.isEmpty() ? 0 : Double.parseDouble(balance);
 			
 			
 			Date date = new Date();

@@ -34,7 +34,7 @@ public final class ExtrasImporter
             try
             {
                 // escape bare ampersands so the XML can be parsed
-                String content = FileUtils.readFileToString(file.getAbsolutePath()).replaceAll("&(?!amp;)", "&amp;");
+                String content = FileUtils.readFileToString(file.getAbsolutePath()).replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
                 FileUtils.writeTextToFile(file.getAbsolutePath() + "_fixed", content);
                 source = "OTP";
                 bean = new OtpParser().parse(new File(file.getAbsolutePath() + "_fixed"), errors, options.iban);

@@ -10,6 +10,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.net.URLEncoder;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -661,9 +663,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         double discount = 0;		
         if (!StringUtils.isZero(itemGestiune.price - itemGestiune.basePrice)) {
             try {
-                discount = itemGestiune.price / itemGestiune.basePrice - 1;
+                discount = BigDecimal.valueOf(itemGestiune.price).divide(BigDecimal.valueOf(itemGestiune.basePrice), MathContext.DECIMAL64).doubleValue() - 1;
                 discount = CashAmountFormatter.round(discount,2);
-            } catch (NumberFormatException e) {
+            } catch (ArithmeticException e) {
                 ErrorLogger.logError(this,"Divide by zero ??");
             }
         }
@@ -1254,7 +1256,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String invoiceComment, int idTipPlata, String soldFactura, String rate, String maClasa, String byWho,
             String invoiceFile, String extraInfo, String bankAccount, String mobile, String delegatName, String delegatSerie, StockLogic.COMANDA_TYPE type, String delegatNumar, String delegatPunctDeLucru,
             UserCheck user, String transport, String discount) {
-        int idFactura = insertInvoiceInTransaction(partener.getId(), total, totalFaraTva, tvaVal, seriefactura, nrFactura, dataStart, invoiceItems, idTipPlata, dataFactura, 3, new Vector(), invoiceComment, byWho, false, 2, -1,
+        int idFactura = insertInvoiceInTransaction(partener.getId(), totalFaraTva, tvaVal, total, seriefactura, nrFactura, dataStart, invoiceItems, idTipPlata, dataFactura, 3, new Vector(), invoiceComment, byWho, false, 2, -1,
                 type, transport, discount, false);
         if (idFactura == -1) {			
             return false;
@@ -1295,10 +1297,14 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         
         SimpleDateFormat donorDf = DateFormats2.SHORT_DATE;
         String donorInfo = donorDf.format(dataStart);
+        Hashtable eFacturaData = new Hashtable();
+        eFacturaData.put("Email_from", StringUtils.nullToEmpty(emailFrom));
+        eFacturaData.put("Email_to", StringUtils.nullToEmpty(emailTo));
+        eFacturaData.put("Mobile", StringUtils.nullToEmpty(smsTo));
 
-        if (createAndSendInvoice(invoiceFile, partenerName, j, cuiPartener, sediu, judet, iban, banca, String.valueOf(nrFactura), data, invoiceItems, AmountFormatter.format(total), AmountFormatter.format(totalFaraTva),
+        if (createAndSendInvoice(invoiceFile, partenerName, j, cuiPartener, sediu, judet, iban, banca, String.valueOf(nrFactura), data, invoiceItems, AmountFormatter.format(totalFaraTva), AmountFormatter.format(total),
                 AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", donorInfo, extraInfo, false, bankAccount, -1, null,
-                mobile, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, new Hashtable(), user, transport, idFactura, false) != null) {
+                mobile, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, eFacturaData, user, null, idFactura, false) != null) {
             return true;
         }
         return false;
@@ -1444,10 +1450,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             FacturiDao dao = getDao();
             dao.selectDocumentIds.setInt(1, idPrintedCommand.id);
             dao.selectDocumentIds.setInt(2, StockLogic.COMANDA_TYPE.COMANDA_FERMA.getIdTip());
-            ResultSet rs = dao.selectDocumentIds.executeQuery();
-            boolean b = rs.next();
-            if (b == true) {
-                idDoc = rs.getInt("id_document");
+            try (ResultSet rs = dao.selectDocumentIds.executeQuery()) {
+                boolean b = rs.next();
+                if (b == true) {
+                    idDoc = rs.getInt("id_document");
+                }
             }
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -1551,6 +1558,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
+            throw new IllegalStateException("referinta e-Factura " + response2 + " nesalvata", e);
         }
     }    
 
@@ -1662,6 +1670,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 transactions.commit();
             } catch (Exception e) {
                 ErrorLogger.logException(this, e);
+                transactions.rollback();
+            } finally {
+                transactions.release();
             }
         }
     }

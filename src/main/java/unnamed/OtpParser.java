@@ -19,7 +19,9 @@ public final class OtpParser {
     public ExtrasContainer parse(File file, Vector errors, String accountIban) throws IOException {
         Element statement;
         try {
-            statement = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            statement = (Element) factory.newDocumentBuilder().parse(file)
                     .getElementsByTagName("Stmt").item(0);
         } catch (ParserConfigurationException | SAXException e) {
             throw new IOException(file + " : " + e.getMessage(), e);

@@ -249,7 +249,8 @@ public class FacturiDao implements PreparedStatementBuilder
       invoice.date = res.getTimestamp("dateadd");
       invoice.dueDate = res.getTimestamp("scadenta");
       invoice.series = res.getString("serie_factura");
-      invoice.number = Integer.parseInt(res.getString("numar"));
+      String numar = res.getString("numar");
+      invoice.number = numar != null && numar.matches("[0-9]{1,9}") ? Integer.parseInt(numar) : 0;
       invoice.value = res.getDouble("valoare");
       invoice.totalVat = res.getDouble("total_tva");
       invoice.grandTotal = res.getDouble("total_general");
@@ -378,12 +379,13 @@ public class FacturiDao implements PreparedStatementBuilder
     this.selectFile.setInt(1, id);
     Hashtable hash = new Hashtable();
 
-    ResultSet res = this.selectFile.executeQuery();
-    while (res.next()) {
-      int anInt = res.getInt("id");
-      String aString = res.getString("title");
-      hash.put("id", anInt);
-      hash.put("title", aString);
+    try (ResultSet res = this.selectFile.executeQuery()) {
+      while (res.next()) {
+        int anInt = res.getInt("id");
+        String aString = res.getString("title");
+        hash.put("id", anInt);
+        hash.put("title", aString);
+      }
     }
     return hash;
   }

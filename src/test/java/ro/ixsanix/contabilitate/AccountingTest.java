@@ -2,6 +2,7 @@ package ro.ixsanix.contabilitate;
 
 import static unnamed.TestSetup.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -255,6 +256,32 @@ class AccountingTest {
             Dialogs.click(report, "Modifica");
         });
         assertEquals(1, query("select count(*) from documente where id_factura_emisa = " + id[0]));
+    }
+
+    @Test
+    @Order(10)
+    void anInvoiceWithNoClientChosenIsRefused() throws Exception {
+        FacturiClientiReport report = (FacturiClientiReport) tabs.getComponentAt(0);
+        Dialogs.onEdt(() -> {
+            report.editFacturaClientiCombo.setSelectedItem(null);
+            report.serieFactura.setText("77");
+            report.total.setText("10");
+            report.totalTVA.setText("1.90");
+            report.totalGeneral.setText("11.90");
+        });
+        Dialogs.answer(Dialogs.OK);
+        Dialogs.onEdt(() -> report.saveInvoice(report));
+        assertEquals(0, query("select count(*) from facturi_emise where numar = '77'"));
+    }
+
+    @Test
+    void aMovementsNonNegativeBoundsAreValid() {
+        unnamed.AmountCheck check = new unnamed.AmountCheck();
+        check.minAmount = 0.0;
+        check.maxAmount = 50.0;
+        assertTrue(check.isValid());
+        check.minAmount = -1.0;
+        assertFalse(check.isValid());
     }
 
     @Test

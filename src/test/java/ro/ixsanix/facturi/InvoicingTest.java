@@ -302,4 +302,27 @@ class InvoicingTest {
         editor.clientsModel.setFilter("dobre");
         assertEquals(1, editor.clientsModel.getSize(), "the new client is in the editor's list");
     }
+
+    /** The one-call create-and-send: its totals in their places, mailed and texted to the addresses given; a lettered number listed too. */
+    @Test
+    @Order(12)
+    void invoiceMadeAndSentInOneCallThenListedWithALetteredOne() throws Exception {
+        Vector lines = new Vector(java.util.List.of(InvoiceLogic.buildLineFromRate(1, 0, 2, "", 5.95, 5, "Ceai", "Ceai", "", 0.19)));
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        assertTrue(InvoiceLogic.getInstance().createAndSendInvoice(ClientService.getInstance().findClientById(2), lines, 5, "FD", now, 5.95, 5, 0.95, now, "RON",
+                "facturi@dever.ro", "pop@pop.ro", "0733000222", "", "", -1, "", "", "", "", "", "", "", "", "", "", ro.ixsanix.stocks.StockLogic.COMANDA_TYPE.EFECTUAT, "", "", () -> true, "", ""));
+        assertEquals(5, query("select valoare from facturi_emise where serie_factura = 'FD' and total_tva = 0.95 and total_general = 5.95"));
+        try (java.util.zip.ZipFile odt = new java.util.zip.ZipFile(new File(ro.prinezo.utils.noarch.FileUtils.getTempDir(), "facturi/factura_FD5.odt"))) {
+            String text = new String(odt.getInputStream(odt.getEntry("content.xml")).readAllBytes()).replaceAll("<[^>]*>", "");
+            assertTrue(text.contains("Total fara TVA: 5.00") && text.contains("Total de plata: 5.95"), text);
+        }
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File("mail/2.eml").toPath())).contains("pop@pop.ro"));
+        java.util.List<String> sms = java.nio.file.Files.readAllLines(new File("sms.txt").toPath());
+        assertTrue(sms.get(sms.size() - 1).startsWith("0733000222\tFactura FD5"), sms.toString());
+
+        query("insert into facturi_emise (id_client, serie_factura, numar, dateadd, status_factura) values (1, 'FY', 'A7', now(), 3)");
+        FacturiEmiseReport report = EasySellFacturiPanel.getFacturiEmisePanel(workspace);
+        report.refreshData();
+        assertTrue(FacturiEmiseReport.getData(report).stream().anyMatch(i -> "FY".equals(((Invoice2) i).series)));
+    }
 }

@@ -93,11 +93,10 @@ public class EuPlatescRoPaymentGatewayImpl implements ProguardKeepMethods {
         map = Collections.synchronizedMap(new LinkedHashMap<String, List<Movement>>());
         try {
             LoggerFactory$1.readExcel(new File(absolueteFilename), new MovementParser(map, prefix, wrapper), 1);
-        } catch (IOException e) {
+        } catch (IOException | BiffException e) {
             ErrorLogger.logError(this, e);
-
-        } catch (BiffException e) {
-            ErrorLogger.logError(this, e);
+            logMessages.add("PAYMENTGATEWAY : fisierul de detaliere " + absolueteFilename + " nu poate fi citit : " + e.getMessage());
+            return null;
         }
 
         return map;

@@ -423,7 +423,11 @@ public class FacturiClientiReport extends AbstractReportPanel {
         }
         numar = text;
 
-
+        if (!(editFacturaClientiCombo.getSelectedItem() instanceof Client)) {
+            LoggerFactory$1.errorDialog(fromComponent, "Alegeti clientul", Messages.nuPotContinua);
+            editFacturaClientiCombo.requestFocus();
+            return;
+        }
         Client client = (Client)editFacturaClientiCombo.getSelectedItem();
         Date data = chooser.getDate();
         Timestamp dataFactura = new Timestamp(data.getTime());
