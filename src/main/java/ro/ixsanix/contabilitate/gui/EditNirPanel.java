@@ -198,6 +198,21 @@ public class EditNirPanel extends BasePanel {
         updateTotals(this);
     }
 
+    // a line of the NIR kept and received into the stock of its depot
+    private static void addEntry(DbSession session, NirDocument nir, NirEntryFull e) throws SQLException {
+        try (PreparedStatement ps = session.prepare("insert into nir_items (id_nir, id_product, cantitate, pret_achizitie, pret_vanzare)"
+                + " values (?, ?, ?, ?, ?)")) {
+            ps.setInt(1, nir.id);
+            ps.setInt(2, e.ingredientId);
+            ps.setDouble(3, e.quantity);
+            ps.setDouble(4, e.ppuc);
+            ps.setDouble(5, e.pretVanzare);
+            ps.executeUpdate();
+        }
+        StockLogic stocks = StockLogic.getInstance();
+        stocks.receive(stocks.getProductStock(e.ingredientId, nir.magazie.id), e.quantity, e.valoare, nir.dateadd, "NIR " + nir.numar, 0);
+    }
+
     public void save() {
         Magazie magazie = (Magazie) storeCombo.getSelectedItem();
         if (magazie == null || tableModel.data.isEmpty()) {
@@ -220,17 +235,7 @@ public class EditNirPanel extends BasePanel {
                 }
                 nir.id = session.getLastInsertId();
                 for (Object o : tableModel.data) {
-                    NirEntryFull e = (NirEntryFull) o;
-                    try (PreparedStatement ps = session.prepare("insert into nir_items (id_nir, id_product, cantitate, pret_achizitie, pret_vanzare)"
-                            + " values (?, ?, ?, ?, ?)")) {
-                        ps.setInt(1, nir.id);
-                        ps.setInt(2, e.ingredientId);
-                        ps.setDouble(3, e.quantity);
-                        ps.setDouble(4, e.ppuc);
-                        ps.setDouble(5, e.pretVanzare);
-                        ps.executeUpdate();
-                    }
-                    stocks.receive(stocks.getProductStock(e.ingredientId, magazie.id), e.quantity, e.valoare, nir.dateadd, "NIR " + nir.numar, 0);
+                    addEntry(session, nir, (NirEntryFull) o);
                 }
                 TransactionManager.getInstance().commit();
                 document = nir;
@@ -257,17 +262,7 @@ public class EditNirPanel extends BasePanel {
                         }
                     }
                     // an entry added after the first save: kept and received as the first save does
-                    try (PreparedStatement ps = session.prepare("insert into nir_items (id_nir, id_product, cantitate, pret_achizitie, pret_vanzare)"
-                            + " values (?, ?, ?, ?, ?)")) {
-                        ps.setInt(1, document.id);
-                        ps.setInt(2, e.ingredientId);
-                        ps.setDouble(3, e.quantity);
-                        ps.setDouble(4, e.ppuc);
-                        ps.setDouble(5, e.pretVanzare);
-                        ps.executeUpdate();
-                    }
-                    stocks.receive(stocks.getProductStock(e.ingredientId, document.magazie.id), e.quantity, e.valoare, document.dateadd,
-                            "NIR " + document.numar, 0);
+                    addEntry(session, document, e);
                 }
                 TransactionManager.getInstance().commit();
             }
