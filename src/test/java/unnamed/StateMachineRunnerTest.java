@@ -26,6 +26,7 @@ class StateMachineRunnerTest {
         rules.add(StateRule.parse("3|open,start|start|TOTAL", "|", line -> seen.add("close:" + line)));
         rules.add(StateRule.parse("4|any|start|RESET", "|", line -> seen.add("reset")));
         String input = "ART before\nBON 1\nART apa\nDISC 10\nTOTAL\nART after\nRESET\n";
+        CountDownLatch closed = new CountDownLatch(1);
         StateMachineRunner runner = new StateMachineRunner(rules) {
             private boolean opened;
 
@@ -35,33 +36,7 @@ class StateMachineRunnerTest {
                     return null;
                 }
                 opened = true;
-                return new LineNumberReader(new StringReader(input));
-            }
-        };
-        Thread t = new Thread(runner);
-        t.setDaemon(true);
-
-        t.start();
-        for (int i = 0; i < 100 && !seen.contains("reset"); i++) {
-            Thread.sleep(50);
-        }
-
-        assertEquals(List.of("open:BON 1", "item:ART apa", "item:DISC 10", "close:TOTAL", "reset"), seen);
-    }
-
-    @Test
-    void aReaderIsClosedWhenItsStreamEnds() throws Exception {
-        CountDownLatch closed = new CountDownLatch(1);
-        StateMachineRunner runner = new StateMachineRunner(new Vector<>()) {
-            private boolean opened;
-
-            @Override
-            public LineNumberReader openReader() {
-                if (opened) {
-                    return null;
-                }
-                opened = true;
-                return new LineNumberReader(new StringReader("BON 1\n")) {
+                return new LineNumberReader(new StringReader(input)) {
                     @Override
                     public void close() throws IOException {
                         super.close();
@@ -74,7 +49,11 @@ class StateMachineRunnerTest {
         t.setDaemon(true);
 
         t.start();
+        for (int i = 0; i < 100 && !seen.contains("reset"); i++) {
+            Thread.sleep(50);
+        }
 
+        assertEquals(List.of("open:BON 1", "item:ART apa", "item:DISC 10", "close:TOTAL", "reset"), seen);
         assertTrue(closed.await(6, TimeUnit.SECONDS), "the reader is closed before the next one is opened");
     }
 
