@@ -37,10 +37,6 @@ public abstract class AppLauncher {
 
     private static String localIp = AmountFormatter.normalizeIp(AmountFormatter.getLocalAddress());
 
-    static {
-        new Date();
-    }
-
     public static final Map<SystemInfoFields, String> systemInfo = new HashMap<SystemInfoFields, String>();
 
     public static final Vector<String> moduleNames = new Vector<String>();
@@ -49,20 +45,20 @@ public abstract class AppLauncher {
     private static boolean archiveLogs(String backupFolderName, String instanceName) {
         File[] fileList = FileUtils.getCurrentDirAsFile().listFiles(new LogFileFilter());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
-        String zipFile = backupFolderName + File.separator + instanceName + File.separator + sdf.format(new Date());
-        File backupFolder = new File(zipFile);
+        String backupDir = backupFolderName + File.separator + instanceName + File.separator + sdf.format(new Date());
+        File backupFolder = new File(backupDir);
         backupFolder.mkdirs();
         boolean allMoved = true;
         if (!backupFolder.exists()) {
-            System.err.println("Directory " + zipFile + " could not be created !!!!! ");
+            System.err.println("Directory " + backupDir + " could not be created !!!!! ");
             allMoved = false;
         } else {
             if (!backupFolder.isDirectory()) {
-                System.err.println("Directory " + zipFile + " is not a directory !!!!! ");
+                System.err.println("Directory " + backupDir + " is not a directory !!!!! ");
                 allMoved = false;
             } else {
                 for (File f : fileList) {
-                    String dest = zipFile + File.separator + f.getName();
+                    String dest = backupDir + File.separator + f.getName();
                     boolean ok = false;
                     try {
                         ok = f.renameTo(new File(dest));
@@ -117,10 +113,10 @@ public abstract class AppLauncher {
         ErrorLogger.setupFileLogging(5, "startup.log");
         String backupMinutes = "-1";
         String dbName = "dever";
-        boolean disablepidcheck = Boolean.parseBoolean(AmountFormatter.getArg("-disablepidcheck", args, "false"));
-        PidChecker pc = new PidChecker(disablepidcheck);
+        boolean disablePidCheck = Boolean.parseBoolean(AmountFormatter.getArg("-disablepidcheck", args, "false"));
+        PidChecker pidChecker = new PidChecker(disablePidCheck);
         try {
-            PidFileManager.lock("dever_" + pcName, pc);
+            PidFileManager.lock("dever_" + pcName, pidChecker);
         } catch (IOException e) {
             ErrorLogger.logException(AppLauncher.class.getName(), e);
             StringUtils.exit();
@@ -136,10 +132,10 @@ public abstract class AppLauncher {
         }
         AmountFormatter.pcName = pcName;
         DbVersion dbVersion;
-        String ssettings = XmlValues.read(XmlLauncher.launcherDir, false, "db_credentials");
-        if (ssettings != null) {
-            DbCredentialsBean bean1 = (DbCredentialsBean) AmountFormatter.fromJson(ssettings, DbCredentialsBean.class);
-            dbVersion = DbVersion.create(bean1, StringUtils.daemon);
+        String dbCredentials = XmlValues.read(XmlLauncher.launcherDir, false, "db_credentials");
+        if (dbCredentials != null) {
+            DbCredentialsBean credentials = (DbCredentialsBean) AmountFormatter.fromJson(dbCredentials, DbCredentialsBean.class);
+            dbVersion = DbVersion.create(credentials, StringUtils.daemon);
         } else {
             dbVersion = DbVersion.create(port, host, dbName, StringUtils.daemon);
         }
@@ -186,8 +182,8 @@ public abstract class AppLauncher {
         ErrorLogger.log(this, "LIB VERSION : " + build);
         configure(args, configService);
         if (conf.monitorDb) {
-            DbMonitor dbm = new DbMonitor(dbVersion);
-            dbm.start();
+            DbMonitor dbMonitor = new DbMonitor(dbVersion);
+            dbMonitor.start();
         }
         if (!FileUtils.buildTempDir()) {
             ErrorLogger.error(this, "Could not build temp dir");
@@ -197,8 +193,8 @@ public abstract class AppLauncher {
             final JLabel label = new JLabel();
             label.addMouseListener(new IconClickListener());
             AppConstants.addToFrame(AppConstants.mainFrame, label);
-            NotificationListener icol = new NotificationIconListener(label);
-            NotificationLogic.getInstance().addObjectListener(icol, 1001);
+            NotificationListener iconListener = new NotificationIconListener(label);
+            NotificationLogic.getInstance().addObjectListener(iconListener, LogListener.NOTIFICATION_TYPE);
         }
         if (StringUtils.daemon) {
             Thread t = new Thread(new KeepAliveTask());
