@@ -152,9 +152,9 @@ public abstract class AppLauncher {
         lm2.responseProcessors.add(lm);
         lm.licenseClient = lm2;
         lm.checkLicense();
-        Timer backupTimer = new Timer();
+        Timer licenseCheckTimer = new Timer();
         // re-check the license every 6 hours
-        backupTimer.schedule(new BackupTask(lm), 6 * 60 * 60 * 1000,
+        licenseCheckTimer.schedule(new LicenseCheckTask(lm), 6 * 60 * 60 * 1000,
             6 * 60 * 60 * 1000);
         CountryService.load();
         ConfigLoader conf = new ConfigLoader(configService);
