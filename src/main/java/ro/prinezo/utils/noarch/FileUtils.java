@@ -223,18 +223,18 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         }
 
         is = new FileInputStream(filePath);
-        LineNumberReader lnrr = new LineNumberReader(new InputStreamReader(is, charset));
-        String line = lnrr.readLine();
+        LineNumberReader reader = new LineNumberReader(new InputStreamReader(is, charset));
+        String line = reader.readLine();
         while (line != null) {
             try {
                 result += (line + eolChar);
             } catch (Exception e) {
                 ErrorLogger.logException("FileUtils", e);
             } finally {
-                line = lnrr.readLine();
+                line = reader.readLine();
             }
         }
-        lnrr.close();
+        reader.close();
         is.close();
         return result;
 
@@ -362,9 +362,9 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     public static final boolean buildTempDir() {
         final File f = new File(getTempDir());
-        final boolean fR = f.mkdirs();
+        final boolean created = f.mkdirs();
 
-        System.out.println("Build Temp dir ! Temp dir exists : " + f.exists() + "" + fR);
+        System.out.println("Build Temp dir ! Temp dir exists : " + f.exists() + "" + created);
 
         return f.isDirectory();
     }
@@ -394,16 +394,16 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
     }
 
     // strips everything that is not a digit
-    private static final Pattern p = Pattern.compile("(([^0-9]*))");
+    private static final Pattern nonDigits = Pattern.compile("(([^0-9]*))");
 
     public static long getFreeSpace(File fileWhoseDriveToCheck) {
 
         long freespace = -1;
 
-        String osNae = System.getProperty("os.name");
+        String osName = System.getProperty("os.name");
 
         try {
-            if (osNae.indexOf("Windows") != -1) {
+            if (osName.indexOf("Windows") != -1) {
 
                 Process process = Runtime.getRuntime().exec(new String[] {"cmd", "/c", "dir", "/-c", fileWhoseDriveToCheck.getAbsolutePath()});
                 BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -419,15 +419,15 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
                     // the free byte count follows the last ")" char
                     lastWord = line.substring(line.lastIndexOf(")") + 1);
 
-                    String number = p.matcher(lastWord).replaceAll("");
+                    String number = nonDigits.matcher(lastWord).replaceAll("");
 
                     freespace = Long.parseLong(number);
                 }
 
-            } else if (osNae.equals("Linux")) {
+            } else if (osName.equals("Linux")) {
                 freespace = getUnixFreeSpace(fileWhoseDriveToCheck);
             } else {
-                System.err.println("Unknown os=" + osNae);
+                System.err.println("Unknown os=" + osName);
                 // for any other os try to use unix method
                 freespace = getUnixFreeSpace(fileWhoseDriveToCheck);
             }
@@ -458,15 +458,15 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         long fspace = 0;
 
         for (int i = vpartitions.size() - 1; i >= 0; i--) {
-            String partition = (String) vpartitions.elementAt(i);
+            String partition = vpartitions.elementAt(i);
             StringTokenizer t = new StringTokenizer(partition);
             t.nextToken();
             t.nextToken();
             t.nextToken();
             String space = t.nextToken();
             t.nextToken();
-            String lcl = t.nextToken();
-            if (fileWhoseDriveToCheck.getAbsolutePath().startsWith(lcl)) {
+            String mountPoint = t.nextToken();
+            if (fileWhoseDriveToCheck.getAbsolutePath().startsWith(mountPoint)) {
                 // df -k gives kilobytes; bytes, as on Windows
                 fspace = Long.parseLong(space) * 1024;
                 break;
@@ -493,8 +493,8 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
                 t.nextToken();
                 t.nextToken();
                 t.nextToken();
-                String lcl = t.nextToken();
-                vpartitions.add(lcl);
+                String mountPoint = t.nextToken();
+                vpartitions.add(mountPoint);
             }
         }
 
@@ -527,7 +527,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
         try {
             is = new FileInputStream(file);
-            res = FileUtils.getBytesFromInputString(is);
+            res = FileUtils.getBytesFromInputStream(is);
         } catch (IOException ioe) {
             ioe.printStackTrace();
             ErrorLogger.logException("FileUtils", ioe);
@@ -548,7 +548,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     }
 
-    public static byte[] getBytesFromInputString(InputStream is) throws IOException {
+    public static byte[] getBytesFromInputStream(InputStream is) throws IOException {
 
         return is.readAllBytes();
 
@@ -650,9 +650,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
     public static Properties getPropertiesFromFile(String fileName) throws IOException {
 
-        Properties props = null;
-        props = new Properties();
-        props = new Properties();
+        Properties props = new Properties();
         File f = new File(getCurrentDir() + File.separator + "conf" + File.separator + fileName);
 
         if (!f.exists()) {
@@ -1026,7 +1024,7 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
         int len = dirty.length();
         int i;
         for (i = 0; i < len; ++i) {
-            int c = (int) dirty.charAt(i);
+            int c = dirty.charAt(i);
             if (Arrays.binarySearch(FileUtils.invalidChars, c) < 0) {
                 cleanName.append((char) c);
             }
@@ -1048,14 +1046,14 @@ public class FileUtils implements ProguardKeepMethods, ProguardKeepNames {
 
             th.printStackTrace();
 
-            String osnae = System.getProperty("os.name").toLowerCase();
+            String osName = System.getProperty("os.name").toLowerCase();
 
-            System.out.println("osname : " + osnae);
+            System.out.println("osname : " + osName);
 
             int indexOfLastSeparator = -1;
 
             // is win ?
-            if (osnae.startsWith("windows")) {
+            if (osName.startsWith("windows")) {
 
                 indexOfLastSeparator = path.lastIndexOf("\\");
 

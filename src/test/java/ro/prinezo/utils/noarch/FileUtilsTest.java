@@ -51,7 +51,7 @@ class FileUtilsTest {
     void streamsAreReadWholeAndDownloadNamesDropTheQuery() throws Exception {
         // a stream whose first read gives only a part of it
         SequenceInputStream twoParts = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cd".getBytes()));
-        assertEquals("abcd", new String(FileUtils.getBytesFromInputString(twoParts)));
+        assertEquals("abcd", new String(FileUtils.getBytesFromInputStream(twoParts)));
         assertEquals("f.pdf", FileUtils.getLocalFilename("http://h/f.pdf?cale=a/b"));
     }
 
