@@ -9,7 +9,7 @@ import ro.ixsanix.acces.AccesInterface;
  */
 public final class AccesRuleFactory {
 
-  private static String MODEL_NAMES[] = new String[] {"InReader", "OutReader", "FoReader"};;
+  private static String MODEL_NAMES[] = new String[] {"InReader", "OutReader", "FoReader"};
 
   /**
    * Create an access rule instance from the given model
@@ -23,7 +23,7 @@ public final class AccesRuleFactory {
      return null;
     }
 
-    // // // // find an implementation
+    // find an implementation
     String implClass = null;
     StringBuilder sb = new StringBuilder();
     for(int i=0;i<MODEL_NAMES.length;i++) {

@@ -7,6 +7,6 @@ package unnamed;
  */
 enum ConnectionState {
   NOT_CONNECTED, CONNECTED, WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH, ERROR,
-  // // // // UNRECOVERABLE ERROR - the system can't recover from that
+  // UNRECOVERABLE ERROR - the system can't recover from that
   CONFIGURATION_ERROR
 }

@@ -6,9 +6,9 @@ import javax.swing.SwingUtilities;
 final class NotificationIconListener implements NotificationListener {
     final JLabel label;
 
-    NotificationIconListener(final JLabel labx) {
+    NotificationIconListener(final JLabel label) {
         super();
-        this.label = labx;
+        this.label = label;
     }
 
     public final void onNotification(final Object notifiedObject) {

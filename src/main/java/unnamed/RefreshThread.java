@@ -20,7 +20,7 @@ final class RefreshThread extends Thread {
             }
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException ex2) {
+            } catch (InterruptedException ex) {
                 // ignored
             }
         }
