@@ -16,7 +16,7 @@ import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 import ro.prinezo.licensing.noarch.v2024.SystemInfoFields;
 import ro.prinezo.utils.noarch.FileUtils;
 
-/** A.J5, A.J6: the beacon carries the pending request to the licence server stand-in; its refusal is handled. */
+/** The beacon carries the pending request to the licence server stand-in; its refusal is handled. */
 class BeaconExchangeTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 
-/** A.J8: "-section db" starts headless, with no window, and a keep-alive thread holds the process. */
+/** "-section db" starts headless, with no window, and a keep-alive thread holds the process. */
 class DaemonStartTest {
 
     @Test

@@ -16,7 +16,7 @@ import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 import ro.prinezo.licensing.noarch.v2024.SystemInfoFields;
 
-/** A.J1-A.J3: the start as its users run it, against a test database and the licence server stand-in. */
+/** The start as its users run it, against a test database and the licence server stand-in. */
 class DeverLauncherTest {
 
     @Test
@@ -49,11 +49,11 @@ class DeverLauncherTest {
         assertEquals(2018, DbVersion.getMajorVersion());
         assertEquals("2018.1", AppConstants.dbVersion);
         assertEquals("dever_test", AppLauncher.systemInfo.get(SystemInfoFields.DB_NAME));
-        // A.J2: the previous logs are moved to logs/<name>/<timestamp>/
+        // the previous logs are moved to logs/<name>/<timestamp>/
         File[] archives = new File("logs/t1").listFiles();
         assertEquals(1, archives.length);
         assertEquals("previous run", new String(Files.readAllBytes(archives[0].toPath().resolve("startup.log"))));
-        // A.J3: the present module started, the absent one skipped
+        // the present module started, the absent one skipped
         assertArrayEquals(args, Module.startedWith);
         // no licence: the request goes with the beacon and the server refuses it
         String beacon = server.beacons.poll(30, TimeUnit.SECONDS);

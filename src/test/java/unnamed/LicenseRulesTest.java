@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import ro.prinezo.licensing.noarch.beans.LicenseBean;
 import ro.prinezo.licensing.noarch.v2024.LicenseRequestType;
 
-/** A.J4: the licence rules, on licences built here; none is ever written where the program would take it. */
+/** The licence rules, on licences built here; none is ever written where the program would take it. */
 class LicenseRulesTest {
 
     @BeforeAll

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.notifications.NotificationLogic;
 
-/** A.J7: an error in the log reaches the main window's notification icon; a null notification clears it. */
+/** An error in the log reaches the main window's notification icon; a null notification clears it. */
 class NotificationIconTest {
 
     @Test

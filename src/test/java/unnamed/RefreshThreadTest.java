@@ -17,7 +17,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 
-/** A.J9: with autoRefresh the table map takes the orders of its location by itself, after its first 15 s. */
+/** With autoRefresh the table map takes the orders of its location by itself, after its first 15 s. */
 class RefreshThreadTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import soyal.SoyalControllerStub;
 
-/** B.J13 / A.J10: the card-reader thread, as the launcher starts it from the settings, grants and refuses the stand-in controller's card reads. */
+/** The card-reader thread, as the launcher starts it from the settings, grants and refuses the stand-in controller's card reads. */
 class SoyalReadersTest {
 
     static SoyalControllerStub controller;

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
-/** A.J11: rules parsed from text drive a state machine over the lines of a reader. */
+/** Rules parsed from text drive a state machine over the lines of a reader. */
 class StateMachineRunnerTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 import unnamed.AppConstants;
 
-/** A.J4: a licensed application's screens are made once, as tabs of the main window. */
+/** A licensed application's screens are made once, as tabs of the main window. */
 class LicensingPanelsROTest {
 
     private final Vector<String> licensed = new Vector<>();

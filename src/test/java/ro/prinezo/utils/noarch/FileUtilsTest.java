@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A.J12: the file helpers as the program uses them. */
+/** The file helpers as the program uses them. */
 class FileUtilsTest {
 
     @TempDir
