@@ -36,7 +36,7 @@ import ro.prinezo.ecr.noarch.socketreader.FiscalDeviceClassConfiguration;
 import ro.prinezo.ecr.noarch.socketreader.ProductAndPercentToVATCodeMapperBean;
 import ro.prinezo.fiscalwire.dude.ICFD_DUDE;
 
-// The driver of a Datecs fiscal printer (an EcrDevice2). A receipt becomes an FPrint script from the line templates of
+// The driver of a Datecs fiscal printer (a DatecsDevice). A receipt becomes an FPrint script from the line templates of
 // the device's configuration (key configuration: a FiscalDeviceClassConfiguration JSON file, else the defaults); the X
 // and Z reports, the cash in and out, the date and tax-number reads and the ANAF XML report are commands. Keys:
 // transport (tcp, serial or dude), host and port (the printer's, tcp and dude), serialPort and ecrSpeed (serial),
@@ -109,7 +109,7 @@ public class DatecsDriver extends EcrDriver {
     public void printReceipt(Vector<SaleItem> products, double totalReceipt, Vector<Payment> payments, EcrDevice ecrDevice,
                              Vector<String> ads, String orderID, int idOrder, String tokenFiscal, String tokenFiscalSerie,
                              String tokenFiscalIdDocument) {
-        EcrDevice2 owner = (EcrDevice2) ecrDevice;
+        DatecsDevice owner = (DatecsDevice) ecrDevice;
         List<String> script = buildScript(products, payments, ads, tokenFiscal);
         run(owner, orderID, () -> {
             if (dude != null) {
@@ -132,40 +132,40 @@ public class DatecsDriver extends EcrDriver {
         });
     }
 
-    public boolean report(EcrDevice2 owner, boolean z) {
+    public boolean report(DatecsDevice owner, boolean z) {
         return run(owner, z ? "Z" : "X", () -> command(owner, new DatecsCommand(REPORT, z ? "0" : "2"))) != null;
     }
 
-    public boolean cashIn(EcrDevice2 owner, double amount) {
+    public boolean cashIn(DatecsDevice owner, double amount) {
         return cash(owner, "+" + AmountFormatter.formatAmount(amount));
     }
 
-    public boolean cashOut(EcrDevice2 owner, double amount) {
+    public boolean cashOut(DatecsDevice owner, double amount) {
         return cash(owner, "-" + AmountFormatter.formatAmount(amount));
     }
 
-    private boolean cash(EcrDevice2 owner, String amount) {
+    private boolean cash(DatecsDevice owner, String amount) {
         String key = "numerar_" + DateFormats2.format(new Date(), "yyyy_MM_dd_HH_mm_ss_SSS") + ".txt";
         Reply reply = run(owner, key, () -> command(owner, new DatecsCommand(CASH, amount)));
         return reply != null && ((DebetingCrediting) reply.result).getOrderStatus() == '0';
     }
 
-    public Date readDate(EcrDevice2 owner) {
+    public Date readDate(DatecsDevice owner) {
         return run(owner, "data", () -> command(owner, new DatecsCommand(READ_DATE, ""))) != null ? AppState.getInstance().getDate() : null;
     }
 
-    public String readTaxNumber(EcrDevice2 owner) {
+    public String readTaxNumber(DatecsDevice owner) {
         return run(owner, "cui", () -> command(owner, new DatecsCommand(TAX_NUMBER, ""))) != null ? EcrIdentity.taxRegistrationNumber : null;
     }
 
     // Asks the device for its ANAF XML report of the period (command 0x80, 2018 protocol); its answer, null when it
     // failed.
-    public String anafReport(EcrDevice2 owner, Date start, Date stop) {
+    public String anafReport(DatecsDevice owner, Date start, Date stop) {
         Reply reply = run(owner, "anaf", () -> command(owner, new XmlReportInitForPeriodRequest2018(start, stop)));
         return reply == null ? null : reply.data();
     }
 
-    public String anafReportForMonth(EcrDevice2 owner, Date month) {
+    public String anafReportForMonth(DatecsDevice owner, Date month) {
         Reply reply = run(owner, "anaf", () -> command(owner, new XmlReportInitForMonthRequest2018(month)));
         return reply == null ? null : reply.data();
     }
@@ -260,7 +260,7 @@ public class DatecsDriver extends EcrDriver {
         Reply run() throws IOException, DeviceException;
     }
 
-    private synchronized Reply run(EcrDevice2 owner, String key, Job job) {
+    private synchronized Reply run(DatecsDevice owner, String key, Job job) {
         if (owner.isLockedOut()) {
             owner.userInteraction.showMessage("Casa de marcat " + owner.id + " este blocata; reincercati peste cateva minute");
             return null;
@@ -287,7 +287,7 @@ public class DatecsDriver extends EcrDriver {
         }
     }
 
-    private boolean open(EcrDevice2 owner) {
+    private boolean open(DatecsDevice owner) {
         String printerName = transport.equals("serial") ? serialPort : host + ":" + port;
         try {
             if (transport.equals("dude")) {
@@ -320,7 +320,7 @@ public class DatecsDriver extends EcrDriver {
         }
     }
 
-    private void findSpeed(EcrDevice2 owner) throws Exception {
+    private void findSpeed(DatecsDevice owner) throws Exception {
         List<Integer> speeds = new ArrayList<>(List.of(speed));
         Arrays.stream(SPEEDS).filter(s -> s != speed).forEach(speeds::add);
         for (int s : speeds) {
@@ -358,7 +358,7 @@ public class DatecsDriver extends EcrDriver {
         serial = null;
     }
 
-    private Reply command(EcrDevice2 owner, Command c) throws IOException, DeviceException {
+    private Reply command(DatecsDevice owner, Command c) throws IOException, DeviceException {
         Reply reply = exchange(c);
         if (reply.result instanceof Raport) {
             ((Raport) reply.result).setX(c instanceof DatecsCommand && ((DatecsCommand) c).data.equals("2"));
@@ -453,7 +453,7 @@ public class DatecsDriver extends EcrDriver {
         return frame;
     }
 
-    private void hand(EcrDevice2 owner, Object result) {
+    private void hand(DatecsDevice owner, Object result) {
         var log = owner.fileLogger;
         if (result instanceof Raport) {
             log.translateRaportRaspuns((Raport) result);

@@ -41,7 +41,7 @@ public class EcrManager {
                 own.setProperty(key.substring(prefix.length()), p.getProperty(key).trim());
             }
         }
-        EcrDevice device = DatecsDriver.class.getName().equals(own.getProperty("driver")) ? new EcrDevice2(id, own) : new EcrDevice();
+        EcrDevice device = DatecsDriver.class.getName().equals(own.getProperty("driver")) ? new DatecsDevice(id, own) : new EcrDevice();
         device.id = id;
         device.label = own.getProperty("label", "Numerar");
         device.ecrMapping = own.getProperty("ecrMapping", "");

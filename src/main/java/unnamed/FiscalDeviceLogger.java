@@ -31,9 +31,9 @@ import ro.prinezo.utils.noarch.FileUtils;
 
 final class FiscalDeviceLogger implements LogerInterface {
 
-    private EcrDevice2 owner;
+    private DatecsDevice owner;
 
-    FiscalDeviceLogger(EcrDevice2 owner) { this.owner = owner; }
+    FiscalDeviceLogger(DatecsDevice owner) { this.owner = owner; }
 
     @Override
     public final void exportStatusWithActionType(MessageCode code, String msg, String responseType, String jsonResponse, MessageDisplayType displayType) {
@@ -42,7 +42,7 @@ final class FiscalDeviceLogger implements LogerInterface {
 
     @Override
     public final void initializingSequenceOK() {
-        if (EcrDevice2.isInitialized(owner)) {
+        if (DatecsDevice.isInitialized(owner)) {
             MessageCode code = MessageCode.ECHIPAMENT_FISCAL_INITIALIZAT_CORECT;
             notifyUserWithType(code, new MessageFormat(code.roText).format(null).toString(), MessageDisplayType.INFORMATIVE_ONLY);
         }
@@ -92,7 +92,7 @@ final class FiscalDeviceLogger implements LogerInterface {
     public final void addLogAndNotifyUser(MessageCode code, String... vars) {
         String msg = new MessageFormat(code.roText).format(vars).toString();
         ErrorLogger.log(this, msg);
-        if (EcrDevice2.isUserNotificationEnabled(owner, code))
+        if (DatecsDevice.isUserNotificationEnabled(owner, code))
             notifyUser(code, msg);
         owner.userInteraction.showMessage(msg);
     }
@@ -115,7 +115,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         String msg = new MessageFormat(code.roText).format(vars).toString();
         ErrorLogger.log(this, msg);
         //notify user
-        if (EcrDevice2.isInitialized(owner))
+        if (DatecsDevice.isInitialized(owner))
             notifyUser(code, msg);
 
         owner.userInteraction.showMessage(msg);
@@ -140,8 +140,8 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         boolean valoareZCurentEnabled = Settings.getInstance().valoareZCurentEnabled;
         if (valoareZCurentEnabled) {
             if (raspunsPrintare.getTotalSum() == null && raspunsPrintare.getSimplifiedInvoiceSummAccumulated() != null) {
-                String dateFormat = owner.properties.getProperty(ConfigKey2.ANSWERFILE_DATEFORMAT.toString());
-                String timeFormat = owner.properties.getProperty(ConfigKey2.ANSWERFILE_TIMEFORMAT.toString());
+                String dateFormat = owner.properties.getProperty(AnswerFileKey.ANSWERFILE_DATEFORMAT.toString());
+                String timeFormat = owner.properties.getProperty(AnswerFileKey.ANSWERFILE_TIMEFORMAT.toString());
                 String date = new SimpleDateFormat(dateFormat).format(new Date());
                 String time = new SimpleDateFormat(timeFormat).format(new Date());
                 raportAnswer += "zNo=" + zNo + "\r\n";
@@ -171,7 +171,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         }
         owner.departmentReport.setLength(0);
         writeXZReportTextToDisk(raportXZFileName, zNo, raportAnswer);
-        boolean raportEnabled = EcrDevice2.isReportingEnabled(owner);
+        boolean raportEnabled = DatecsDevice.isReportingEnabled(owner);
         if (raportEnabled) {
             MessageCode code = raspunsPrintare.isX() ? MessageCode.RAPORT_X_FINALIZAT : MessageCode.RAPORT_Z_FINALIZAT;
             String msg = new MessageFormat(code.roText).format(new String[]{String.valueOf(zNo)}).toString();
@@ -186,7 +186,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     public final void writeXZReportTextToDisk(String raportXZFileName, Integer zNo, String raportAnswer) {
         boolean residentMode = !owner.writeToCurrentDir;
         boolean writeToCurrentDir = owner.writeToCurrentDir;
-        File answerDir = new File(owner.properties.getProperty(ConfigKey2.RESIDENTMODE_ANSWERDIR.toString()));
+        File answerDir = new File(owner.properties.getProperty(AnswerFileKey.RESIDENTMODE_ANSWERDIR.toString()));
         if (residentMode) {
 
             try {
@@ -218,12 +218,12 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
 
     @Override
     public final void translateLastDocumentPrint(LastDocumentPrintEvent event, String fileName, boolean wasCanceled, int readyNFReceipt, List<RealPaymentBean> realPaymentBeans2, boolean isSale) {
-        EcrDevice2.sendFeedback(owner, fileName, event.number, -1, readyNFReceipt, (isSale));
+        DatecsDevice.sendFeedback(owner, fileName, event.number, -1, readyNFReceipt, (isSale));
     }
 
     @Override
     public final void addFeedbackWithNrBon(String fileName, int readyNFReceipt, int lastReceiptNumber, boolean wasCancelled, int feedbackNoOfPrinters, List<RealPaymentBean> realPaymentBeans, boolean isSale) {
-        EcrDevice2.sendFeedback(owner, fileName, lastReceiptNumber, feedbackNoOfPrinters, readyNFReceipt, (isSale));
+        DatecsDevice.sendFeedback(owner, fileName, lastReceiptNumber, feedbackNoOfPrinters, readyNFReceipt, (isSale));
     }
 
     @Override
@@ -245,7 +245,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     @Override
     public final void translateSaleTotals(SalesTotalsReportResponse event) {
         boolean enabled = Settings.getInstance().saleTotalsReport;
-        if (enabled && EcrDevice2.isReportingEnabled(owner)) {
+        if (enabled && DatecsDevice.isReportingEnabled(owner)) {
             MessageCode code = MessageCode.SALE_TOTALS;
             String jsonResponse = Base64Encoder.encode(AmountFormatter.toJson(event).getBytes(StandardCharsets.UTF_8));
             sendStatusMessage(code, event.toString(), MessageDisplayType.INFORMATIVE_ONLY, jsonResponse, "");
@@ -255,7 +255,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     @Override
     public final void translatePaidValues(PaidValuesReportResponse event) {
         boolean enabled = Settings.getInstance().paidValuesReport;
-        if (enabled && EcrDevice2.isReportingEnabled(owner)) {
+        if (enabled && DatecsDevice.isReportingEnabled(owner)) {
             MessageCode code = MessageCode.PAID_VALUES;
             String jsonResponse = Base64Encoder.encode(AmountFormatter.toJson(event).getBytes(StandardCharsets.UTF_8));
             sendStatusMessage(code, event.toString(), MessageDisplayType.INFORMATIVE_ONLY, jsonResponse, "");
@@ -268,7 +268,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         if (event.getOrderStatus() != 48) {
             owner.receiptCounters.increaseErrCount();
             owner.fileLogger.addLogAndNotifyUser(MessageCode.DEBITING_CREDITING_CANCELED__CHECK_FIRST);
-            boolean raportEnabled = EcrDevice2.isReportingEnabled(owner);
+            boolean raportEnabled = DatecsDevice.isReportingEnabled(owner);
             if (raportEnabled) {
                 MessageCode code = MessageCode.DEBITING_CREDITING_CANCELED__CHECK_FIRST;
                 notifyUser(code, new MessageFormat(code.roText).format(null).toString());
@@ -283,7 +283,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
             owner.fileLogger.addLogFileAndScreen("Operatie executata." + msg);
             String operationId = FileUtils.getFileNameNoExtension(owner.receiptCounters.getKey());
             owner.userInteraction.clear();
-            boolean raportEnabled = EcrDevice2.isReportingEnabled(owner);
+            boolean raportEnabled = DatecsDevice.isReportingEnabled(owner);
             if (raportEnabled) {
                 MessageCode code = MessageCode.DEBITING_CREDITING_OK;
                 String consoleMsg = new MessageFormat(code.roText).format(new String[]{msg}).toString();
@@ -382,7 +382,7 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         AppState appState = AppState.getInstance();
         if (appState != null) {
             appState.connected = ok;
-            if (EcrDevice2.isInitialized(owner)) {
+            if (DatecsDevice.isInitialized(owner)) {
                 MessageCode code = ok == true ? MessageCode.ECHIPAMENT_FISCAL_DETECTAT : MessageCode.ECHIPAMENT_FISCAL_NEDETECTAT;
                 notifyUserWithType(code, new MessageFormat(code.roText).format(null).toString(), ok == true ? MessageDisplayType.INFORMATIVE_ONLY : MessageDisplayType.BLOCKING_POPUP_OK);
             }

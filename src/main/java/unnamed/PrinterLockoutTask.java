@@ -5,9 +5,9 @@ import java.util.concurrent.Callable;
 final class PrinterLockoutTask implements Callable<Object> {
 
     private String printerName;
-    private EcrDevice2 owner;
+    private DatecsDevice owner;
 
-    PrinterLockoutTask(EcrDevice2 owner, String printerName) {
+    PrinterLockoutTask(DatecsDevice owner, String printerName) {
         this.owner = owner;
         this.printerName = printerName;
     }

@@ -55,8 +55,8 @@ class DatecsDriverTest {
         printer.stop();
     }
 
-    static EcrDevice2 device(int id) {
-        return (EcrDevice2) AppContext.getInstance().getEcrManager().getDevice(id);
+    static DatecsDevice device(int id) {
+        return (DatecsDevice) AppContext.getInstance().getEcrManager().getDevice(id);
     }
 
     static DatecsDriver driver(int id) {
@@ -148,7 +148,7 @@ class DatecsDriverTest {
         Properties own = new Properties();
         own.setProperty("port", "" + TestSetup.freePort());
         own.setProperty("RESIDENTMODE_ANSWERDIR", "ecr-answers");
-        EcrDevice2 device = new EcrDevice2(9, own);
+        DatecsDevice device = new DatecsDevice(9, own);
         DatecsDriver driver = new DatecsDriver();
         driver.configure(own);
         try {

@@ -13,7 +13,7 @@ import ro.prinezo.utils.noarch.FileUtils;
 // A Datecs fiscal printer of conf/ecr.properties (driver unnamed.DatecsDriver): besides the device's keys, what its
 // jobs' results go to: its logger (FiscalDeviceLogger: answer files, status messages), its counters, its user, its
 // answers' folder (RESIDENTMODE_ANSWERDIR, or the working folder with writeToCurrentDir=true).
-public class EcrDevice2 extends EcrDevice {
+public class DatecsDevice extends EcrDevice {
 
     public final String ecrId;
     public final String ecrKey;
@@ -31,17 +31,17 @@ public class EcrDevice2 extends EcrDevice {
     });
     private Future<Object> lockout;
 
-    public EcrDevice2(int id, Properties own) {
+    public DatecsDevice(int id, Properties own) {
         this.id = id;
         this.properties = own;
         ecrId = String.valueOf(id);
         ecrKey = own.getProperty("ecrKey", "ecr" + id);
         device = new FiscalPrinter(own.getProperty("model", "Datecs"),
                 "dude".equalsIgnoreCase(own.getProperty("transport")) ? FiscalLibrary.DUDE : FiscalLibrary.DIRECT);
-        own.putIfAbsent(ConfigKey2.ANSWERFILE_DATEFORMAT.toString(), "dd.MM.yyyy");
-        own.putIfAbsent(ConfigKey2.ANSWERFILE_TIMEFORMAT.toString(), "HH:mm:ss");
-        own.putIfAbsent(ConfigKey2.RESIDENTMODE_ANSWERDIR.toString(), "ecr-answers");
-        new File(own.getProperty(ConfigKey2.RESIDENTMODE_ANSWERDIR.toString())).mkdirs();
+        own.putIfAbsent(AnswerFileKey.ANSWERFILE_DATEFORMAT.toString(), "dd.MM.yyyy");
+        own.putIfAbsent(AnswerFileKey.ANSWERFILE_TIMEFORMAT.toString(), "HH:mm:ss");
+        own.putIfAbsent(AnswerFileKey.RESIDENTMODE_ANSWERDIR.toString(), "ecr-answers");
+        new File(own.getProperty(AnswerFileKey.RESIDENTMODE_ANSWERDIR.toString())).mkdirs();
         writeToCurrentDir = Boolean.parseBoolean(own.getProperty("writeToCurrentDir", "false"));
         userInteraction = new UserInteraction(own.getProperty("label", "Casa de marcat") + " " + id);
         fileLogger = new FiscalDeviceLogger(this);
@@ -71,26 +71,26 @@ public class EcrDevice2 extends EcrDevice {
         AppState.reset();
     }
 
-    static boolean isInitialized(EcrDevice2 owner) {
+    static boolean isInitialized(DatecsDevice owner) {
         return owner.initialized;
     }
 
     // Whether the user is told of that message (key userNotifications: true, false or a list of message codes).
-    static boolean isUserNotificationEnabled(EcrDevice2 owner, MessageCode code) {
+    static boolean isUserNotificationEnabled(DatecsDevice owner, MessageCode code) {
         String value = owner.properties.getProperty("userNotifications", "true").trim();
         return value.equalsIgnoreCase("true") || (!value.equalsIgnoreCase("false") && ("," + value + ",").contains("," + code.name() + ","));
     }
 
     // Whether the device's results go out as status messages (key reporting, true by default).
-    static boolean isReportingEnabled(EcrDevice2 owner) {
+    static boolean isReportingEnabled(DatecsDevice owner) {
         return Boolean.parseBoolean(owner.properties.getProperty("reporting", "true"));
     }
 
-    static void sendFeedback(EcrDevice2 owner, String fileName, int receiptNumber, int noOfPrinters, int readyNFReceipt, boolean isSale) {
+    static void sendFeedback(DatecsDevice owner, String fileName, int receiptNumber, int noOfPrinters, int readyNFReceipt, boolean isSale) {
         String text = "nrBon=" + receiptNumber + "\r\n" + "nrImprimante=" + noOfPrinters + "\r\n" + "bonNefiscal=" + readyNFReceipt
                 + "\r\n" + "vanzare=" + isSale + "\r\n";
         String folder = owner.writeToCurrentDir ? FileUtils.getCurrentDir()
-                : owner.properties.getProperty(ConfigKey2.RESIDENTMODE_ANSWERDIR.toString());
+                : owner.properties.getProperty(AnswerFileKey.RESIDENTMODE_ANSWERDIR.toString());
         try {
             FileUtils.writeTextToFile(folder + File.separator + FileUtils.getFileNameNoExtension(fileName) + ".txt", text);
         } catch (IOException e) {

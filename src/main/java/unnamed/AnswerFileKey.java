@@ -2,6 +2,6 @@ package unnamed;
 
 // The keys of a fiscal device's answer files in its conf/ecr.properties keys: the date and time formats, the answers'
 // folder.
-public enum ConfigKey2 {
+public enum AnswerFileKey {
     ANSWERFILE_DATEFORMAT, ANSWERFILE_TIMEFORMAT, RESIDENTMODE_ANSWERDIR
 }
