@@ -63,14 +63,14 @@ public class NumericKeypad extends JPanel {
     _dp = new JButton(".");
     _dp.setFont(new Font(null, Font.BOLD, _fontSize + 2));
     _dp.setForeground(Color.RED);
-    DecimalButtonListener button_LSTN = new DecimalButtonListener(this);
-    _dp.addActionListener(button_LSTN);
+    DecimalButtonListener decimalListener = new DecimalButtonListener(this);
+    _dp.addActionListener(decimalListener);
     _dp.setFocusable(false);
     _dp.setMargin(_buttonMargin);
 
     _bs = new JButton("<-");
-    BackspaceListener button_LSTN3 = new BackspaceListener(this);
-    _bs.addActionListener(button_LSTN3);
+    BackspaceListener backspaceListener = new BackspaceListener(this);
+    _bs.addActionListener(backspaceListener);
     _bs.setForeground(Color.RED);
     _bs.setFont(new Font(null, Font.BOLD, _fontSize + 2));
     _bs.setFocusable(false);
