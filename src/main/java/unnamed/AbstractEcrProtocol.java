@@ -43,12 +43,12 @@ public abstract class AbstractEcrProtocol extends Thread {
     private int lockId;
     private boolean checkCrc;
 
-    protected AbstractEcrProtocol(boolean m_useLockHandshake, int taxGroup, int itemFlags, int m_lockId, boolean m_checkCrc) {
-        this.useLockHandshake = m_useLockHandshake;
+    protected AbstractEcrProtocol(boolean useLockHandshake, int taxGroup, int itemFlags, int lockId, boolean checkCrc) {
+        this.useLockHandshake = useLockHandshake;
         this.taxGroup = taxGroup;
         this.itemFlags = itemFlags;
-        lockId = m_lockId;
-        checkCrc = m_checkCrc;
+        this.lockId = lockId;
+        this.checkCrc = checkCrc;
     }
 
     private STATE cleanPipe() {
@@ -752,11 +752,11 @@ public abstract class AbstractEcrProtocol extends Thread {
         output.flush();
     }
 
-    private static int waitForBytes(InputStream tried, long timeout) throws IOException {
+    private static int waitForBytes(InputStream stream, long timeout) throws IOException {
         int available = -1;
         long start = System.currentTimeMillis();
         while (start + timeout > System.currentTimeMillis()) {
-            available = tried.available();
+            available = stream.available();
             if (available > 0) {
                 break;
             } else {
@@ -784,9 +784,9 @@ public abstract class AbstractEcrProtocol extends Thread {
             LinkedList<QueueItem> orders = new LinkedList<QueueItem>();
             double calculatedTotal = 0d;
 
-            for (String bon : lines) {
+            for (String line : lines) {
 
-                String equalsFixed = CommandFormatter.format(bon);
+                String equalsFixed = CommandFormatter.format(line);
 
                 boolean print = true;
 
@@ -800,10 +800,10 @@ public abstract class AbstractEcrProtocol extends Thread {
                         if (!ordersTotalCalculated) {
                             AppState.getInstance();
                             if (Validators.correctString(null)) {
-                                QueueItem barocdeItem = ResponseParser
+                                QueueItem barcodeItem = ResponseParser
                                         .parseCommand("P,1,______,_,__;" + (String) null + ";;;;;",
                                                 0, 0, null);
-                                orders.add(barocdeItem);
+                                orders.add(barcodeItem);
                                 AppState.getInstance();
                             }
                         }
