@@ -217,13 +217,13 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     }
 
     @Override
-    public final void translateLastDocumentPrint(LastDocumentPrintEvent event, String fileName, boolean wasCanceled, int readyNFReceipt, List<RealPaymentBean> realPaymentBeans2, boolean isSale) {
-        DatecsDevice.sendFeedback(owner, fileName, event.number, -1, readyNFReceipt, (isSale));
+    public final void translateLastDocumentPrint(LastDocumentPrintEvent event, String fileName, boolean wasCanceled, int readyNFReceipt, List<RealPaymentBean> realPaymentBeans, boolean isSale) {
+        DatecsDevice.sendFeedback(owner, fileName, event.number, -1, readyNFReceipt, isSale);
     }
 
     @Override
     public final void addFeedbackWithNrBon(String fileName, int readyNFReceipt, int lastReceiptNumber, boolean wasCancelled, int feedbackNoOfPrinters, List<RealPaymentBean> realPaymentBeans, boolean isSale) {
-        DatecsDevice.sendFeedback(owner, fileName, lastReceiptNumber, feedbackNoOfPrinters, readyNFReceipt, (isSale));
+        DatecsDevice.sendFeedback(owner, fileName, lastReceiptNumber, feedbackNoOfPrinters, readyNFReceipt, isSale);
     }
 
     @Override
@@ -383,8 +383,8 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
         if (appState != null) {
             appState.connected = ok;
             if (DatecsDevice.isInitialized(owner)) {
-                MessageCode code = ok == true ? MessageCode.ECHIPAMENT_FISCAL_DETECTAT : MessageCode.ECHIPAMENT_FISCAL_NEDETECTAT;
-                notifyUserWithType(code, new MessageFormat(code.roText).format(null).toString(), ok == true ? MessageDisplayType.INFORMATIVE_ONLY : MessageDisplayType.BLOCKING_POPUP_OK);
+                MessageCode code = ok ? MessageCode.ECHIPAMENT_FISCAL_DETECTAT : MessageCode.ECHIPAMENT_FISCAL_NEDETECTAT;
+                notifyUserWithType(code, new MessageFormat(code.roText).format(null).toString(), ok ? MessageDisplayType.INFORMATIVE_ONLY : MessageDisplayType.BLOCKING_POPUP_OK);
             }
         }
     }
@@ -396,8 +396,8 @@ private void sendStatusMessage(MessageCode code, String msg, MessageDisplayType 
     }
 
     @Override
-    public final void addLogFileAndScreen(String pu) {
-        addLog(pu);
+    public final void addLogFileAndScreen(String log) {
+        addLog(log);
         AppState.getInstance();
     }
 }
