@@ -207,9 +207,9 @@ public class Generic extends EcrDriver {
             if( contine_bon )
             {
                 for ( int i=0; i < adList.size(); i++ ) {
-                    String obj_ad = (String)adList.elementAt(i);
-                    obj_ad = HexUtils.encode( obj_ad );
-                    content.append( "<ad text=\""+ obj_ad +"\" />" );
+                    String ad = adList.elementAt(i);
+                    ad = HexUtils.encode( ad );
+                    content.append( "<ad text=\""+ ad +"\" />" );
                 } // for
 
                 // finish receipt
@@ -217,7 +217,7 @@ public class Generic extends EcrDriver {
                 {
                     for( int i = 0; i < payments.size(); i++ )
                     {
-                        Payment payment = (Payment)payments.elementAt(i);
+                        Payment payment = payments.elementAt(i);
                         content.append( "<payment type=\""+ payment.name +"\" amount=\""+ AmountFormatter.formatAmount( payment.amount ) +"\" />" );
                     } // for
                 }
@@ -230,7 +230,7 @@ public class Generic extends EcrDriver {
                     }
                     if( payments.size() > 0 )
                     {
-                        Payment payment = (Payment)payments.get( 0 );
+                        Payment payment = payments.get( 0 );
                         mapping = payment.name;
                     }
                     content.append( "<payment type=\""+ mapping +"\" amount=\""+ AmountFormatter.formatAmount( totalToBePaidReal ) +"\" />" );
