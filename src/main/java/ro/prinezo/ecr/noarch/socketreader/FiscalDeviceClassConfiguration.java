@@ -46,20 +46,19 @@ public class FiscalDeviceClassConfiguration implements Serializable, ProguardKee
 
 	
 	public Map<LineFormatKey, String> getLineFormats() {
-		FiscalDeviceClassConfiguration me = this;
 		if (!defaultsSet){
-			me.setDefaultLineFormat(LineFormatKey.saleLineFormat, "S,#{ecrlogicalnr},______,_,__;#{productname}#{details};#{price};#{qty};#{departament};#{group};#{tvapercent};0;0;#{unit};");
-			me.setDefaultLineFormat(LineFormatKey.codFiscalHeaderLine, "K,#{ecrlogicalnr},______,_,__;#{cui};");
-			me.setDefaultLineFormat(LineFormatKey.majorareValueLineFormat, "C,#{ecrlogicalnr},______,_,__;2;#{value};;;;");
-			me.setDefaultLineFormat(LineFormatKey.discountValueLineFormat, "C,#{ecrlogicalnr},______,_,__;3;#{value};;;;");
-			me.setDefaultLineFormat(LineFormatKey.commentLineFormat, "P,#{ecrlogicalnr},______,_,__;{%bold%}{%underline%}{%tall%}#{text};");
-			me.setDefaultLineFormat(LineFormatKey.paymentLineFormat, "T,#{ecrlogicalnr},______,_,__;#{paymenttype};#{value};;;;");
-			me.setDefaultLineFormat(LineFormatKey.finalPaymentLineFormat, "T,#{ecrlogicalnr},______,_,__;0;;;;;");
-			me.setDefaultLineFormat(LineFormatKey.depositCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;0;#{value};;;;");
-			me.setDefaultLineFormat(LineFormatKey.withdrawCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;1;#{value};;;;");
-			me.setDefaultLineFormat(LineFormatKey.queryCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;1;0;;;;");
-			me.setDefaultLineFormat(LineFormatKey.xReport, "X,#{ecrlogicalnr},______,_,__;");
-			me.setDefaultLineFormat(LineFormatKey.zReport, "Z,#{ecrlogicalnr},______,_,__;");
+			setDefaultLineFormat(LineFormatKey.saleLineFormat, "S,#{ecrlogicalnr},______,_,__;#{productname}#{details};#{price};#{qty};#{departament};#{group};#{tvapercent};0;0;#{unit};");
+			setDefaultLineFormat(LineFormatKey.codFiscalHeaderLine, "K,#{ecrlogicalnr},______,_,__;#{cui};");
+			setDefaultLineFormat(LineFormatKey.majorareValueLineFormat, "C,#{ecrlogicalnr},______,_,__;2;#{value};;;;");
+			setDefaultLineFormat(LineFormatKey.discountValueLineFormat, "C,#{ecrlogicalnr},______,_,__;3;#{value};;;;");
+			setDefaultLineFormat(LineFormatKey.commentLineFormat, "P,#{ecrlogicalnr},______,_,__;{%bold%}{%underline%}{%tall%}#{text};");
+			setDefaultLineFormat(LineFormatKey.paymentLineFormat, "T,#{ecrlogicalnr},______,_,__;#{paymenttype};#{value};;;;");
+			setDefaultLineFormat(LineFormatKey.finalPaymentLineFormat, "T,#{ecrlogicalnr},______,_,__;0;;;;;");
+			setDefaultLineFormat(LineFormatKey.depositCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;0;#{value};;;;");
+			setDefaultLineFormat(LineFormatKey.withdrawCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;1;#{value};;;;");
+			setDefaultLineFormat(LineFormatKey.queryCashOperationLineFormat, "I,#{ecrlogicalnr},______,_,__;1;0;;;;");
+			setDefaultLineFormat(LineFormatKey.xReport, "X,#{ecrlogicalnr},______,_,__;");
+			setDefaultLineFormat(LineFormatKey.zReport, "Z,#{ecrlogicalnr},______,_,__;");
 			defaultsSet = true;
 		}
 		return lineFormats;
