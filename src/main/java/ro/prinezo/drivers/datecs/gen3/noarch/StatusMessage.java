@@ -12,9 +12,9 @@ import unnamed.MessageDisplayType;
 public class StatusMessage  implements Serializable,ProguardKeepMethods,ProguardKeepNames
 {
 
-	public StatusMessage(Date date, MessageCode me2m,String message,MessageDisplayType neededOperations, String base64, String deviceSerialNumber,String businessIdentifier) {
+	public StatusMessage(Date date, MessageCode m2mMessage,String message,MessageDisplayType neededOperations, String base64, String deviceSerialNumber,String businessIdentifier) {
 		this.eventDate = date;
-		this.m2mMessage = me2m;
+		this.m2mMessage = m2mMessage;
 		this.m2hMessage = message;
 		this.recommendedAction = neededOperations;
 		this.base64 = base64;

@@ -48,10 +48,10 @@ public class Response extends Command {
 	protected byte[] responseArray;
 	protected boolean crcError = false;
 
-	public Response(byte[] resp, byte[] status2) {
+	public Response(byte[] resp, byte[] status) {
 		super();
 		this.data = resp;
-		this.status = status2;
+		this.status = status;
 		this.corectResponse = true;
 		parseStatusBytes(this.status);
 	}
