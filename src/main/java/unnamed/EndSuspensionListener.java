@@ -36,11 +36,11 @@ final class EndSuspensionListener implements ActionListener
        menu.setVisible(false);
        return ;
       }
-      Map terminated = HrService.getInstance().terminateContracts( HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
+      Map ended = HrService.getInstance().endSuspensions( HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
        LoggerFactory$1.buildStandardGuiInteractionInterface(owner.parentComponent) , AdministrationPanel.currentUser);
-      if ( terminated != null )
+      if ( ended != null )
       {
-        Iterator it = terminated.values().iterator();
+        Iterator it = ended.values().iterator();
         while ( it.hasNext() )
         {
           HrContractMunca contract = (HrContractMunca)it.next();

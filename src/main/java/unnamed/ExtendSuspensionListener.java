@@ -36,11 +36,11 @@ final class ExtendSuspensionListener implements ActionListener
        menu.setVisible(false);
        return ;
       }
-      Map deleted = HrService.getInstance().deleteContracts(HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
+      Map extended = HrService.getInstance().extendSuspensions(HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
        LoggerFactory$1.buildStandardGuiInteractionInterface(owner.parentComponent) , AdministrationPanel.currentUser);
-      if ( deleted != null )
+      if ( extended != null )
       {
-        Iterator it = deleted.values().iterator();
+        Iterator it = extended.values().iterator();
         while ( it.hasNext() )
         {
           HrContractMunca contract = (HrContractMunca)it.next();

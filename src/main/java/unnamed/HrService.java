@@ -223,7 +223,7 @@ public class HrService {
         logger.finish();
     }
 
-    public Map deleteContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+    public Map extendSuspensions(Collection contracts, ImportLogger logger, DelegateSource user) {
         Date until = LoggerFactory$1.getDateInputDialog(logger.parent, "Suspendarea se prelungeste pana la",
                 DateUtils.addDays(new Date(), 30));
         if (until == null) {
@@ -234,7 +234,7 @@ public class HrService {
                 + DateFormats2.DISPLAY_DATE.format(until));
     }
 
-    public Map terminateContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+    public Map endSuspensions(Collection contracts, ImportLogger logger, DelegateSource user) {
         return changeSuspensions(contracts, logger, user, contract -> {
             contract.setStatusContract(HrStatusContract.Activ);
             contract.setDataStopModificare(new Date());
