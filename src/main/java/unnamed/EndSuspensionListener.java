@@ -44,8 +44,8 @@ final class EndSuspensionListener implements ActionListener
         while ( it.hasNext() )
         {
           HrContractMunca contract = (HrContractMunca)it.next();
-          HrContractMunca ex = (HrContractMunca)HrContracteMuncaReport.getSelectedContracts(owner.report).get(contract.getId());
-          ex.setSelected( false );
+          HrContractMunca selectedContract = (HrContractMunca)HrContracteMuncaReport.getSelectedContracts(owner.report).get(contract.getId());
+          selectedContract.setSelected( false );
           HrContracteMuncaReport.getSelectedContracts(owner.report).remove(new Integer(contract.getId()));
         }
         HrContracteMuncaReport.getTableModel(owner.report).fireTableDataChanged();
