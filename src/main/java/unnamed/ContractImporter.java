@@ -57,7 +57,7 @@ public final class ContractImporter {
 		return instance;
 	}
 
-	public static Map<ImportKey, Object> parseContractsJson(final String importName, final String filePath) {
+	public static Map<ImportKey, Object> parseContractsJson(final String cui, final String filePath) {
 		final String fileContent = FileUtils.readFileToString(filePath);
 		final Type TYPE_CONTRACT_LIST_WRAPPER = new ContractWrapperListToken().getType();
 		final GsonBuilder gsonBuilder = new GsonBuilder();
@@ -69,11 +69,11 @@ public final class ContractImporter {
 		// use linked hash map to preserve insertion order
 		final Map<ImportKey, Object> rows = Collections.synchronizedMap(new LinkedHashMap<>());
 	
-		final String docCompanyCUI = AmountUtils.extractCui(importName);
-		final CompanyDirectory instance = CompanyDirectory.getInstance();
+		final String docCompanyCUI = AmountUtils.extractCui(cui);
+		final CompanyDirectory companyDirectory = CompanyDirectory.getInstance();
 		final Date date = new Date();
 
-		final Map<CompanyField, Object> companyData = instance.lookup(docCompanyCUI, date);
+		final Map<CompanyField, Object> companyData = companyDirectory.lookup(docCompanyCUI, date);
 
 		final String docCompanyName = ((String) companyData.get(CompanyField.COMPANY_NAME)).replace("&", "");
 		rows.put(ImportKey.COMPANIE_CUI, docCompanyCUI);
@@ -314,7 +314,7 @@ public final class ContractImporter {
 		}
 
 		try {
-			final String tableGroup1 = ClientService.getInstance().resolveTableName("pers_juridice_groups_client");
+			final String clientGroupTable = ClientService.getInstance().resolveTableName("pers_juridice_groups_client");
 			// Check 1
 			if (!Validators.correctString(docCompanyCUI) || !Validators.correctString(docCompanyName)) {
 				importLogger.log(documentName + ": " + "CUI si/sau Nume companie Lipsesc sau nu au fost citite corect . " , MessageType.nuPotContinua);
@@ -341,7 +341,7 @@ public final class ContractImporter {
 				company.setIdCountry(1);
 
 				// save the company and associate it with the group
-				final int idCompany = ClientService.getInstance().saveCompany(company, tableGroup1);
+				final int idCompany = ClientService.getInstance().saveCompany(company, clientGroupTable);
 				company = (ClientPersJuridica) ClientService.getInstance().findClientById(idCompany);
 				importLogger.log(BulkInfoType.INFO, "Am adaugat compania "
 						+ "\"" + docCompanyName // company name
@@ -525,13 +525,13 @@ public final class ContractImporter {
 					hrContractMunca.setDataStopModificare(dataStopSuspendare);
 
 					String startDateString = singleContract.get(ContractColumn.StartSuspendare);
-					Date dataSuspendareOICE;
+					Date dataStartSuspendare;
 					if (Validators.correctDate(startDateString, DateFormats2.dateFormat)) {
-						dataSuspendareOICE = DateFormats2.dateFormat.parse(startDateString);
+						dataStartSuspendare = DateFormats2.dateFormat.parse(startDateString);
 					} else {
-						dataSuspendareOICE = DateFormats2.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_START));
+						dataStartSuspendare = DateFormats2.dateFormat.parse(chosenOptions.get(DefaultParameter.DATA_SUSPENDARE_START));
 					}
-					hrContractMunca.setDataStartModificare(dataSuspendareOICE);
+					hrContractMunca.setDataStartModificare(dataStartSuspendare);
 					String suspensionArticle = singleContract.get(ContractColumn.ArticolSuspendare);
 					if (!Validators.correctString(suspensionArticle)) { // missing from the excel
 						suspensionArticle = chosenOptions.get(DefaultParameter.ARTICOL_SUSPENDARE);
