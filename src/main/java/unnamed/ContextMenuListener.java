@@ -48,7 +48,7 @@ public final class ContextMenuListener implements MouseListener
       mii.addActionListener( event ->
        {
               
-              Map contracts = Collections.synchronizedMap( new LinkedHashMap() );
+              Map columnMap = Collections.synchronizedMap( new LinkedHashMap() );
               String cuiFirma = JOptionPane.showInputDialog( parentComponent ,"Introduceti codul fiscal al societatii", "");
               if ( cuiFirma == null ) return ;
               String jsonFile = LoggerFactory$1.getLoadDialogLocation( parentComponent , Messages.alegetiFisierulSursa, "json, JSON, Json");
@@ -66,7 +66,7 @@ public final class ContextMenuListener implements MouseListener
               
               if ( parsedContracts != null )
               {
-                if ( ContractImporter.getInstance().importContracts(parsedContracts, importLogger, AdministrationPanel.currentUser, contracts.keySet(), jsonFile))
+                if ( ContractImporter.getInstance().importContracts(parsedContracts, importLogger, AdministrationPanel.currentUser, columnMap.keySet(), jsonFile))
                     importLogger.log(BulkInfoType.INFO, "Fisier importat OK : " + jsonFile );
                 else importLogger.log(BulkInfoType.ERROR, "Au fost erori la importul fisierului " + jsonFile );
                       

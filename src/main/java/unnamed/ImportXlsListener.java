@@ -33,13 +33,13 @@ import ro.prinezo.utils.noarch.BulkInfoType;
       ImportLogger importLogger = LoggerFactory$1.buildStandardGuiInteractionInterface( owner.parentComponent );
       for ( File inFile : inFiles )
       {
-        Map contracts = Collections.synchronizedMap( new LinkedHashMap() );
+        Map columnMap = Collections.synchronizedMap( new LinkedHashMap() );
         importLogger.log( BulkInfoType.INFO , "------------------------------------------");
         importLogger.log( BulkInfoType.INFO , "Procesam fisierul " + inFile.getAbsolutePath() );
-        Map readContracts = ContractImporter.getInstance().readExcelRows(inFile.getAbsolutePath(), contracts);
+        Map readContracts = ContractImporter.getInstance().readExcelRows(inFile.getAbsolutePath(), columnMap);
         if ( readContracts != null )
         {
-          if ( ContractImporter.getInstance().importContracts(readContracts, importLogger, AdministrationPanel.currentUser, contracts.keySet(), inFile.getName() ))
+          if ( ContractImporter.getInstance().importContracts(readContracts, importLogger, AdministrationPanel.currentUser, columnMap.keySet(), inFile.getName() ))
               importLogger.log(BulkInfoType.INFO, "Fisier importat OK : " + inFile.getAbsolutePath() );
               else importLogger.log(BulkInfoType.ERROR, "Au fost erori la importul fisierului " + inFile.getAbsolutePath() );
         }else{
