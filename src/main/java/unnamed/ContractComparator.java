@@ -17,9 +17,9 @@ public final class ContractComparator implements Comparator
 	  {
 	    HrContractMunca c1 = (HrContractMunca)a;
       HrContractMunca c2 = (HrContractMunca)b;
-      String codC1 = HrContracteMuncaReport.getStatusText(c1);
-      String codC2 = HrContracteMuncaReport.getStatusText(c2);
-      return codC1.compareToIgnoreCase(codC2);
+      String statusC1 = HrContracteMuncaReport.getStatusText(c1);
+      String statusC2 = HrContracteMuncaReport.getStatusText(c2);
+      return statusC1.compareToIgnoreCase(statusC2);
       
 	  }
 }

@@ -23,8 +23,8 @@ final class ImportNumberSheetListener implements ActionListener
     {
       if ( LoggerFactory$1.confirmDialog( owner.parentComponent , "Sheet = HR sau SSM ; col1 = CUI , col2 = ultimul numar folosit . Confirmati", Messages.confirmare) )
       {
-        String s = LoggerFactory$1.getLoadDialogLocation( owner.parentComponent , Messages.alegetiFisierulSursa, "xls" );
-        Map lastNr = ContractImporter.getInstance().readExcelIndex( s );
+        String path = LoggerFactory$1.getLoadDialogLocation( owner.parentComponent , Messages.alegetiFisierulSursa, "xls" );
+        Map lastNr = ContractImporter.getInstance().readExcelIndex( path );
         HrService.getInstance().importNumberSheet( lastNr, LoggerFactory$1.buildStandardGuiInteractionInterface(owner.parentComponent));
       }
       menu.setVisible(false);
