@@ -19,16 +19,16 @@ final class ImportVContAction implements ActionListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Magazie supplier = (Magazie) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
+        Magazie magazie = (Magazie) EditNirPanel.getStoreCombo(this.owner.panel).getSelectedItem();
         Tva tva = (Tva) EditNirPanel.getTvaCombo(this.owner.panel).getSelectedItem();
-        if (supplier == null) {
+        if (magazie == null) {
             LoggerFactory$1.errorDialog(this.owner.parent, "Alegeti magazia", Messages.nuPotContinua);
             return;
         }
-        if (LoggerFactory$1.confirmDialog(this.owner.parent, "Importam fisa VCont Excel in magazie \"" + supplier.name + "\"", Messages.confirmare)) {
+        if (LoggerFactory$1.confirmDialog(this.owner.parent, "Importam fisa VCont Excel in magazie \"" + magazie.name + "\"", Messages.confirmare)) {
             String path = LoggerFactory$1.getLoadDialogLocation(this.owner.parent, "Selectati fisierul de importat", "xls");
             if (path != null) {
-                EditNirPanel.importVContExcel(this.owner.panel, new File(path), supplier, tva);
+                EditNirPanel.importVContExcel(this.owner.panel, new File(path), magazie, tva);
             }
         }
     }

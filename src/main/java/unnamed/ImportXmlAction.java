@@ -17,11 +17,11 @@ final class ImportXmlAction implements ActionListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Magazie supplier;
-        if ((supplier = (Magazie) EditNirPanel.getStoreCombo(owner.panel).getSelectedItem()) != null) {
+        Magazie magazie;
+        if ((magazie = (Magazie) EditNirPanel.getStoreCombo(owner.panel).getSelectedItem()) != null) {
             String path;
             if ((path = LoggerFactory$1.getLoadDialogLocation(owner.parent, "Selectati fisierul", "xml")) != null) {
-                EditNirPanel.importXml(owner.panel, path, supplier);
+                EditNirPanel.importXml(owner.panel, path, magazie);
             }
         }
     }
