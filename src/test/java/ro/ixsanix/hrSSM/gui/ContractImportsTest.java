@@ -39,7 +39,7 @@ import unnamed.DbVersion;
 import unnamed.Dialogs;
 import unnamed.TestSetup;
 
-/** E.J1–E.J5: the contracts report's menu imports REGES and Revisal files and the number books, and extends and ends suspensions. */
+/** The contracts report's menu imports REGES and Revisal files and the number books, and extends and ends suspensions. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ContractImportsTest {
 
@@ -71,7 +71,7 @@ class ContractImportsTest {
         AppConstants.mainFrame.dispose();
     }
 
-    /** E.J1: a REGES export makes the company (by its CUI, from the registry), the employees, the jobs and the contracts. */
+    /** A REGES export makes the company (by its CUI, from the registry), the employees, the jobs and the contracts. */
     @Test
     @Order(1)
     void regesJsonImport() throws Exception {
@@ -85,7 +85,7 @@ class ContractImportsTest {
 
         assertEquals(List.of("ALFA DISTRIBUTIE SRL pers_juridice_groups_client"), rows("select c.nume || ' ' || g.grup from clienti c"
                 + " join clienti_grupuri g on g.client_id = c.id"));
-        // E.J7: the company made by the import can be chosen for its HR report at once
+        // the company made by the import can be chosen for its HR report at once
         assertEquals("ALFA DISTRIBUTIE SRL", String.valueOf(HrContracteMuncaReport.getClientCombo(report).getItemAt(1)));
         assertEquals(List.of("1 POPESCU ION FIXME 4.00 PartTime Activ", "2 ENE ANA FIXME 8.00 FullTime Suspendat"), rows(
                 "select h.numar || ' ' || a.nume || ' ' || a.prenume || ' ' || f.nume || ' ' || h.ore || ' ' || h.tip_program || ' ' || h.status"
@@ -96,7 +96,7 @@ class ContractImportsTest {
         assertEquals(List.of("2026-12-24"), rows("select data::text from hr_notificari"));
     }
 
-    /** E.J2: a Revisal XLS adds its company's contracts; E.J4, E.J5: a suspension is extended, then ended. */
+    /** A Revisal XLS adds its company's contracts; a suspension is extended, then ended. */
     @Test
     @Order(2)
     void revisalXlsImportThenSuspensionsExtendedAndEnded() throws Exception {
@@ -134,7 +134,7 @@ class ContractImportsTest {
         assertEquals(List.of(), rows("select numar from hr_contracte where status = 'Suspendat'"));
     }
 
-    /** E.J3: the number books' last numbers are kept, by CUI. */
+    /** The number books' last numbers are kept, by CUI. */
     @Test
     @Order(3)
     void numberBooksImport() throws Exception {

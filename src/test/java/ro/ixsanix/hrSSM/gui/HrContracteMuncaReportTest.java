@@ -38,7 +38,7 @@ import unnamed.EFacturaService;
 import unnamed.HrService;
 import unnamed.TestSetup;
 
-/** E.J8: the HR app's contracts grid, its states and total hours, its print, and "Selecteaza tot". */
+/** The HR app's contracts grid, its states and total hours, its print, and "Selecteaza tot". */
 class HrContracteMuncaReportTest {
 
     @Test
@@ -80,7 +80,7 @@ class HrContracteMuncaReportTest {
         Dialogs.click(report, "Selecteaza tot");
         assertEquals("2", HrContracteMuncaReport.getCountLabel(report).getText());
 
-        // E.J6: a contract added in its form is saved with its hiring, and shown
+        // a contract added in its form is saved with its hiring, and shown
         Dialogs.answer((Consumer<JDialog>) dialog -> {
             List<JTextField> fields = all(dialog, JTextField.class);
             List<JComboBox> combos = all(dialog, JComboBox.class);
@@ -98,7 +98,7 @@ class HrContracteMuncaReportTest {
             assertEquals("14 angajare", rs.getString(1) + " " + rs.getString(2));
         }
 
-        // E.J7: the company's HR report for a period holds the steps in it, and is recorded with each contract
+        // the company's HR report for a period holds the steps in it, and is recorded with each contract
         HrContracteMuncaReport.getClientCombo(report).setSelectedIndex(1);
         long day = 24 * 3600 * 1000L;
         Dialogs.answer(DateFormats2.DISPLAY_DATE.format(new Date(System.currentTimeMillis() - day)),
