@@ -21,16 +21,16 @@ public final class SelectAllListener implements ActionListener
   @Override
   public final void actionPerformed( ActionEvent ae )
     {
-      Map m = Collections.synchronizedMap( new LinkedHashMap() );
+      Map selection = Collections.synchronizedMap( new LinkedHashMap() );
       for ( int i = 0; i < HrContracteMuncaReport.getRows(report).size() ; i++)
       {
         HrContractMunca c = (HrContractMunca) HrContracteMuncaReport.getRowData(report).elementAt(i);
         c.setSelected(false);
         int id = c.getId();
-        m.put(id , c);
+        selection.put(id , c);
         c.setSelected(true);
       }
-      HrContracteMuncaReport.setSelectedContracts(report,m);
+      HrContracteMuncaReport.setSelectedContracts(report,selection);
       HrContracteMuncaReport.getCountLabel(report).setText( HrContracteMuncaReport.getSelectedContracts(report).size() + "" );
       HrContracteMuncaReport.getTableModel(report).fireTableDataChanged();
     }
