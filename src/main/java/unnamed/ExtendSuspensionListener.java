@@ -36,16 +36,16 @@ final class ExtendSuspensionListener implements ActionListener
        menu.setVisible(false);
        return ;
       }
-      Map deleted = HrService.getInstance().deleteContracts(HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
+      Map extended = HrService.getInstance().extendSuspensions(HrContracteMuncaReport.getSelectedContracts(owner.report).values() ,  
        LoggerFactory$1.buildStandardGuiInteractionInterface(owner.parentComponent) , AdministrationPanel.currentUser);
-      if ( deleted != null )
+      if ( extended != null )
       {
-        Iterator it = deleted.values().iterator();
+        Iterator it = extended.values().iterator();
         while ( it.hasNext() )
         {
           HrContractMunca contract = (HrContractMunca)it.next();
-          HrContractMunca ex = (HrContractMunca)HrContracteMuncaReport.getSelectedContracts(owner.report).get(contract.getId());
-          ex.setSelected( false );
+          HrContractMunca selectedContract = (HrContractMunca)HrContracteMuncaReport.getSelectedContracts(owner.report).get(contract.getId());
+          selectedContract.setSelected( false );
           HrContracteMuncaReport.getSelectedContracts(owner.report).remove(new Integer(contract.getId()));
         }
         HrContracteMuncaReport.getTableModel(owner.report).fireTableDataChanged();
