@@ -95,7 +95,7 @@ public class AddBonConsumPanel extends BasePanel {
 	@Override
 	public void doStuff() {
 
-		stockLogic.addListener( new ReloadWarehousesListener( this ), 26 );
+		stockLogic.addListener( new ReloadWarehousesListener( this ), StockLogic.WAREHOUSES_CHANGED );
 
 		codbareField.addKeyListener( new CodbareKeyListener( this ) );
 
@@ -309,7 +309,7 @@ public class AddBonConsumPanel extends BasePanel {
 		add( actions, "grow,wrap" );
 		this.produse.addItemListener( new ProductSelectionListener( this ) );
 
-		stockLogic.addListener( new LotsReloadListener( this ), 27 );
+		stockLogic.addListener( new LotsReloadListener( this ), StockLogic.LOTS_CHANGED );
 
 		loadWarehouses();
 	}
