@@ -11,10 +11,10 @@ final class AddItemListener implements ActionListener {
     private int wrapEvery;
     private ProductieItemGroup group;
 
-    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, Magazie nirSupplierItem, Date date, int wrapEvery) {
+    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, Magazie magazie, Date date, int wrapEvery) {
         this.group = productieItemGroup;
         this.fontSize = fontSize;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.dataProductiei = date;
         this.wrapEvery = wrapEvery;
     }

@@ -10,8 +10,8 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.utils.noarch.Validators;
 
 public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSelectionListener {
-    public ExpiryItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
-        super(productieItemGroup, fontSize, quantity, stock, nirSupplierItem, date, locked, idProductieItem, stockLot);
+    public ExpiryItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie magazie, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
+        super(productieItemGroup, fontSize, quantity, stock, magazie, date, locked, idProductieItem, stockLot);
     }
 
     @Override

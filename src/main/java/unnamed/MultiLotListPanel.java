@@ -5,13 +5,13 @@ import java.util.Date;
 import ro.ixsanix.stocks.Stock;
 
 public final class MultiLotListPanel extends ProductieListPanel {
-    public MultiLotListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
-        super(str, dataInterface, nirSupplierItem, date, productieProcess);
+    public MultiLotListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
+        super(str, dataInterface, magazie, date, productieProcess);
     }
 
     @Override
-    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
-        return new MultiLotItemGroup(productieProcess, stock, nirSupplierItem, date, productieListPanel);
+    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie magazie, Date date, ProductieListPanel productieListPanel) {
+        return new MultiLotItemGroup(productieProcess, stock, magazie, date, productieListPanel);
     }
 
     @Override

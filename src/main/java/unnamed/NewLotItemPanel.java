@@ -6,8 +6,8 @@ import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.utils.productieprocess.ProductieProcessState;
 
 public final class NewLotItemPanel extends ProductieItemPanel {
-    public NewLotItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
-        super(productieItemGroup, fontSize, quantity, stock, nirSupplierItem, date, locked, idProductieItem, stockLot);
+    public NewLotItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie magazie, Date date, int idProductieItem, boolean locked, StockLot stockLot) {
+        super(productieItemGroup, fontSize, quantity, stock, magazie, date, locked, idProductieItem, stockLot);
     }
 
     @Override

@@ -23,14 +23,14 @@ public abstract class ProductieItemGroup extends JPanel {
     protected ProductieListPanel parentListAdapter;
     List<ProductieItemPanel> items = new Vector<>();
 
-    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot);
+    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie magazie, Date date, int idProductieItem, boolean locked, StockLot stockLot);
 
     protected double getTotalQuantity() {
         return this.items.stream().collect(Collectors.summingDouble(ProductieItemPanel::getQuantity));
     }
 
-    protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
-        ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, nirSupplierItem, date, idProductieItem, locked, stockLot);
+    protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie magazie, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
+        ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, magazie, date, idProductieItem, locked, stockLot);
         this.items.add(createItem);
         // the add button occupies the first two cells of the layout
         String str = "grow";
@@ -45,17 +45,17 @@ public abstract class ProductieItemGroup extends JPanel {
 
     protected abstract void onItemClicked(ProductieItemPanel productieItemPanel);
 
-    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie magazie, Date date, ProductieListPanel productieListPanel) {
         this.productieProcesInstance = productieProcess;
         this.stock = stock;
         this.fontSize = fontSize;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.dataProductiei = date;
         this.parentListAdapter = productieListPanel;
         setLayout(new MigLayout());
         setBorder(new EtchedBorder());
         JButton jButton = new JButton("<html> + " + stock.getLabel() + "</html>");
-        jButton.addActionListener(new AddItemListener(this, fontSize, nirSupplierItem, date, columns));
+        jButton.addActionListener(new AddItemListener(this, fontSize, magazie, date, columns));
         jButton.setFont(new Font(null, 1, fontSize));
         add(jButton, "span 2,grow");
         setBorder(new EtchedBorder());

@@ -24,12 +24,12 @@ public abstract class ProductieItemPanel extends JPanel implements ItemSelection
 
     public abstract ProductieRecord buildRecord();
 
-    protected ProductieItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, boolean locked, int idProductieItem, StockLot stockLot) {
+    protected ProductieItemPanel(ProductieItemGroup productieItemGroup, int fontSize, double quantity, Stock stock, Magazie magazie, Date date, boolean locked, int idProductieItem, StockLot stockLot) {
         this.parent = productieItemGroup;
         this.locked = locked;
         this.idProductieItem = idProductieItem;
         this.stock = stock;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.dataProductiei = date;
         this.lot = stockLot;
         setLayout(new MigLayout(""));

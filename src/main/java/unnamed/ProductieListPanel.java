@@ -24,15 +24,15 @@ public abstract class ProductieListPanel extends JPanel {
     protected JLabel totalQty = new JLabel("");
     private final String totalQtyText = "<html><font color=red size=+1>#{qty}</font>";
 
-    protected abstract ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel);
+    protected abstract ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie magazie, Date date, ProductieListPanel productieListPanel);
 
     protected abstract boolean hasMultipleLots();
 
-    protected ProductieListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
+    protected ProductieListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
         this.title = str;
         this.dataProductiei = date;
         this.dataInterface = dataInterface;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.productieProcesInstance = productieProcess;
         setLayout(new MigLayout("", "grow", "grow"));
         add(this.scrollPane, "grow, wrap");

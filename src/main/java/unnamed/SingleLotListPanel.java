@@ -7,13 +7,13 @@ import java.util.Iterator;
 import ro.ixsanix.stocks.Stock;
 
 public final class SingleLotListPanel extends ProductieListPanel {
-    public SingleLotListPanel(String str, DataInterface dataInterface, Magazie nirSupplierItem, Date date, ProductieProcess productieProcess) {
-        super(str, dataInterface, nirSupplierItem, date, productieProcess);
+    public SingleLotListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
+        super(str, dataInterface, magazie, date, productieProcess);
     }
 
     @Override
-    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
-        return new SingleLotItemGroup(productieProcess, stock, nirSupplierItem, date, productieListPanel);
+    protected final ProductieItemGroup createGroup(ProductieProcess productieProcess, Stock stock, Magazie magazie, Date date, ProductieListPanel productieListPanel) {
+        return new SingleLotItemGroup(productieProcess, stock, magazie, date, productieListPanel);
     }
 
     @Override
