@@ -21,7 +21,7 @@ final class AddItemListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
-        ProductieItemPanel addItem = this.group.addItem(this.fontSize, 0.0d, this.magazie, this.dataProductiei, -1, false, this.wrapEvery, null);
-        addItem.onItemSelected(addItem);
+        ProductieItemPanel item = this.group.addItem(this.fontSize, 0.0d, this.magazie, this.dataProductiei, -1, false, this.wrapEvery, null);
+        item.onItemSelected(item);
     }
 }

@@ -8,10 +8,10 @@ final class ItemClickAdapter extends MouseAdapter {
     private ProductieItemPanel item;
     private ProductieItemPanel owner;
 
-    ItemClickAdapter(ProductieItemPanel productieItemPanel, boolean locked, ProductieItemPanel productieItemPanel2) {
-        this.owner = productieItemPanel;
+    ItemClickAdapter(ProductieItemPanel owner, boolean locked, ProductieItemPanel item) {
+        this.owner = owner;
         this.locked = locked;
-        this.item = productieItemPanel2;
+        this.item = item;
     }
 
     @Override // java.awt.event.MouseAdapter, java.awt.event.MouseListener

@@ -30,15 +30,15 @@ public abstract class ProductieItemGroup extends JPanel {
     }
 
     protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie magazie, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
-        ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, magazie, date, idProductieItem, locked, stockLot);
-        this.items.add(createItem);
+        ProductieItemPanel item = createItem(fontSize, quantity, this.stock, magazie, date, idProductieItem, locked, stockLot);
+        this.items.add(item);
         // the add button occupies the first two cells of the layout
-        String str = "grow";
+        String constraints = "grow";
         if ((this.items.size() + 2) % columns == 0) {
-            str = "grow,wrap";
+            constraints = "grow,wrap";
         }
-        add(createItem, str);
-        return createItem;
+        add(item, constraints);
+        return item;
     }
 
     protected abstract void onItemsChanged(List list);
@@ -54,23 +54,23 @@ public abstract class ProductieItemGroup extends JPanel {
         this.parentListAdapter = productieListPanel;
         setLayout(new MigLayout());
         setBorder(new EtchedBorder());
-        JButton jButton = new JButton("<html> + " + stock.getLabel() + "</html>");
-        jButton.addActionListener(new AddItemListener(this, fontSize, magazie, date, columns));
-        jButton.setFont(new Font(null, 1, fontSize));
-        add(jButton, "span 2,grow");
+        JButton addButton = new JButton("<html> + " + stock.getLabel() + "</html>");
+        addButton.addActionListener(new AddItemListener(this, fontSize, magazie, date, columns));
+        addButton.setFont(new Font(null, Font.BOLD, fontSize));
+        add(addButton, "span 2,grow");
         setBorder(new EtchedBorder());
     }
 
     public final List<ProductieRecord> getRecords() {
-        List<ProductieRecord> vector = new Vector<>();
-        for (ProductieItemPanel productieItemPanel : this.items) {
-            if (!productieItemPanel.locked) {
-                ProductieRecord buildRecord = productieItemPanel.buildRecord();
-                buildRecord.stock = this.stock;
-                vector.add(buildRecord);
+        List<ProductieRecord> records = new Vector<>();
+        for (ProductieItemPanel item : this.items) {
+            if (!item.locked) {
+                ProductieRecord record = item.buildRecord();
+                record.stock = this.stock;
+                records.add(record);
             }
         }
-        return vector;
+        return records;
     }
 
     public final ProductieProcess getProcessInstance() {

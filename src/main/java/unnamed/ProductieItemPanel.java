@@ -33,25 +33,23 @@ public abstract class ProductieItemPanel extends JPanel implements ItemSelection
         this.dataProductiei = date;
         this.lot = stockLot;
         setLayout(new MigLayout(""));
-        ProductieItemPanel productieItemPanel = this;
-        this.qtyF.setFont(new Font(null, 1, fontSize));
+        this.qtyF.setFont(new Font(null, Font.BOLD, fontSize));
         this.qtyF.setForeground(Color.RED);
         this.qtyF.setText(StringUtils.formatQuantity(quantity));
         this.qtyF.setEditable(false);
-        this.qtyF.addMouseListener(new ItemClickAdapter(this, locked, productieItemPanel));
+        this.qtyF.addMouseListener(new ItemClickAdapter(this, locked, this));
         add(this.qtyF, "grow");
         refreshToolTip();
     }
 
     public final void refreshToolTip() {
-        ProductieRecord buildRecord = buildRecord();
-        String str = "ID_item=" + buildRecord.idProductieItem;
-        if (buildRecord.lot != null) {
-            str = str + ", LOT {ID=" + this.lot.getId() + ", NR=\"" + this.lot.lotNumber + "\", Expira=" + DateFormats2.dateFormat.format(this.lot.expiryDate) + "}";
+        ProductieRecord record = buildRecord();
+        String toolTip = "ID_item=" + record.idProductieItem;
+        if (record.lot != null) {
+            toolTip = toolTip + ", LOT {ID=" + this.lot.getId() + ", NR=\"" + this.lot.lotNumber + "\", Expira=" + DateFormats2.dateFormat.format(this.lot.expiryDate) + "}";
         }
-        String str2 = str;
-        setToolTipText(str2);
-        this.qtyF.setToolTipText(str2);
+        setToolTipText(toolTip);
+        this.qtyF.setToolTipText(toolTip);
     }
 
     public double getQuantity() {
