@@ -27,7 +27,6 @@ public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSel
 
     @Override
     public final void onItemSelected(ProductieItemPanel productieItemPanel) {
-        ExpiryItemPanel expiryItemPanel = this;
         int id = this.stock.getId();
         Double available = StockCostRegistry.getInstance().getStockQuantity(id, this.magazie.code != null ? this.magazie.code : "DEFAULT");
         Double chosen = ContactVerifier.askQuantity(this.stock.getLabel(), available, available, null);
@@ -38,13 +37,13 @@ public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSel
             if (productId > 0) {
                 Hashtable properties = ProductService.getInstance().getProductProperties(productId);
                 ProductieProcess processInstance = productieItemPanel.getProcessInstance();
-                String str = (String) properties.get("ZileExpirare");
+                String zileExpirare = (String) properties.get("ZileExpirare");
                 switch (processInstance.config.getExpiryDateStrategy()) {
                     case PER_PRODUCT:
-                        if (Validators.correctInteger(str)) {
-                            date = LoggerFactory$1.addDaysToDate(this.dataProductiei, Integer.parseInt(str));
+                        if (Validators.correctInteger(zileExpirare)) {
+                            date = LoggerFactory$1.addDaysToDate(this.dataProductiei, Integer.parseInt(zileExpirare));
                             break;
-                        } else if (ExpiryStrategy.INPUT_LOT.name().equalsIgnoreCase(str)) {
+                        } else if (ExpiryStrategy.INPUT_LOT.name().equalsIgnoreCase(zileExpirare)) {
                             date = processInstance.lotExpiryDate;
                             break;
                         }
@@ -53,8 +52,8 @@ public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSel
                         date = processInstance.lotExpiryDate;
                         break;
                     case ZILE_EXPIRARE:
-                        if (Validators.correctInteger(str)) {
-                            date = LoggerFactory$1.addDaysToDate(this.dataProductiei, Integer.parseInt(str));
+                        if (Validators.correctInteger(zileExpirare)) {
+                            date = LoggerFactory$1.addDaysToDate(this.dataProductiei, Integer.parseInt(zileExpirare));
                             break;
                         }
                         break;
@@ -63,7 +62,7 @@ public final class ExpiryItemPanel extends ProductieItemPanel implements ItemSel
                 }
             }
             if (date == null) {
-                date = LoggerFactory$1.dateInputDialog(expiryItemPanel, this.dataProductiei, DateFormats2.dateFormat, "Introduceti Data de expirare (sau configurati ZileExpirare pentru automatizare)");
+                date = LoggerFactory$1.dateInputDialog(this, this.dataProductiei, DateFormats2.dateFormat, "Introduceti Data de expirare (sau configurati ZileExpirare pentru automatizare)");
             }
             productieItemPanel.expira = date;
         } else {

@@ -5,8 +5,8 @@ import java.util.Date;
 import ro.ixsanix.stocks.Stock;
 
 public final class MultiLotListPanel extends ProductieListPanel {
-    public MultiLotListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
-        super(str, dataInterface, magazie, date, productieProcess);
+    public MultiLotListPanel(String title, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
+        super(title, dataInterface, magazie, date, productieProcess);
     }
 
     @Override

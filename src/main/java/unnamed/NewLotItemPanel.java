@@ -24,11 +24,10 @@ public final class NewLotItemPanel extends ProductieItemPanel {
     @Override
     public final void onItemSelected(ProductieItemPanel productieItemPanel) {
         if (getProcessInstance().state == ProductieProcessState.NEW) {
-            NewLotItemPanel newLotItemPanel = this;
             int id = this.stock.getId();
             Double available = StockCostRegistry.getInstance().getStockQuantity(id, this.magazie.code != null ? this.magazie.code : "DEFAULT");
             if (Settings.getInstance().lotSelectionEnabled) {
-                ContactVerifier.selectLot(newLotItemPanel, available, id, this.magazie.id, new LotPickCallback(this, productieItemPanel, newLotItemPanel), this.stock.getLabel());
+                ContactVerifier.selectLot(this, available, id, this.magazie.id, new LotPickCallback(this, productieItemPanel, this), this.stock.getLabel());
             }
         }
         this.parent.onItemClicked(productieItemPanel);

@@ -28,8 +28,8 @@ public abstract class ProductieListPanel extends JPanel {
 
     protected abstract boolean hasMultipleLots();
 
-    protected ProductieListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
-        this.title = str;
+    protected ProductieListPanel(String title, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
+        this.title = title;
         this.dataProductiei = date;
         this.dataInterface = dataInterface;
         this.magazie = magazie;
@@ -41,34 +41,34 @@ public abstract class ProductieListPanel extends JPanel {
     }
 
     final void rebuild() {
-        JPanel jPanel = new JPanel(new MigLayout("", "grow", "grow"));
+        JPanel groupsPanel = new JPanel(new MigLayout("", "grow", "grow"));
         Vector<Stock> stocks = this.dataInterface.getStocks();
         this.allItems.clear();
         Vector<ProductieItemGroup> groups = new Vector<>();
         for (Stock stock : stocks) {
-            ProductieItemGroup createGroup = createGroup(this.productieProcesInstance, stock, this.magazie, this.dataProductiei, this);
-            groups.add(createGroup);
-            createGroup.onItemsChanged(this.dataInterface.getItems(stock));
+            ProductieItemGroup group = createGroup(this.productieProcesInstance, stock, this.magazie, this.dataProductiei, this);
+            groups.add(group);
+            group.onItemsChanged(this.dataInterface.getItems(stock));
         }
         for (ProductieItemGroup productieItemGroup : groups) {
-            jPanel.add(productieItemGroup, "grow, wrap");
+            groupsPanel.add(productieItemGroup, "grow, wrap");
             this.allItems.add(productieItemGroup);
         }
-        this.scrollPane.setViewportView(jPanel);
+        this.scrollPane.setViewportView(groupsPanel);
         updateTotal();
     }
 
     protected final void updateTotal() {
         Double total = this.allItems.stream().collect(Collectors.summingDouble(ProductieItemGroup::getTotalQuantity));
-        this.totalQty.setText(AlephFormatter.str("<html><font color=red size=+1>#{qty}</font>").arg("qty", StringUtils.formatQuantity(total)).fmt());
+        this.totalQty.setText(AlephFormatter.str(totalQtyText).arg("qty", StringUtils.formatQuantity(total)).fmt());
     }
 
     public final Vector<ProductieRecord> getRecords() {
-        Vector<ProductieRecord> vector = new Vector<>();
+        Vector<ProductieRecord> records = new Vector<>();
         for (ProductieItemGroup group : this.allItems) {
-            vector.addAll(group.getRecords());
+            records.addAll(group.getRecords());
         }
-        return vector;
+        return records;
     }
 
     public final Magazie getMagazie() {

@@ -7,8 +7,8 @@ import java.util.Iterator;
 import ro.ixsanix.stocks.Stock;
 
 public final class SingleLotListPanel extends ProductieListPanel {
-    public SingleLotListPanel(String str, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
-        super(str, dataInterface, magazie, date, productieProcess);
+    public SingleLotListPanel(String title, DataInterface dataInterface, Magazie magazie, Date date, ProductieProcess productieProcess) {
+        super(title, dataInterface, magazie, date, productieProcess);
     }
 
     @Override
@@ -19,20 +19,20 @@ public final class SingleLotListPanel extends ProductieListPanel {
     @Override
     protected final boolean hasMultipleLots() {
         // distinct lot numbers over all items of all groups
-        Hashtable hashtable = new Hashtable();
+        Hashtable lotNumbers = new Hashtable();
         if (this.productieProcesInstance.config.isSingleInputLot()) {
             Iterator<ProductieItemGroup> it = this.allItems.iterator();
             while (it.hasNext()) {
-                ProductieItemGroup next = it.next();
-                Iterator<ProductieItemPanel> it2 = next.items.iterator();
+                ProductieItemGroup group = it.next();
+                Iterator<ProductieItemPanel> it2 = group.items.iterator();
                 while (it2.hasNext()) {
-                    ProductieItemPanel next2 = it2.next();
-                    if (next2.lot != null) {
-                        hashtable.put(next2.lot.lotNumber, next2.lot.lotNumber);
+                    ProductieItemPanel item = it2.next();
+                    if (item.lot != null) {
+                        lotNumbers.put(item.lot.lotNumber, item.lot.lotNumber);
                     }
                 }
             }
-            if (hashtable.size() > 1) {
+            if (lotNumbers.size() > 1) {
                 return true;
             }
         }
