@@ -28,30 +28,22 @@ final class LoadPurchasePricesAction implements ActionListener
                 LoggerFactory$1.errorDialog(this.owner.parent, "Salvati documentul intai", Messages.nuPotContinua);
                 return;
             }
-            Vector<NirEntryFull> data = EditNirPanel.getTableModel(this.owner.panel).data;
-            DbManager db = EditNirPanel.getDbManager(this.owner.panel);
+            Vector<NirEntryFull> lines = EditNirPanel.getTableModel(this.owner.panel).data;
+            DbManager manager = EditNirPanel.getDbManager(this.owner.panel);
             Timestamp dateAdd = EditNirPanel.getDocument(this.owner.panel).getDateadd();
-            Vector<NirEntryFull> lines = data;
-            DbManager manager = db;
             try {
-                for (NirEntryFull line : lines) {
-                    NirEntryFull entry;
-                    double price;
-                    if ((entry = line).getPpuc() == 0.0d) {
+                for (NirEntryFull entry : lines) {
+                    if (entry.getPpuc() == 0.0d) {
                         CommonsDao dao = manager.getCommonsDao();
-                        int ingrId = entry.getIngredientId();
-                        Timestamp del = dateAdd;
-                        int ingr = ingrId;
-                        double price2 = -1.0d;
-                        dao.purchasePriceStatement.setInt(1, ingr);
-                        dao.purchasePriceStatement.setTimestamp(2, del);
+                        double price = -1.0d;
+                        dao.purchasePriceStatement.setInt(1, entry.getIngredientId());
+                        dao.purchasePriceStatement.setTimestamp(2, dateAdd);
                         ResultSet rs = dao.purchasePriceStatement.executeQuery();
                         if (rs.next()) {
-                            price2 = rs.getDouble(1);
+                            price = rs.getDouble(1);
                         }
                         rs.close();
-                        price = price2;
-                        if (price2 > 0.0d) {
+                        if (price > 0.0d) {
                             entry.setPpuc(price);
                             entry.compute();
                         }
