@@ -10,13 +10,13 @@ import ro.ixsanix.restaurant.logic.shoppingcartintegration.Order;
 public final class OrderInvoicedCallback implements ResultCallback {
     private int resultCode;
     private Order order;
-    private String message;
+    private String shopKey;
     private Vector messages;
     private Component parentComponent;
 
-    public OrderInvoicedCallback(Order order, String message, Vector messages, Component parentComponent) {
+    public OrderInvoicedCallback(Order order, String shopKey, Vector messages, Component parentComponent) {
         this.order = order;
-        this.message = message;
+        this.shopKey = shopKey;
         this.messages = messages;
         this.parentComponent = parentComponent;
     }
@@ -28,7 +28,7 @@ public final class OrderInvoicedCallback implements ResultCallback {
 
     @Override
     public final void reportUnmarkedOrder() {
-        if (!OrderRegistry.getInstance().markOrderInvoiced(this.order, this.message, this.messages, this.resultCode)) {
+        if (!OrderRegistry.getInstance().markOrderInvoiced(this.order, this.shopKey, this.messages, this.resultCode)) {
             LoggerFactory$1.errorDialog(this.parentComponent, "Nu am marcat orderul ca fiind facturat " + this.order + " !! Consultati logul si marcati manual orderul ca facturat !! ", Messages.atentie);
         }
     }
