@@ -76,7 +76,7 @@ public class AddBonConsumPanel extends BasePanel {
 	private JButton adauga;
 	public JTextArea observatii;
 	public MDateEntryField data;
-	private JLabel totalFacturaCuTva;
+	private JLabel totalBon;
 
 	private static String[] columnNames = {
 			Messages.produs,
@@ -248,11 +248,11 @@ public class AddBonConsumPanel extends BasePanel {
 		grid.gridx = 0;
 		grid.gridy = 0;
 
-		JTable facturaTable;
+		JTable itemsTable;
 		itemsTm = new RecordModel( columnNames, AmountFormatter.editableColumns( 4 ), new ItemValueProvider() );
-		facturaTable = new JTable( itemsTm );
-		facturaTable.addMouseListener( new ItemTableMouseListener( this ) );
-		itemsPanel.add( new JScrollPane( facturaTable ), grid );
+		itemsTable = new JTable( itemsTm );
+		itemsTable.addMouseListener( new ItemTableMouseListener( this ) );
+		itemsPanel.add( new JScrollPane( itemsTable ), grid );
 		add( itemsPanel, "wrap, span 2,grow" );
 
 		JPanel bottomPanel = new JPanel();
@@ -269,8 +269,8 @@ public class AddBonConsumPanel extends BasePanel {
 		bottomPanel.add( new JLabel( Messages.total ), gridBagConstraints );
 		gridBagConstraints.gridx++;
 
-		totalFacturaCuTva = new JLabel( "0" );
-		bottomPanel.add( totalFacturaCuTva, gridBagConstraints );
+		totalBon = new JLabel( "0" );
+		bottomPanel.add( totalBon, gridBagConstraints );
 
 		gridBagConstraints.gridy++;
 		bottomPanel.add( new JLabel( "* : reprezinta suma din loturi multiple" ), gridBagConstraints );
@@ -337,7 +337,7 @@ public class AddBonConsumPanel extends BasePanel {
 			ConsumItem item = ( ConsumItem ) itemsTm.data.elementAt( i );
 			totalGeneral += item.totalPrice;
 		}
-		totalFacturaCuTva.setText( AmountFormatter.formatAmount( totalGeneral ) );
+		totalBon.setText( AmountFormatter.formatAmount( totalGeneral ) );
 	}
 
 	public final void addItems( Vector items ) {
