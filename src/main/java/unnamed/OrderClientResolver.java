@@ -26,10 +26,10 @@ public final class OrderClientResolver {
                     }
 
                     //Find client in local DB
-                    StringBuffer squareFoundMessage = new StringBuffer();
+                    StringBuffer newClientMessage = new StringBuffer();
                     Client client = ClientService.getInstance().findOrCreateClient(mainNormalizedPhone, curOrder.getClient_email(), curOrder.getCompanyName(), curOrder.getCompanyCity(), AppConstants.mainFrame,
-                            cui, curOrder.getCompanyJ(), squareFoundMessage);
-                    if (squareFoundMessage.length() > 0 && client != null) {
+                            cui, curOrder.getCompanyJ(), newClientMessage);
+                    if (newClientMessage.length() > 0 && client != null) {
                         clientsToSave.add(client);
                     }
 

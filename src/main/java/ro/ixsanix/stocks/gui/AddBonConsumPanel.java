@@ -129,10 +129,10 @@ public class AddBonConsumPanel extends BasePanel {
 		data = new MDateEntryField();
 		data.setValue( new Date() );
 		data.setEditable( false );
-		MDefaultPullDownConstraints contraints = new MDefaultPullDownConstraints();
-		contraints.firstDay = Calendar.MONDAY;
-		contraints.changerStyle = 3;
-		data.setConstraints( contraints );
+		MDefaultPullDownConstraints pullDownConstraints = new MDefaultPullDownConstraints();
+		pullDownConstraints.firstDay = Calendar.MONDAY;
+		pullDownConstraints.changerStyle = 3;
+		data.setConstraints( pullDownConstraints );
 		data.setToolTipText( "Alege data" );
 		dateConsum.add( new JLabel( Messages.data ) );
 		dateConsum.add( data, "grow" );
