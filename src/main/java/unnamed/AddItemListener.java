@@ -11,17 +11,17 @@ final class AddItemListener implements ActionListener {
     private int wrapEvery;
     private ProductieItemGroup group;
 
-    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, Magazie nirSupplierItem, Date date, int wrapEvery) {
+    AddItemListener(ProductieItemGroup productieItemGroup, int fontSize, Magazie magazie, Date date, int wrapEvery) {
         this.group = productieItemGroup;
         this.fontSize = fontSize;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.dataProductiei = date;
         this.wrapEvery = wrapEvery;
     }
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
-        ProductieItemPanel addItem = this.group.addItem(this.fontSize, 0.0d, this.magazie, this.dataProductiei, -1, false, this.wrapEvery, null);
-        addItem.onItemSelected(addItem);
+        ProductieItemPanel item = this.group.addItem(this.fontSize, 0.0d, this.magazie, this.dataProductiei, -1, false, this.wrapEvery, null);
+        item.onItemSelected(item);
     }
 }

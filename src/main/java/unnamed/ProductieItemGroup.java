@@ -23,54 +23,54 @@ public abstract class ProductieItemGroup extends JPanel {
     protected ProductieListPanel parentListAdapter;
     List<ProductieItemPanel> items = new Vector<>();
 
-    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, StockLot stockLot);
+    public abstract ProductieItemPanel createItem(int fontSize, double quantity, Stock stock, Magazie magazie, Date date, int idProductieItem, boolean locked, StockLot stockLot);
 
     protected double getTotalQuantity() {
         return this.items.stream().collect(Collectors.summingDouble(ProductieItemPanel::getQuantity));
     }
 
-    protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie nirSupplierItem, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
-        ProductieItemPanel createItem = createItem(fontSize, quantity, this.stock, nirSupplierItem, date, idProductieItem, locked, stockLot);
-        this.items.add(createItem);
+    protected final ProductieItemPanel addItem(int fontSize, double quantity, Magazie magazie, Date date, int idProductieItem, boolean locked, int columns, StockLot stockLot) {
+        ProductieItemPanel item = createItem(fontSize, quantity, this.stock, magazie, date, idProductieItem, locked, stockLot);
+        this.items.add(item);
         // the add button occupies the first two cells of the layout
-        String str = "grow";
+        String constraints = "grow";
         if ((this.items.size() + 2) % columns == 0) {
-            str = "grow,wrap";
+            constraints = "grow,wrap";
         }
-        add(createItem, str);
-        return createItem;
+        add(item, constraints);
+        return item;
     }
 
     protected abstract void onItemsChanged(List list);
 
     protected abstract void onItemClicked(ProductieItemPanel productieItemPanel);
 
-    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie nirSupplierItem, Date date, ProductieListPanel productieListPanel) {
+    protected ProductieItemGroup(ProductieProcess productieProcess, Stock stock, int fontSize, int columns, Magazie magazie, Date date, ProductieListPanel productieListPanel) {
         this.productieProcesInstance = productieProcess;
         this.stock = stock;
         this.fontSize = fontSize;
-        this.magazie = nirSupplierItem;
+        this.magazie = magazie;
         this.dataProductiei = date;
         this.parentListAdapter = productieListPanel;
         setLayout(new MigLayout());
         setBorder(new EtchedBorder());
-        JButton jButton = new JButton("<html> + " + stock.getLabel() + "</html>");
-        jButton.addActionListener(new AddItemListener(this, fontSize, nirSupplierItem, date, columns));
-        jButton.setFont(new Font(null, 1, fontSize));
-        add(jButton, "span 2,grow");
+        JButton addButton = new JButton("<html> + " + stock.getLabel() + "</html>");
+        addButton.addActionListener(new AddItemListener(this, fontSize, magazie, date, columns));
+        addButton.setFont(new Font(null, Font.BOLD, fontSize));
+        add(addButton, "span 2,grow");
         setBorder(new EtchedBorder());
     }
 
     public final List<ProductieRecord> getRecords() {
-        List<ProductieRecord> vector = new Vector<>();
-        for (ProductieItemPanel productieItemPanel : this.items) {
-            if (!productieItemPanel.locked) {
-                ProductieRecord buildRecord = productieItemPanel.buildRecord();
-                buildRecord.stock = this.stock;
-                vector.add(buildRecord);
+        List<ProductieRecord> records = new Vector<>();
+        for (ProductieItemPanel item : this.items) {
+            if (!item.locked) {
+                ProductieRecord record = item.buildRecord();
+                record.stock = this.stock;
+                records.add(record);
             }
         }
-        return vector;
+        return records;
     }
 
     public final ProductieProcess getProcessInstance() {
