@@ -43,8 +43,8 @@ import unnamed.Messages;
 import unnamed.RecordModel;
 import unnamed.ReportDataSource;
 import unnamed.ReportTable;
-import unnamed.RowModel;
-import unnamed.DefaultRowModel;
+import unnamed.DateSelector;
+import unnamed.DefaultDateSelector;
 import unnamed.Settings;
 import unnamed.StringUtils;
 import unnamed.ClientComparator;
@@ -326,8 +326,8 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	}
 
 	@Override
-	public final RowModel createRowModel() {
-		return new DefaultRowModel();
+	public final DateSelector createDateSelector() {
+		return new DefaultDateSelector();
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 		return report.data;
 	}
 
-	public static RowModel getDateSelector(AgedDebtorsReport report) {
+	public static DateSelector getDateSelector(AgedDebtorsReport report) {
 		return report.dateSelector;
 	}
 

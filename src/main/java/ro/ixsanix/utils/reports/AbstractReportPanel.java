@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
 import jxl.write.WriteException;
 import net.miginfocom.swing.MigLayout;
 import unnamed.BasePanel;
-import unnamed.DefaultRowModel;
+import unnamed.DefaultDateSelector;
 import unnamed.EFacturaService;
 import unnamed.ErrorLogger;
 import unnamed.FooterRow;
@@ -23,7 +23,7 @@ import unnamed.Messages;
 import unnamed.RecordModel;
 import unnamed.ReportDataSource;
 import unnamed.ReportTable;
-import unnamed.RowModel;
+import unnamed.DateSelector;
 import unnamed.SheetExporter;
 
 public abstract class AbstractReportPanel extends BasePanel {
@@ -38,14 +38,14 @@ public abstract class AbstractReportPanel extends BasePanel {
 
     public int whatToPrint = 1;
 
-    protected RowModel dateSelector;
+    protected DateSelector dateSelector;
 
     protected AbstractReportPanel() {
         super();
         setLayout(new BorderLayout());
         JPanel top = new JPanel(new MigLayout("", "[grow][]"));
         top.add(buildFilterPanel(), "grow");
-        dateSelector = createRowModel();
+        dateSelector = createDateSelector();
         top.add(dateSelector, "wrap");
         JPanel buttons = new JPanel();
         buttons.add(button("Raport", e -> refreshData()));
@@ -128,8 +128,8 @@ public abstract class AbstractReportPanel extends BasePanel {
         EFacturaService.getInstance().save(this, source, data);
     }
 
-    public RowModel createRowModel() {
-        return new DefaultRowModel();
+    public DateSelector createDateSelector() {
+        return new DefaultDateSelector();
     }
 
     public FooterRow getFooterRow() {

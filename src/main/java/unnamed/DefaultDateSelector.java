@@ -5,13 +5,13 @@ import java.util.Date;
 import javax.swing.JLabel;
 import mseries.ui.MDateEntryField;
 
-public class DefaultRowModel extends RowModel {
+public class DefaultDateSelector extends DateSelector {
 
     private final MDateEntryField start = new MDateEntryField();
 
     private final MDateEntryField stop = new MDateEntryField();
 
-    public DefaultRowModel() {
+    public DefaultDateSelector() {
         start.setColumns(10);
         stop.setColumns(10);
         start.setValue(LoggerFactory$1.getStartOfMonth(new Date()));
