@@ -15,7 +15,7 @@ public final class MovementParser implements RecordHandler {
     private String hour;
     private String rrn;
     private Double sum;
-    private Double vat;
+    private Double commission;
     private Double fee;
     private String prefix;
 
@@ -26,11 +26,11 @@ public final class MovementParser implements RecordHandler {
     }
 
     @Override
-    public final void setField(int id, int index, String value) {
+    public final void setField(int row, int column, String value) {
         if (value == null || value.trim().isEmpty()) {
             return; // an empty cell leaves the field unset
         }
-        switch (index) {
+        switch (column) {
             case 1:
                 documentId = value;
                 break;
@@ -50,7 +50,7 @@ public final class MovementParser implements RecordHandler {
                 rrn = value;
                 break;
             case 12:
-                vat = Double.parseDouble(value);
+                commission = Double.parseDouble(value);
                 break;
             default:
                 break;
@@ -66,7 +66,7 @@ public final class MovementParser implements RecordHandler {
         sum = null;
         documentId = null;
         dateString = null;
-        vat = null;
+        commission = null;
         fee = null;
         hour = null;
         rrn = null;
@@ -92,7 +92,7 @@ public final class MovementParser implements RecordHandler {
         bean.date = dt;
         bean.nonUniqueOurBankReference = template.nonUniqueOurBankReference + "_" + key + "_" + rrn;
         bean.transactionDescription = "Factura: " + key + " RRN: " + rrn + " - ID: " + documentId;
-        bean.runningBalance = vat == null ? 0 : vat;
+        bean.runningBalance = commission == null ? 0 : commission;
         bean.fee = fee == null ? 0 : fee;
         addMovement(key, bean);
     }

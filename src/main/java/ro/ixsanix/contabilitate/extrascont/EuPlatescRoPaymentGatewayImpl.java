@@ -31,14 +31,14 @@ public class EuPlatescRoPaymentGatewayImpl implements ProguardKeepMethods {
 
     public  String detectInvoiceForCurrentPaymentBean(Movement bean) {
 
-        String iban = null;
+        String invoiceNumber = null;
         Pattern pattern = Pattern.compile("(FPS[0-9]{8,10})");
         Matcher matcher = pattern.matcher(bean.descriptionRaw);
         if (matcher.find()) {
-            iban = matcher.group(1);
+            invoiceNumber = matcher.group(1);
         }
 
-        return iban;
+        return invoiceNumber;
     }
 
     public boolean verifySumAgainstPaymentFile(Movement paymentMovement, Map<String, List<Movement>>map, List<String> logMessages){
@@ -83,19 +83,19 @@ public class EuPlatescRoPaymentGatewayImpl implements ProguardKeepMethods {
         v.add("Pentru plata / factura : ");
         v.add(description);
         LoggerFactory$1.bulletedOKDialog(parentPanel, v,  "Fisierul de detaliere este necesar ! ");
-        String absolueteFilename = LoggerFactory$1.getLoadDialogLocation(parentPanel, "Alegeti fisierul de detaliere euPlatesc, FORMAT XLS NU XLSX !! ", "xls");
+        String absoluteFilename = LoggerFactory$1.getLoadDialogLocation(parentPanel, "Alegeti fisierul de detaliere euPlatesc, FORMAT XLS NU XLSX !! ", "xls");
 
-        if (!Validators.correctString(absolueteFilename)){
+        if (!Validators.correctString(absoluteFilename)){
             //the operation was canceled
             return null;
         }
 
         map = Collections.synchronizedMap(new LinkedHashMap<String, List<Movement>>());
         try {
-            LoggerFactory$1.readExcel(new File(absolueteFilename), new MovementParser(map, prefix, wrapper), 1);
+            LoggerFactory$1.readExcel(new File(absoluteFilename), new MovementParser(map, prefix, wrapper), 1);
         } catch (IOException | BiffException e) {
             ErrorLogger.logError(this, e);
-            logMessages.add("PAYMENTGATEWAY : fisierul de detaliere " + absolueteFilename + " nu poate fi citit : " + e.getMessage());
+            logMessages.add("PAYMENTGATEWAY : fisierul de detaliere " + absoluteFilename + " nu poate fi citit : " + e.getMessage());
             return null;
         }
 
