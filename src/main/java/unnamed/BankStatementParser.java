@@ -62,9 +62,7 @@ public final class BankStatementParser {
 		// 0 sold final
 		Balance endBalance = new Balance(0,new Date(),BalanceType.END_BALANCE);
 		
-		ExtrasContainer extrasContainer = new ExtrasContainer(beginBalance,endBalance,transactions);
-		
-		return extrasContainer;
+		return new ExtrasContainer(beginBalance,endBalance,transactions);
 	}
 
 	private static Movement parseLine(String line, Pattern pattern, List<String> errors) {

@@ -63,37 +63,34 @@ public final class ExtrasImporter
         List found;
         for (Movement movement : (List<Movement>) beans) {
             found = null;
-            Movement another = movement;
             if (Validators.correctIBAN(options.iban)) {
-                found = DbManager.getInstance().findMovements(options.iban, another.nonUniqueOurBankReference, another.type);
+                found = DbManager.getInstance().findMovements(options.iban, movement.nonUniqueOurBankReference, movement.type);
             }
             if (found == null || found.size() <= 0) {
                 dispatcher.process(movement, errors, source);
             }
         }
-        final String content = FileUtils.getTempDir() + File.separator + "erori_extras_cont_" + FileUtils.getFileNameNoExtension(file.getName()) + ".txt";
-        return AppConstants.writeMessages(errors, content, "Export efectuat fara erori sau avertizari !");
+        final String reportFile = FileUtils.getTempDir() + File.separator + "erori_extras_cont_" + FileUtils.getFileNameNoExtension(file.getName()) + ".txt";
+        return AppConstants.writeMessages(errors, reportFile, "Export efectuat fara erori sau avertizari !");
     }
 
     private static boolean markInternalTransfers(ExtrasContainer bean, List<String> ibans) {
         for (Movement movement : bean.movements) {
-            List list = ibans;
-            Movement bean2 = movement;
-            if (!list.contains(bean2.partnerIban)) {
+            if (!ibans.contains(movement.partnerIban)) {
                 continue;
             }
-            switch (bean2.type) {
+            switch (movement.type) {
                 case INCASARE_OP:
-                    bean2.type = MovementType.INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
+                    movement.type = MovementType.INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
                     break;
                 case COMISION_INCASARE_OP:
-                    bean2.type = MovementType.COMISION_INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
+                    movement.type = MovementType.COMISION_INTERNAL_TRANSFER_INCOMING_FROM_OTHER_BANKS;
                     break;
                 case PLATA_OP:
-                    bean2.type = MovementType.INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
+                    movement.type = MovementType.INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
                     break;
                 case COMISION_PLATA_OP:
-                    bean2.type = MovementType.COMISION_INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
+                    movement.type = MovementType.COMISION_INTERNAL_TRANSFER_OUTGOING_TO_OTHER_BANKS;
                     break;
             }
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.swing.JComponent;
 import javax.swing.JTable;
 
 import ro.ixsanix.contabilitate.extrascont.gui.FacturiClientiReportExtrasCont;
@@ -14,9 +13,8 @@ public final  class ReportScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        JComponent gridTable = FacturiClientiReportExtrasCont.getTable(report);
         JTable table = FacturiClientiReportExtrasCont.getTable(report);
         java.util.List data = FacturiClientiReportExtrasCont.getData(report);
-        gridTable.scrollRectToVisible(table.getCellRect(data.size(), 0, true));
+        table.scrollRectToVisible(table.getCellRect(data.size(), 0, true));
     }
 }
