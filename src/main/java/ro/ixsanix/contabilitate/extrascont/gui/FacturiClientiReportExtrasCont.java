@@ -29,15 +29,15 @@ import unnamed.Settings;
 import unnamed.StringUtils;
 
 public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
-    private Client selectedFurnizor;
+    private Client selectedClient;
     private Movement bean;
     private javax.swing.JTextPane detaliiPlataCurentaPane;
     private ImportOptions tipRegistru;
     public JDialog parent;
 
 
-    public FacturiClientiReportExtrasCont(Client selectedFurnizor, Movement bean, ImportOptions tipRegistru) {
-        this.selectedFurnizor = selectedFurnizor;
+    public FacturiClientiReportExtrasCont(Client selectedClient, Movement bean, ImportOptions tipRegistru) {
+        this.selectedClient = selectedClient;
         this.bean = bean;
         this.tipRegistru = tipRegistru;
     }
@@ -56,8 +56,7 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
 
     @Override
     public final String getReceiptSeries(){
-        String referinta = LoggerFactory$1.getUniqueOurBankReference(bean);
-        return referinta;
+        return LoggerFactory$1.getUniqueOurBankReference(bean);
     }
 
 
@@ -65,8 +64,8 @@ public class FacturiClientiReportExtrasCont extends FacturiClientiReport {
     @Override
     public void doStuff() {
         super.doStuff();
-        if (selectedFurnizor != null) {
-            clientiCombo.setSelectedItem(selectedFurnizor);
+        if (selectedClient != null) {
+            clientiCombo.setSelectedItem(selectedClient);
             clientiCombo.setEditable(false);
         }
 
