@@ -102,15 +102,15 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 
 		final Hashtable filters = new Hashtable();
 
-		Date today = DateUtils.addDays(DateUtils.startOfDay(endDate), -1L);
+		Date facturatPanaLa = DateUtils.addDays(DateUtils.startOfDay(endDate), -1L);
 
-		filters.put(InvoiceParamKeys.END_DATE, today);
+		filters.put(InvoiceParamKeys.END_DATE, facturatPanaLa);
 
-		printCriteria.put("Facturat pana la", DateFormats2.DATE_FORMAT.format(today));
+		printCriteria.put("Facturat pana la", DateFormats2.DATE_FORMAT.format(facturatPanaLa));
 
 		String colectarePlati = (String)tipCombo.getSelectedItem();
 		if (colectarePlati.equalsIgnoreCase("pana la data")) {
-			printCriteria.put("Colectat pana la", DateFormats2.DATE_FORMAT.format(today));
+			printCriteria.put("Colectat pana la", DateFormats2.DATE_FORMAT.format(facturatPanaLa));
 		} else {
 			printCriteria.put("Colectat pana la", DateFormats2.DATE_FORMAT.format(new Date()));
 		}
@@ -171,37 +171,34 @@ public class AgedDebtorsReport extends AbstractReportPanel {
 	@Override
 	public final JPanel createTotalsPanel() {
 		final JPanel actionPanel = new JPanel(new MigLayout("", "grow"));
-		final JButton trimitePrin = new JButton("Notificare SMS cu sold");
+		final JButton trimiteSms = new JButton("Notificare SMS cu sold");
 		final AgedDebtorsReport report = this;
-		trimitePrin.addActionListener(e -> {
+		trimiteSms.addActionListener(e -> {
             final int[] selectedRows = table.getSelectedRows();
             boolean rez = true;
             for (int selectedRow : selectedRows) {
-                final DebtorRecord obj = (DebtorRecord) data.get(selectedRow);
-                boolean aici = true;
+                final DebtorRecord debtorRecord = (DebtorRecord) data.get(selectedRow);
+                boolean smsTrimis = true;
                 final DbManager manager = DbManager.getInstance();
-                final DebtorRecord debtorRecord = obj;
                 Client partner = null;
                 if ((partner = debtorRecord.client) == null) {
                     ErrorLogger.logMessage(manager, "Ignoring SMS to null destination ");
-                    aici = false;
+                    smsTrimis = false;
                 } else {
                     //partner != null
                     double sold = debtorRecord.balance;
                     if (StringUtils.isZero(sold)) {
                         ErrorLogger.logMessage(manager, "Ignoring SMS to " + debtorRecord.clientName + " due to zero sold ( nothing to notify ) ");
-                        aici = false;
+                        smsTrimis = false;
                     } else {
                         //partner != null & sold nenul
                         String message = AmountFormatter.formatMessage(Settings.getInstance().smsTemplate, StringUtils.formatPlain(sold), partner.toString());
                         final ClientService clientService = ClientService.getInstance();
                         clientService.prepare(Collections.singletonList((ClientPersJuridica) partner));
-                        ClientService.getInstance();
-                        aici = ClientService.sendSms(partner, message);
+                        smsTrimis = ClientService.sendSms(partner, message);
                     }
                 }
-                boolean aici2 = aici;
-                rez = (rez && aici2);
+                rez = (rez && smsTrimis);
 
             }
 
@@ -212,9 +209,9 @@ public class AgedDebtorsReport extends AbstractReportPanel {
             }
 
         });
-		actionPanel.add(trimitePrin);
-		final JButton trimiteEmail = new JButton("Factureaza penalitati");
-        trimiteEmail.addActionListener(e -> {
+		actionPanel.add(trimiteSms);
+		final JButton facturarePenalitati = new JButton("Factureaza penalitati");
+        facturarePenalitati.addActionListener(e -> {
             final int[] selectedRows = table.getSelectedRows();
             if (LoggerFactory$1.confirmDialog(report,
                     "Veti factura penalitati catre " + selectedRows.length + " societati",
@@ -229,20 +226,19 @@ public class AgedDebtorsReport extends AbstractReportPanel {
             }
 
         });
-		actionPanel.add(trimiteEmail);
+		actionPanel.add(facturarePenalitati);
 		final JButton trimiteUiPath = new JButton("Exporta Sold by UiPath");
         trimiteUiPath.addActionListener(e -> {
             final int[] selectedRows = table.getSelectedRows();
 
             final List listNow = new ArrayList();
             for (int selectedRow : selectedRows) {
-                listNow.add((DebtorRecord) data.get(selectedRow));
+                listNow.add(data.get(selectedRow));
                 System.out.print(selectedRow + ",");
             }
             if (listNow.size() > 0) {
 
                 final Date date = dateSelector.getInterval()[1];
-                DbManager.getInstance();
                 DbManager.exportBalances(listNow, date);
             }
 
@@ -256,12 +252,11 @@ public class AgedDebtorsReport extends AbstractReportPanel {
                 return;
             }
             table.clearSelection();
-            String str = "";
             // iterate over each idRow
 
             for (String s : rows.split(",")) {
-                str = s;
-                if (Validators.correctInteger((str = str.trim()))) {
+                String str = s.trim();
+                if (Validators.correctInteger(str)) {
                     final int idRow = Integer.parseInt(str);
                     if (!table.isRowSelected(idRow)) {
                         table.changeSelection(idRow, 0, true, false);
