@@ -311,7 +311,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 if (receiptData == null) {
                     return;
                 }
-                actCasa = (String)receiptData.get("serie_chitanta") + " " + (String)receiptData.get("numar_chitanta");
+                actCasa = receiptData.get("serie_chitanta") + " " + receiptData.get("numar_chitanta");
             }
 
             if (valoare != 0) {
@@ -319,11 +319,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 if (me.whatToPrint != 3) {
                     inBook = true;
                 }
-                double valoareTosave = valoare;
-                int tvaId = me.tvaId;
-
                 String serie = me.getReceiptSeries();
-                DbManager.getInstance().addPayment(valoareTosave, actCasa, anexa, detalii, contDestinatie, data, me.plati, inBook, tvaId, serie);
+                DbManager.getInstance().addPayment(valoare, actCasa, anexa, detalii, contDestinatie, data, me.plati, inBook, me.tvaId, serie);
                 payment.onPayment(actCasa, valoare, anexa, data,  c);
                 if (receiptData != null) {
                     // the receipt at the default cash register
@@ -432,7 +429,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
         Date data = chooser.getDate();
         Timestamp dataFactura = new Timestamp(data.getTime());
         int termenPlata = 3;
-        Vector vector   = new Vector();
+        Vector orderIds = new Vector();
         String numarAviz = "";
         String numarOrdin = "";
         boolean asociata  = false;
@@ -448,7 +445,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
                                 dataFactura, new Vector<InvoiceLine2>(),
                                 -1,
                                 dataFactura, termenPlata,
-                                vector,
+                                orderIds,
                                 numarAviz, numarOrdin, asociata, whatToPrint, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "", "", false);
         } else {
             Invoice2 factura = new Invoice2();
@@ -515,8 +512,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
         LoggerFactory$1.replaceItemsForCombo(tva, ProductService.getInstance().getVatRates(), false);
         reportInterface = new ClientReportInterface(this);
         ClientService.getInstance().addListener(new ClientListReloadListener(this), 42);
-        Vector vector = DbManager.getInstance().getAccounts(AdministrationPanel.Settings.accountType);
-        LoggerFactory$1.replaceItemsForCombo(cont, vector, false);
+        Vector accounts = DbManager.getInstance().getAccounts(AdministrationPanel.Settings.accountType);
+        LoggerFactory$1.replaceItemsForCombo(cont, accounts, false);
 
         table.addMouseListener(new UnpaidInvoiceMouseListener(this));
         loadRevenueAccounts();
@@ -646,8 +643,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
     @Override
     public final Vector loadData(Hashtable criteria) {
         int clientId = (Integer)criteria.get(InvoiceParamKeys.CLIENT_ID);
-        Vector data =  InvoiceLogic.getInstance().getDocumentsForDate(clientId, whatToPrint, DateUtils.getEndDate());
-        return data;
+        return InvoiceLogic.getInstance().getDocumentsForDate(clientId, whatToPrint, DateUtils.getEndDate());
     }
 
     @Override
