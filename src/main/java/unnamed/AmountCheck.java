@@ -10,7 +10,7 @@ public final class AmountCheck
     public int lineNumber;
 
     public boolean isValid() {
-        if (minAmount < CashAmountFormatter.round(0.0d, 3) || CashAmountFormatter.round(maxAmount, 2) < 0.0d) {
+        if (minAmount < 0.0d || CashAmountFormatter.round(maxAmount, 2) < 0.0d) {
             return false;
         }
         return true;

@@ -104,7 +104,7 @@ public final class PaymentProcessor {
             TransactionManager.getInstance().commit();
             return applied;
         } catch (SQLException e) {
-            ErrorLogger.logError(PaymentProcessor.this, e);
+            ErrorLogger.logError(this, e);
             TransactionManager.getInstance().rollback();
             return false;
         } finally {
@@ -113,7 +113,7 @@ public final class PaymentProcessor {
     }
 
     /**
-     * Proceseaza o incasare client: creare chitanta si notificare ObjectNotifier.
+     * Proceseaza o incasare client: creare chitanta si notificare NotificationLogic.
      */
     private boolean applyPayment(Movement bean, List<String> receiptStrings, ImportOptions opts) throws SQLException {
         final String iban = bean.partnerIban;
@@ -201,8 +201,8 @@ public final class PaymentProcessor {
         }
 
         String forCaching = LoggerFactory$1.getUniqueOurBankReference(bean);
-        String user = invoice != null ? invoice.getInvoiceNumber()  : "";
-        user += "-" + AmountFormatter.format(bean.sum);
+        String anexa = invoice != null ? invoice.getInvoiceNumber()  : "";
+        anexa += "-" + AmountFormatter.format(bean.sum);
         String company = "";
         if ( client != null ) {
             company = client.toString();
@@ -212,7 +212,7 @@ public final class PaymentProcessor {
         DbManager.getInstance().createReceipt(
                 bean.sum,
                 ourRef,
-                user,
+                anexa,
                 company,
                 opts.receiptSeries,
                 bean.date,
@@ -220,16 +220,16 @@ public final class PaymentProcessor {
                 forCaching
         );
 
-        // Notifica ObjectNotifier
-        Map object = DbManager.getInstance().buildReceiptParams(ourRef + " (AUTOMATED)",
-                user,
+        // Notifica NotificationLogic
+        Map params = DbManager.getInstance().buildReceiptParams(ourRef + " (AUTOMATED)",
+                anexa,
                 DateFormats2.timestampFormat.format(bean.date),
                 AmountFormatter.format(bean.sum),
                 company,
                 "");
 
-        object.put("id_client_key", client != null ? client.getId() : -1);
-        NotificationLogic.getInstance().notifyObjectListeners(98, object);
+        params.put("id_client_key", client != null ? client.getId() : -1);
+        NotificationLogic.getInstance().notifyObjectListeners(98, params);
         return true;
     }
 
@@ -294,7 +294,7 @@ public final class PaymentProcessor {
             TransactionManager.getInstance().commit();
             return true;
         } catch (SQLException e) {
-            ErrorLogger.logError(PaymentProcessor.this, e);
+            ErrorLogger.logError(this, e);
             TransactionManager.getInstance().rollback();
             return false;
         } finally {
