@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Hashtable;
-import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.AgedDebtorsReport;
 
 public class ReportInterfaceImpl extends ColumnsReportSource {
@@ -24,7 +23,7 @@ public class ReportInterfaceImpl extends ColumnsReportSource {
             return Messages.total;
         }
         double sum = 0;
-        for (Object o : (Vector) AgedDebtorsReport.getData(report)) {
+        for (Object o : AgedDebtorsReport.getData(report)) {
             sum += ((DebtorRecord) o).amount(column);
         }
         return AmountFormatter.format(sum);
