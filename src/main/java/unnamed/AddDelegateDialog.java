@@ -26,13 +26,13 @@ public final class AddDelegateDialog extends JDialog {
         super(frame, "Adaugare delegat", false);
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(2, 2, 2, 2);
         gbc.weightx = 1.0D;
         gbc.weighty = 1.0D;
         gbc.gridheight = 1;
         gbc.gridwidth = 1;
-        gbc.anchor = 10;
+        gbc.anchor = GridBagConstraints.CENTER;
         JButton cancel = new JButton("Cancel");
         JButton addDelegate = new JButton("Add");
         gbc.gridx = 0;

@@ -50,7 +50,6 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         LocationPanel.redColor = Color.RED;
         LocationPanel.greenColor = Color.GREEN;
         LocationPanel.yellowColor = Color.YELLOW;
-        final Color white = Color.WHITE;
         fullScreenOnText = "<html><center>" + Messages.peTotEcranul + "<br></center></html>";
         fullScreenOffText = "<html><center>" + Messages.modFereastra + "<br></center></html>";
     }
@@ -72,8 +71,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         this.tableInterf = new TableInterfaceImpl(this);
         this.setLayout(new GridBagLayout());
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 10;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.CENTER;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.weighty = 1.0;
@@ -94,8 +93,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         gridBagConstraints.weighty = 1.0;
         this.right = new JPanel(new GridBagLayout());
         final GridBagConstraints rightConstrains = new GridBagConstraints();
-        rightConstrains.fill = 1;
-        rightConstrains.anchor = 10;
+        rightConstrains.fill = GridBagConstraints.BOTH;
+        rightConstrains.anchor = GridBagConstraints.CENTER;
         rightConstrains.insets = this.insets;
         rightConstrains.weightx = 1.0;
         rightConstrains.weighty = 1.0;
@@ -199,15 +198,15 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         Font font2 = null;
         switch (this.whatToPrint) {
             case 1: {
-                font2 = new Font(font.getName(), 1, font.getSize());
+                font2 = new Font(font.getName(), Font.BOLD, font.getSize());
                 break;
             }
             case 2: {
-                font2 = new Font(font.getName(), 0, font.getSize());
+                font2 = new Font(font.getName(), Font.PLAIN, font.getSize());
                 break;
             }
             case 3: {
-                font2 = new Font(font.getName(), 2, font.getSize());
+                font2 = new Font(font.getName(), Font.ITALIC, font.getSize());
                 break;
             }
         }
@@ -217,8 +216,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
     private JPanel buildButtonPanel() {
         final JPanel panel = new JPanel(new GridBagLayout());
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 10;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.CENTER;
         gridBagConstraints.insets = new Insets(3, 0, 3, 0);
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.weighty = 1.0;
@@ -232,7 +231,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         gridBagConstraints.weighty = 1.0;
         (this.waiterName = new JLabel(Messages.neautentificat)).setFocusable(true);
         this.waiterName.setForeground(Color.RED);
-        this.waiterName.setFont(new Font(null, 1, Settings.getInstance().fontSize));
+        this.waiterName.setFont(new Font(null, Font.BOLD, Settings.getInstance().fontSize));
         if (Settings.getInstance().waiterClickPrint) {
             this.whatToPrint = 2;
             this.updateFont();
@@ -319,8 +318,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
     public JPanel buildColorLegend() {
         final JPanel panel = new JPanel(new GridBagLayout());
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 10;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.CENTER;
         gridBagConstraints.insets = new Insets(3, 0, 3, 0);
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.weighty = 0.0;
