@@ -130,7 +130,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
     }
 
     @Override
-    public Color[] getTableColors(final CommandRef commandRef, final DelegateSource delegateSource) {
+    public Color[] getTableColors(final CommandRef commandRef, final DelegateSource tableWaiter) {
         Color color;
         if (commandRef.isLaPlata()) {
             color = LocationPanel.redColor;
@@ -141,18 +141,18 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         } else {
             color = LocationPanel.yellowColor;
         }
-        Color color2 = getWaiterColor(delegateSource);
+        Color waiterColor = getWaiterColor(tableWaiter);
         if (Settings.getInstance().swapColors) {
-            final Color color3 = color;
-            color = color2;
-            color2 = color3;
+            final Color stateColor = color;
+            color = waiterColor;
+            waiterColor = stateColor;
         }
-        return new Color[]{color2, color};
+        return new Color[]{waiterColor, color};
     }
 
-    public static Color getWaiterColor(final DelegateSource delegateSource) {
+    public static Color getWaiterColor(final DelegateSource tableWaiter) {
         Color color = Color.WHITE;
-        switch (delegateSource.id % 9) {
+        switch (tableWaiter.id % 9) {
             case 0: {
                 color = Color.YELLOW;
                 break;
@@ -195,22 +195,22 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
 
     final void updateFont() {
         final Font font = this.waiterName.getFont();
-        Font font2 = null;
+        Font styledFont = null;
         switch (this.whatToPrint) {
             case 1: {
-                font2 = new Font(font.getName(), Font.BOLD, font.getSize());
+                styledFont = new Font(font.getName(), Font.BOLD, font.getSize());
                 break;
             }
             case 2: {
-                font2 = new Font(font.getName(), Font.PLAIN, font.getSize());
+                styledFont = new Font(font.getName(), Font.PLAIN, font.getSize());
                 break;
             }
             case 3: {
-                font2 = new Font(font.getName(), Font.ITALIC, font.getSize());
+                styledFont = new Font(font.getName(), Font.ITALIC, font.getSize());
                 break;
             }
         }
-        this.waiterName.setFont(font2);
+        this.waiterName.setFont(styledFont);
     }
 
     private JPanel buildButtonPanel() {
@@ -225,8 +225,8 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.weighty = 0.0;
-        final JPanel panel2 = new StatusPanel();
-        panel.add(panel2, gridBagConstraints);
+        final JPanel statusPanel = new StatusPanel();
+        panel.add(statusPanel, gridBagConstraints);
         ++gridBagConstraints.gridy;
         gridBagConstraints.weighty = 1.0;
         (this.waiterName = new JLabel(Messages.neautentificat)).setFocusable(true);
@@ -244,64 +244,64 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         this.plan.addActionListener(new PlanActionListener(this));
         panel.add(this.plan, gridBagConstraints);
         ++gridBagConstraints.gridy;
-        final String string = "<html><center>" + Messages.modifica + "<br></center></html>";
-        final ToolButton toolButton = new ToolButton(string);
-        toolButton.addActionListener(new EditActionListener(this, toolButton, "<html><center>" + Messages.salveaza + "<br></center></html>", string));
-        panel.add(toolButton, gridBagConstraints);
+        final String editText = "<html><center>" + Messages.modifica + "<br></center></html>";
+        final ToolButton editButton = new ToolButton(editText);
+        editButton.addActionListener(new EditActionListener(this, editButton, "<html><center>" + Messages.salveaza + "<br></center></html>", editText));
+        panel.add(editButton, gridBagConstraints);
         panel.add(new JLabel(""), gridBagConstraints);
         ++gridBagConstraints.gridy;
-        final ToolButton toolButton2 = new ToolButton("<html><center>" + Messages.logout + "<br></center></html>");
-        toolButton2.addActionListener(new LogoutActionListener(this));
-        panel.add(toolButton2, gridBagConstraints);
+        final ToolButton logoutButton = new ToolButton("<html><center>" + Messages.logout + "<br></center></html>");
+        logoutButton.addActionListener(new LogoutActionListener(this));
+        panel.add(logoutButton, gridBagConstraints);
         panel.add(new JLabel(""), gridBagConstraints);
         ++gridBagConstraints.gridy;
         if (Settings.getInstance().showReprint) {
-            final ToolButton toolButton3 = new ToolButton("<html><center>" + Messages.retiparireNote + "<br></center></html>");
-            toolButton3.addActionListener(new ReprintActionListener(this));
-            panel.add(toolButton3, gridBagConstraints);
+            final ToolButton reprintButton = new ToolButton("<html><center>" + Messages.retiparireNote + "<br></center></html>");
+            reprintButton.addActionListener(new ReprintActionListener(this));
+            panel.add(reprintButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showPrintButtons && Settings.getInstance().newPrintMode) {
-            final ToolButton toolButton4 = new ToolButton("<html><center>X nou<br></center></html>");
-            toolButton4.addActionListener(new NewPrintActionListener(this, this));
-            panel.add(toolButton4, gridBagConstraints);
+            final ToolButton newPrintButton = new ToolButton("<html><center>X nou<br></center></html>");
+            newPrintButton.addActionListener(new NewPrintActionListener(this, this));
+            panel.add(newPrintButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showPrintButtons && !Settings.getInstance().newPrintMode) {
-            final ToolButton toolButton5 = new ToolButton("<html><center>X<br></center></html>");
-            toolButton5.addActionListener(new PrintReportListener(this));
-            panel.add(toolButton5, gridBagConstraints);
+            final ToolButton printButton = new ToolButton("<html><center>X<br></center></html>");
+            printButton.addActionListener(new PrintReportListener(this));
+            panel.add(printButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showHelp) {
-            final ToolButton toolButton6 = new ToolButton("<html><center>" + Messages.ajutor + "<br></center></html>");
-            toolButton6.addActionListener(new PrintLoginListener(this));
-            panel.add(toolButton6, gridBagConstraints);
+            final ToolButton helpButton = new ToolButton("<html><center>" + Messages.ajutor + "<br></center></html>");
+            helpButton.addActionListener(new PrintLoginListener(this));
+            panel.add(helpButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
-        boolean b = false;
+        boolean anyBulkClose = false;
         final Iterator<Location> iterator = this.locations.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().bulkCloseAllowed) {
-                b = true;
+                anyBulkClose = true;
             }
         }
-        if (b && Settings.getInstance().showCloseBulk) {
-            final ToolButton toolButton7 = new ToolButton("<html><center>Inchide<br>Comenzi</center></html>");
-            toolButton7.addActionListener(new CloseBulkListener(this));
-            panel.add(toolButton7, gridBagConstraints);
+        if (anyBulkClose && Settings.getInstance().showCloseBulk) {
+            final ToolButton closeBulkButton = new ToolButton("<html><center>Inchide<br>Comenzi</center></html>");
+            closeBulkButton.addActionListener(new CloseBulkListener(this));
+            panel.add(closeBulkButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showEvening) {
-            final ToolButton toolButton8 = new ToolButton("<html><center>" + Messages.seara + "<br></center></html>");
-            toolButton8.addActionListener(new EveningActionListener(this, this));
-            panel.add(toolButton8, gridBagConstraints);
+            final ToolButton eveningButton = new ToolButton("<html><center>" + Messages.seara + "<br></center></html>");
+            eveningButton.addActionListener(new EveningActionListener(this, this));
+            panel.add(eveningButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showAdmin) {
-            final ToolButton toolButton9 = new ToolButton("<html><center>" + Messages.administrare + "<br></center></html>");
-            toolButton9.addActionListener(new AdminActionListener(this));
-            panel.add(toolButton9, gridBagConstraints);
+            final ToolButton adminButton = new ToolButton("<html><center>" + Messages.administrare + "<br></center></html>");
+            adminButton.addActionListener(new AdminActionListener(this));
+            panel.add(adminButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
         if (Settings.getInstance().showFullScreen) {
@@ -309,9 +309,9 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
             panel.add(this.fullScreenButton, gridBagConstraints);
             ++gridBagConstraints.gridy;
         }
-        final ToolButton toolButton10 = new ToolButton("<html><center>" + Messages.exit + "<br></center></html>");
-        toolButton10.addActionListener(new ExitActionListener(this));
-        panel.add(toolButton10, gridBagConstraints);
+        final ToolButton exitButton = new ToolButton("<html><center>" + Messages.exit + "<br></center></html>");
+        exitButton.addActionListener(new ExitActionListener(this));
+        panel.add(exitButton, gridBagConstraints);
         return panel;
     }
 
@@ -370,17 +370,17 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         this.loadLocation(this.locatieCurenta);
     }
 
-    public final void setWaiter(final DelegateSource delegateSource, final DelegateSource delegateSource2) {
-        if (delegateSource != null) {
-            this.waiterName.setText(delegateSource.name);
-            this.logic.registerWaiter(delegateSource);
-            AuthService.getInstance().recordEvent(delegateSource.id, Messages.login);
-            this.waiterLoggedIn = delegateSource;
+    public final void setWaiter(final DelegateSource newWaiter, final DelegateSource previousWaiter) {
+        if (newWaiter != null) {
+            this.waiterName.setText(newWaiter.name);
+            this.logic.registerWaiter(newWaiter);
+            AuthService.getInstance().recordEvent(newWaiter.id, Messages.login);
+            this.waiterLoggedIn = newWaiter;
         } else {
             this.waiterName.setText(Messages.neautentificat);
             this.waiterLoggedIn = null;
-            if (delegateSource2 != null) {
-                AuthService.getInstance().recordEvent(delegateSource2.id, Messages.logout);
+            if (previousWaiter != null) {
+                AuthService.getInstance().recordEvent(previousWaiter.id, Messages.logout);
             }
         }
     }
