@@ -22,7 +22,7 @@ public final class AddDelegateDialog extends JDialog {
     JTextField cnp;
     JTextField sectia;
 
-    public AddDelegateDialog(Component c, JDialog parentDialog, JFrame frame, ClientPersJuridica cfc, JComboBox delegates) {
+    public AddDelegateDialog(Component c, JDialog parentDialog, JFrame frame, ClientPersJuridica company, JComboBox delegates) {
         super(frame, "Adaugare delegat", false);
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
@@ -73,7 +73,7 @@ public final class AddDelegateDialog extends JDialog {
         this.getContentPane().add(this.sectia, gbc);
         ++gbc.gridy;
         gbc.gridx = 0;
-        addDelegate.addActionListener(new AddDelegateListener(this, cfc, delegates, parentDialog));
+        addDelegate.addActionListener(new AddDelegateListener(this, company, delegates, parentDialog));
         this.getContentPane().add(addDelegate, gbc);
         ++gbc.gridx;
         cancel.addActionListener(new CancelDelegateListener(this, parentDialog));

@@ -20,33 +20,32 @@ final class AddDelegateListener implements ActionListener {
 
     private AddDelegateDialog owner;
 
-    AddDelegateListener(AddDelegateDialog owner, ClientPersJuridica cfc, JComboBox delegates, JDialog parentDialog) {
+    AddDelegateListener(AddDelegateDialog owner, ClientPersJuridica company, JComboBox delegates, JDialog parentDialog) {
         this.owner = owner;
-        this.juridica = cfc;
+        this.juridica = company;
         this.combo = delegates;
         this.dialog = parentDialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ClientService cm0 = ClientService.getInstance();
-        ClientService cm = cm0;
+        ClientService service = ClientService.getInstance();
 
-        String str1 = this.owner.nume.getText();
-        String str2 = this.owner.prenume.getText();
-        String str3 = this.owner.cnp.getText();
-        String str4 = this.owner.numar.getText();
-        String str5 = this.owner.serie.getText();
-        String str6 = this.owner.sectia.getText();
-        Date d1 = new Date();
-        Date d2 = new Date();
-        int idCard = cm0.createIdentityCard(str5, str3, str4, str6, d1, d2);
+        String lastName = this.owner.nume.getText();
+        String firstName = this.owner.prenume.getText();
+        String cnp = this.owner.cnp.getText();
+        String number = this.owner.numar.getText();
+        String series = this.owner.serie.getText();
+        String section = this.owner.sectia.getText();
+        Date issued = new Date();
+        Date expires = new Date();
+        int idCard = service.createIdentityCard(series, cnp, number, section, issued, expires);
         ClientPersFizica clientDeIntroducere = new ClientPersFizica();
-        clientDeIntroducere.setLastname(str1);
-        clientDeIntroducere.setFirstname(str2);
+        clientDeIntroducere.setLastname(lastName);
+        clientDeIntroducere.setFirstname(firstName);
         clientDeIntroducere.setIdBuletin(idCard);
         clientDeIntroducere.setIdPersJuridica(this.juridica.getId());
-        cm.savePerson(clientDeIntroducere, "pers_juridice_groups_delegat");
+        service.savePerson(clientDeIntroducere, "pers_juridice_groups_delegat");
 
         Vector v = InvoiceLogic.getInstance().getDelegates(this.juridica.getId());
         LoggerFactory$1.replaceItemsForCombo(this.combo, v, false);
