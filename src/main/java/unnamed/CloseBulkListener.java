@@ -15,12 +15,12 @@ final class CloseBulkListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
         final DelegateSource authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
-        boolean b = false;
+        boolean backOfficeUser = false;
         if (authenticate != null) {
             if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
-                b = true;
+                backOfficeUser = true;
             }
-            if (b) {
+            if (backOfficeUser) {
                 Location location;
                 if ((location = ModuleRegistry.getInstance().getLocation(this.panel.locatieCurenta)) != null && location.bulkCloseAllowed) {
                     if (LoggerFactory$1.confirmDialog(this.panel.parent, "Doriti sa inchideti toate comenzile in starea \"La Plata\" din locatia " + location, Messages.confirmare)) {

@@ -19,15 +19,13 @@ final class PrintLoginListener implements ActionListener {
         (loginDialog = new LoginDialog(AppConstants.loginUser, Settings.getInstance().loginTitle, Messages.nuPotContinua, Messages.functieNeimplementata)).setVisible(true);
         final DelegateSource authenticate;
         if ((authenticate = AuthService.getInstance().authenticate("", "", loginDialog.codAutentificare, Settings.getInstance().authMode, true)) != null) {
-            boolean b2;
-            final boolean b = b2 = false;
+            boolean backOfficeUser = false;
             if (authenticate != null) {
-                b2 = b;
                 if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
-                    b2 = true;
+                    backOfficeUser = true;
                 }
             }
-            if (b2 || Settings.getInstance().printForAll || authenticate == null) {
+            if (backOfficeUser || Settings.getInstance().printForAll || authenticate == null) {
                 try {
                     final int computePrintNumber = ModuleRegistry.computePrintNumber(this.panel.logic.getLocations(-1));
                     this.panel.logic.printReport(this.panel.whatToPrint, authenticate, computePrintNumber);

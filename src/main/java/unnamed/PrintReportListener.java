@@ -17,16 +17,13 @@ final class PrintReportListener implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         final DelegateSource authenticate;
         if ((authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
-            boolean b2;
-            final boolean b = b2 = false;
+            boolean backOfficeUser = false;
             if (authenticate != null) {
-                b2 = b;
                 if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
-                    b2 = true;
+                    backOfficeUser = true;
                 }
             }
-            final boolean b3 = b2 || Settings.getInstance().printForAll;
-            if (b3) {
+            if (backOfficeUser || Settings.getInstance().printForAll) {
                 try {
                     int whatToPrint = this.panel.whatToPrint;
                     if (Settings.getInstance().waiterClickPrint && Settings.getInstance().printNewOnly) {
