@@ -13,7 +13,6 @@ public final class ClientiTableModel implements ReportDataSource {
 
     @Override
     public final int getColumnCount() {
-        String[] columnNames = ClientiIncasariReport.COLUMN_NAMES;
         return 4;
     }
 

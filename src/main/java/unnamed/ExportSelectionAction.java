@@ -4,7 +4,6 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Collection;
 import java.util.stream.Collectors;
 
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
@@ -19,7 +18,7 @@ final class ExportSelectionAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         if (PersJuridicaReport.getSelectedRows(owner.report).size() > 0) {
-            ClientService.getInstance().exportSelection((Collection)
+            ClientService.getInstance().exportSelection(
                     PersJuridicaReport.getSelectedRows(owner.report).stream().map(ContactRow::getNumber)
                     .collect(Collectors.toList()));
         } else {

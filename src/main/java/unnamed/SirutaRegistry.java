@@ -31,7 +31,7 @@ public final class SirutaRegistry
       String file = confDir + "coduri_siruta_judete.json";
       List<SirutaJudet> siruta;
       try (JsonReader reader = new JsonReader(new FileReader(file))) {
-        siruta = (List)new Gson().fromJson(reader, new CountyListToken().getType());
+        siruta = new Gson().fromJson(reader, new CountyListToken().getType());
       }
       for (SirutaJudet sirutaJudet : siruta) {
         countiesByCode.put(Integer.valueOf(sirutaJudet.getJUD()), sirutaJudet);
@@ -44,7 +44,7 @@ public final class SirutaRegistry
       String file = confDir + "coduri_siruta_localitati.json";
       List<SirutaLocalitate> siruta;
       try (JsonReader reader = new JsonReader(new FileReader(file))) {
-        siruta = (List)new Gson().fromJson(reader, new LocalityListToken().getType());
+        siruta = new Gson().fromJson(reader, new LocalityListToken().getType());
       }
       for (SirutaLocalitate sirutaLocalitate : siruta) {
         localitiesByCode.put(Integer.valueOf(sirutaLocalitate.getSIRUTA()), sirutaLocalitate);
