@@ -32,13 +32,13 @@ public final class CellStatusRenderer extends DefaultTableCellRenderer {
         
         switch(column) {
             case 5:
-                int len;
-                if((len = ClientService.getInstance().validator.getStatus(c))
+                int status;
+                if((status = ClientService.getInstance().validator.getStatus(c))
                         == 1) {
                     this.setBackground(Color.YELLOW);
                     this.setForeground(Color.BLACK);
                 }
-                else if(len == 2) {
+                else if(status == 2) {
                     this.setBackground(Color.RED);
                     this.setForeground(Color.BLACK);
                 }

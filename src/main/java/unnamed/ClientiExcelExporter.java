@@ -45,6 +45,6 @@ public final class ClientiExcelExporter extends SheetExporter {
     }
 
     @Override
-    public final void afterWrite(WritableSheet writableSheet, int first, int second, int third) {
+    public final void afterWrite(WritableSheet writableSheet, int headerRows, int firstValueRow, int lastValueRow) {
     }
 }

@@ -49,7 +49,7 @@ public final class FollowUpSheetWriter extends SheetExporter {
     }
     
     @Override
-    public final void afterWrite(WritableSheet sheet, int rows,  int cols, int headerRow) {
+    public final void afterWrite(WritableSheet sheet, int headerRows,  int firstValueRow, int lastValueRow) {
         
     }
 
