@@ -38,9 +38,9 @@ public final class CentralizatorTableSpec implements ReportDataSource
     }
 
     @Override
-    public final Hashtable getColumnFormats()
+    public final Hashtable getPrintCriteria()
     {
-        return CentralizatorClientiReport.buildColumnFormats(report);
+        return CentralizatorClientiReport.getPrintCriteria(report);
     }
 
     @Override

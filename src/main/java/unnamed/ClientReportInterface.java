@@ -31,7 +31,7 @@ public class ClientReportInterface extends ColumnsReportSource {
     }
 
     @Override
-    public Hashtable getColumnFormats() {
+    public Hashtable getPrintCriteria() {
         return FacturiClientiReport.getPrintCriteria(report);
     }
 

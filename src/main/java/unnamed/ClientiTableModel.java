@@ -48,8 +48,8 @@ public final class ClientiTableModel implements ReportDataSource {
     }
 
     @Override
-    public final Hashtable getColumnFormats() {
-        return ClientiIncasariReport.getTotalsTable(this.report);
+    public final Hashtable getPrintCriteria() {
+        return ClientiIncasariReport.getPrintCriteria(this.report);
     }
 
     @Override

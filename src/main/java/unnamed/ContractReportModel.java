@@ -68,7 +68,7 @@ public final class ContractReportModel implements ReportDataSource
 	}
 
 	@Override
-	public final Hashtable getColumnFormats()
+	public final Hashtable getPrintCriteria()
 	{
 		return HrContracteMuncaReport.getRenderers(report);
 	}

@@ -50,7 +50,7 @@ public class EFacturaService {
             widths[c] = LINE_WIDTH * source.getColumnSpan(c) / spans;
         }
         StringBuilder text = new StringBuilder(source.getTitle()).append('\n');
-        Hashtable criteria = source.getColumnFormats();
+        Hashtable criteria = source.getPrintCriteria();
         if (criteria != null) {
             for (Object o : criteria.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;

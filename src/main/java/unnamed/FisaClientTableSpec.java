@@ -38,9 +38,9 @@ public final class FisaClientTableSpec implements ReportDataSource
     }
 
     @Override
-    public final Hashtable getColumnFormats()
+    public final Hashtable getPrintCriteria()
     {
-        return FisaClientReport.buildColumnFormats(report);
+        return FisaClientReport.getPrintCriteria(report);
     }
 
     @Override

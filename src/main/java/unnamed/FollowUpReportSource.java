@@ -37,7 +37,7 @@ public final class FollowUpReportSource implements ReportDataSource {
     }
 
     @Override
-    public final Hashtable getColumnFormats() {
+    public final Hashtable getPrintCriteria() {
         return FollowUpReport.getParameters(report);
     }
 

@@ -54,7 +54,7 @@ public final class InvoicesTableModelAdapter implements ReportDataSource {
     }
 
     @Override
-    public final Hashtable getColumnFormats() {
+    public final Hashtable getPrintCriteria() {
         return FacturiEmiseReport.getPrintCriteria(this.report);
     }
 

@@ -14,7 +14,7 @@ public interface ReportDataSource {
 
     String getTitle();
 
-    Hashtable getColumnFormats();
+    Hashtable getPrintCriteria();
 
     default boolean isEditable() {
         return false;

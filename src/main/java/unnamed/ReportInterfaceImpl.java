@@ -31,7 +31,7 @@ public class ReportInterfaceImpl extends ColumnsReportSource {
     }
 
     @Override
-    public Hashtable getColumnFormats() {
+    public Hashtable getPrintCriteria() {
         return AgedDebtorsReport.getPrintCriteria(report);
     }
 

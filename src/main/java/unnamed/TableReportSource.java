@@ -39,7 +39,7 @@ public class TableReportSource implements ReportDataSource {
     }
 
     @Override
-    public Hashtable getColumnFormats() {
+    public Hashtable getPrintCriteria() {
         return null;
     }
 

@@ -136,7 +136,7 @@ public class CentralizatorClientiReport extends AbstractReportPanel {
         }
     }
 
-    public static Hashtable buildColumnFormats(CentralizatorClientiReport report) {
+    public static Hashtable getPrintCriteria(CentralizatorClientiReport report) {
         return report.printCriteria;
     }
 

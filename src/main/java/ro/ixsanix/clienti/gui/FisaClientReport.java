@@ -175,7 +175,7 @@ public class FisaClientReport extends AbstractReportPanel {
         report.refreshData();
     }
 
-    public static Hashtable buildColumnFormats(FisaClientReport report) {
+    public static Hashtable getPrintCriteria(FisaClientReport report) {
         return report.printCriteria;
     }
 

@@ -190,7 +190,7 @@ public class CentralizareComenziReport extends AbstractReportPanel {
                 return getName();
             }
 
-            public Hashtable getColumnFormats() {
+            public Hashtable getPrintCriteria() {
                 return criteria;
             }
 

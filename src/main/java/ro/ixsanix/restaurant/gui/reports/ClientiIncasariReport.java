@@ -44,7 +44,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
 
     private JTextField secondTotalField;
 
-    private Hashtable totalsTable = new Hashtable();
+    private Hashtable printCriteria = new Hashtable();
 
     @Override
     public String getName() {
@@ -69,11 +69,11 @@ public class ClientiIncasariReport extends AbstractReportPanel {
     @Override
     public Hashtable buildSearchCriteria(Date start, Date end) {
         Hashtable filters = new Hashtable();
-        totalsTable = new Hashtable();
+        printCriteria = new Hashtable();
         if (LoggerFactory$1.anythingButAllSelected(persJuridicaCombo)) {
             Client person = (Client) persJuridicaCombo.getSelectedItem();
             filters.put("clienti", List.of(person.getId()));
-            totalsTable.put("Persoana", person.toString());
+            printCriteria.put("Persoana", person.toString());
         } else if (clientCombo.getSelectedItem() instanceof Client) {
             Client client = (Client) clientCombo.getSelectedItem();
             List<Integer> ids = new ArrayList<>(List.of(client.getId()));
@@ -83,11 +83,11 @@ public class ClientiIncasariReport extends AbstractReportPanel {
                 }
             }
             filters.put("clienti", ids);
-            totalsTable.put(Messages.client, client.toString());
+            printCriteria.put(Messages.client, client.toString());
         }
         filters.put("start", start);
         filters.put("end", end);
-        totalsTable.put("Perioada", DateFormats2.DISPLAY_DATE.format(start) + " - " + DateFormats2.DISPLAY_DATE.format(end));
+        printCriteria.put("Perioada", DateFormats2.DISPLAY_DATE.format(start) + " - " + DateFormats2.DISPLAY_DATE.format(end));
         return filters;
     }
 
@@ -135,7 +135,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        writeExcel(file, new ClientiExcelExporter(this), totalsTable);
+        writeExcel(file, new ClientiExcelExporter(this), printCriteria);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
         return report.secondTotalField;
     }
 
-    public static Hashtable getTotalsTable(ClientiIncasariReport report) {
-        return report.totalsTable;
+    public static Hashtable getPrintCriteria(ClientiIncasariReport report) {
+        return report.printCriteria;
     }
 }
