@@ -4,7 +4,7 @@ import java.util.Map;
 
 import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 
-public final class VatFlagListener implements ReportParamsCallback {
+public final class VatFlagListener implements CompanyFieldsCallback {
 
     private PersJuridicaAddEditPanel panel;
     

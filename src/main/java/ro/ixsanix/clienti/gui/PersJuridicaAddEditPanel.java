@@ -25,7 +25,7 @@ import unnamed.Messages;
 import unnamed.PanelCallback;
 import unnamed.PersJuridicaRefreshCallback;
 import unnamed.PersJuridicaSaveCallback;
-import unnamed.ReportParamsCallback;
+import unnamed.CompanyFieldsCallback;
 import unnamed.VatFlagListener;
 
 public class PersJuridicaAddEditPanel extends JPanel {
@@ -192,9 +192,9 @@ public class PersJuridicaAddEditPanel extends JPanel {
 
         public final JTextField telMobilField = new JTextField();
 
-        private final ReportParamsCallback flags;
+        private final CompanyFieldsCallback flags;
 
-        Fields(ReportParamsCallback flags) {
+        Fields(CompanyFieldsCallback flags) {
             this.flags = flags;
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public interface ReportParamsCallback
+public interface CompanyFieldsCallback
 {
     public void accept(Map<CompanyField, String> map);
 }
