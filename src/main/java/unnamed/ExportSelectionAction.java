@@ -10,8 +10,8 @@ import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
 final class ExportSelectionAction implements ActionListener {
     
-    private ReportContext owner;
-    ExportSelectionAction(ReportContext owner) {
+    private PersJuridicaReportMouseListener owner;
+    ExportSelectionAction(PersJuridicaReportMouseListener owner) {
         this.owner = owner;
     }
     

@@ -10,9 +10,9 @@ import javax.swing.JPopupMenu;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
 final class ExportTxtAction implements ActionListener {
-    private ReportContext owner;
+    private PersJuridicaReportMouseListener owner;
     private JPopupMenu menu;
-    ExportTxtAction(ReportContext owner, JPopupMenu menu) {
+    ExportTxtAction(PersJuridicaReportMouseListener owner, JPopupMenu menu) {
         this.owner = owner;
         this.menu = menu;
     }

@@ -12,8 +12,8 @@ import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
 final class ExportXlsAction implements ActionListener {
     private JPopupMenu menu;
-    private ReportContext owner;
-    ExportXlsAction(ReportContext owner, JPopupMenu menu) {
+    private PersJuridicaReportMouseListener owner;
+    ExportXlsAction(PersJuridicaReportMouseListener owner, JPopupMenu menu) {
         this.owner = owner;
         this.menu = menu;
     }

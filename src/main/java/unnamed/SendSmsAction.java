@@ -11,8 +11,8 @@ import javax.swing.JOptionPane;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
 final class SendSmsAction implements ActionListener {
-    private ReportContext owner;
-    SendSmsAction(ReportContext owner) {
+    private PersJuridicaReportMouseListener owner;
+    SendSmsAction(PersJuridicaReportMouseListener owner) {
         this.owner = owner;
     }
 

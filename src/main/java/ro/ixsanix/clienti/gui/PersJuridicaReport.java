@@ -19,7 +19,7 @@ import unnamed.ContactCountComparator;
 import unnamed.ContactRow;
 import unnamed.ContactRowTableModel;
 import unnamed.RecordModel;
-import unnamed.ReportContext;
+import unnamed.PersJuridicaReportMouseListener;
 import unnamed.SelectAllRowsAction;
 import unnamed.TableReportSource;
 import unnamed.TableSheetExporter;
@@ -115,7 +115,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 
     @Override
     public void doStuff() {
-        table.addMouseListener(new ReportContext(this, this));
+        table.addMouseListener(new PersJuridicaReportMouseListener(this, this));
         refreshData();
     }
 

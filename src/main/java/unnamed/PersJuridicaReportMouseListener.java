@@ -9,13 +9,13 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
 
-public class ReportContext extends MouseAdapter {
+public class PersJuridicaReportMouseListener extends MouseAdapter {
 
     final PersJuridicaReport report;
 
     final Component parent;
 
-    public ReportContext(PersJuridicaReport report, Component parent) {
+    public PersJuridicaReportMouseListener(PersJuridicaReport report, Component parent) {
         this.report = report;
         this.parent = parent;
     }
