@@ -18,14 +18,14 @@ public class AuthService {
     }
 
     public Vector getGroup(String group) {
-        Vector<DelegateSource> users = new Vector<>();
+        Vector<AppUser> users = new Vector<>();
         try (Connection c = DbVersion.getCurrent().connect(); PreparedStatement ps = c.prepareStatement(
                 "select u.id, u.nume, u.utilizator from utilizatori u join utilizatori_grupuri g on g.utilizator_id = u.id"
                         + " where g.grup = ? order by u.nume")) {
             ps.setString(1, group);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    DelegateSource user = new DelegateSource();
+                    AppUser user = new AppUser();
                     user.id = rs.getInt(1);
                     user.name = rs.getString(2);
                     user.user = rs.getString(3);
@@ -58,11 +58,11 @@ public class AuthService {
         }
     }
 
-    public DelegateSource authenticate(String user, int authMode) {
+    public AppUser authenticate(String user, int authMode) {
         return authenticate(user, authMode, false);
     }
 
-    public DelegateSource authenticate(String user, int authMode, boolean askAlways) {
+    public AppUser authenticate(String user, int authMode, boolean askAlways) {
         if (authMode == 0 && !askAlways) {
             return authenticate(user, "", "", authMode, false);
         }
@@ -71,7 +71,7 @@ public class AuthService {
         return dialog.codAutentificare == null ? null : authenticate(user, "", dialog.codAutentificare, authMode, askAlways);
     }
 
-    public DelegateSource authenticate(String user, String password, String code, int authMode, boolean askAlways) {
+    public AppUser authenticate(String user, String password, String code, int authMode, boolean askAlways) {
         String name = code != null && !code.trim().isEmpty() ? code : askAlways ? null : user;
         if (name == null) {
             return null;
@@ -83,7 +83,7 @@ public class AuthService {
                 if (!rs.next()) {
                     return null;
                 }
-                DelegateSource found = new DelegateSource();
+                AppUser found = new AppUser();
                 found.id = rs.getInt(1);
                 found.name = rs.getString(2);
                 found.user = rs.getString(3);

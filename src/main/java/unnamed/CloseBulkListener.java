@@ -14,7 +14,7 @@ final class CloseBulkListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final DelegateSource authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
+        final AppUser authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
         boolean backOfficeUser = false;
         if (authenticate != null) {
             if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {

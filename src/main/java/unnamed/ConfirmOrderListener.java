@@ -12,7 +12,7 @@ final class ConfirmOrderListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        DelegateSource authenticate = null;
+        AppUser authenticate = null;
         if (this.owner.config.authOnConfirm) {
             authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
         }

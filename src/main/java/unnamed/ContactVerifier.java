@@ -78,7 +78,7 @@ public class ContactVerifier {
         ErrorLogger.info(ContactVerifier.class, "lot ales: " + lot.getId() + " " + lot);
     }
 
-    public static void showOrder(Order2 order, DelegateSource waiter, java.awt.Component parent) {
+    public static void showOrder(Order2 order, AppUser waiter, java.awt.Component parent) {
         StringBuilder text = new StringBuilder("Comanda " + (order.id > 0 ? order.id : "noua") + ", masa " + order.table + "\n");
         for (OrderLine line : order.lines) {
             text.append(line.name).append("  ").append(AmountFormatter.formatQuantity(line.quantity)).append(" x ")

@@ -203,7 +203,7 @@ public final class ContractImporter {
 		return null;
 	}
 
-	public final boolean importContracts(final Map<ImportKey, Object> data, final ImportLogger importLogger, final DelegateSource delegate,
+	public final boolean importContracts(final Map<ImportKey, Object> data, final ImportLogger importLogger, final AppUser delegate,
 			final Collection<String> columnNames, final String documentName) {
 
 		final String docCompanyCUI = (String) data.get(ImportKey.COMPANIE_CUI);

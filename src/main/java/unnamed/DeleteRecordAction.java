@@ -24,7 +24,7 @@ final class DeleteRecordAction implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent e) {
-        DelegateSource currentUser;
+        AppUser currentUser;
         if (Settings.getInstance().authRequired) {
             if ((currentUser = AdministrationPanel.currentUser) == null) {
                 LoggerFactory$1.errorDialog(listener.parent,

@@ -40,7 +40,7 @@ public final class DeverLauncher extends AppLauncher {
             if (dialog.codAutentificare == null) {
                 return;
             }
-            DelegateSource user = AuthService.getInstance().authenticate(null, "", dialog.codAutentificare, 0, true);
+            AppUser user = AuthService.getInstance().authenticate(null, "", dialog.codAutentificare, 0, true);
             if (user != null) {
                 AppConstants.loginUser = user.user;
                 AdministrationPanel.currentUser = user;

@@ -13,7 +13,7 @@ public class DiagramFigure {
 
     public Order2 order;
 
-    public DelegateSource waiter;
+    public AppUser waiter;
 
     public Color[] colors;
 
@@ -31,7 +31,7 @@ public class DiagramFigure {
         this.handler = handler;
     }
 
-    public void setOrder(Order2 order, DelegateSource waiter, Color[] colors) {
+    public void setOrder(Order2 order, AppUser waiter, Color[] colors) {
         this.order = order;
         this.waiter = order == null ? null : waiter;
         this.colors = order == null ? null : colors;

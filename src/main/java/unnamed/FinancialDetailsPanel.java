@@ -74,7 +74,7 @@ public final class FinancialDetailsPanel extends JPanel
         int agent = -1;
         if (LoggerFactory$1.anythingButAllSelected(agenti))
         {
-            agent = ((DelegateSource) agenti.getSelectedItem()).id;
+            agent = ((AppUser) agenti.getSelectedItem()).id;
         }
         return agent;
     }

@@ -92,7 +92,7 @@ public class HrService {
         }
     }
 
-    public int saveContract(HrContractMunca contract, DelegateSource user) {
+    public int saveContract(HrContractMunca contract, AppUser user) {
         boolean added = contract.getId() == 0;
         try {
             int id = saveContract(contract);
@@ -137,7 +137,7 @@ public class HrService {
         }
     }
 
-    public void generateReport(ClientPersJuridica company, DelegateSource user, Date from, Date to) {
+    public void generateReport(ClientPersJuridica company, AppUser user, Date from, Date to) {
         StringBuilder text = new StringBuilder("Raport HR " + company + " (CUI " + company.getCui() + ")\nPerioada "
                 + DateFormats2.DISPLAY_DATE.format(from) + " - " + DateFormats2.DISPLAY_DATE.format(to) + "\n\n");
         try (PreparedStatement ps = ClientService.prepare(database.connection, "select o.data, trim(a.nume || ' ' || a.prenume), f.nume, h.numar, o.tip from hr_operatii o"
@@ -186,7 +186,7 @@ public class HrService {
         LoggerFactory$1.okDialog(AppConstants.mainFrame, "Raportul a fost salvat in " + file.getAbsolutePath(), Messages.succes);
     }
 
-    public static void scheduleSuspension(HrContractMunca contract, DelegateSource user, int workingDays) throws SQLException {
+    public static void scheduleSuspension(HrContractMunca contract, AppUser user, int workingDays) throws SQLException {
         Calendar day = Calendar.getInstance();
         day.setTime(contract.getDataStopModificare());
         for (int left = workingDays; left > 0; ) {
@@ -223,7 +223,7 @@ public class HrService {
         logger.finish();
     }
 
-    public Map deleteContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+    public Map deleteContracts(Collection contracts, ImportLogger logger, AppUser user) {
         Date until = LoggerFactory$1.getDateInputDialog(logger.parent, "Suspendarea se prelungeste pana la",
                 DateUtils.addDays(new Date(), 30));
         if (until == null) {
@@ -234,14 +234,14 @@ public class HrService {
                 + DateFormats2.DISPLAY_DATE.format(until));
     }
 
-    public Map terminateContracts(Collection contracts, ImportLogger logger, DelegateSource user) {
+    public Map terminateContracts(Collection contracts, ImportLogger logger, AppUser user) {
         return changeSuspensions(contracts, logger, user, contract -> {
             contract.setStatusContract(HrStatusContract.Activ);
             contract.setDataStopModificare(new Date());
         }, "incheiata");
     }
 
-    private Map changeSuspensions(Collection contracts, ImportLogger logger, DelegateSource user, Consumer<HrContractMunca> change,
+    private Map changeSuspensions(Collection contracts, ImportLogger logger, AppUser user, Consumer<HrContractMunca> change,
                                   String what) {
         Map<Integer, HrContractMunca> changed = new LinkedHashMap<>();
         for (Object o : contracts) {

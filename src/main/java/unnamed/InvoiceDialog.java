@@ -19,35 +19,35 @@ import ro.ixsanix.utils.Client;
 public final class InvoiceDialog extends JDialog {
     private AddFacturaPanel fac;
 
-    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent) {
+    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent) {
         this(resultCallback, true, parentComponent, lines, clientId, emitent, (DelegateInfo)null, "", (String)null, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
-    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, String series, String paymentSeries, Date issueDate, String paymentMethod, String additionalNotes, DelegateInfo delegate, Integer autoprintDelay) {
+    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, String series, String paymentSeries, Date issueDate, String paymentMethod, String additionalNotes, DelegateInfo delegate, Integer autoprintDelay) {
         this(resultCallback, true, parentComponent, lines, clientId, emitent, delegate, paymentMethod, series, paymentSeries, issueDate, additionalNotes, autoprintDelay);
     }
 
-    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent) {
+    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent) {
         this(parentComponent, lines, clientId, emitent, (Hashtable)null);
     }
 
-    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, Hashtable printCriteria) {
+    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, Hashtable printCriteria) {
         this(parentComponent, lines, clientId, emitent, printCriteria, (String)null);
     }
 
-    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, Hashtable printCriteria, String calup) {
+    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, Hashtable printCriteria, String calup) {
         this(true, parentComponent, lines, clientId, emitent, (DelegateInfo)null, "", new AddFacturaPanel(parentComponent, printCriteria), calup, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
-    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod) {
+    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, DelegateInfo delegate, String paymentMethod) {
         this((ResultCallback)null, true, parentComponent, lines, clientId, emitent, delegate, paymentMethod, (String)null, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
-    private InvoiceDialog(ResultCallback resultCallback, boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
+    private InvoiceDialog(ResultCallback resultCallback, boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, DelegateInfo delegate, String paymentMethod, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
         this(modal, parentComponent, lines, clientId, emitent, delegate, paymentMethod, new AddFacturaPanel(parentComponent, resultCallback), series, paymentSeries, date, observations, autoprintDelay);
     }
 
-    private InvoiceDialog(boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, AddFacturaPanel facturaPanel, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
+    private InvoiceDialog(boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, AppUser emitent, DelegateInfo delegate, String paymentMethod, AddFacturaPanel facturaPanel, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
         super(AppConstants.mainFrame, "Facturare", modal);
         this.fac = facturaPanel;
         this.fac.emitent = emitent;

@@ -1158,7 +1158,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }            
     }
 
-    public static DelegateInfo toDelegate(DelegateSource ds) {
+    public static DelegateInfo toDelegate(AppUser ds) {
         DelegateInfo di = new DelegateInfo();		
         String name = ds.name;
         di.name = name;

@@ -16,7 +16,7 @@ public class LocationDiagramHandler {
 
     void tableClicked(DiagramFigure figure) {
         if (Settings.getInstance().authRequired && panel.logic.waiter == null) {
-            DelegateSource waiter = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
+            AppUser waiter = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
             if (waiter == null) {
                 LoggerFactory$1.errorDialog(panel.parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
                 return;

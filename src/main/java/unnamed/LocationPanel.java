@@ -29,7 +29,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
     GridBagConstraints rightConstrains;
     TouchMain2 parent;
     private JLabel waiterName;
-    private DelegateSource waiterLoggedIn;
+    private AppUser waiterLoggedIn;
     private Insets insets;
     int locatieCurenta;
     long lastRefresh;
@@ -130,7 +130,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
     }
 
     @Override
-    public Color[] getTableColors(final CommandRef commandRef, final DelegateSource tableWaiter) {
+    public Color[] getTableColors(final CommandRef commandRef, final AppUser tableWaiter) {
         Color color;
         if (commandRef.isLaPlata()) {
             color = LocationPanel.redColor;
@@ -150,7 +150,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         return new Color[]{waiterColor, color};
     }
 
-    public static Color getWaiterColor(final DelegateSource tableWaiter) {
+    public static Color getWaiterColor(final AppUser tableWaiter) {
         Color color = Color.WHITE;
         switch (tableWaiter.id % 9) {
             case 0: {
@@ -370,7 +370,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         this.loadLocation(this.locatieCurenta);
     }
 
-    public final void setWaiter(final DelegateSource newWaiter, final DelegateSource previousWaiter) {
+    public final void setWaiter(final AppUser newWaiter, final AppUser previousWaiter) {
         if (newWaiter != null) {
             this.waiterName.setText(newWaiter.name);
             this.logic.registerWaiter(newWaiter);
@@ -445,7 +445,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
             this.fullScreenButton.setText(LocationPanel.fullScreenOffText);
             return;
         }
-        DelegateSource authenticate = null;
+        AppUser authenticate = null;
         if (Settings.getInstance().authToLeaveFullScreen) {
             authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
         }

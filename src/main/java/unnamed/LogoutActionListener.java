@@ -12,7 +12,7 @@ final class LogoutActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final DelegateSource previous = this.panel.logic.waiter;
+        final AppUser previous = this.panel.logic.waiter;
         this.panel.setWaiter(null, previous);
         this.panel.logic.registerWaiter(null);
     }

@@ -22,7 +22,7 @@ public class ModuleRegistry {
 
     public DbSession db = session();
 
-    DelegateSource waiter;
+    AppUser waiter;
 
     private static DbSession session() {
         try {
@@ -201,7 +201,7 @@ public class ModuleRegistry {
     }
 
     public void applyOrder(Order2 order, CommandRef command, LocationPanel panel) throws SQLException {
-        DelegateSource waiter = new DelegateSource();
+        AppUser waiter = new AppUser();
         waiter.name = "";
         try (PreparedStatement ps = db.prepare("select id, nume, utilizator from utilizatori where id = ?")) {
             ps.setInt(1, order.idOspatar);
@@ -216,7 +216,7 @@ public class ModuleRegistry {
         panel.tableInterf.showOrder(order, command, waiter);
     }
 
-    public void closeBulk(Location location, DelegateSource user) {
+    public void closeBulk(Location location, AppUser user) {
         try (PreparedStatement ps = db.prepare("update orders set stare = " + Order2.INCHISA + " where stare = " + Order2.LA_PLATA
                 + " and masa in (select nume from mese where id_locatie = ?)")) {
             ps.setInt(1, location.id);
@@ -234,7 +234,7 @@ public class ModuleRegistry {
         return Math.max(1, locations == null ? 0 : locations.size());
     }
 
-    public void printReport(int whatToPrint, DelegateSource user, int copies) throws SQLException {
+    public void printReport(int whatToPrint, AppUser user, int copies) throws SQLException {
         String[] states = {"noua", "trimisa", Messages.laPlata, "inchisa"};
         StringBuilder text = new StringBuilder("RAPORT X  " + new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date())
                 + "\n" + (whatToPrint == 1 ? "Comenzi deschise" : whatToPrint == 3 ? "Comenzi inchise" : "Toate comenzile")
@@ -304,7 +304,7 @@ public class ModuleRegistry {
         }
     }
 
-    public void registerWaiter(DelegateSource waiter) {
+    public void registerWaiter(AppUser waiter) {
         this.waiter = waiter;
     }
 }

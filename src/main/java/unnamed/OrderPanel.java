@@ -21,7 +21,7 @@ public class OrderPanel extends BasePanel {
 
     String table = "";
 
-    DelegateSource waiter;
+    AppUser waiter;
 
     final ProductCombo produseCombo = new ProductCombo();
 

@@ -17,7 +17,7 @@ final class PrintLoginListener implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         final LoginDialog loginDialog;
         (loginDialog = new LoginDialog(AppConstants.loginUser, Settings.getInstance().loginTitle, Messages.nuPotContinua, Messages.functieNeimplementata)).setVisible(true);
-        final DelegateSource authenticate;
+        final AppUser authenticate;
         if ((authenticate = AuthService.getInstance().authenticate("", "", loginDialog.codAutentificare, Settings.getInstance().authMode, true)) != null) {
             boolean backOfficeUser = false;
             if (authenticate != null) {

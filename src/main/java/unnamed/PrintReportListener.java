@@ -15,7 +15,7 @@ final class PrintReportListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final DelegateSource authenticate;
+        final AppUser authenticate;
         if ((authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
             boolean backOfficeUser = false;
             if (authenticate != null) {

@@ -6,5 +6,5 @@ public interface Refreshable {
 
     void clear();
 
-    Color[] getTableColors(CommandRef commandRef, DelegateSource waiter);
+    Color[] getTableColors(CommandRef commandRef, AppUser waiter);
 }

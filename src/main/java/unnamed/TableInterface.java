@@ -2,5 +2,5 @@ package unnamed;
 
 public interface TableInterface {
 
-    void showOrder(Order2 order, CommandRef command, DelegateSource waiter);
+    void showOrder(Order2 order, CommandRef command, AppUser waiter);
 }

@@ -9,7 +9,7 @@ public class TableInterfaceImpl implements TableInterface {
     }
 
     @Override
-    public void showOrder(Order2 order, CommandRef command, DelegateSource waiter) {
+    public void showOrder(Order2 order, CommandRef command, AppUser waiter) {
         DiagramPanel diagram = panel.currentDiagram;
         DiagramFigure figure = diagram == null ? null : diagram._graph.getEditor().findFigure(order.table);
         if (figure == null) {

@@ -14,12 +14,12 @@ import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.prinezo.utils.noarch.Validators;
 import unnamed.AmountFormatter;
+import unnamed.AppUser;
 import unnamed.ClientService;
 import unnamed.CompanyDirectoryLookupAction;
 import unnamed.CompanyField;
 import unnamed.ContactVerifyAction;
 import unnamed.CountryService;
-import unnamed.DelegateSource;
 import unnamed.FinancialDetailsPanel;
 import unnamed.Messages;
 import unnamed.PanelCallback;
@@ -106,7 +106,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
         // the first agent unless the client has another
         financial.agenti.setSelectedIndex(financial.agenti.getItemCount() > 0 ? 0 : -1);
         for (int i = 0; i < financial.agenti.getItemCount(); i++) {
-            if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
+            if (((AppUser) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
                 financial.agenti.setSelectedIndex(i);
             }
         }

@@ -29,6 +29,7 @@ import ro.ixsanix.utils.tva.Tva;
 import unnamed.AddDelegateDialog;
 import unnamed.AmountFormatter;
 import unnamed.AppConstants;
+import unnamed.AppUser;
 import unnamed.Cache;
 import unnamed.CacheKeys;
 import unnamed.ClientCombo;
@@ -37,7 +38,6 @@ import unnamed.ClientService;
 import unnamed.ConfigService;
 import unnamed.DateUtils;
 import unnamed.DelegateInfo;
-import unnamed.DelegateSource;
 import unnamed.ErrorLogger;
 import unnamed.Invoice2;
 import unnamed.InvoiceLine2;
@@ -78,7 +78,7 @@ public class AddFacturaPanel extends JPanel {
     public RecordModel itemsTm;
 
     public ReportAction action;
-    public DelegateSource emitent;
+    public AppUser emitent;
     public JDialog parentDialog;
     public Valuta valutaSelectata;
     public Timer tiparesteFacturaAutoclickTimer;

@@ -40,13 +40,13 @@ import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AppConstants;
+import unnamed.AppUser;
 import unnamed.AuthService;
 import unnamed.ClientCombo;
 import unnamed.ClientComboModel;
 import unnamed.ClientService;
 import unnamed.DateFormats2;
 import unnamed.DelegateInfo;
-import unnamed.DelegateSource;
 import unnamed.DoubleHolder;
 import unnamed.EFacturaService;
 import unnamed.EFacturaStatusCombo;
@@ -138,7 +138,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
         }
 
         if (LoggerFactory$1.anythingButAllSelected(agenti)) {
-            DelegateSource agent = (DelegateSource) agenti.getSelectedItem();
+            AppUser agent = (AppUser) agenti.getSelectedItem();
             p.put("Agent", agent.id);
             printCriteria.put("Agent", agent.toString());
         } else {
@@ -448,7 +448,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
 
     public static void invoiceOnlineOrders(Component theMainWindow2) {
         final OrderClientResolver resolver = new OrderClientResolver();
-        final DelegateSource delegate = AdministrationPanel.currentUser;
+        final AppUser delegate = AdministrationPanel.currentUser;
 
         if (delegate == null) {
             LoggerFactory$1.errorDialog(theMainWindow2,

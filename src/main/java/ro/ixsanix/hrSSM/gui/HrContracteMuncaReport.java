@@ -22,6 +22,7 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import unnamed.AddContractListener;
 import unnamed.AmountFormatter;
+import unnamed.AppUser;
 import unnamed.AuthService;
 import unnamed.ClientReportListener;
 import unnamed.ClientService;
@@ -30,7 +31,6 @@ import unnamed.ContractComparator;
 import unnamed.ContractReportModel;
 import unnamed.ContractRowValueSource;
 import unnamed.DateFormats2;
-import unnamed.DelegateSource;
 import unnamed.HrService;
 import unnamed.Messages;
 import unnamed.RecordModel;
@@ -198,7 +198,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
     }
 
     public static boolean canManageContracts(HrContracteMuncaReport report) {
-        DelegateSource user = AdministrationPanel.currentUser;
+        AppUser user = AdministrationPanel.currentUser;
         return !Settings.getInstance().authRequired || user != null && AuthService.getInstance().hasRight(user.user, "group_manager_hr");
     }
 

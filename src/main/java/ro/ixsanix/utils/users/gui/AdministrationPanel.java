@@ -1,10 +1,10 @@
 package ro.ixsanix.utils.users.gui;
 
-import unnamed.DelegateSource;
+import unnamed.AppUser;
 
 public class AdministrationPanel {
 
-    public static DelegateSource currentUser;
+    public static AppUser currentUser;
 
     public static class Settings {
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DelegateSource {
+public class AppUser {
 
     public int id;
 
