@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 import ro.prinezo.utils.noarch.siruta.SirutaLocalitate;
 
-/** D.J14: the SIRUTA counties and localities that ship in conf/ are read and found by their codes. */
+/** The SIRUTA counties and localities that ship in conf/ are read and found by their codes. */
 class SirutaRegistryTest {
 
     @Test

@@ -38,7 +38,7 @@ import unnamed.FinancialDetailsPanel;
 import unnamed.Dialogs;
 import unnamed.TestSetup;
 
-/** D.J10 and D.J11: the clients screen's forms save clients; a company is filled from the registry by its CUI. */
+/** The clients screen's forms save clients; a company is filled from the registry by its CUI. */
 class ClientFormsTest {
 
     static CompanyDirectoryStub registry;
@@ -138,7 +138,7 @@ class ClientFormsTest {
         assertEquals(ion.getId() + " Ion Pop", picker.clientId + " " + picker.clientName);
     }
 
-    /** D.J3: a person's picture, chosen with a click, is kept with the person and put on the loyalty card. */
+    /** A person's picture, chosen with a click, is kept with the person and put on the loyalty card. */
     @Test
     void loyaltyCardWithThePersonsPicture() throws Exception {
         File png = new File("poza.png").getAbsoluteFile();

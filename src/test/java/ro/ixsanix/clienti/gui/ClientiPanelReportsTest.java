@@ -38,7 +38,7 @@ import unnamed.DbVersion;
 import unnamed.Dialogs;
 import unnamed.TestSetup;
 
-/** D.J4 and D.J5: the persons' report with the problems of their data, the companies' contacts exported and sent an SMS. */
+/** The persons' report with the problems of their data, the companies' contacts exported and sent an SMS. */
 class ClientiPanelReportsTest {
 
     static SmsGatewayStub gateway;
@@ -129,7 +129,7 @@ class ClientiPanelReportsTest {
         Dialogs.onEdt(sendSms::doClick);
         assertEquals(List.of("0722000001\tPlata scadenta", "0722000002\tPlata scadenta"), Files.readAllLines(new File("outbox.txt").toPath()));
 
-        // D.J8: the follow-up shows the messages sent, to whom
+        // The follow-up shows the messages sent, to whom
         FollowUpReport followUp = (FollowUpReport) ((JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0)).getComponentAt(4);
         followUp.refreshData();
         JTable followUps = Dialogs.find(followUp, JTable.class);
@@ -144,7 +144,7 @@ class ClientiPanelReportsTest {
         assertEquals("Gama SRL", ((ContactRow) rows.get(0)).name);
     }
 
-    /** D.J1: a phone number finds its client, with the addresses and the date of the last change (red when old). */
+    /** A phone number finds its client, with the addresses and the date of the last change (red when old). */
     @Test
     void clientFoundByPhone() {
         ClientSelectionPanel ion = new ClientSelectionPanel("0733 000 003");

@@ -45,7 +45,7 @@ import unnamed.Messages;
 import unnamed.FisaClientTableSpec;
 import unnamed.TestSetup;
 
-/** D.J6 and D.J7, on the report framework: the clients app's ledger and summary of the accounts' operations. */
+/** On the report framework: the clients app's ledger and summary of the accounts' operations. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientiReportsTest {
 
@@ -132,7 +132,7 @@ class ClientiReportsTest {
         }
     }
 
-    /** D.J12: a spreadsheet of operations goes onto the default account; a row that lacks its amount is left out. */
+    /** A spreadsheet of operations goes onto the default account; a row that lacks its amount is left out. */
     @Test
     @Order(3)
     void importOfAccountOperationsFromXls() throws Exception {
@@ -192,7 +192,7 @@ class ClientiReportsTest {
         assertEquals(Messages.nuPotContinua, titles.lastElement());
     }
 
-    /** D.J9: a company's receipts hold those of the persons who work for it; one person's, only hers. */
+    /** A company's receipts hold those of the persons who work for it; one person's, only hers. */
     @Test
     @Order(4)
     void receiptsOfACompanyAndOfItsPersons() throws Exception {
