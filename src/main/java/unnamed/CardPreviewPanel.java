@@ -30,8 +30,7 @@ public final class CardPreviewPanel extends JPanel {
   public CardPreviewPanel(final ClientNameProvider parent) {
 	  
 	  this.parent=parent;
-    final CardPreviewPanel c = this;
-    c.setLayout(new GridBagLayout());
+    this.setLayout(new GridBagLayout());
 
     GridBagConstraints gbc = new GridBagConstraints();
 
@@ -49,9 +48,9 @@ public final class CardPreviewPanel extends JPanel {
     gbc.gridwidth = 2;
     PictureInfo pi = ClientService.getInstance().getPictureInfo(-1);
 
-    c.img1 = new JLabel();
-    c.add(c.img1, gbc) ;
-    c.setPreviewIcon(pi.icon);
+    this.img1 = new JLabel();
+    this.add(this.img1, gbc) ;
+    this.setPreviewIcon(pi.icon);
 
     JFrame parentFrame = AppConstants.mainFrame;
 
@@ -61,20 +60,20 @@ public final class CardPreviewPanel extends JPanel {
     gbc.gridy++;
     gbc.gridx = 0;
 
-    c.printPreview = new JButton("Preview card");
-    c.printPreview.addActionListener(new PreviewButtonListener(c)) ;
+    this.printPreview = new JButton("Preview card");
+    this.printPreview.addActionListener(new PreviewButtonListener(this)) ;
 
-	  c.add(c.printPreview, gbc);
-    c.printPreview.setFocusable(false);
+	  this.add(this.printPreview, gbc);
+    this.printPreview.setFocusable(false);
 
     gbc.gridx++;
 
-    c.print = new JButton("Print card");
-    c.print.addActionListener(new PrintButtonListener(c, parentFrame));
-    c.add(c.print, gbc);
-    c.print.setFocusable(false);
+    this.print = new JButton("Print card");
+    this.print.addActionListener(new PrintButtonListener(this, parentFrame));
+    this.add(this.print, gbc);
+    this.print.setFocusable(false);
 
-    c.setBorder(new TitledBorder("Poza - click pentru a schimba"));
+    this.setBorder(new TitledBorder("Poza - click pentru a schimba"));
   }
 
   private void setPreviewIcon(ImageIcon icon) {
