@@ -54,7 +54,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         fullScreenOffText = "<html><center>" + Messages.modFereastra + "<br></center></html>";
     }
 
-    public LocationPanel(final ModuleRegistry logic, final TouchMain2 parent, final Vector vector) {
+    public LocationPanel(final ModuleRegistry logic, final TouchMain2 parent, final Vector locationNames) {
         this.insets = new Insets(7, 0, 7, 0);
         this.editMode = false;
         this.currentDiagram = null;
@@ -64,7 +64,7 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
         this.logic = logic;
         this.parent = parent;
         this.logic = ModuleRegistry.getInstance();
-        this.locations = this.logic.filterLocations(vector);
+        this.locations = this.logic.filterLocations(locationNames);
         if (this.locations.size() == 0) {
             this.locations = this.logic.getLocations(-1);
         }
