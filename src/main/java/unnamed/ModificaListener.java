@@ -17,8 +17,8 @@ final class ModificaListener implements ActionListener {
             panel.mustEdit = true;
             panel.selected = panel.selectedClient.getId();
             if (panel.dialog != null) {
-            panel.dialog.dispose();
-        }
+                panel.dialog.dispose();
+            }
         }
     }
 }
