@@ -21,6 +21,6 @@ public final class PanelTabSwitcher implements PanelCallback {
 
   @Override
 public final void execute() {
-    ClientiPanel.getTabbedPane(this.panel).setSelectedComponent(this.report);
+    ClientiPanel.getTabs(this.panel).setSelectedComponent(this.report);
   }
 }

@@ -39,8 +39,4 @@ public class ClientiPanel extends EasySellClientiPanel {
     public static JTabbedPane getTabs(ClientiPanel panel) {
         return EasySellClientiPanel.getTabs(panel);
     }
-
-    public static JTabbedPane getTabbedPane(ClientiPanel panel) {
-        return EasySellClientiPanel.getTabs(panel);
-    }
 }
