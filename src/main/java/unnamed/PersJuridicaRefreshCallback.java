@@ -6,8 +6,8 @@ public final class PersJuridicaRefreshCallback implements PanelCallback {
 
     private PersJuridicaAddEditPanel panel;
     
-    public PersJuridicaRefreshCallback(PersJuridicaAddEditPanel panell) {
-        this.panel = panell;
+    public PersJuridicaRefreshCallback(PersJuridicaAddEditPanel panel) {
+        this.panel = panel;
     }
     @Override
     public final void execute() {
