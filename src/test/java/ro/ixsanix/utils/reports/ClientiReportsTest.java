@@ -35,7 +35,7 @@ import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 import unnamed.AppConstants;
 import unnamed.ClientRecord;
 import unnamed.ClientService;
-import unnamed.ClientiTableModel;
+import unnamed.ClientiIncasariTableSpec;
 import unnamed.DbVersion;
 import unnamed.Dialogs;
 import unnamed.EFacturaService;
@@ -214,7 +214,7 @@ class ClientiReportsTest {
         assertEquals(2, ClientiIncasariReport.getPersJuridicaCombo(report).getItemCount());
         report.refreshData();
         assertEquals(3, report.data.size());
-        String text = EFacturaService.getInstance().buildReport(report.data, new ClientiTableModel(report));
+        String text = EFacturaService.getInstance().buildReport(report.data, new ClientiIncasariTableSpec(report));
         assertTrue(text.substring(text.lastIndexOf("---\n") + 4).matches("Total +19\\.00 +19\\.00\\s*"), text);
 
         ClientiIncasariReport.getPersJuridicaCombo(report).setSelectedIndex(1);

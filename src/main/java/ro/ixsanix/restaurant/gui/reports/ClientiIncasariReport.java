@@ -22,8 +22,8 @@ import unnamed.ClientComboModel;
 import unnamed.ClientSelectionListener;
 import unnamed.ClientService;
 import unnamed.ClientiExcelExporter;
+import unnamed.ClientiIncasariTableSpec;
 import unnamed.ClientiRefreshListener;
-import unnamed.ClientiTableModel;
 import unnamed.DateFormats2;
 import unnamed.Messages;
 import unnamed.RecordModel;
@@ -140,12 +140,12 @@ public class ClientiIncasariReport extends AbstractReportPanel {
 
     @Override
     public void printReport() {
-        print(new ClientiTableModel(this));
+        print(new ClientiIncasariTableSpec(this));
     }
 
     @Override
     public void saveReport() {
-        save(new ClientiTableModel(this));
+        save(new ClientiIncasariTableSpec(this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import java.util.Hashtable;
 
 import ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport;
 
-public final class ClientiTableModel implements ReportDataSource {
+public final class ClientiIncasariTableSpec implements ReportDataSource {
     private ClientiIncasariReport report;
 
-    public ClientiTableModel(ClientiIncasariReport clientiIncasariReport) {
+    public ClientiIncasariTableSpec(ClientiIncasariReport clientiIncasariReport) {
         this.report = clientiIncasariReport;
     }
 
