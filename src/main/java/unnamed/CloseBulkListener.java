@@ -14,17 +14,17 @@ final class CloseBulkListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final AppUser authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
+        final AppUser user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true);
         boolean backOfficeUser = false;
-        if (authenticate != null) {
-            if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
+        if (user != null) {
+            if (AuthService.getInstance().hasPermission(user.id, "group_bo_users")) {
                 backOfficeUser = true;
             }
             if (backOfficeUser) {
                 Location location;
                 if ((location = ModuleRegistry.getInstance().getLocation(this.panel.locatieCurenta)) != null && location.bulkCloseAllowed) {
                     if (LoggerFactory$1.confirmDialog(this.panel.parent, "Doriti sa inchideti toate comenzile in starea \"La Plata\" din locatia " + location, Messages.confirmare)) {
-                        ModuleRegistry.getInstance().closeBulk(location, authenticate);
+                        ModuleRegistry.getInstance().closeBulk(location, user);
                         this.panel.refresh();
                     }
                     return;

@@ -445,11 +445,11 @@ public class LocationPanel extends JPanel implements Refreshable, Printable {
             this.fullScreenButton.setText(LocationPanel.fullScreenOffText);
             return;
         }
-        AppUser authenticate = null;
+        AppUser user = null;
         if (Settings.getInstance().authToLeaveFullScreen) {
-            authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
+            user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
         }
-        if (authenticate != null || !Settings.getInstance().authToLeaveFullScreen) {
+        if (user != null || !Settings.getInstance().authToLeaveFullScreen) {
             ContactVerifier.exitFullScreen();
             this.fullScreenButton.setText(LocationPanel.fullScreenOnText);
         }

@@ -17,18 +17,18 @@ final class PrintLoginListener implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         final LoginDialog loginDialog;
         (loginDialog = new LoginDialog(AppConstants.loginUser, Settings.getInstance().loginTitle, Messages.nuPotContinua, Messages.functieNeimplementata)).setVisible(true);
-        final AppUser authenticate;
-        if ((authenticate = AuthService.getInstance().authenticate("", "", loginDialog.codAutentificare, Settings.getInstance().authMode, true)) != null) {
+        final AppUser user;
+        if ((user = AuthService.getInstance().authenticate("", "", loginDialog.codAutentificare, Settings.getInstance().authMode, true)) != null) {
             boolean backOfficeUser = false;
-            if (authenticate != null) {
-                if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
+            if (user != null) {
+                if (AuthService.getInstance().hasPermission(user.id, "group_bo_users")) {
                     backOfficeUser = true;
                 }
             }
-            if (backOfficeUser || Settings.getInstance().printForAll || authenticate == null) {
+            if (backOfficeUser || Settings.getInstance().printForAll || user == null) {
                 try {
                     final int computePrintNumber = ModuleRegistry.computePrintNumber(this.panel.logic.getLocations(-1));
-                    this.panel.logic.printReport(this.panel.whatToPrint, authenticate, computePrintNumber);
+                    this.panel.logic.printReport(this.panel.whatToPrint, user, computePrintNumber);
                     if (Settings.getInstance().waiterClickPrint) {
                         this.panel.whatToPrint = 2;
                         this.panel.updateFont();

@@ -15,11 +15,11 @@ final class PrintReportListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final AppUser authenticate;
-        if ((authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
+        final AppUser user;
+        if ((user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
             boolean backOfficeUser = false;
-            if (authenticate != null) {
-                if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
+            if (user != null) {
+                if (AuthService.getInstance().hasPermission(user.id, "group_bo_users")) {
                     backOfficeUser = true;
                 }
             }
@@ -30,7 +30,7 @@ final class PrintReportListener implements ActionListener {
                         whatToPrint = 1;
                     }
                     final int computePrintNumber = ModuleRegistry.computePrintNumber(this.panel.logic.getLocations(-1));
-                    this.panel.logic.printReport(whatToPrint, authenticate, computePrintNumber);
+                    this.panel.logic.printReport(whatToPrint, user, computePrintNumber);
                     if (Settings.getInstance().waiterClickPrint) {
                         this.panel.whatToPrint = 2;
                         this.panel.updateFont();
