@@ -22,17 +22,17 @@ public final class AddDelegateDialog extends JDialog {
     JTextField cnp;
     JTextField sectia;
 
-    public AddDelegateDialog(Component c, JDialog parentDialog, JFrame frame, ClientPersJuridica cfc, JComboBox delegates) {
+    public AddDelegateDialog(Component c, JDialog parentDialog, JFrame frame, ClientPersJuridica company, JComboBox delegates) {
         super(frame, "Adaugare delegat", false);
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc = new GridBagConstraints();
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(2, 2, 2, 2);
         gbc.weightx = 1.0D;
         gbc.weighty = 1.0D;
         gbc.gridheight = 1;
         gbc.gridwidth = 1;
-        gbc.anchor = 10;
+        gbc.anchor = GridBagConstraints.CENTER;
         JButton cancel = new JButton("Cancel");
         JButton addDelegate = new JButton("Add");
         gbc.gridx = 0;
@@ -73,7 +73,7 @@ public final class AddDelegateDialog extends JDialog {
         this.getContentPane().add(this.sectia, gbc);
         ++gbc.gridy;
         gbc.gridx = 0;
-        addDelegate.addActionListener(new AddDelegateListener(this, cfc, delegates, parentDialog));
+        addDelegate.addActionListener(new AddDelegateListener(this, company, delegates, parentDialog));
         this.getContentPane().add(addDelegate, gbc);
         ++gbc.gridx;
         cancel.addActionListener(new CancelDelegateListener(this, parentDialog));

@@ -15,25 +15,22 @@ final class PrintReportListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        final DelegateSource authenticate;
-        if ((authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
-            boolean b2;
-            final boolean b = b2 = false;
-            if (authenticate != null) {
-                b2 = b;
-                if (AuthService.getInstance().hasPermission(authenticate.id, "group_bo_users")) {
-                    b2 = true;
+        final AppUser user;
+        if ((user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode, true)) != null) {
+            boolean backOfficeUser = false;
+            if (user != null) {
+                if (AuthService.getInstance().hasPermission(user.id, "group_bo_users")) {
+                    backOfficeUser = true;
                 }
             }
-            final boolean b3 = b2 || Settings.getInstance().printForAll;
-            if (b3) {
+            if (backOfficeUser || Settings.getInstance().printForAll) {
                 try {
                     int whatToPrint = this.panel.whatToPrint;
                     if (Settings.getInstance().waiterClickPrint && Settings.getInstance().printNewOnly) {
                         whatToPrint = 1;
                     }
                     final int computePrintNumber = ModuleRegistry.computePrintNumber(this.panel.logic.getLocations(-1));
-                    this.panel.logic.printReport(whatToPrint, authenticate, computePrintNumber);
+                    this.panel.logic.printReport(whatToPrint, user, computePrintNumber);
                     if (Settings.getInstance().waiterClickPrint) {
                         this.panel.whatToPrint = 2;
                         this.panel.updateFont();

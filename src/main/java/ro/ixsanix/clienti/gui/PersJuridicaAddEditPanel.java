@@ -14,18 +14,18 @@ import net.miginfocom.swing.MigLayout;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.prinezo.utils.noarch.Validators;
 import unnamed.AmountFormatter;
+import unnamed.AppUser;
 import unnamed.ClientService;
 import unnamed.CompanyDirectoryLookupAction;
 import unnamed.CompanyField;
 import unnamed.ContactVerifyAction;
 import unnamed.CountryService;
-import unnamed.DelegateSource;
 import unnamed.FinancialDetailsPanel;
 import unnamed.Messages;
 import unnamed.PanelCallback;
 import unnamed.PersJuridicaRefreshCallback;
 import unnamed.PersJuridicaSaveCallback;
-import unnamed.ReportParamsCallback;
+import unnamed.CompanyFieldsCallback;
 import unnamed.VatFlagListener;
 
 public class PersJuridicaAddEditPanel extends JPanel {
@@ -106,7 +106,7 @@ public class PersJuridicaAddEditPanel extends JPanel {
         // the first agent unless the client has another
         financial.agenti.setSelectedIndex(financial.agenti.getItemCount() > 0 ? 0 : -1);
         for (int i = 0; i < financial.agenti.getItemCount(); i++) {
-            if (((DelegateSource) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
+            if (((AppUser) financial.agenti.getItemAt(i)).id == shown.getIdAgent()) {
                 financial.agenti.setSelectedIndex(i);
             }
         }
@@ -192,9 +192,9 @@ public class PersJuridicaAddEditPanel extends JPanel {
 
         public final JTextField telMobilField = new JTextField();
 
-        private final ReportParamsCallback flags;
+        private final CompanyFieldsCallback flags;
 
-        Fields(ReportParamsCallback flags) {
+        Fields(CompanyFieldsCallback flags) {
             this.flags = flags;
         }
 

@@ -4,16 +4,15 @@ import java.util.Hashtable;
 
 import ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport;
 
-public final class ClientiTableModel implements ReportDataSource {
+public final class ClientiIncasariTableSpec implements ReportDataSource {
     private ClientiIncasariReport report;
 
-    public ClientiTableModel(ClientiIncasariReport clientiIncasariReport) {
+    public ClientiIncasariTableSpec(ClientiIncasariReport clientiIncasariReport) {
         this.report = clientiIncasariReport;
     }
 
     @Override
     public final int getColumnCount() {
-        String[] columnNames = ClientiIncasariReport.COLUMN_NAMES;
         return 4;
     }
 
@@ -49,8 +48,8 @@ public final class ClientiTableModel implements ReportDataSource {
     }
 
     @Override
-    public final Hashtable getColumnFormats() {
-        return ClientiIncasariReport.getTotalsTable(this.report);
+    public final Hashtable getPrintCriteria() {
+        return ClientiIncasariReport.getPrintCriteria(this.report);
     }
 
     @Override
