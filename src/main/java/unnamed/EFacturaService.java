@@ -273,7 +273,7 @@ public class EFacturaService {
             put(row, "pret_unitar", AmountFormatter.format(line.unitPrice));
             put(row, "valoare", AmountFormatter.format(line.totalValue));
             put(row, "cota_tva", Math.round((line.vatFactor - 1) * 100) + "%");
-            put(row, "tva", AmountFormatter.format(line.listPrice));
+            put(row, "tva", AmountFormatter.format(line.vatAmount));
             rows.add(row);
         }
         values.put("rows", rows);

@@ -14,7 +14,7 @@ public class InvoiceLine2 {
 
     public double unitPrice, unitPriceWithVat;
 
-    public double totalValue, listPrice, totalWithVat;
+    public double totalValue, vatAmount, totalWithVat;
 
     public double vatFactor;
 
@@ -33,7 +33,7 @@ public class InvoiceLine2 {
         this.description = description;
         this.stockLabel = stockLabel;
         this.totalValue = totalValue;
-        this.listPrice = vat;
+        this.vatAmount = vat;
         this.unitPriceWithVat = unitPriceWithVat;
         this.totalWithVat = totalWithVat;
         this.vatFactor = 1 + vatRate;

@@ -140,26 +140,26 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return v;
     }
 
-    public static InvoiceLine2 buildLine(double totalPrice, double quantity, Product product, int idOrderItem, String stockLabel, String note, String depozit, String custom) {
+    public static InvoiceLine2 buildLine(double unitPriceWithVat, double quantity, Product product, int depotId, String depotLabel, String note, String stockLabel, String custom) {
         Categorie c = (Categorie) Cache.getInstance().find(CacheKeys.CATEGORIES,Integer.valueOf(product.getIdCategorie()));
         Tva t = (Tva) Cache.getInstance().find(CacheKeys.VAT_RATES,Integer.valueOf(c.getIdTva()));
 
         double cota = t.getCota();		
-        double totalWithVat = roundPrice(quantity * totalPrice);		
+        double totalWithVat = roundPrice(quantity * unitPriceWithVat);		
         double totalFaraTva = CashAmountFormatter.removeVat(totalWithVat, cota);
         totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
         double vatValue = totalWithVat-totalFaraTva;
         vatValue = CashAmountFormatter.round(vatValue,2);
         double unitPrice = totalFaraTva / quantity;
         unitPrice = CashAmountFormatter.round(unitPrice,3);
-        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderItem, product.getId(), stockLabel, unitPrice, note, depozit, totalFaraTva, vatValue, totalPrice, totalWithVat, cota, unitPrice, totalFaraTva, vatValue,
+        InvoiceLine2 il = new InvoiceLine2(quantity, depotId, product.getId(), depotLabel, unitPrice, note, stockLabel, totalFaraTva, vatValue, unitPriceWithVat, totalWithVat, cota, unitPrice, totalFaraTva, vatValue,
                 custom);
         il.note = note;
         return il;
     }
 
-    public static InvoiceLine2 buildLineFromRate(double quantity, int idOrderLine, int idStockItem, String itemLabel, double unitPrice, double listPrice, String depozit, String custom, String note, double vatRate) {
-        double totalWithVat = roundPrice(CashAmountFormatter.roundQuantity(quantity) * unitPrice);
+    public static InvoiceLine2 buildLineFromRate(double quantity, int depotId, int productId, String depotLabel, double unitPriceWithVat, double netUnitPrice, String description, String stockLabel, String note, double vatRate) {
+        double totalWithVat = roundPrice(CashAmountFormatter.roundQuantity(quantity) * unitPriceWithVat);
         double totalFaraTva = totalWithVat;		
         if (!StringUtils.isZero(vatRate)) {
             totalFaraTva = CashAmountFormatter.removeVat(totalFaraTva, vatRate);			
@@ -167,9 +167,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
         double vatValue = totalWithVat-totalFaraTva;
         vatValue = CashAmountFormatter.round(vatValue,2);		
-        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderLine, idStockItem, itemLabel, listPrice, depozit, custom, totalFaraTva, vatValue, unitPrice, totalWithVat, vatRate, listPrice, totalFaraTva, vatValue,
+        return new InvoiceLine2(quantity, depotId, productId, depotLabel, netUnitPrice, description, stockLabel, totalFaraTva, vatValue, unitPriceWithVat, totalWithVat, vatRate, netUnitPrice, totalFaraTva, vatValue,
                 note);
-        return il;
     }
 
     private static double roundPrice(double paidValue) {
@@ -365,7 +364,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             dao.insertItem.setDouble(3, quantity);
             dao.insertItem.setDouble(4, il.unitPriceWithVat);
             dao.insertItem.setDouble(5, il.unitPrice);
-            dao.insertItem.setDouble(6, il.listPrice);
+            dao.insertItem.setDouble(6, il.vatAmount);
             dao.insertItem.setInt(7, idItem);
             dao.insertItem.setString(8, il.getDescription());		
             dao.insertItem.setString(9, il.note);		
@@ -646,35 +645,31 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public InvoiceLine2 toLine(InvoiceLineRecord itemGestiune) {				
         Product m = (Product) Cache.getInstance().find(CacheKeys.PRODUCTS,itemGestiune.productId);
 
-        String custom = m.getName();
+        String description = m.getName();
         String note = itemGestiune.comment;
         String customName = itemGestiune.customName;
         if ((customName != null) && (!customName.equals(""))) {
-            custom = customName;		
+            description = customName;		
         }
-        String numeProdus = stockRegistry.getLabel(itemGestiune.productId);
-        int idSocie = itemGestiune.depotId;
-        String cuiSocit = Messages.faraDescarcare;
-        if (idSocie>0) {
-            Magazie s = (Magazie)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,idSocie);
-            cuiSocit = s.name;
+        String stockLabel = stockRegistry.getLabel(itemGestiune.productId);
+        int depotId = itemGestiune.depotId;
+        String depotLabel = Messages.faraDescarcare;
+        if (depotId>0) {
+            Magazie s = (Magazie)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,depotId);
+            depotLabel = s.name;
         }
 
-        double discount = 0;		
+        double vatRate = 0;		
         if (!StringUtils.isZero(itemGestiune.price - itemGestiune.basePrice)) {
             try {
-                discount = BigDecimal.valueOf(itemGestiune.price).divide(BigDecimal.valueOf(itemGestiune.basePrice), MathContext.DECIMAL64).doubleValue() - 1;
-                discount = CashAmountFormatter.round(discount,2);
+                vatRate = BigDecimal.valueOf(itemGestiune.price).divide(BigDecimal.valueOf(itemGestiune.basePrice), MathContext.DECIMAL64).doubleValue() - 1;
+                vatRate = CashAmountFormatter.round(vatRate,2);
             } catch (ArithmeticException e) {
                 ErrorLogger.logError(this,"Divide by zero ??");
             }
         }
-        double tvaRate = itemGestiune.quantity;
-        int idOrderLine = itemGestiune.productId;
-        double listPrice = itemGestiune.price;
-        double unitPrice = itemGestiune.basePrice;		
         itemGestiune.getTotal();
-        InvoiceLine2 il = buildLineFromRate(tvaRate,idSocie,idOrderLine,cuiSocit,listPrice,unitPrice,custom,numeProdus,note != null?note : "",discount);
+        InvoiceLine2 il = buildLineFromRate(itemGestiune.quantity,depotId,itemGestiune.productId,depotLabel,itemGestiune.price,itemGestiune.basePrice,description,stockLabel,note != null?note : "",vatRate);
         il.vatCode = itemGestiune.vatCode;
         il.stockEntryId = itemGestiune.stockEntryId;
         return il;
@@ -701,7 +696,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             l.unitPrice /= currency.rate;
             l.unitPriceWithVat /= currency.rate;
             l.totalValue /= currency.rate;
-            l.listPrice /= currency.rate;
+            l.vatAmount /= currency.rate;
             l.totalWithVat /= currency.rate;
         }
     }
@@ -1487,7 +1482,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 line.unitPriceWithVat = line.unitPrice*line.vatFactor;
                 line.totalWithVat = line.unitPriceWithVat*line.quantity;
                 line.totalValue = line.quantity*line.unitPrice;              
-                line.listPrice*=factorMultiply;
+                line.vatAmount*=factorMultiply;
             }
         }                                                        
         } catch (Exception e) {

@@ -124,7 +124,7 @@ class InvoicingTest {
         InvoiceLine2 l = InvoiceLogic.buildLineFromRate(3, 0, 1, "", 3.333, 2.80, "Cafea", "Cafea", "", 0.19);
         assertEquals(10.0, l.totalWithVat, 1e-9);
         assertEquals(8.40, l.totalValue, 1e-9);
-        assertEquals(1.60, l.listPrice, 1e-9);
+        assertEquals(1.60, l.vatAmount, 1e-9);
         assertEquals(1.19, l.vatFactor, 1e-9);
         assertEquals("Aviz", InvoiceLogic.getStatusName(InvoiceLogic.getStatusCode("aviz")));
         assertEquals(-1, InvoiceLogic.getStatusCode("Toate"));

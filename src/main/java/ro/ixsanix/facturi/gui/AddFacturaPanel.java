@@ -117,7 +117,7 @@ public class AddFacturaPanel extends JPanel {
             public Object getValueAt(int row, int column, Vector data) {
                 InvoiceLine2 l = (InvoiceLine2) data.elementAt(row);
                 Object[] cells = {l.getDescription(), AmountFormatter.format(l.quantity), AmountFormatter.format(l.unitPriceWithVat),
-                        AmountFormatter.format((l.vatFactor - 1) * 100) + "%", AmountFormatter.format(l.totalValue), AmountFormatter.format(l.listPrice),
+                        AmountFormatter.format((l.vatFactor - 1) * 100) + "%", AmountFormatter.format(l.totalValue), AmountFormatter.format(l.vatAmount),
                         AmountFormatter.format(l.totalWithVat)};
                 return cells[column];
             }
@@ -285,7 +285,7 @@ public class AddFacturaPanel extends JPanel {
         for (Object o : itemsTm.data) {
             InvoiceLine2 l = (InvoiceLine2) o;
             total += l.totalValue;
-            totalTva += l.listPrice;
+            totalTva += l.vatAmount;
             totalGeneral += l.totalWithVat;
         }
         totalLabel.setText(AmountFormatter.format(total));
