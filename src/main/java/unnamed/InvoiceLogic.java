@@ -195,43 +195,43 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return valid;
     }
 
-    public int insertInvoice(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
-            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId,
-            int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, String discount, boolean skipAddToDocuments) throws SQLException {
+    public int insertInvoice(int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idAgent,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId,
+            int ourCompanyId, StockLogic.COMANDA_TYPE type, String billingCode, String paymentDetails, boolean incomeAlreadyReported) throws SQLException {
         int idFactura = -1;
         Timestamp creationDate1 = documentCounter.nextDate(8,invoiceDate);
         FacturiDao dao = getDao();
-        boolean putInDocuments = skipAddToDocuments;
+        boolean incomeReported = incomeAlreadyReported;
         if (isAviz) {
-            putInDocuments = false;
+            incomeReported = false;
         }
         {
             dao.insertInvoice.setInt(1, idPartener);
-            dao.insertInvoice.setDouble(2, totalWithVat);
+            dao.insertInvoice.setDouble(2, value);
             dao.insertInvoice.setString(3, serie);
             dao.insertInvoice.setString(4, String.valueOf(nrFactura));
             dao.insertInvoice.setTimestamp(5, creationDate1);
-            dao.insertInvoice.setDouble(6, totalFaraTva);
-            dao.insertInvoice.setDouble(7, tvaValue);
-            if (idTipPlata > 0) {
-                dao.insertInvoice.setInt(8, idTipPlata);				
+            dao.insertInvoice.setDouble(6, totalVat);
+            dao.insertInvoice.setDouble(7, grandTotal);
+            if (idAgent > 0) {
+                dao.insertInvoice.setInt(8, idAgent);				
             }
             else {
                 dao.insertInvoice.setNull(8,Types.INTEGER);
             }
             dao.insertInvoice.setTimestamp(9, termenPlata);			
             dao.insertInvoice.setInt(10, statusDocument);
-            dao.insertInvoice.setString(11, invoiceComment);
-            dao.insertInvoice.setString(12, byWho);
-            if (partenerDetailId > 0) {
-                dao.insertInvoice.setInt(13,partenerDetailId);
+            dao.insertInvoice.setString(11, printedNumber);
+            dao.insertInvoice.setString(12, autoNumber);
+            if (ourCompanyId > 0) {
+                dao.insertInvoice.setInt(13,ourCompanyId);
             }
             else {
                 dao.insertInvoice.setNull(13,Types.INTEGER);
             }			
-            dao.insertInvoice.setString(14, transport);
-            dao.insertInvoice.setString(15, discount);
-            dao.insertInvoice.setBoolean(16, putInDocuments);			
+            dao.insertInvoice.setString(14, billingCode);
+            dao.insertInvoice.setString(15, paymentDetails);
+            dao.insertInvoice.setBoolean(16, incomeReported);			
             dao.insertInvoice.execute();
         }
         idFactura = transactions.getSession().getLastInsertId();
@@ -266,8 +266,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         if (statusDocument == 2) {
             for (int i = 0; i < invoiceItems.size(); i++) {
                 InvoiceLine2 il = (InvoiceLine2) invoiceItems.elementAt(i);
-                int idPairedOrderItem = il.depotId;
-                if (idPairedOrderItem > 0) {
+                int depotId = il.depotId;
+                if (depotId > 0) {
                     stockLogic.orderItems.markProcessed(il.productId);
                 }
             }
@@ -275,13 +275,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return idFactura;		
     }
 
-    public int insertInvoiceInTransaction(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
-            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type,String
-            transport,String discount, boolean skipAddToDocuments) {
+    public int insertInvoiceInTransaction(int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idAgent,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId, int ourCompanyId, StockLogic.COMANDA_TYPE type,String
+            billingCode,String paymentDetails, boolean incomeAlreadyReported) {
         int idFactura = -1;
         try {			
-            idFactura = insertInvoice(idPartener, totalWithVat, totalFaraTva, tvaValue, serie, nrFactura, invoiceDate, invoiceItems, idTipPlata, termenPlata, statusDocument, orderIds, invoiceComment,
-                    byWho, isAviz, operationCodeId, partenerDetailId,type,transport,discount,skipAddToDocuments);
+            idFactura = insertInvoice(idPartener, value, totalVat, grandTotal, serie, nrFactura, invoiceDate, invoiceItems, idAgent, termenPlata, statusDocument, orderIds, printedNumber,
+                    autoNumber, isAviz, operationCodeId, ourCompanyId,type,billingCode,paymentDetails,incomeAlreadyReported);
             transactions.commit();
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -319,22 +319,22 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         Vector items = loadLines(idFactura);
         for (int i = 0; i < items.size(); i++) {
             InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
-            int idItem = il.depotId;
+            int depotId = il.depotId;
             double quantity = il.quantity;
             int vatCota = il.vatCode;
-            if (idItem <= 0) {
+            if (depotId <= 0) {
                 continue;
             }
 
-            int idSocietStoc = stockRegistry.findStockId(il.productId);
-            if (idSocietStoc > 0) {
+            int stockId = stockRegistry.findStockId(il.productId);
+            if (stockId > 0) {
                 if (type != StockLogic.COMANDA_TYPE.TEMPORARA) {
-                    stockLogic.registerMovement(idItem,idSocietStoc,quantity,vatCota,creationDate1,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
+                    stockLogic.registerMovement(depotId,stockId,quantity,vatCota,creationDate1,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
                 }
             }
             else {
-                int idSocietInsurance = stockRegistry.ledger.findEntryId(il.productId);
-                stockRegistry.ledger.addEntry(idSocietInsurance,quantity,creationDate1,"Factura "+invoiceLabel,idItem, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
+                int entryId = stockRegistry.ledger.findEntryId(il.productId);
+                stockRegistry.ledger.addEntry(entryId,quantity,creationDate1,"Factura "+invoiceLabel,depotId, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
             }
         }
         return true;
@@ -356,7 +356,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     private void insertLines(int idFactura, Vector items) throws SQLException {
         for (int i = 0; i < items.size(); i++) {
             InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
-            int idItem = il.depotId;
+            int depotId = il.depotId;
             double quantity = il.quantity;			
             FacturiDao dao = getDao();
             dao.insertItem.setInt(1, idFactura);
@@ -365,7 +365,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             dao.insertItem.setDouble(4, il.unitPriceWithVat);
             dao.insertItem.setDouble(5, il.unitPrice);
             dao.insertItem.setDouble(6, il.vatAmount);
-            dao.insertItem.setInt(7, idItem);
+            dao.insertItem.setInt(7, depotId);
             dao.insertItem.setString(8, il.getDescription());		
             dao.insertItem.setString(9, il.note);		
             if (il.stockEntryId>0) {
@@ -378,9 +378,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }		
     }
 
-    public void updateInvoice(Invoice2 invoice2, int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Timestamp dueDate, Vector
-            invoiceItems, int idTipPlata, int statusDocument, String invoiceComment, String byWhom, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, boolean
-            skipAddToDocuments) {
+    public void updateInvoice(Invoice2 invoice2, int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Timestamp dueDate, Vector
+            invoiceItems, int status, int oldStatus, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId, int ourCompanyId, StockLogic.COMANDA_TYPE type, String paymentDetails, boolean
+            incomeAlreadyReported) {
         try {
             Timestamp creationDate1 = invoice2.date;
             Timestamp invoiceDate2 = creationDate1;
@@ -391,7 +391,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 invoiceDate2 = creationDate1;
             }
 
-            if (statusDocument >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
+            if (oldStatus >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
                 documentCounter.renumber(invoice2.date);
                 documentCounter.renumber(invoiceDate2);
             }
@@ -402,25 +402,25 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             {
                 FacturiDao dao = getDao();
                 dao.updateInvoice.setInt(1, idPartener);
-                dao.updateInvoice.setDouble(2, totalWithVat);
+                dao.updateInvoice.setDouble(2, value);
                 dao.updateInvoice.setString(3, serie);
                 dao.updateInvoice.setInt(4, nrFactura);
                 dao.updateInvoice.setTimestamp(5, invoiceDate2);
                 dao.updateInvoice.setTimestamp(6, dueDate);
-                dao.updateInvoice.setDouble(7, totalFaraTva);
-                dao.updateInvoice.setDouble(8, tvaValue);
-                dao.updateInvoice.setInt(9, idTipPlata);
-                dao.updateInvoice.setString(10, invoiceComment);
-                dao.updateInvoice.setString(11, byWhom);
-                if (partenerDetailId > 0) {
-                    dao.updateInvoice.setInt(12,partenerDetailId);
+                dao.updateInvoice.setDouble(7, totalVat);
+                dao.updateInvoice.setDouble(8, grandTotal);
+                dao.updateInvoice.setInt(9, status);
+                dao.updateInvoice.setString(10, printedNumber);
+                dao.updateInvoice.setString(11, autoNumber);
+                if (ourCompanyId > 0) {
+                    dao.updateInvoice.setInt(12,ourCompanyId);
                 }
                 else {
                     dao.updateInvoice.setNull(12,Types.INTEGER);
                 }
 
-                dao.updateInvoice.setString(13, transport);
-                dao.updateInvoice.setBoolean(14, skipAddToDocuments);
+                dao.updateInvoice.setString(13, paymentDetails);
+                dao.updateInvoice.setBoolean(14, incomeAlreadyReported);
                 dao.updateInvoice.setInt(15, idFactura);
                 dao.updateInvoice.execute();
             }
@@ -436,8 +436,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             if (operationCodeId == 3) {
                 removeFromStocks = false;
             }
-            if (statusDocument < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
-                if (idTipPlata >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
+            if (oldStatus < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
+                if (status >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
                     documentCounter.addDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
                 }
             }
@@ -1247,12 +1247,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     }
 
     @Deprecated
-    public boolean createAndSendInvoice(Client partener, Vector<InvoiceLine2> invoiceItems, int nrFactura, String seriefactura, Timestamp dataStart, double total, double totalFaraTva, double tvaVal, Timestamp dataFactura,
-            String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String invoiceComment, int idTipPlata, String soldFactura, String rate, String maClasa, String byWho,
+    public boolean createAndSendInvoice(Client partener, Vector<InvoiceLine2> invoiceItems, int nrFactura, String seriefactura, Timestamp dataStart, double total, double totalFaraTva, double tvaVal, Timestamp dueDate,
+            String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String printedNumber, int idAgent, String soldFactura, String rate, String maClasa, String autoNumber,
             String invoiceFile, String extraInfo, String bankAccount, String mobile, String delegatName, String delegatSerie, StockLogic.COMANDA_TYPE type, String delegatNumar, String delegatPunctDeLucru,
-            UserCheck user, String transport, String discount) {
-        int idFactura = insertInvoiceInTransaction(partener.getId(), totalFaraTva, tvaVal, total, seriefactura, nrFactura, dataStart, invoiceItems, idTipPlata, dataFactura, 3, new Vector(), invoiceComment, byWho, false, 2, -1,
-                type, transport, discount, false);
+            UserCheck user, String billingCode, String paymentDetails) {
+        int idFactura = insertInvoiceInTransaction(partener.getId(), totalFaraTva, tvaVal, total, seriefactura, nrFactura, dataStart, invoiceItems, idAgent, dueDate, 3, new Vector(), printedNumber, autoNumber, false, 2, -1,
+                type, billingCode, paymentDetails, false);
         if (idFactura == -1) {			
             return false;
         }
@@ -1288,7 +1288,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         
         SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
         String data = simpleDateFormat2.format(dataStart);
-        String scadenta = simpleDateFormat2.format(dataFactura);
+        String scadenta = simpleDateFormat2.format(dueDate);
         
         SimpleDateFormat donorDf = DateFormats2.SHORT_DATE;
         String donorInfo = donorDf.format(dataStart);
