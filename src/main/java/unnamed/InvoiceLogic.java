@@ -551,12 +551,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             clients_ids.add(idPartener);
         }
         extraParams.put("clients_ids_key",clients_ids);	
-        Integer idAgent = (Integer) extraParams.get(InvoiceParamKeys.STATUS_CODE);
-        List agents_ids = new ArrayList();
-        if ((idAgent != null) && (idAgent.intValue() != -1)) {
-            agents_ids.add(idAgent);
+        Integer statusCode = (Integer) extraParams.get(InvoiceParamKeys.STATUS_CODE);
+        List statusCodes = new ArrayList();
+        if ((statusCode != null) && (statusCode.intValue() != -1)) {
+            statusCodes.add(statusCode);
         }
-        extraParams.put(InvoiceParamKeys.STATUS_CODES,agents_ids);		
+        extraParams.put(InvoiceParamKeys.STATUS_CODES,statusCodes);		
         return findInvoicesWithClients(extraParams,invoiceType);
     }
 
@@ -564,7 +564,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         Integer idAgent = (Integer) extraParams.get("Agent");
 
         List clientsIds = (List) extraParams.get("clients_ids_key");		
-        List agentsIds = (List) extraParams.get(InvoiceParamKeys.STATUS_CODES);
+        List statusCodes = (List) extraParams.get(InvoiceParamKeys.STATUS_CODES);
 
         Timestamp invoiceDateFrom = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.START_DATE)).getTime());
         Timestamp invoiceDateTo = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.END_DATE)).getTime());
@@ -576,7 +576,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         if (idLinkedInvoice == null) {
             idLinkedInvoice = Integer.valueOf(-1);
         }
-        String searchPattern = (String) extraParams.get("Cod facturare");		
+        String billingCode = (String) extraParams.get("Cod facturare");		
         ClientPersJuridica cpj;
         int idCautare = -1;		
         if ((cpj = (ClientPersJuridica) extraParams.get("Societate")) != null) {
@@ -584,18 +584,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
         FacturiDao dao = getDao();		
         List<EFacturaStatusIncarcareEnum> statuses = (List<EFacturaStatusIncarcareEnum>) extraParams.get(InvoiceParamKeys.EFACTURA_STATUS); //statuses
-        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), agentsIds, nrFactura, invoiceType, idCautare, searchPattern, idLinkedInvoice.intValue(),
+        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), statusCodes, nrFactura, invoiceType, idCautare, billingCode, idLinkedInvoice.intValue(),
                 statuses);
         List<Integer> invoiceIds = new ArrayList<>();
         currFact.stream().forEach((fact) -> {
             invoiceIds.add(fact.id);
         });
-        Map<Integer,Vector<Integer>> collect = getDao().getOrderIds(invoiceIds);				
+        Map<Integer,Vector<Integer>> orderIdsByInvoice = getDao().getOrderIds(invoiceIds);				
 
         for (Invoice2 invoice : currFact) {
-            int idPersFizicaDepend = invoice.getClientId();
+            int clientId = invoice.getClientId();
             Client p2;			
-            if ((p2 = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,idPersFizicaDepend)) == null) {
+            if ((p2 = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,clientId)) == null) {
                 ErrorLogger.logError(this,"Factura "+invoice.getLabel()+" - nu am gasit clientul asociat !!");
                 continue;
             }
@@ -610,7 +610,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     ClientPersJuridica clientPersJuridica = (ClientPersJuridica) p2;
                     invoice.clientCode = clientPersJuridica.getCui();					
                 }
-                Vector rawOrderIds = collect.get(invoice.id);
+                Vector rawOrderIds = orderIdsByInvoice.get(invoice.id);
                 invoice.orderIds = rawOrderIds != null?rawOrderIds : new Vector();
             }
         }		
@@ -676,11 +676,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     }
 
 
-    public Vector<DatedItem> getDocumentsForDate(int documentId, int subType, java.util.Date date) {
+    public Vector<DatedItem> getDocumentsForDate(int clientId, int fiscal, java.util.Date date) {
         Vector items = new Vector();
         try {
             FacturiDao dao = getDao();
-            items = dao.getUnpaidInvoices(documentId, subType, new Timestamp(date.getTime()));
+            items = dao.getUnpaidInvoices(clientId, fiscal, new Timestamp(date.getTime()));
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
         } finally {
