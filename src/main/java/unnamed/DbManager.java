@@ -330,7 +330,7 @@ public class DbManager {
             InvoiceLogic logic = InvoiceLogic.getInstance();
             String series = StringUtils.split(ConfigService.getInstance().getValue("serieFacturi", "F"), ',').get(0).trim();
             Timestamp now = DateUtils.now();
-            logic.insertInvoiceInTransaction(debtor.client.getId(), total, 0, total, series, logic.findInvoiceIdByNumber(series) + 1, now,
+            logic.insertInvoiceInTransaction(debtor.client.getId(), total, 0, total, series, logic.findLastNumber(series) + 1, now,
                     new Vector<>(), -1, now, 3, new Vector(), "", "", false, -1, -1, StockLogic.COMANDA_TYPE.EFECTUAT,
                     logic.generateUniqueCode(), details.toString(), false);
         }

@@ -455,25 +455,25 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
     }
 
-    public int findInvoiceIdByNumber(String nrFactura) {
-        int id = 0;
+    public int findLastNumber(String series) {
+        int lastNumber = 0;
         try {
             FacturiDao dao = getDao();
-            dao.lastNumber.setString(1, nrFactura);
+            dao.lastNumber.setString(1, series);
             ResultSet rs = dao.lastNumber.executeQuery();
-            id = -1;			
+            lastNumber = -1;			
             if (rs.next()) {
-                id = rs.getInt(1);
+                lastNumber = rs.getInt(1);
             }
             rs.close();			
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
-            id = 0;
+            lastNumber = 0;
         } finally {
             transactions.commit();
             transactions.release();
         }
-        return id;
+        return lastNumber;
     }
 
     public Vector getStockItems() {

@@ -216,7 +216,7 @@ public class AddFacturaPanel extends JPanel {
     }
 
     private void proposeNumber() {
-        numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findInvoiceIdByNumber((String) serii.getSelectedItem()), 0) + 1));
+        numar.setText(String.valueOf(Math.max(InvoiceLogic.getInstance().findLastNumber((String) serii.getSelectedItem()), 0) + 1));
     }
 
     private void clear() {
