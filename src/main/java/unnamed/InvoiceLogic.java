@@ -780,12 +780,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public static void exportStockCsv(Vector reportLines) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < reportLines.size(); i++) {
-            ReportLine reportLine2 = (ReportLine) reportLines.elementAt(i);
-            int idProdus = reportLine2.productId;
+            ReportLine reportLine = (ReportLine) reportLines.elementAt(i);
+            int idProdus = reportLine.productId;
             Product m = ProductService.getInstance().getProduct(idProdus);
             String cod = ProductService.getInstance().getBarcode(idProdus);
-            double qty = reportLine2.quantity;
-            double price = reportLine2.value / qty;
+            double qty = reportLine.quantity;
+            double price = reportLine.value / qty;
 
             sb.append(cod);
             sb.append('|');
@@ -918,23 +918,23 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         if (Validators.correctString(dirPath)== true) {
             FileUtils.buildDir(dirPath);
             File fName = new File(dirPath);
-            String canoncalPath = fName.getAbsolutePath();
-            String totalFacturaFurnizor = canoncalPath + File.separator + "factura_"+nrFactura+".xml";
+            String xmlDir = fName.getAbsolutePath();
+            String xmlFile = xmlDir + File.separator + "factura_"+nrFactura+".xml";
             StringBuffer sb = new StringBuffer();
             sb.append("<facturafurnizor>\n");
             for (InvoiceLine2 il : invoiceItems) {
                 String cantitate = AmountFormatter.formatDecimal(il.quantity);
                 String cotaTva = AmountFormatter.formatDecimal(il.vatFactor-1);
-                double tvaLinie = il.totalWithVat;
-                String tvaLineString = AmountFormatter.formatDecimal(tvaLinie); 
+                double lineTotalWithVat = il.totalWithVat;
+                String totalWithVatText = AmountFormatter.formatDecimal(lineTotalWithVat); 
                 int idMarfa = il.productId;
                 String codBare = ProductService.getInstance().getBarcode(idMarfa);
-                sb.append("<produs cantitate=\""+cantitate+"\" valoarecutva=\""+tvaLineString+"\" cotatva=\""+cotaTva+"\" codbare=\""+codBare+"\" />\n");
+                sb.append("<produs cantitate=\""+cantitate+"\" valoarecutva=\""+totalWithVatText+"\" cotatva=\""+cotaTva+"\" codbare=\""+codBare+"\" />\n");
             }
             sb.append("</facturafurnizor>\n");
             //writes to disk
             try {
-                FileUtils.writeTextToFile(totalFacturaFurnizor,sb.toString());
+                FileUtils.writeTextToFile(xmlFile,sb.toString());
             } catch (IOException e) {
                 ErrorLogger.logException(this, e);
             }
@@ -1101,10 +1101,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 return ;
             }
         }        
-        double totalNoTva = 0;
+        double unpaidTotal = 0;
         for (DatedItem order : (Vector<DatedItem>)items) {
             if (!StringUtils.isZero(order.amountDue)) {
-                totalNoTva+=order.amountDue;
+                unpaidTotal+=order.amountDue;
             }
         }
 
@@ -1136,7 +1136,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     }
 
                     String subject = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailSubject,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart));
-                    String body = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailBody,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+                    String body = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailBody,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(unpaidTotal));
                     
                     MailSender.getInstance();
                     MailSender.send(from, subject, body, attachments, getMailProperties(), stringRecipients);
@@ -1146,7 +1146,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             }
         }		
         if (methods.contains("sms")) {                
-            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(unpaidTotal));
             String smsTo = (String) eFacturaData.get("Mobile");
             Vector mobileNumbers = StringUtils.split(smsTo,',');
             ModuleRegistry.getInstance().smsSender.send(smsText,mobileNumbers);            
@@ -1160,8 +1160,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return di;
     }
 
-    public static Vector getDelegates(int idClientType) {
-        Vector numericalOrder = new Vector();
+    public static Vector getDelegates(int idPersJuridica) {
+        Vector delegateList = new Vector();
         Vector clientsFizici = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegati_proprii",1);
         for (int i = 0; i < clientsFizici.size(); i++) {
             Client p2 = (Client) clientsFizici.get(i);	
@@ -1177,15 +1177,15 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     di.number = ic.getNumarul();
                     di.issuedBy = ic.getSectia();					
                 }
-                numericalOrder.add(di);
+                delegateList.add(di);
             }
         }	
 
-        Vector groupsDir = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
-        Vector<ClientPersFizica> clientsCustomers = ClientService.getInstance().getForPersJuridica(idClientType);
-        for (int i=0;i<clientsCustomers.size();i++) {
-            ClientPersFizica client = clientsCustomers.elementAt(i);
-            if (groupsDir.contains(client)) {
+        Vector delegateGroup = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
+        Vector<ClientPersFizica> contactPersons = ClientService.getInstance().getForPersJuridica(idPersJuridica);
+        for (int i=0;i<contactPersons.size();i++) {
+            ClientPersFizica client = contactPersons.elementAt(i);
+            if (delegateGroup.contains(client)) {
                 DelegateInfo di = new DelegateInfo();
                 String name = client.toString();
                 di.name = name;
@@ -1196,10 +1196,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     di.number = ic.getNumarul();
                     di.issuedBy = ic.getSectia();
                 }
-                numericalOrder.add(di);                	
+                delegateList.add(di);                	
             }
         }		
-        return numericalOrder;
+        return delegateList;
     }
 
     public static void parseKeyValues(Map<String,String> eFacturaData,String dataStr) {
@@ -1502,32 +1502,32 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 Vector<String> elements = StringUtils.split(line,'|');
                 String docLabel = elements.get(0);
                 Vector<String> labels1 = StringUtils.split(docLabel,'_');
-                String labelSeries = labels1.get(0);
+                String emailAddress = labels1.get(0);
 
-                String id2 = labels1.get(1);
+                String phoneNumber = labels1.get(1);
                 labels1.get(2);                
-                Client cl = ClientService.getInstance().findOrCreateClient(id2,labelSeries,"","",frame,"","");
+                Client cl = ClientService.getInstance().findOrCreateClient(phoneNumber,emailAddress,"","",frame,"","");
                 String params = elements.get(1); 
                 String orderInfo = elements.get(2);                                                
                 String quantityStr = elements.get(3);                            
                 String grossStr = elements.get(4);
-                ReportLine rl2 = new ReportLine();
-                rl2.description = orderInfo;
+                ReportLine reportLine = new ReportLine();
+                reportLine.description = orderInfo;
                 Vector<String> params2 = StringUtils.split(params,'-');
                 String idStringPart = params2.get(0);
                 Product m = ProductService.getInstance().findByCode(idStringPart);
                 if (m==null) {
                     return null;
                 }                
-                rl2.productId = m.getId();
-                rl2.quantity = Double.parseDouble(quantityStr);
-                rl2.value = Double.parseDouble(grossStr);                
-                Vector ordOut = importedClients.get(cl);
-                if (ordOut == null) {
-                    ordOut = new Vector();
+                reportLine.productId = m.getId();
+                reportLine.quantity = Double.parseDouble(quantityStr);
+                reportLine.value = Double.parseDouble(grossStr);                
+                Vector clientLines = importedClients.get(cl);
+                if (clientLines == null) {
+                    clientLines = new Vector();
                 }
-                ordOut.add(rl2);
-                importedClients.put(cl, ordOut);
+                clientLines.add(reportLine);
+                importedClients.put(cl, clientLines);
             }
         } catch (ParseException e2) {
             ErrorLogger.logException(this, e2);
@@ -1544,16 +1544,16 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     
     
     // in the caller's unit of work, which exportBulkEFactura commits
-    public void setEFacturaReference(final int idFactura, final String response2) {
+    public void setEFacturaReference(final int idFactura, final String efacturaReference) {
         try {
             FacturiDao dao = getDao();
-            dao.updateEfacturaReference.setString(1, response2);
+            dao.updateEfacturaReference.setString(1, efacturaReference);
             dao.updateEfacturaReference.setInt(2, idFactura);			
             dao.updateEfacturaReference.execute();     
-            markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
+            markEFacturaStatus(efacturaReference,EFacturaStatusIncarcareEnum.NEW);
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
-            throw new IllegalStateException("referinta e-Factura " + response2 + " nesalvata", e);
+            throw new IllegalStateException("referinta e-Factura " + efacturaReference + " nesalvata", e);
         }
     }    
 
