@@ -495,9 +495,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public double getStockValue(Product m) {
         double val = 0.0;
         try {
-            int partial = stockRegistry.findStockId(m.getId());			
-            if (partial > 0) {
-                val = StockLogic.getInstance().getStockValue(partial);
+            int productStockId = stockRegistry.findStockId(m.getId());			
+            if (productStockId > 0) {
+                val = StockLogic.getInstance().getStockValue(productStockId);
             }
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -578,13 +578,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
         String billingCode = (String) extraParams.get("Cod facturare");		
         ClientPersJuridica cpj;
-        int idCautare = -1;		
+        int ourCompanyFilter = -1;		
         if ((cpj = (ClientPersJuridica) extraParams.get("Societate")) != null) {
-            idCautare = cpj.getId();
+            ourCompanyFilter = cpj.getId();
         }
         FacturiDao dao = getDao();		
         List<EFacturaStatusIncarcareEnum> statuses = (List<EFacturaStatusIncarcareEnum>) extraParams.get(InvoiceParamKeys.EFACTURA_STATUS); //statuses
-        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), statusCodes, nrFactura, invoiceType, idCautare, billingCode, idLinkedInvoice.intValue(),
+        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), statusCodes, nrFactura, invoiceType, ourCompanyFilter, billingCode, idLinkedInvoice.intValue(),
                 statuses);
         List<Integer> invoiceIds = new ArrayList<>();
         currFact.stream().forEach((fact) -> {
@@ -858,8 +858,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 structuredAddress.setField(CompanyField.CITY, cl1.getCity());
                 String countryCode = ClientService.getInstance().getCountryCode(cl1);
                 structuredAddress.setField(CompanyField.COUNTRY_CODE, countryCode);
-                County judetStrainina = ClientService.getInstance().getCountyOfClient(cl1);
-                structuredAddress.setField(CompanyField.COUNTY_CODE, judetStrainina.code);
+                County clientCounty = ClientService.getInstance().getCountyOfClient(cl1);
+                structuredAddress.setField(CompanyField.COUNTY_CODE, clientCounty.code);
             }
             StructuredAddress finalAddress = structuredAddress;
             String streetName = structuredAddress.getField(CompanyField.STREET_NAME);
@@ -896,8 +896,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             String countryCode = ClientService.getInstance().getCountryCode(cl);
             customerStructuredAddress.put(CompanyField.COUNTRY_CODE, countryCode);
             customerStructuredAddress.put(CompanyField.CITY, cl.getCity());
-            County judetStrainina = ClientService.getInstance().getCountyOfClient(cl);
-            customerStructuredAddress.put(CompanyField.COUNTY_CODE, judetStrainina != null ? judetStrainina.code : "");
+            County clientCounty = ClientService.getInstance().getCountyOfClient(cl);
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, clientCounty != null ? clientCounty.code : "");
             customerStructuredAddress.put(CompanyField.IS_COMPANY, "true");
         }
         h.put("EFactura Customer Structured Address", customerStructuredAddress);
@@ -1031,7 +1031,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public void sendInventoryReport(Client partener, Hashtable eFacturaData, java.util.Date dateStart, String cui, UserCheck user) {
         String partenerName = null;
         String j = "";
-        String cui2 = "";
+        String partnerCui = "";
         String banca = "";
         String iban = "";        
         if (partener instanceof ClientPersFizica) {
@@ -1044,14 +1044,14 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 cnp = "CNP: "+cnp;
                 String ciStr = "Bi/Ci: "+ic.getSeria()+" "+ic.getNumarul()+" emis de "+ic.getSectia();
                 j = cnp;
-                cui2 = ciStr;
+                partnerCui = ciStr;
             }		
         }
         else {
             ClientPersJuridica cpj = (ClientPersJuridica) partener;		
             partenerName = cpj.getCompanyName();
             j = cpj.getJ();
-            cui2 = cpj.getCui();
+            partnerCui = cpj.getCui();
             iban = cpj.getBankIban();
             banca = cpj.getBank();		
         }		
@@ -1084,7 +1084,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         invoiceTable.put("cumparator", partenerName);
         invoiceTable.put("j", j);
-        invoiceTable.put("cui", cui2);
+        invoiceTable.put("cui", partnerCui);
         invoiceTable.put("sediu", sediu);
         invoiceTable.put("judet", judete);
         invoiceTable.put("iban", iban);
@@ -1290,15 +1290,15 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         String data = simpleDateFormat2.format(dataStart);
         String scadenta = simpleDateFormat2.format(dueDate);
         
-        SimpleDateFormat donorDf = DateFormats2.SHORT_DATE;
-        String donorInfo = donorDf.format(dataStart);
+        SimpleDateFormat shortDateFormat = DateFormats2.SHORT_DATE;
+        String shortDate = shortDateFormat.format(dataStart);
         Hashtable eFacturaData = new Hashtable();
         eFacturaData.put("Email_from", StringUtils.nullToEmpty(emailFrom));
         eFacturaData.put("Email_to", StringUtils.nullToEmpty(emailTo));
         eFacturaData.put("Mobile", StringUtils.nullToEmpty(smsTo));
 
         if (createAndSendInvoice(invoiceFile, partenerName, j, cuiPartener, sediu, judet, iban, banca, String.valueOf(nrFactura), data, invoiceItems, AmountFormatter.format(totalFaraTva), AmountFormatter.format(total),
-                AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", donorInfo, extraInfo, false, bankAccount, -1, null,
+                AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", shortDate, extraInfo, false, bankAccount, -1, null,
                 mobile, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, eFacturaData, user, null, idFactura, false) != null) {
             return true;
         }
@@ -1557,7 +1557,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
     }    
 
-    public void exportBulkEFactura(Vector<Invoice2> lastIds,boolean saveLocally) {
+    public void exportBulkEFactura(Vector<Invoice2> selectedInvoices,boolean saveLocally) {
         StringBuffer skipped = new StringBuffer();
         String newLine = "\n";
         String baseDir = FileUtils.getTempDir()+File.separator+"efactura"+File.separator+"BULK_"+
@@ -1566,18 +1566,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         fd.mkdirs();
         
         List<ClientPersJuridica> toDos = new ArrayList<ClientPersJuridica>();
-        for (Invoice2 invoice : lastIds) {
+        for (Invoice2 invoice : selectedInvoices) {
             try {    
         	String invoiceNumber = invoice.number+"";        	
         	String invoiceSeries = invoice.series;
         	String customizationIdentifier = UUID.randomUUID().toString();
         	String cumparator = invoice.clientName;        	
         	SupplierInfo companyInfo = null;        	
-        	int declaredCustomerId = invoice.ourCompanyId;
-        	if (isMultipleCompaniesEnabled() && declaredCustomerId > 0) {
-        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(declaredCustomerId);
+        	int supplierCompanyId = invoice.ourCompanyId;
+        	if (isMultipleCompaniesEnabled() && supplierCompanyId > 0) {
+        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(supplierCompanyId);
         	    if (client == null) {
-        		         skipped.append("Furnizorul soc. noastra cu id-ul "+declaredCustomerId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
+        		         skipped.append("Furnizorul soc. noastra cu id-ul "+supplierCompanyId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
         		         continue;    		
         	    }        	    
         	    companyInfo = buildSupplierInfo(client);
