@@ -80,11 +80,11 @@ public class FacturiDao implements PreparedStatementBuilder
       .prepare("select products.label as product, ( select sum(facturi_emise_plati.platit) from facturi_emise_plati where facturi_emise_items.id = facturi_emise_plati.id_facturi_emise_items ) as incasat, facturi_emise_items.quantity * facturi_emise_items.sell_price as valoare, facturi_emise_items.id as id_entry from facturi_emise_items inner join products on facturi_emise_items.id_product = products.id inner join facturi_emise on facturi_emise_items.id_factura = facturi_emise.id inner join documente on facturi_emise.id = documente.id_factura_emisa where (documente.fiscal = ? or ? = -1) and facturi_emise_items.id_factura = ?");
     this.selectUnpaidInvoices = this.db
       .prepare("select facturi_emise.*,  coalesce( ( select sum(suma) from fisa_plati inner join regcasa on fisa_plati.id_regcasa = regcasa.id  where fisa_plati.id_factura_emisa = facturi_emise.id and regcasa.data < ? ), 0) as suma_achitata from facturi_emise inner join documente on facturi_emise.id = documente.id_factura_emisa where status_factura in (2, 3, 4) and (documente.fiscal = ? or ? = -1) and facturi_emise.plata = 0 and id_client = ? and facturi_emise.dateadd < ? order by dateadd, facturi_emise.id");
-    String alpha = "select coalesce(id_lot, -1) as id_lot_, * from facturi_emise_items ";
+    String itemsQuery = "select coalesce(id_lot, -1) as id_lot_, * from facturi_emise_items ";
     this.selectItemsByInvoice = this.db
-      .prepare(alpha + " where id_factura = ? order by id");
+      .prepare(itemsQuery + " where id_factura = ? order by id");
     this.selectItemsByClients = this.db
-      .prepare(alpha + " fei_ inner join facturi_emise fe_ on fe_.id =fei_.id_factura where fe_.id_client = ANY (?)  order by fe_.id_client , fe_.dateadd desc, fei_.id desc");
+      .prepare(itemsQuery + " fei_ inner join facturi_emise fe_ on fe_.id =fei_.id_factura where fe_.id_client = ANY (?)  order by fe_.id_client , fe_.dateadd desc, fei_.id desc");
     this.insertItem = this.db
       .prepare("insert into facturi_emise_items ( id_factura, id_product, quantity, sell_price, sell_price_fara_tva, valoare_tva, id_magazie, produs_factura, produs_line_1, id_lot ) values ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
     this.insertInvoice = this.db
@@ -156,13 +156,13 @@ public class FacturiDao implements PreparedStatementBuilder
     throws SQLException
   {
     double quantity = rs.getDouble("quantity");
-    int idStoc = rs.getInt("id_magazie");
+    int depotId = rs.getInt("id_magazie");
     int idProdus = rs.getInt("id_product");
     double sellPrice = rs.getDouble("sell_price");
     double sellPriceFaraTVA = rs.getDouble("sell_price_fara_tva");
     rs.getDouble("valoare_tva");
 
-    InvoiceLineRecord item = new InvoiceLineRecord(quantity, idStoc, idProdus, sellPrice, sellPriceFaraTVA, rs.getInt("id_factura"), rs.getString("produs_factura"), rs.getString("produs_line_1"), rs.getInt("id_lot_"));
+    InvoiceLineRecord item = new InvoiceLineRecord(quantity, depotId, idProdus, sellPrice, sellPriceFaraTVA, rs.getInt("id_factura"), rs.getString("produs_factura"), rs.getString("produs_line_1"), rs.getInt("id_lot_"));
     item.id = rs.getInt("id");
 
     return item;
@@ -381,10 +381,10 @@ public class FacturiDao implements PreparedStatementBuilder
 
     try (ResultSet res = this.selectFile.executeQuery()) {
       while (res.next()) {
-        int anInt = res.getInt("id");
-        String aString = res.getString("title");
-        hash.put("id", anInt);
-        hash.put("title", aString);
+        int fileId = res.getInt("id");
+        String title = res.getString("title");
+        hash.put("id", fileId);
+        hash.put("title", title);
       }
     }
     return hash;
