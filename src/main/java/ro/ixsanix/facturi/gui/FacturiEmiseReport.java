@@ -105,9 +105,9 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     private JTextField nrFacturaField;
     public static final String[] columnNames = { Messages.client, "Numar si serie",
             Messages.data, Messages.status, Messages.valoare, Messages.tva, Messages.total };
-    private static Comparator thirdSortComparator = new InvoiceDateComparator();
-    private static Comparator firstSortComparator = new InvoiceNameComparator();
-    private static Comparator secondSortComparator = new InvoiceNumberComparator();
+    private static Comparator dateComparator = new InvoiceDateComparator();
+    private static Comparator nameComparator = new InvoiceNameComparator();
+    private static Comparator numberComparator = new InvoiceNumberComparator();
 
     public FacturiEmiseReport() {
         logic = InvoiceLogic.getInstance();
@@ -406,11 +406,11 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
     public final Comparator getColumnComparator(int col) {
         switch (col) {
         case 0:
-            return firstSortComparator;
+            return nameComparator;
         case 1:
-            return secondSortComparator;
+            return numberComparator;
         case 2:
-            return thirdSortComparator;
+            return dateComparator;
         }
         return null;
     }
@@ -446,12 +446,12 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
         return theFacturiEmiseReport.data;
     }
 
-    public static void invoiceOnlineOrders(Component theMainWindow2) {
+    public static void invoiceOnlineOrders(Component parentWindow) {
         final OrderClientResolver resolver = new OrderClientResolver();
         final DelegateSource delegate = AdministrationPanel.currentUser;
 
         if (delegate == null) {
-            LoggerFactory$1.errorDialog(theMainWindow2,
+            LoggerFactory$1.errorDialog(parentWindow,
                     "Neautentificat ! ", Messages.confirmare);
 
             return;
@@ -459,14 +459,14 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
 
         Vector messages = new Vector();
         OrderRegistry orderRegistry = OrderRegistry.getInstance();
-        List sublists = new ArrayList(orderRegistry.companyConfigs.keySet());
+        List shopKeys = new ArrayList(orderRegistry.companyConfigs.keySet());
 
         // only the first configured shop is invoiced
-        if (sublists.size() > 0) {
+        if (shopKeys.size() > 0) {
             List orders = null;
-            String sublist = (String) sublists.get(0);
+            String shopKey = (String) shopKeys.get(0);
             OrderList orderList = OrderRegistry.getInstance().getOrderList(
-                    sublist);
+                    shopKey);
 
             if (orderList != null) {
                 orders = orderList.getOrders();
@@ -475,7 +475,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
             }
 
             Collections.sort(orders, new OrderRetrievedAtComparator());
-            if (resolver.identifyClients(messages, sublist, orders)) {
+            if (resolver.identifyClients(messages, shopKey, orders)) {
                 for (Iterator it = orders.iterator(); it.hasNext();) {
                     final Order order = (Order) it.next();
                     Vector orderLines = OrderRegistry.getInstance().getOrderLines(order);
@@ -496,7 +496,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                     if (StringUtils.nullToEmpty(cui).equalsIgnoreCase("36592817")) {
                         messages.add("Order " + order
                                 + " ignorat . Acme Systems ! ");
-                        OrderRegistry.getInstance().markOrderInvoiced(order, sublist, messages, -1);
+                        OrderRegistry.getInstance().markOrderInvoiced(order, shopKey, messages, -1);
                         continue;
                     }
 
@@ -511,12 +511,12 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                         continue;
                     }
 
-                    final ResultCallback callback = new OrderInvoicedCallback(order, sublist, messages, theMainWindow2);
-                    String factureNo = AlephFormatter
-                            .str(OrderRegistry.getInstance().companyConfigs.get(sublist).getCodFacturareFormat())
+                    final ResultCallback callback = new OrderInvoicedCallback(order, shopKey, messages, parentWindow);
+                    String billingCode = AlephFormatter
+                            .str(OrderRegistry.getInstance().companyConfigs.get(shopKey).getCodFacturareFormat())
                             .args("orderid", order.getId()).fmt();
                     String serie = OrderRegistry.getInstance().companyConfigs.get(
-                            sublist).getSerieFacturare();
+                            shopKey).getSerieFacturare();
                     Date invoicedAt = null;
 
                     if (Validators.correctDate(order.getRetrieved_at(),
@@ -529,8 +529,8 @@ public class FacturiEmiseReport extends AbstractReportPanel implements
                     }
 
                     DelegateInfo delegateInfo = InvoiceLogic.getInstance().toDelegate(delegate);
-                    new InvoiceDialog(callback, theMainWindow2, orderLines, client.getId(),
-                            delegate, factureNo, serie, invoicedAt,
+                    new InvoiceDialog(callback, parentWindow, orderLines, client.getId(),
+                            delegate, billingCode, serie, invoicedAt,
                             order.getType(), order.getRemarks(), delegateInfo,
                             1000);
 
