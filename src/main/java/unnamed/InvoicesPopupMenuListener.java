@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -29,11 +30,11 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        if ((e.getModifiers() & 16) > 0) {
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0) {
             JPopupMenu menu = new JPopupMenu();
             JMenuItem mi = new JMenuItem("Retrimite E-factura");
             Component parent = this.owner;
-        mi.addActionListener(e1 -> {
+        mi.addActionListener(menuEvent -> {
             FacturiEmiseReport.resendToEFactura(this.report, parent);
             menu.setVisible(false);
         });
@@ -41,7 +42,7 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             menu.add(mi);
             mi = new JMenuItem("Salveaza facturile in format PDF, bulk");
             Component pdfParent = this.owner;
-        mi.addActionListener(e13 -> {
+        mi.addActionListener(menuEvent -> {
             FacturiEmiseReport.downloadAllInvoices(this.report, pdfParent);
             menu.setVisible(false);
         });
@@ -49,7 +50,7 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             menu.add(mi);
             mi = new JMenuItem("Factureaza comenzi online");
             Component ordersParent = this.owner;
-        mi.addActionListener(e12 -> {
+        mi.addActionListener(menuEvent -> {
             FacturiEmiseReport.invoiceOnlineOrders(ordersParent);
             menu.setVisible(false);
         });
@@ -57,11 +58,10 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             menu.add(mi);
             mi = new JMenuItem("Export WinMentor");
             Component winMentorParent = this.owner;
-        mi.addActionListener(e14 -> {
-            WinMentorExporter wm = WinMentorExporter.getInstance();
+        mi.addActionListener(menuEvent -> {
+            WinMentorExporter exporter = WinMentorExporter.getInstance();
             Vector lines = FacturiEmiseReport.getData(this.report);
 
-            WinMentorExporter exporter = wm;
             ExportDateRange dateRange = LoggerFactory$1.exportDateConta(winMentorParent);
             Map idsAndVatCategories = Collections.synchronizedMap(new LinkedHashMap());
             Vector groups = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_tvaincasare", -1);
@@ -90,7 +90,7 @@ public final class InvoicesPopupMenuListener extends MouseAdapter {
             menu.add(mi);
             mi = new JMenuItem("Export Dever");
             Component deverParent = this.owner;
-        mi.addActionListener(e15 -> {
+        mi.addActionListener(menuEvent -> {
             Date startDate = (Date) FacturiEmiseReport.getCriteria(this.report).get(InvoiceParamKeys.START_DATE);
             Date endDate = (Date) FacturiEmiseReport.getCriteriaMap(this.report).get(InvoiceParamKeys.END_DATE);
 
