@@ -23,8 +23,8 @@ public final class InvoiceDialog extends JDialog {
         this(resultCallback, true, parentComponent, lines, clientId, emitent, (DelegateInfo)null, "", (String)null, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
-    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, String series, String paymentSeries, Date issueDate, String paymentMethod, String additionalNotes, DelegateInfo delegate, Integer autoprintDelay) {
-        this(resultCallback, true, parentComponent, lines, clientId, emitent, delegate, paymentMethod, series, paymentSeries, issueDate, additionalNotes, autoprintDelay);
+    public InvoiceDialog(ResultCallback resultCallback, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, String billingCode, String seriesList, Date issueDate, String paymentMethod, String additionalNotes, DelegateInfo delegate, Integer autoprintDelay) {
+        this(resultCallback, true, parentComponent, lines, clientId, emitent, delegate, paymentMethod, billingCode, seriesList, issueDate, additionalNotes, autoprintDelay);
     }
 
     public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent) {
@@ -35,25 +35,25 @@ public final class InvoiceDialog extends JDialog {
         this(parentComponent, lines, clientId, emitent, printCriteria, (String)null);
     }
 
-    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, Hashtable printCriteria, String calup) {
-        this(true, parentComponent, lines, clientId, emitent, (DelegateInfo)null, "", new AddFacturaPanel(parentComponent, printCriteria), calup, (String)null, (Date)null, (String)null, (Integer)null);
+    public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, Hashtable printCriteria, String billingCode) {
+        this(true, parentComponent, lines, clientId, emitent, (DelegateInfo)null, "", new AddFacturaPanel(parentComponent, printCriteria), billingCode, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
     public InvoiceDialog(Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod) {
         this((ResultCallback)null, true, parentComponent, lines, clientId, emitent, delegate, paymentMethod, (String)null, (String)null, (Date)null, (String)null, (Integer)null);
     }
 
-    private InvoiceDialog(ResultCallback resultCallback, boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
-        this(modal, parentComponent, lines, clientId, emitent, delegate, paymentMethod, new AddFacturaPanel(parentComponent, resultCallback), series, paymentSeries, date, observations, autoprintDelay);
+    private InvoiceDialog(ResultCallback resultCallback, boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, String billingCode, String seriesList, Date date, String observations, Integer autoprintDelay) {
+        this(modal, parentComponent, lines, clientId, emitent, delegate, paymentMethod, new AddFacturaPanel(parentComponent, resultCallback), billingCode, seriesList, date, observations, autoprintDelay);
     }
 
-    private InvoiceDialog(boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, AddFacturaPanel facturaPanel, String series, String paymentSeries, Date date, String observations, Integer autoprintDelay) {
+    private InvoiceDialog(boolean modal, Component parentComponent, Vector<InvoiceLine2> lines, int clientId, DelegateSource emitent, DelegateInfo delegate, String paymentMethod, AddFacturaPanel facturaPanel, String billingCode, String seriesList, Date date, String observations, Integer autoprintDelay) {
         super(AppConstants.mainFrame, "Facturare", modal);
         this.fac = facturaPanel;
         this.fac.emitent = emitent;
         this.fac.parentDialog = this;
-        Client cip = ClientService.getInstance().findClientById(clientId);
-        this.fac.setLines(lines, cip);
+        Client invoiceClient = ClientService.getInstance().findClientById(clientId);
+        this.fac.setLines(lines, invoiceClient);
         this.fac.setDelegate(delegate);
         this.fac.initialize();
         this.fac.modPlata.setText(paymentMethod);
@@ -65,12 +65,12 @@ public final class InvoiceDialog extends JDialog {
             panel.itemsTm.setData(data);
             panel.recalculateTotals();
         }
-        if (series != null) {
-            this.fac.setSeries(series);
+        if (billingCode != null) {
+            this.fac.setBillingCode(billingCode);
         }
 
-        if (paymentSeries != null) {
-            Vector seriesItems = StringUtils.split(paymentSeries, ',');
+        if (seriesList != null) {
+            Vector seriesItems = StringUtils.split(seriesList, ',');
             LoggerFactory$1.replaceItemsForCombo(this.fac.serii, seriesItems, false);
         }
 
@@ -84,8 +84,8 @@ public final class InvoiceDialog extends JDialog {
 
         this.getContentPane().setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
-        c.fill = 1;
-        c.anchor = 10;
+        c.fill = GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.CENTER;
         c.weightx = 1.0D;
         c.weighty = 1.0D;
         c.insets = new Insets(1, 1, 1, 1);

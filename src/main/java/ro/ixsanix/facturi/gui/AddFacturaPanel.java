@@ -242,7 +242,7 @@ public class AddFacturaPanel extends JPanel {
         }
     }
 
-    public void setSeries(String billingCode) {
+    public void setBillingCode(String billingCode) {
         codFacturare.setText(billingCode);
     }
 

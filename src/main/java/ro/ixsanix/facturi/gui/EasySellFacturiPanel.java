@@ -45,7 +45,7 @@ public class EasySellFacturiPanel extends BasePanel implements Printable {
 		gridBagConstraints.gridheight = 1;
 		gridBagConstraints.gridwidth = 1;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		gridBagConstraints.anchor = 10;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 0);
 		add(this.content, gridBagConstraints);
 	}
