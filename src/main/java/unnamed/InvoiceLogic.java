@@ -1322,9 +1322,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return si;
     }
     
-    public void createReceipt(double task, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
+    public void createReceipt(double amount, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
         try {
-            printReceipt(task, userChoiceSeries, idClient, numarChitanta, idReceipt);            
+            printReceipt(amount, userChoiceSeries, idClient, numarChitanta, idReceipt);            
             transactions.commit();
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -1334,26 +1334,26 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
     }    
     
-    public static void printReceipt(double task, String userChoiceSeries, int idClient, int nrFactura, int idSection) throws SQLException {
+    public static void printReceipt(double amount, String userChoiceSeries, int idClient, int receiptNumber, int idSection) throws SQLException {
         EcrDevice device = AppContext.getInstance().getEcrManager().getDefaultDevice();
         if (device !=null) {
-            EcrRequest ecrRequest = new EcrRequest(device.id,task,device.ecrMapping,device.label,"",0);
+            EcrRequest ecrRequest = new EcrRequest(device.id,amount,device.ecrMapping,device.label,"",0);
             Vector ecrRequests = new Vector();
             ecrRequests.add(ecrRequest);             
             
             Vector lines = new Vector();
             ReceiptSection rs = new ReceiptSection();
             rs.id = idSection;
-            rs.amount = task;
+            rs.amount = amount;
             rs.details = new Hashtable();
             lines.add(rs);             
                             
-            String clientName = "Factura "+nrFactura;
+            String clientName = "Factura "+receiptNumber;
             InvoiceLogic.getInstance();
             
-            String invoiceNumber = String.valueOf(nrFactura);
+            String number = String.valueOf(receiptNumber);
             Timestamp allCurrentTimestamp = DateUtils.now();             
-            ModuleRegistry.getInstance().printReceipt(ecrRequests, "Chitanta", idClient, invoiceNumber, allCurrentTimestamp, clientName, userChoiceSeries, lines, "Chitanta_"+invoiceNumber);
+            ModuleRegistry.getInstance().printReceipt(ecrRequests, "Chitanta", idClient, number, allCurrentTimestamp, clientName, userChoiceSeries, lines, "Chitanta_"+number);
         }        
     }    
     
