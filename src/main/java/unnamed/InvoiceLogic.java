@@ -717,11 +717,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
     public Hashtable<Integer,ClientTotal> getClientTotals(Timestamp timeFrom, Timestamp timeTo) throws SQLException {
         FacturiDao dao = getDao();
-        Timestamp timeFrom2 = timeFrom;
-        Timestamp timeTo2 = timeTo;
         Hashtable<Integer,ClientTotal> h = new Hashtable<Integer,ClientTotal>();		
-        dao.sumByClient.setTimestamp(1, timeFrom2);
-        dao.sumByClient.setTimestamp(2, timeTo2);
+        dao.sumByClient.setTimestamp(1, timeFrom);
+        dao.sumByClient.setTimestamp(2, timeTo);
         dao.sumByClient.setInt(3, -1);		
         dao.sumByClient.setInt(4,-1);						
         ResultSet rs = dao.sumByClient.executeQuery();
@@ -751,16 +749,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return h;
     }
 
-    public Hashtable<Integer,ClientTypeTotal> getClientTypeTotals(Timestamp timeFrom, Timestamp timeTo,int invoiceType) throws SQLException {		
+    public Hashtable<Integer,ClientTypeTotal> getClientTypeTotals(Timestamp timeFrom, Timestamp timeTo,int idSubcategory) throws SQLException {		
         FacturiDao dao = getDao();
-        int invoiceType2 = invoiceType;
-        Timestamp timeTo2 = timeTo;
-        Timestamp timeFrom2 = timeFrom;
         Hashtable<Integer,ClientTypeTotal> h = new Hashtable<Integer,ClientTypeTotal>();
-        dao.sumItemsByClient.setTimestamp(1, timeFrom2);
-        dao.sumItemsByClient.setTimestamp(2, timeTo2);
-        dao.sumItemsByClient.setInt(3, invoiceType2);
-        dao.sumItemsByClient.setInt(4,invoiceType2);		
+        dao.sumItemsByClient.setTimestamp(1, timeFrom);
+        dao.sumItemsByClient.setTimestamp(2, timeTo);
+        dao.sumItemsByClient.setInt(3, idSubcategory);
+        dao.sumItemsByClient.setInt(4,idSubcategory);		
         ResultSet rs = dao.sumItemsByClient.executeQuery();
         while (rs.next()) {
             ClientTypeTotal ct = new ClientTypeTotal();
