@@ -840,29 +840,27 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         Map<CompanyField, String> customerStructuredAddress = new HashMap<>();
         if (cl instanceof ClientPersFizica) {
-            Client cl1 = cl;
             StructuredAddress structuredAddress = null;
-            Map<Integer, StructuredAddress> addresses = ClientService.getInstance().getStructuredAddresses(cl1.getId());
+            Map<Integer, StructuredAddress> addresses = ClientService.getInstance().getStructuredAddresses(cl.getId());
             if (addresses != null && addresses.size() > 0) {
                 List<StructuredAddress> values = new ArrayList<StructuredAddress>(addresses.values());
                 structuredAddress = values.get(0);
             }
             if (structuredAddress == null) {
                 structuredAddress = new StructuredAddress();
-                structuredAddress.setField(CompanyField.STREET_NAME, cl1.getAddress1());
-                structuredAddress.setField(CompanyField.CITY, cl1.getCity());
-                String countryCode = ClientService.getInstance().getCountryCode(cl1);
+                structuredAddress.setField(CompanyField.STREET_NAME, cl.getAddress1());
+                structuredAddress.setField(CompanyField.CITY, cl.getCity());
+                String countryCode = ClientService.getInstance().getCountryCode(cl);
                 structuredAddress.setField(CompanyField.COUNTRY_CODE, countryCode);
-                County clientCounty = ClientService.getInstance().getCountyOfClient(cl1);
+                County clientCounty = ClientService.getInstance().getCountyOfClient(cl);
                 structuredAddress.setField(CompanyField.COUNTY_CODE, clientCounty.code);
             }
-            StructuredAddress finalAddress = structuredAddress;
             String streetName = structuredAddress.getField(CompanyField.STREET_NAME);
             customerStructuredAddress.put(CompanyField.STREET_NAME, streetName);
-            customerStructuredAddress.put(CompanyField.CITY, finalAddress.getField(CompanyField.CITY));
+            customerStructuredAddress.put(CompanyField.CITY, structuredAddress.getField(CompanyField.CITY));
             customerStructuredAddress.put(CompanyField.COMPANY_NAME, cl.toString());
-            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, finalAddress.getField(CompanyField.COUNTRY_CODE));
-            customerStructuredAddress.put(CompanyField.COUNTY_CODE, finalAddress.getField(CompanyField.COUNTY_CODE));
+            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, structuredAddress.getField(CompanyField.COUNTRY_CODE));
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, structuredAddress.getField(CompanyField.COUNTY_CODE));
             customerStructuredAddress.put(CompanyField.IS_COMPANY, "false");
 
             ClientPersFizica cpf = (ClientPersFizica) cl;
