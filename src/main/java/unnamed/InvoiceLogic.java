@@ -594,20 +594,20 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         for (Invoice2 invoice : currFact) {
             int clientId = invoice.getClientId();
-            Client p2;			
-            if ((p2 = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,clientId)) == null) {
+            Client client;			
+            if ((client = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,clientId)) == null) {
                 ErrorLogger.logError(this,"Factura "+invoice.getLabel()+" - nu am gasit clientul asociat !!");
                 continue;
             }
             else {
-                invoice.clientName = p2.toString();
-                if (p2 instanceof ClientPersFizica) {
-                    ClientPersFizica clientPersFizica = (ClientPersFizica) p2;
+                invoice.clientName = client.toString();
+                if (client instanceof ClientPersFizica) {
+                    ClientPersFizica clientPersFizica = (ClientPersFizica) client;
                     String cnp = (String)Cache.getInstance().find(CacheKeys.CLIENT_CNP,clientPersFizica);
                     invoice.clientCode = cnp;					
                 }
                 else {
-                    ClientPersJuridica clientPersJuridica = (ClientPersJuridica) p2;
+                    ClientPersJuridica clientPersJuridica = (ClientPersJuridica) client;
                     invoice.clientCode = clientPersJuridica.getCui();					
                 }
                 Vector rawOrderIds = orderIdsByInvoice.get(invoice.id);
@@ -880,9 +880,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 customerStructuredAddress.put(CompanyField.PF_CNP, "");
             }			
         } else {
-            ClientPersJuridica cpf = (ClientPersJuridica) cl;
-            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cpf.getCompanyName());
-            customerStructuredAddress.put(CompanyField.COMPANY_ID, cpf.getCui());
+            ClientPersJuridica cpj = (ClientPersJuridica) cl;
+            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cpj.getCompanyName());
+            customerStructuredAddress.put(CompanyField.COMPANY_ID, cpj.getCui());
             boolean platitorTVA = ClientService.getInstance().isInGroup(cl.getId(),"pers_juridice_groups_platitor_tva");
             customerStructuredAddress.put(CompanyField.COMPANY_VAT_ENABLED, String.valueOf(platitorTVA));
             customerStructuredAddress.put(CompanyField.STREET_NAME, cl.getAddress1());
@@ -1055,12 +1055,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
         String currentDate = simpleDateFormat2.format(date);
-        String delta = cui;
 
         String invoiceFile = "template_inventariere_conturi.odt";		
 
         String invoiceTemplate = FileUtils.getCurrentDir()+File.separator+"conf"+File.separator+invoiceFile;
-        String nomeExport = "inventariere__"+delta+"_"+partenerName.replaceAll(" ", "_")+".odt";
+        String nomeExport = "inventariere__"+cui+"_"+partenerName.replaceAll(" ", "_")+".odt";
         String tempDirPath = FileUtils.getTempDir();
         File df = new File(tempDirPath);
         df.mkdirs();
@@ -1082,7 +1081,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         invoiceTable.put("judet", judete);
         invoiceTable.put("iban", iban);
         invoiceTable.put("banca", banca);
-        invoiceTable.put("numar", delta);
+        invoiceTable.put("numar", cui);
         invoiceTable.put("data", currentDate);
         EFacturaService.fillInventoryData(dateStart,items,invoiceTable,0);		
         String genPath = EFacturaService.getInstance().generateDocument(invoiceTemplate,invoiceTable,generatedPath);
