@@ -182,8 +182,8 @@ public class EFacturaService {
             String row = xml.substring(start, end);
             StringBuilder filled = new StringBuilder();
             if (rows instanceof Vector) {
-                for (Object values2 : (Vector) rows) {
-                    filled.append(fill(row, ROW_PLACE, (Map) values2));
+                for (Object rowValues : (Vector) rows) {
+                    filled.append(fill(row, ROW_PLACE, (Map) rowValues));
                 }
             }
             xml = xml.substring(0, start) + filled + xml.substring(end);

@@ -199,7 +199,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             Timestamp termenPlata, int statusDocument, Vector orderIds, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId,
             int ourCompanyId, StockLogic.COMANDA_TYPE type, String billingCode, String paymentDetails, boolean incomeAlreadyReported) throws SQLException {
         int idFactura = -1;
-        Timestamp creationDate1 = documentCounter.nextDate(8,invoiceDate);
+        Timestamp storedDate = documentCounter.nextDate(8,invoiceDate);
         FacturiDao dao = getDao();
         boolean incomeReported = incomeAlreadyReported;
         if (isAviz) {
@@ -210,7 +210,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             dao.insertInvoice.setDouble(2, value);
             dao.insertInvoice.setString(3, serie);
             dao.insertInvoice.setString(4, String.valueOf(nrFactura));
-            dao.insertInvoice.setTimestamp(5, creationDate1);
+            dao.insertInvoice.setTimestamp(5, storedDate);
             dao.insertInvoice.setDouble(6, totalVat);
             dao.insertInvoice.setDouble(7, grandTotal);
             if (idAgent > 0) {
@@ -239,10 +239,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         for (int i = 0; i < orderIds.size(); i++) {
             Integer idComanda = (Integer) orderIds.elementAt(i);
-            FacturiDao dao2 = getDao();
-            dao2.insertOrderLink.setInt(1, idComanda);
-            dao2.insertOrderLink.setInt(2, idFactura);
-            dao2.insertOrderLink.execute();
+            FacturiDao orderLinkDao = getDao();
+            orderLinkDao.insertOrderLink.setInt(1, idComanda);
+            orderLinkDao.insertOrderLink.setInt(2, idFactura);
+            orderLinkDao.insertOrderLink.execute();
         }
         
         String typeOfDoc = Messages.factura;
@@ -260,7 +260,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             if (type == StockLogic.COMANDA_TYPE.COMANDA_FERMA) {
                 docLabel = "Comanda ferma "+nrFactura;
             }            
-            documentCounter.addDocument(idFactura,creationDate1,docLabel,removeFromStocks,type);                
+            documentCounter.addDocument(idFactura,storedDate,docLabel,removeFromStocks,type);                
         }
 
         if (statusDocument == 2) {
@@ -315,7 +315,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return h;		
     }
 
-    public boolean createInvoiceDocuments(int idFactura, Timestamp creationDate1, String invoiceLabel, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
+    public boolean createInvoiceDocuments(int idFactura, Timestamp movementDate, String invoiceLabel, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
         Vector items = loadLines(idFactura);
         for (int i = 0; i < items.size(); i++) {
             InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
@@ -329,12 +329,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             int stockId = stockRegistry.findStockId(il.productId);
             if (stockId > 0) {
                 if (type != StockLogic.COMANDA_TYPE.TEMPORARA) {
-                    stockLogic.registerMovement(depotId,stockId,quantity,vatCota,creationDate1,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
+                    stockLogic.registerMovement(depotId,stockId,quantity,vatCota,movementDate,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
                 }
             }
             else {
                 int entryId = stockRegistry.ledger.findEntryId(il.productId);
-                stockRegistry.ledger.addEntry(entryId,quantity,creationDate1,"Factura "+invoiceLabel,depotId, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
+                stockRegistry.ledger.addEntry(entryId,quantity,movementDate,"Factura "+invoiceLabel,depotId, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
             }
         }
         return true;
@@ -382,18 +382,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             invoiceItems, int status, int oldStatus, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId, int ourCompanyId, StockLogic.COMANDA_TYPE type, String paymentDetails, boolean
             incomeAlreadyReported) {
         try {
-            Timestamp creationDate1 = invoice2.date;
-            Timestamp invoiceDate2 = creationDate1;
-            if (!DateUtils.isSameDate(invoiceDate2, invoiceDate)) {
-                invoiceDate2 = documentCounter.nextDate(8,invoiceDate);
+            Timestamp oldDate = invoice2.date;
+            Timestamp storedDate = oldDate;
+            if (!DateUtils.isSameDate(storedDate, invoiceDate)) {
+                storedDate = documentCounter.nextDate(8,invoiceDate);
             }
             else {
-                invoiceDate2 = creationDate1;
+                storedDate = oldDate;
             }
 
             if (oldStatus >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
                 documentCounter.renumber(invoice2.date);
-                documentCounter.renumber(invoiceDate2);
+                documentCounter.renumber(storedDate);
             }
             //delete first our lines from DB
             int idFactura = invoice2.id;
@@ -405,7 +405,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 dao.updateInvoice.setDouble(2, value);
                 dao.updateInvoice.setString(3, serie);
                 dao.updateInvoice.setInt(4, nrFactura);
-                dao.updateInvoice.setTimestamp(5, invoiceDate2);
+                dao.updateInvoice.setTimestamp(5, storedDate);
                 dao.updateInvoice.setTimestamp(6, dueDate);
                 dao.updateInvoice.setDouble(7, totalVat);
                 dao.updateInvoice.setDouble(8, grandTotal);
@@ -438,11 +438,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             }
             if (oldStatus < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
                 if (status >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
-                    documentCounter.addDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+                    documentCounter.addDocument(idFactura,storedDate,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
                 }
             }
             else {
-                documentCounter.updateDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+                documentCounter.updateDocument(idFactura,storedDate,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
             }			
             transactions.commit();			
         } catch (SQLException e) {
@@ -1493,11 +1493,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 ErrorLogger.log(this, "Line : "+line);
                 Vector<String> elements = StringUtils.split(line,'|');
                 String docLabel = elements.get(0);
-                Vector<String> labels1 = StringUtils.split(docLabel,'_');
-                String emailAddress = labels1.get(0);
+                Vector<String> labelParts = StringUtils.split(docLabel,'_');
+                String emailAddress = labelParts.get(0);
 
-                String phoneNumber = labels1.get(1);
-                labels1.get(2);                
+                String phoneNumber = labelParts.get(1);
+                labelParts.get(2);                
                 Client cl = ClientService.getInstance().findOrCreateClient(phoneNumber,emailAddress,"","",frame,"","");
                 String params = elements.get(1); 
                 String orderInfo = elements.get(2);                                                
@@ -1505,8 +1505,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 String grossStr = elements.get(4);
                 ReportLine reportLine = new ReportLine();
                 reportLine.description = orderInfo;
-                Vector<String> params2 = StringUtils.split(params,'-');
-                String idStringPart = params2.get(0);
+                Vector<String> codeParts = StringUtils.split(params,'-');
+                String idStringPart = codeParts.get(0);
                 Product m = ProductService.getInstance().findByCode(idStringPart);
                 if (m==null) {
                     return null;

@@ -171,16 +171,16 @@ public class FacturiDao implements PreparedStatementBuilder
   public final Map<Integer, Vector<Integer>> getOrderIds(List<Integer> invoices)
     throws SQLException
   {
-    String query2 = "select id_factura, string_agg(feo.id_order::text, ', ') as order_ids_ from facturi_emise_orders feo";
+    String orderIdsQuery = "select id_factura, string_agg(feo.id_order::text, ', ') as order_ids_ from facturi_emise_orders feo";
 
     if (invoices.size() > 0) {
-      query2 = query2 + " where id_factura in " + 
+      orderIdsQuery = orderIdsQuery + " where id_factura in " + 
         AmountFormatter.toInList(invoices);
     }
-    query2 = query2 + " group by id_factura ";
+    orderIdsQuery = orderIdsQuery + " group by id_factura ";
 
     Map result = Collections.synchronizedMap(new LinkedHashMap());
-    ResultSet resultSet = Tasks.query(query2, this.db.connection);
+    ResultSet resultSet = Tasks.query(orderIdsQuery, this.db.connection);
 
     while (resultSet.next()) {
       String listaIds = resultSet.getString("order_ids_");
