@@ -182,8 +182,8 @@ public class EFacturaService {
             String row = xml.substring(start, end);
             StringBuilder filled = new StringBuilder();
             if (rows instanceof Vector) {
-                for (Object values2 : (Vector) rows) {
-                    filled.append(fill(row, ROW_PLACE, (Map) values2));
+                for (Object rowValues : (Vector) rows) {
+                    filled.append(fill(row, ROW_PLACE, (Map) rowValues));
                 }
             }
             xml = xml.substring(0, start) + filled + xml.substring(end);
@@ -273,7 +273,7 @@ public class EFacturaService {
             put(row, "pret_unitar", AmountFormatter.format(line.unitPrice));
             put(row, "valoare", AmountFormatter.format(line.totalValue));
             put(row, "cota_tva", Math.round((line.vatFactor - 1) * 100) + "%");
-            put(row, "tva", AmountFormatter.format(line.listPrice));
+            put(row, "tva", AmountFormatter.format(line.vatAmount));
             rows.add(row);
         }
         values.put("rows", rows);

@@ -140,26 +140,26 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return v;
     }
 
-    public static InvoiceLine2 buildLine(double totalPrice, double quantity, Product product, int idOrderItem, String stockLabel, String note, String depozit, String custom) {
+    public static InvoiceLine2 buildLine(double unitPriceWithVat, double quantity, Product product, int depotId, String depotLabel, String note, String stockLabel, String custom) {
         Categorie c = (Categorie) Cache.getInstance().find(CacheKeys.CATEGORIES,Integer.valueOf(product.getIdCategorie()));
         Tva t = (Tva) Cache.getInstance().find(CacheKeys.VAT_RATES,Integer.valueOf(c.getIdTva()));
 
         double cota = t.getCota();		
-        double totalWithVat = roundPrice(quantity * totalPrice);		
+        double totalWithVat = roundPrice(quantity * unitPriceWithVat);		
         double totalFaraTva = CashAmountFormatter.removeVat(totalWithVat, cota);
         totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
         double vatValue = totalWithVat-totalFaraTva;
         vatValue = CashAmountFormatter.round(vatValue,2);
         double unitPrice = totalFaraTva / quantity;
         unitPrice = CashAmountFormatter.round(unitPrice,3);
-        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderItem, product.getId(), stockLabel, unitPrice, note, depozit, totalFaraTva, vatValue, totalPrice, totalWithVat, cota, unitPrice, totalFaraTva, vatValue,
+        InvoiceLine2 il = new InvoiceLine2(quantity, depotId, product.getId(), depotLabel, unitPrice, note, stockLabel, totalFaraTva, vatValue, unitPriceWithVat, totalWithVat, cota, unitPrice, totalFaraTva, vatValue,
                 custom);
         il.note = note;
         return il;
     }
 
-    public static InvoiceLine2 buildLineFromRate(double quantity, int idOrderLine, int idStockItem, String itemLabel, double unitPrice, double listPrice, String depozit, String custom, String note, double vatRate) {
-        double totalWithVat = roundPrice(CashAmountFormatter.roundQuantity(quantity) * unitPrice);
+    public static InvoiceLine2 buildLineFromRate(double quantity, int depotId, int productId, String depotLabel, double unitPriceWithVat, double netUnitPrice, String description, String stockLabel, String note, double vatRate) {
+        double totalWithVat = roundPrice(CashAmountFormatter.roundQuantity(quantity) * unitPriceWithVat);
         double totalFaraTva = totalWithVat;		
         if (!StringUtils.isZero(vatRate)) {
             totalFaraTva = CashAmountFormatter.removeVat(totalFaraTva, vatRate);			
@@ -167,9 +167,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         totalFaraTva = CashAmountFormatter.round(totalFaraTva,2);
         double vatValue = totalWithVat-totalFaraTva;
         vatValue = CashAmountFormatter.round(vatValue,2);		
-        InvoiceLine2 il = new InvoiceLine2(quantity, idOrderLine, idStockItem, itemLabel, listPrice, depozit, custom, totalFaraTva, vatValue, unitPrice, totalWithVat, vatRate, listPrice, totalFaraTva, vatValue,
+        return new InvoiceLine2(quantity, depotId, productId, depotLabel, netUnitPrice, description, stockLabel, totalFaraTva, vatValue, unitPriceWithVat, totalWithVat, vatRate, netUnitPrice, totalFaraTva, vatValue,
                 note);
-        return il;
     }
 
     private static double roundPrice(double paidValue) {
@@ -196,43 +195,43 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return valid;
     }
 
-    public int insertInvoice(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
-            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId,
-            int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, String discount, boolean skipAddToDocuments) throws SQLException {
+    public int insertInvoice(int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idAgent,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId,
+            int ourCompanyId, StockLogic.COMANDA_TYPE type, String billingCode, String paymentDetails, boolean incomeAlreadyReported) throws SQLException {
         int idFactura = -1;
-        Timestamp creationDate1 = documentCounter.nextDate(8,invoiceDate);
+        Timestamp storedDate = documentCounter.nextDate(8,invoiceDate);
         FacturiDao dao = getDao();
-        boolean putInDocuments = skipAddToDocuments;
+        boolean incomeReported = incomeAlreadyReported;
         if (isAviz) {
-            putInDocuments = false;
+            incomeReported = false;
         }
         {
             dao.insertInvoice.setInt(1, idPartener);
-            dao.insertInvoice.setDouble(2, totalWithVat);
+            dao.insertInvoice.setDouble(2, value);
             dao.insertInvoice.setString(3, serie);
             dao.insertInvoice.setString(4, String.valueOf(nrFactura));
-            dao.insertInvoice.setTimestamp(5, creationDate1);
-            dao.insertInvoice.setDouble(6, totalFaraTva);
-            dao.insertInvoice.setDouble(7, tvaValue);
-            if (idTipPlata > 0) {
-                dao.insertInvoice.setInt(8, idTipPlata);				
+            dao.insertInvoice.setTimestamp(5, storedDate);
+            dao.insertInvoice.setDouble(6, totalVat);
+            dao.insertInvoice.setDouble(7, grandTotal);
+            if (idAgent > 0) {
+                dao.insertInvoice.setInt(8, idAgent);				
             }
             else {
                 dao.insertInvoice.setNull(8,Types.INTEGER);
             }
             dao.insertInvoice.setTimestamp(9, termenPlata);			
             dao.insertInvoice.setInt(10, statusDocument);
-            dao.insertInvoice.setString(11, invoiceComment);
-            dao.insertInvoice.setString(12, byWho);
-            if (partenerDetailId > 0) {
-                dao.insertInvoice.setInt(13,partenerDetailId);
+            dao.insertInvoice.setString(11, printedNumber);
+            dao.insertInvoice.setString(12, autoNumber);
+            if (ourCompanyId > 0) {
+                dao.insertInvoice.setInt(13,ourCompanyId);
             }
             else {
                 dao.insertInvoice.setNull(13,Types.INTEGER);
             }			
-            dao.insertInvoice.setString(14, transport);
-            dao.insertInvoice.setString(15, discount);
-            dao.insertInvoice.setBoolean(16, putInDocuments);			
+            dao.insertInvoice.setString(14, billingCode);
+            dao.insertInvoice.setString(15, paymentDetails);
+            dao.insertInvoice.setBoolean(16, incomeReported);			
             dao.insertInvoice.execute();
         }
         idFactura = transactions.getSession().getLastInsertId();
@@ -240,10 +239,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         for (int i = 0; i < orderIds.size(); i++) {
             Integer idComanda = (Integer) orderIds.elementAt(i);
-            FacturiDao dao2 = getDao();
-            dao2.insertOrderLink.setInt(1, idComanda);
-            dao2.insertOrderLink.setInt(2, idFactura);
-            dao2.insertOrderLink.execute();
+            FacturiDao orderLinkDao = getDao();
+            orderLinkDao.insertOrderLink.setInt(1, idComanda);
+            orderLinkDao.insertOrderLink.setInt(2, idFactura);
+            orderLinkDao.insertOrderLink.execute();
         }
         
         String typeOfDoc = Messages.factura;
@@ -261,14 +260,14 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             if (type == StockLogic.COMANDA_TYPE.COMANDA_FERMA) {
                 docLabel = "Comanda ferma "+nrFactura;
             }            
-            documentCounter.addDocument(idFactura,creationDate1,docLabel,removeFromStocks,type);                
+            documentCounter.addDocument(idFactura,storedDate,docLabel,removeFromStocks,type);                
         }
 
         if (statusDocument == 2) {
             for (int i = 0; i < invoiceItems.size(); i++) {
                 InvoiceLine2 il = (InvoiceLine2) invoiceItems.elementAt(i);
-                int idPairedOrderItem = il.depotId;
-                if (idPairedOrderItem > 0) {
+                int depotId = il.depotId;
+                if (depotId > 0) {
                     stockLogic.orderItems.markProcessed(il.productId);
                 }
             }
@@ -276,13 +275,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return idFactura;		
     }
 
-    public int insertInvoiceInTransaction(int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idTipPlata,
-            Timestamp termenPlata, int statusDocument, Vector orderIds, String invoiceComment, String byWho, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type,String
-            transport,String discount, boolean skipAddToDocuments) {
+    public int insertInvoiceInTransaction(int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Vector<InvoiceLine2> invoiceItems, int idAgent,
+            Timestamp termenPlata, int statusDocument, Vector orderIds, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId, int ourCompanyId, StockLogic.COMANDA_TYPE type,String
+            billingCode,String paymentDetails, boolean incomeAlreadyReported) {
         int idFactura = -1;
         try {			
-            idFactura = insertInvoice(idPartener, totalWithVat, totalFaraTva, tvaValue, serie, nrFactura, invoiceDate, invoiceItems, idTipPlata, termenPlata, statusDocument, orderIds, invoiceComment,
-                    byWho, isAviz, operationCodeId, partenerDetailId,type,transport,discount,skipAddToDocuments);
+            idFactura = insertInvoice(idPartener, value, totalVat, grandTotal, serie, nrFactura, invoiceDate, invoiceItems, idAgent, termenPlata, statusDocument, orderIds, printedNumber,
+                    autoNumber, isAviz, operationCodeId, ourCompanyId,type,billingCode,paymentDetails,incomeAlreadyReported);
             transactions.commit();
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -316,26 +315,26 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return h;		
     }
 
-    public boolean createInvoiceDocuments(int idFactura, Timestamp creationDate1, String invoiceLabel, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
+    public boolean createInvoiceDocuments(int idFactura, Timestamp movementDate, String invoiceLabel, boolean removeFromStocks, StockLogic.COMANDA_TYPE type) throws SQLException {
         Vector items = loadLines(idFactura);
         for (int i = 0; i < items.size(); i++) {
             InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
-            int idItem = il.depotId;
+            int depotId = il.depotId;
             double quantity = il.quantity;
             int vatCota = il.vatCode;
-            if (idItem <= 0) {
+            if (depotId <= 0) {
                 continue;
             }
 
-            int idSocietStoc = stockRegistry.findStockId(il.productId);
-            if (idSocietStoc > 0) {
+            int stockId = stockRegistry.findStockId(il.productId);
+            if (stockId > 0) {
                 if (type != StockLogic.COMANDA_TYPE.TEMPORARA) {
-                    stockLogic.registerMovement(idItem,idSocietStoc,quantity,vatCota,creationDate1,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
+                    stockLogic.registerMovement(depotId,stockId,quantity,vatCota,movementDate,invoiceLabel, removeFromStocks, false, type, il.stockEntryId,idFactura);                        
                 }
             }
             else {
-                int idSocietInsurance = stockRegistry.ledger.findEntryId(il.productId);
-                stockRegistry.ledger.addEntry(idSocietInsurance,quantity,creationDate1,"Factura "+invoiceLabel,idItem, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
+                int entryId = stockRegistry.ledger.findEntryId(il.productId);
+                stockRegistry.ledger.addEntry(entryId,quantity,movementDate,"Factura "+invoiceLabel,depotId, new Vector<>(),vatCota,removeFromStocks, false, type, il.stockEntryId,idFactura);
             }
         }
         return true;
@@ -357,7 +356,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     private void insertLines(int idFactura, Vector items) throws SQLException {
         for (int i = 0; i < items.size(); i++) {
             InvoiceLine2 il = (InvoiceLine2) items.elementAt(i);
-            int idItem = il.depotId;
+            int depotId = il.depotId;
             double quantity = il.quantity;			
             FacturiDao dao = getDao();
             dao.insertItem.setInt(1, idFactura);
@@ -365,8 +364,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             dao.insertItem.setDouble(3, quantity);
             dao.insertItem.setDouble(4, il.unitPriceWithVat);
             dao.insertItem.setDouble(5, il.unitPrice);
-            dao.insertItem.setDouble(6, il.listPrice);
-            dao.insertItem.setInt(7, idItem);
+            dao.insertItem.setDouble(6, il.vatAmount);
+            dao.insertItem.setInt(7, depotId);
             dao.insertItem.setString(8, il.getDescription());		
             dao.insertItem.setString(9, il.note);		
             if (il.stockEntryId>0) {
@@ -379,22 +378,22 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }		
     }
 
-    public void updateInvoice(Invoice2 invoice2, int idPartener, double totalWithVat, double totalFaraTva, double tvaValue, String serie, int nrFactura, Timestamp invoiceDate, Timestamp dueDate, Vector
-            invoiceItems, int idTipPlata, int statusDocument, String invoiceComment, String byWhom, boolean isAviz, int operationCodeId, int partenerDetailId, StockLogic.COMANDA_TYPE type, String transport, boolean
-            skipAddToDocuments) {
+    public void updateInvoice(Invoice2 invoice2, int idPartener, double value, double totalVat, double grandTotal, String serie, int nrFactura, Timestamp invoiceDate, Timestamp dueDate, Vector
+            invoiceItems, int status, int oldStatus, String printedNumber, String autoNumber, boolean isAviz, int operationCodeId, int ourCompanyId, StockLogic.COMANDA_TYPE type, String paymentDetails, boolean
+            incomeAlreadyReported) {
         try {
-            Timestamp creationDate1 = invoice2.date;
-            Timestamp invoiceDate2 = creationDate1;
-            if (!DateUtils.isSameDate(invoiceDate2, invoiceDate)) {
-                invoiceDate2 = documentCounter.nextDate(8,invoiceDate);
+            Timestamp oldDate = invoice2.date;
+            Timestamp storedDate = oldDate;
+            if (!DateUtils.isSameDate(storedDate, invoiceDate)) {
+                storedDate = documentCounter.nextDate(8,invoiceDate);
             }
             else {
-                invoiceDate2 = creationDate1;
+                storedDate = oldDate;
             }
 
-            if (statusDocument >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
+            if (oldStatus >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente")) {
                 documentCounter.renumber(invoice2.date);
-                documentCounter.renumber(invoiceDate2);
+                documentCounter.renumber(storedDate);
             }
             //delete first our lines from DB
             int idFactura = invoice2.id;
@@ -403,25 +402,25 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             {
                 FacturiDao dao = getDao();
                 dao.updateInvoice.setInt(1, idPartener);
-                dao.updateInvoice.setDouble(2, totalWithVat);
+                dao.updateInvoice.setDouble(2, value);
                 dao.updateInvoice.setString(3, serie);
                 dao.updateInvoice.setInt(4, nrFactura);
-                dao.updateInvoice.setTimestamp(5, invoiceDate2);
+                dao.updateInvoice.setTimestamp(5, storedDate);
                 dao.updateInvoice.setTimestamp(6, dueDate);
-                dao.updateInvoice.setDouble(7, totalFaraTva);
-                dao.updateInvoice.setDouble(8, tvaValue);
-                dao.updateInvoice.setInt(9, idTipPlata);
-                dao.updateInvoice.setString(10, invoiceComment);
-                dao.updateInvoice.setString(11, byWhom);
-                if (partenerDetailId > 0) {
-                    dao.updateInvoice.setInt(12,partenerDetailId);
+                dao.updateInvoice.setDouble(7, totalVat);
+                dao.updateInvoice.setDouble(8, grandTotal);
+                dao.updateInvoice.setInt(9, status);
+                dao.updateInvoice.setString(10, printedNumber);
+                dao.updateInvoice.setString(11, autoNumber);
+                if (ourCompanyId > 0) {
+                    dao.updateInvoice.setInt(12,ourCompanyId);
                 }
                 else {
                     dao.updateInvoice.setNull(12,Types.INTEGER);
                 }
 
-                dao.updateInvoice.setString(13, transport);
-                dao.updateInvoice.setBoolean(14, skipAddToDocuments);
+                dao.updateInvoice.setString(13, paymentDetails);
+                dao.updateInvoice.setBoolean(14, incomeAlreadyReported);
                 dao.updateInvoice.setInt(15, idFactura);
                 dao.updateInvoice.execute();
             }
@@ -437,13 +436,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             if (operationCodeId == 3) {
                 removeFromStocks = false;
             }
-            if (statusDocument < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
-                if (idTipPlata >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
-                    documentCounter.addDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+            if (oldStatus < 3 && !ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") && !Settings.getInstance().alwaysAddToDocuments) {
+                if (status >= 3 || ConfigService.getInstance().getBoolean("facturareAddTemporarLaDocumente") || Settings.getInstance().alwaysAddToDocuments) {
+                    documentCounter.addDocument(idFactura,storedDate,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
                 }
             }
             else {
-                documentCounter.updateDocument(idFactura,invoiceDate2,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
+                documentCounter.updateDocument(idFactura,storedDate,typeOfDoc+" "+serie+nrFactura,removeFromStocks,type);                    
             }			
             transactions.commit();			
         } catch (SQLException e) {
@@ -456,25 +455,25 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
     }
 
-    public int findInvoiceIdByNumber(String nrFactura) {
-        int id = 0;
+    public int findLastNumber(String series) {
+        int lastNumber = 0;
         try {
             FacturiDao dao = getDao();
-            dao.lastNumber.setString(1, nrFactura);
+            dao.lastNumber.setString(1, series);
             ResultSet rs = dao.lastNumber.executeQuery();
-            id = -1;			
+            lastNumber = -1;			
             if (rs.next()) {
-                id = rs.getInt(1);
+                lastNumber = rs.getInt(1);
             }
             rs.close();			
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
-            id = 0;
+            lastNumber = 0;
         } finally {
             transactions.commit();
             transactions.release();
         }
-        return id;
+        return lastNumber;
     }
 
     public Vector getStockItems() {
@@ -496,9 +495,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public double getStockValue(Product m) {
         double val = 0.0;
         try {
-            int partial = stockRegistry.findStockId(m.getId());			
-            if (partial > 0) {
-                val = StockLogic.getInstance().getStockValue(partial);
+            int productStockId = stockRegistry.findStockId(m.getId());			
+            if (productStockId > 0) {
+                val = StockLogic.getInstance().getStockValue(productStockId);
             }
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -552,12 +551,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             clients_ids.add(idPartener);
         }
         extraParams.put("clients_ids_key",clients_ids);	
-        Integer idAgent = (Integer) extraParams.get(InvoiceParamKeys.STATUS_CODE);
-        List agents_ids = new ArrayList();
-        if ((idAgent != null) && (idAgent.intValue() != -1)) {
-            agents_ids.add(idAgent);
+        Integer statusCode = (Integer) extraParams.get(InvoiceParamKeys.STATUS_CODE);
+        List statusCodes = new ArrayList();
+        if ((statusCode != null) && (statusCode.intValue() != -1)) {
+            statusCodes.add(statusCode);
         }
-        extraParams.put(InvoiceParamKeys.STATUS_CODES,agents_ids);		
+        extraParams.put(InvoiceParamKeys.STATUS_CODES,statusCodes);		
         return findInvoicesWithClients(extraParams,invoiceType);
     }
 
@@ -565,7 +564,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         Integer idAgent = (Integer) extraParams.get("Agent");
 
         List clientsIds = (List) extraParams.get("clients_ids_key");		
-        List agentsIds = (List) extraParams.get(InvoiceParamKeys.STATUS_CODES);
+        List statusCodes = (List) extraParams.get(InvoiceParamKeys.STATUS_CODES);
 
         Timestamp invoiceDateFrom = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.START_DATE)).getTime());
         Timestamp invoiceDateTo = new Timestamp(((Date) extraParams.get(InvoiceParamKeys.END_DATE)).getTime());
@@ -577,41 +576,41 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         if (idLinkedInvoice == null) {
             idLinkedInvoice = Integer.valueOf(-1);
         }
-        String searchPattern = (String) extraParams.get("Cod facturare");		
+        String billingCode = (String) extraParams.get("Cod facturare");		
         ClientPersJuridica cpj;
-        int idCautare = -1;		
+        int ourCompanyFilter = -1;		
         if ((cpj = (ClientPersJuridica) extraParams.get("Societate")) != null) {
-            idCautare = cpj.getId();
+            ourCompanyFilter = cpj.getId();
         }
         FacturiDao dao = getDao();		
         List<EFacturaStatusIncarcareEnum> statuses = (List<EFacturaStatusIncarcareEnum>) extraParams.get(InvoiceParamKeys.EFACTURA_STATUS); //statuses
-        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), agentsIds, nrFactura, invoiceType, idCautare, searchPattern, idLinkedInvoice.intValue(),
+        Vector<Invoice2> currFact = dao.searchInvoices(clientsIds, invoiceDateFrom, invoiceDateTo, idAgent.intValue(), statusCodes, nrFactura, invoiceType, ourCompanyFilter, billingCode, idLinkedInvoice.intValue(),
                 statuses);
         List<Integer> invoiceIds = new ArrayList<>();
         currFact.stream().forEach((fact) -> {
             invoiceIds.add(fact.id);
         });
-        Map<Integer,Vector<Integer>> collect = getDao().getOrderIds(invoiceIds);				
+        Map<Integer,Vector<Integer>> orderIdsByInvoice = getDao().getOrderIds(invoiceIds);				
 
         for (Invoice2 invoice : currFact) {
-            int idPersFizicaDepend = invoice.getClientId();
-            Client p2;			
-            if ((p2 = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,idPersFizicaDepend)) == null) {
+            int clientId = invoice.getClientId();
+            Client client;			
+            if ((client = (Client) Cache.getInstance().find(CacheKeys.CLIENTS,clientId)) == null) {
                 ErrorLogger.logError(this,"Factura "+invoice.getLabel()+" - nu am gasit clientul asociat !!");
                 continue;
             }
             else {
-                invoice.clientName = p2.toString();
-                if (p2 instanceof ClientPersFizica) {
-                    ClientPersFizica clientPersFizica = (ClientPersFizica) p2;
+                invoice.clientName = client.toString();
+                if (client instanceof ClientPersFizica) {
+                    ClientPersFizica clientPersFizica = (ClientPersFizica) client;
                     String cnp = (String)Cache.getInstance().find(CacheKeys.CLIENT_CNP,clientPersFizica);
                     invoice.clientCode = cnp;					
                 }
                 else {
-                    ClientPersJuridica clientPersJuridica = (ClientPersJuridica) p2;
+                    ClientPersJuridica clientPersJuridica = (ClientPersJuridica) client;
                     invoice.clientCode = clientPersJuridica.getCui();					
                 }
-                Vector rawOrderIds = collect.get(invoice.id);
+                Vector rawOrderIds = orderIdsByInvoice.get(invoice.id);
                 invoice.orderIds = rawOrderIds != null?rawOrderIds : new Vector();
             }
         }		
@@ -646,46 +645,42 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public InvoiceLine2 toLine(InvoiceLineRecord itemGestiune) {				
         Product m = (Product) Cache.getInstance().find(CacheKeys.PRODUCTS,itemGestiune.productId);
 
-        String custom = m.getName();
+        String description = m.getName();
         String note = itemGestiune.comment;
         String customName = itemGestiune.customName;
         if ((customName != null) && (!customName.equals(""))) {
-            custom = customName;		
+            description = customName;		
         }
-        String numeProdus = stockRegistry.getLabel(itemGestiune.productId);
-        int idSocie = itemGestiune.depotId;
-        String cuiSocit = Messages.faraDescarcare;
-        if (idSocie>0) {
-            Magazie s = (Magazie)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,idSocie);
-            cuiSocit = s.name;
+        String stockLabel = stockRegistry.getLabel(itemGestiune.productId);
+        int depotId = itemGestiune.depotId;
+        String depotLabel = Messages.faraDescarcare;
+        if (depotId>0) {
+            Magazie s = (Magazie)Cache.getInstance().find(CacheKeys.NIR_SUPPLIER_ITEMS,depotId);
+            depotLabel = s.name;
         }
 
-        double discount = 0;		
+        double vatRate = 0;		
         if (!StringUtils.isZero(itemGestiune.price - itemGestiune.basePrice)) {
             try {
-                discount = BigDecimal.valueOf(itemGestiune.price).divide(BigDecimal.valueOf(itemGestiune.basePrice), MathContext.DECIMAL64).doubleValue() - 1;
-                discount = CashAmountFormatter.round(discount,2);
+                vatRate = BigDecimal.valueOf(itemGestiune.price).divide(BigDecimal.valueOf(itemGestiune.basePrice), MathContext.DECIMAL64).doubleValue() - 1;
+                vatRate = CashAmountFormatter.round(vatRate,2);
             } catch (ArithmeticException e) {
                 ErrorLogger.logError(this,"Divide by zero ??");
             }
         }
-        double tvaRate = itemGestiune.quantity;
-        int idOrderLine = itemGestiune.productId;
-        double listPrice = itemGestiune.price;
-        double unitPrice = itemGestiune.basePrice;		
         itemGestiune.getTotal();
-        InvoiceLine2 il = buildLineFromRate(tvaRate,idSocie,idOrderLine,cuiSocit,listPrice,unitPrice,custom,numeProdus,note != null?note : "",discount);
+        InvoiceLine2 il = buildLineFromRate(itemGestiune.quantity,depotId,itemGestiune.productId,depotLabel,itemGestiune.price,itemGestiune.basePrice,description,stockLabel,note != null?note : "",vatRate);
         il.vatCode = itemGestiune.vatCode;
         il.stockEntryId = itemGestiune.stockEntryId;
         return il;
     }
 
 
-    public Vector<DatedItem> getDocumentsForDate(int documentId, int subType, java.util.Date date) {
+    public Vector<DatedItem> getDocumentsForDate(int clientId, int fiscal, java.util.Date date) {
         Vector items = new Vector();
         try {
             FacturiDao dao = getDao();
-            items = dao.getUnpaidInvoices(documentId, subType, new Timestamp(date.getTime()));
+            items = dao.getUnpaidInvoices(clientId, fiscal, new Timestamp(date.getTime()));
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
         } finally {
@@ -701,7 +696,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             l.unitPrice /= currency.rate;
             l.unitPriceWithVat /= currency.rate;
             l.totalValue /= currency.rate;
-            l.listPrice /= currency.rate;
+            l.vatAmount /= currency.rate;
             l.totalWithVat /= currency.rate;
         }
     }
@@ -722,11 +717,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
     public Hashtable<Integer,ClientTotal> getClientTotals(Timestamp timeFrom, Timestamp timeTo) throws SQLException {
         FacturiDao dao = getDao();
-        Timestamp timeFrom2 = timeFrom;
-        Timestamp timeTo2 = timeTo;
         Hashtable<Integer,ClientTotal> h = new Hashtable<Integer,ClientTotal>();		
-        dao.sumByClient.setTimestamp(1, timeFrom2);
-        dao.sumByClient.setTimestamp(2, timeTo2);
+        dao.sumByClient.setTimestamp(1, timeFrom);
+        dao.sumByClient.setTimestamp(2, timeTo);
         dao.sumByClient.setInt(3, -1);		
         dao.sumByClient.setInt(4,-1);						
         ResultSet rs = dao.sumByClient.executeQuery();
@@ -756,16 +749,13 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return h;
     }
 
-    public Hashtable<Integer,ClientTypeTotal> getClientTypeTotals(Timestamp timeFrom, Timestamp timeTo,int invoiceType) throws SQLException {		
+    public Hashtable<Integer,ClientTypeTotal> getClientTypeTotals(Timestamp timeFrom, Timestamp timeTo,int idSubcategory) throws SQLException {		
         FacturiDao dao = getDao();
-        int invoiceType2 = invoiceType;
-        Timestamp timeTo2 = timeTo;
-        Timestamp timeFrom2 = timeFrom;
         Hashtable<Integer,ClientTypeTotal> h = new Hashtable<Integer,ClientTypeTotal>();
-        dao.sumItemsByClient.setTimestamp(1, timeFrom2);
-        dao.sumItemsByClient.setTimestamp(2, timeTo2);
-        dao.sumItemsByClient.setInt(3, invoiceType2);
-        dao.sumItemsByClient.setInt(4,invoiceType2);		
+        dao.sumItemsByClient.setTimestamp(1, timeFrom);
+        dao.sumItemsByClient.setTimestamp(2, timeTo);
+        dao.sumItemsByClient.setInt(3, idSubcategory);
+        dao.sumItemsByClient.setInt(4,idSubcategory);		
         ResultSet rs = dao.sumItemsByClient.executeQuery();
         while (rs.next()) {
             ClientTypeTotal ct = new ClientTypeTotal();
@@ -785,12 +775,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public static void exportStockCsv(Vector reportLines) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < reportLines.size(); i++) {
-            ReportLine reportLine2 = (ReportLine) reportLines.elementAt(i);
-            int idProdus = reportLine2.productId;
+            ReportLine reportLine = (ReportLine) reportLines.elementAt(i);
+            int idProdus = reportLine.productId;
             Product m = ProductService.getInstance().getProduct(idProdus);
             String cod = ProductService.getInstance().getBarcode(idProdus);
-            double qty = reportLine2.quantity;
-            double price = reportLine2.value / qty;
+            double qty = reportLine.quantity;
+            double price = reportLine.value / qty;
 
             sb.append(cod);
             sb.append('|');
@@ -850,29 +840,27 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         Map<CompanyField, String> customerStructuredAddress = new HashMap<>();
         if (cl instanceof ClientPersFizica) {
-            Client cl1 = cl;
             StructuredAddress structuredAddress = null;
-            Map<Integer, StructuredAddress> addresses = ClientService.getInstance().getStructuredAddresses(cl1.getId());
+            Map<Integer, StructuredAddress> addresses = ClientService.getInstance().getStructuredAddresses(cl.getId());
             if (addresses != null && addresses.size() > 0) {
                 List<StructuredAddress> values = new ArrayList<StructuredAddress>(addresses.values());
                 structuredAddress = values.get(0);
             }
             if (structuredAddress == null) {
                 structuredAddress = new StructuredAddress();
-                structuredAddress.setField(CompanyField.STREET_NAME, cl1.getAddress1());
-                structuredAddress.setField(CompanyField.CITY, cl1.getCity());
-                String countryCode = ClientService.getInstance().getCountryCode(cl1);
+                structuredAddress.setField(CompanyField.STREET_NAME, cl.getAddress1());
+                structuredAddress.setField(CompanyField.CITY, cl.getCity());
+                String countryCode = ClientService.getInstance().getCountryCode(cl);
                 structuredAddress.setField(CompanyField.COUNTRY_CODE, countryCode);
-                County judetStrainina = ClientService.getInstance().getCountyOfClient(cl1);
-                structuredAddress.setField(CompanyField.COUNTY_CODE, judetStrainina.code);
+                County clientCounty = ClientService.getInstance().getCountyOfClient(cl);
+                structuredAddress.setField(CompanyField.COUNTY_CODE, clientCounty.code);
             }
-            StructuredAddress finalAddress = structuredAddress;
             String streetName = structuredAddress.getField(CompanyField.STREET_NAME);
             customerStructuredAddress.put(CompanyField.STREET_NAME, streetName);
-            customerStructuredAddress.put(CompanyField.CITY, finalAddress.getField(CompanyField.CITY));
+            customerStructuredAddress.put(CompanyField.CITY, structuredAddress.getField(CompanyField.CITY));
             customerStructuredAddress.put(CompanyField.COMPANY_NAME, cl.toString());
-            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, finalAddress.getField(CompanyField.COUNTRY_CODE));
-            customerStructuredAddress.put(CompanyField.COUNTY_CODE, finalAddress.getField(CompanyField.COUNTY_CODE));
+            customerStructuredAddress.put(CompanyField.COUNTRY_CODE, structuredAddress.getField(CompanyField.COUNTRY_CODE));
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, structuredAddress.getField(CompanyField.COUNTY_CODE));
             customerStructuredAddress.put(CompanyField.IS_COMPANY, "false");
 
             ClientPersFizica cpf = (ClientPersFizica) cl;
@@ -892,17 +880,17 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 customerStructuredAddress.put(CompanyField.PF_CNP, "");
             }			
         } else {
-            ClientPersJuridica cpf = (ClientPersJuridica) cl;
-            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cpf.getCompanyName());
-            customerStructuredAddress.put(CompanyField.COMPANY_ID, cpf.getCui());
+            ClientPersJuridica cpj = (ClientPersJuridica) cl;
+            customerStructuredAddress.put(CompanyField.COMPANY_NAME, cpj.getCompanyName());
+            customerStructuredAddress.put(CompanyField.COMPANY_ID, cpj.getCui());
             boolean platitorTVA = ClientService.getInstance().isInGroup(cl.getId(),"pers_juridice_groups_platitor_tva");
             customerStructuredAddress.put(CompanyField.COMPANY_VAT_ENABLED, String.valueOf(platitorTVA));
             customerStructuredAddress.put(CompanyField.STREET_NAME, cl.getAddress1());
             String countryCode = ClientService.getInstance().getCountryCode(cl);
             customerStructuredAddress.put(CompanyField.COUNTRY_CODE, countryCode);
             customerStructuredAddress.put(CompanyField.CITY, cl.getCity());
-            County judetStrainina = ClientService.getInstance().getCountyOfClient(cl);
-            customerStructuredAddress.put(CompanyField.COUNTY_CODE, judetStrainina != null ? judetStrainina.code : "");
+            County clientCounty = ClientService.getInstance().getCountyOfClient(cl);
+            customerStructuredAddress.put(CompanyField.COUNTY_CODE, clientCounty != null ? clientCounty.code : "");
             customerStructuredAddress.put(CompanyField.IS_COMPANY, "true");
         }
         h.put("EFactura Customer Structured Address", customerStructuredAddress);
@@ -923,23 +911,23 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         if (Validators.correctString(dirPath)== true) {
             FileUtils.buildDir(dirPath);
             File fName = new File(dirPath);
-            String canoncalPath = fName.getAbsolutePath();
-            String totalFacturaFurnizor = canoncalPath + File.separator + "factura_"+nrFactura+".xml";
+            String xmlDir = fName.getAbsolutePath();
+            String xmlFile = xmlDir + File.separator + "factura_"+nrFactura+".xml";
             StringBuffer sb = new StringBuffer();
             sb.append("<facturafurnizor>\n");
             for (InvoiceLine2 il : invoiceItems) {
                 String cantitate = AmountFormatter.formatDecimal(il.quantity);
                 String cotaTva = AmountFormatter.formatDecimal(il.vatFactor-1);
-                double tvaLinie = il.totalWithVat;
-                String tvaLineString = AmountFormatter.formatDecimal(tvaLinie); 
+                double lineTotalWithVat = il.totalWithVat;
+                String totalWithVatText = AmountFormatter.formatDecimal(lineTotalWithVat); 
                 int idMarfa = il.productId;
                 String codBare = ProductService.getInstance().getBarcode(idMarfa);
-                sb.append("<produs cantitate=\""+cantitate+"\" valoarecutva=\""+tvaLineString+"\" cotatva=\""+cotaTva+"\" codbare=\""+codBare+"\" />\n");
+                sb.append("<produs cantitate=\""+cantitate+"\" valoarecutva=\""+totalWithVatText+"\" cotatva=\""+cotaTva+"\" codbare=\""+codBare+"\" />\n");
             }
             sb.append("</facturafurnizor>\n");
             //writes to disk
             try {
-                FileUtils.writeTextToFile(totalFacturaFurnizor,sb.toString());
+                FileUtils.writeTextToFile(xmlFile,sb.toString());
             } catch (IOException e) {
                 ErrorLogger.logException(this, e);
             }
@@ -1036,7 +1024,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     public void sendInventoryReport(Client partener, Hashtable eFacturaData, java.util.Date dateStart, String cui, UserCheck user) {
         String partenerName = null;
         String j = "";
-        String cui2 = "";
+        String partnerCui = "";
         String banca = "";
         String iban = "";        
         if (partener instanceof ClientPersFizica) {
@@ -1049,14 +1037,14 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 cnp = "CNP: "+cnp;
                 String ciStr = "Bi/Ci: "+ic.getSeria()+" "+ic.getNumarul()+" emis de "+ic.getSectia();
                 j = cnp;
-                cui2 = ciStr;
+                partnerCui = ciStr;
             }		
         }
         else {
             ClientPersJuridica cpj = (ClientPersJuridica) partener;		
             partenerName = cpj.getCompanyName();
             j = cpj.getJ();
-            cui2 = cpj.getCui();
+            partnerCui = cpj.getCui();
             iban = cpj.getBankIban();
             banca = cpj.getBank();		
         }		
@@ -1067,12 +1055,11 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
         String currentDate = simpleDateFormat2.format(date);
-        String delta = cui;
 
         String invoiceFile = "template_inventariere_conturi.odt";		
 
         String invoiceTemplate = FileUtils.getCurrentDir()+File.separator+"conf"+File.separator+invoiceFile;
-        String nomeExport = "inventariere__"+delta+"_"+partenerName.replaceAll(" ", "_")+".odt";
+        String nomeExport = "inventariere__"+cui+"_"+partenerName.replaceAll(" ", "_")+".odt";
         String tempDirPath = FileUtils.getTempDir();
         File df = new File(tempDirPath);
         df.mkdirs();
@@ -1089,12 +1076,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
 
         invoiceTable.put("cumparator", partenerName);
         invoiceTable.put("j", j);
-        invoiceTable.put("cui", cui2);
+        invoiceTable.put("cui", partnerCui);
         invoiceTable.put("sediu", sediu);
         invoiceTable.put("judet", judete);
         invoiceTable.put("iban", iban);
         invoiceTable.put("banca", banca);
-        invoiceTable.put("numar", delta);
+        invoiceTable.put("numar", cui);
         invoiceTable.put("data", currentDate);
         EFacturaService.fillInventoryData(dateStart,items,invoiceTable,0);		
         String genPath = EFacturaService.getInstance().generateDocument(invoiceTemplate,invoiceTable,generatedPath);
@@ -1106,10 +1093,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 return ;
             }
         }        
-        double totalNoTva = 0;
+        double unpaidTotal = 0;
         for (DatedItem order : (Vector<DatedItem>)items) {
             if (!StringUtils.isZero(order.amountDue)) {
-                totalNoTva+=order.amountDue;
+                unpaidTotal+=order.amountDue;
             }
         }
 
@@ -1141,7 +1128,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     }
 
                     String subject = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailSubject,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart));
-                    String body = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailBody,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+                    String body = AmountFormatter.fillTemplate(Settings.getInstance().inventoryEmailBody,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(unpaidTotal));
                     
                     MailSender.getInstance();
                     MailSender.send(from, subject, body, attachments, getMailProperties(), stringRecipients);
@@ -1151,7 +1138,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
             }
         }		
         if (methods.contains("sms")) {                
-            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(totalNoTva));
+            String smsText = AmountFormatter.fillTemplate(Settings.getInstance().inventorySmsText,partenerName,DateFormats2.DISPLAY_DATE.format(dateStart),StringUtils.formatAmount(unpaidTotal));
             String smsTo = (String) eFacturaData.get("Mobile");
             Vector mobileNumbers = StringUtils.split(smsTo,',');
             ModuleRegistry.getInstance().smsSender.send(smsText,mobileNumbers);            
@@ -1165,8 +1152,8 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return di;
     }
 
-    public static Vector getDelegates(int idClientType) {
-        Vector numericalOrder = new Vector();
+    public static Vector getDelegates(int idPersJuridica) {
+        Vector delegateList = new Vector();
         Vector clientsFizici = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegati_proprii",1);
         for (int i = 0; i < clientsFizici.size(); i++) {
             Client p2 = (Client) clientsFizici.get(i);	
@@ -1182,15 +1169,15 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     di.number = ic.getNumarul();
                     di.issuedBy = ic.getSectia();					
                 }
-                numericalOrder.add(di);
+                delegateList.add(di);
             }
         }	
 
-        Vector groupsDir = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
-        Vector<ClientPersFizica> clientsCustomers = ClientService.getInstance().getForPersJuridica(idClientType);
-        for (int i=0;i<clientsCustomers.size();i++) {
-            ClientPersFizica client = clientsCustomers.elementAt(i);
-            if (groupsDir.contains(client)) {
+        Vector delegateGroup = ClientService.getInstance().getClientsInGroup("pers_juridice_groups_delegat",1);
+        Vector<ClientPersFizica> contactPersons = ClientService.getInstance().getForPersJuridica(idPersJuridica);
+        for (int i=0;i<contactPersons.size();i++) {
+            ClientPersFizica client = contactPersons.elementAt(i);
+            if (delegateGroup.contains(client)) {
                 DelegateInfo di = new DelegateInfo();
                 String name = client.toString();
                 di.name = name;
@@ -1201,10 +1188,10 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                     di.number = ic.getNumarul();
                     di.issuedBy = ic.getSectia();
                 }
-                numericalOrder.add(di);                	
+                delegateList.add(di);                	
             }
         }		
-        return numericalOrder;
+        return delegateList;
     }
 
     public static void parseKeyValues(Map<String,String> eFacturaData,String dataStr) {
@@ -1252,12 +1239,12 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     }
 
     @Deprecated
-    public boolean createAndSendInvoice(Client partener, Vector<InvoiceLine2> invoiceItems, int nrFactura, String seriefactura, Timestamp dataStart, double total, double totalFaraTva, double tvaVal, Timestamp dataFactura,
-            String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String invoiceComment, int idTipPlata, String soldFactura, String rate, String maClasa, String byWho,
+    public boolean createAndSendInvoice(Client partener, Vector<InvoiceLine2> invoiceItems, int nrFactura, String seriefactura, Timestamp dataStart, double total, double totalFaraTva, double tvaVal, Timestamp dueDate,
+            String tipMonedaFactura, String emailFrom, String emailTo, String smsTo, String observatii, String printedNumber, int idAgent, String soldFactura, String rate, String maClasa, String autoNumber,
             String invoiceFile, String extraInfo, String bankAccount, String mobile, String delegatName, String delegatSerie, StockLogic.COMANDA_TYPE type, String delegatNumar, String delegatPunctDeLucru,
-            UserCheck user, String transport, String discount) {
-        int idFactura = insertInvoiceInTransaction(partener.getId(), totalFaraTva, tvaVal, total, seriefactura, nrFactura, dataStart, invoiceItems, idTipPlata, dataFactura, 3, new Vector(), invoiceComment, byWho, false, 2, -1,
-                type, transport, discount, false);
+            UserCheck user, String billingCode, String paymentDetails) {
+        int idFactura = insertInvoiceInTransaction(partener.getId(), totalFaraTva, tvaVal, total, seriefactura, nrFactura, dataStart, invoiceItems, idAgent, dueDate, 3, new Vector(), printedNumber, autoNumber, false, 2, -1,
+                type, billingCode, paymentDetails, false);
         if (idFactura == -1) {			
             return false;
         }
@@ -1293,17 +1280,17 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         
         SimpleDateFormat simpleDateFormat2 = DateFormats2.DISPLAY_DATE;
         String data = simpleDateFormat2.format(dataStart);
-        String scadenta = simpleDateFormat2.format(dataFactura);
+        String scadenta = simpleDateFormat2.format(dueDate);
         
-        SimpleDateFormat donorDf = DateFormats2.SHORT_DATE;
-        String donorInfo = donorDf.format(dataStart);
+        SimpleDateFormat shortDateFormat = DateFormats2.SHORT_DATE;
+        String shortDate = shortDateFormat.format(dataStart);
         Hashtable eFacturaData = new Hashtable();
         eFacturaData.put("Email_from", StringUtils.nullToEmpty(emailFrom));
         eFacturaData.put("Email_to", StringUtils.nullToEmpty(emailTo));
         eFacturaData.put("Mobile", StringUtils.nullToEmpty(smsTo));
 
         if (createAndSendInvoice(invoiceFile, partenerName, j, cuiPartener, sediu, judet, iban, banca, String.valueOf(nrFactura), data, invoiceItems, AmountFormatter.format(totalFaraTva), AmountFormatter.format(total),
-                AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", donorInfo, extraInfo, false, bankAccount, -1, null,
+                AmountFormatter.format(tvaVal), scadenta, tipMonedaFactura, emailFrom, emailTo, smsTo, observatii, seriefactura, soldFactura, rate, maClasa, "", shortDate, extraInfo, false, bankAccount, -1, null,
                 mobile, delegatName, delegatSerie, delegatNumar, delegatPunctDeLucru, eFacturaData, user, null, idFactura, false) != null) {
             return true;
         }
@@ -1327,9 +1314,9 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         return si;
     }
     
-    public void createReceipt(double task, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
+    public void createReceipt(double amount, String userChoiceSeries, int numarChitanta, int idReceipt, int idClient) {
         try {
-            printReceipt(task, userChoiceSeries, idClient, numarChitanta, idReceipt);            
+            printReceipt(amount, userChoiceSeries, idClient, numarChitanta, idReceipt);            
             transactions.commit();
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
@@ -1339,26 +1326,26 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         }
     }    
     
-    public static void printReceipt(double task, String userChoiceSeries, int idClient, int nrFactura, int idSection) throws SQLException {
+    public static void printReceipt(double amount, String userChoiceSeries, int idClient, int receiptNumber, int idSection) throws SQLException {
         EcrDevice device = AppContext.getInstance().getEcrManager().getDefaultDevice();
         if (device !=null) {
-            EcrRequest ecrRequest = new EcrRequest(device.id,task,device.ecrMapping,device.label,"",0);
+            EcrRequest ecrRequest = new EcrRequest(device.id,amount,device.ecrMapping,device.label,"",0);
             Vector ecrRequests = new Vector();
             ecrRequests.add(ecrRequest);             
             
             Vector lines = new Vector();
             ReceiptSection rs = new ReceiptSection();
             rs.id = idSection;
-            rs.amount = task;
+            rs.amount = amount;
             rs.details = new Hashtable();
             lines.add(rs);             
                             
-            String clientName = "Factura "+nrFactura;
+            String clientName = "Factura "+receiptNumber;
             InvoiceLogic.getInstance();
             
-            String invoiceNumber = String.valueOf(nrFactura);
+            String number = String.valueOf(receiptNumber);
             Timestamp allCurrentTimestamp = DateUtils.now();             
-            ModuleRegistry.getInstance().printReceipt(ecrRequests, "Chitanta", idClient, invoiceNumber, allCurrentTimestamp, clientName, userChoiceSeries, lines, "Chitanta_"+invoiceNumber);
+            ModuleRegistry.getInstance().printReceipt(ecrRequests, "Chitanta", idClient, number, allCurrentTimestamp, clientName, userChoiceSeries, lines, "Chitanta_"+number);
         }        
     }    
     
@@ -1487,7 +1474,7 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 line.unitPriceWithVat = line.unitPrice*line.vatFactor;
                 line.totalWithVat = line.unitPriceWithVat*line.quantity;
                 line.totalValue = line.quantity*line.unitPrice;              
-                line.listPrice*=factorMultiply;
+                line.vatAmount*=factorMultiply;
             }
         }                                                        
         } catch (Exception e) {
@@ -1506,33 +1493,33 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
                 ErrorLogger.log(this, "Line : "+line);
                 Vector<String> elements = StringUtils.split(line,'|');
                 String docLabel = elements.get(0);
-                Vector<String> labels1 = StringUtils.split(docLabel,'_');
-                String labelSeries = labels1.get(0);
+                Vector<String> labelParts = StringUtils.split(docLabel,'_');
+                String emailAddress = labelParts.get(0);
 
-                String id2 = labels1.get(1);
-                labels1.get(2);                
-                Client cl = ClientService.getInstance().findOrCreateClient(id2,labelSeries,"","",frame,"","");
+                String phoneNumber = labelParts.get(1);
+                labelParts.get(2);                
+                Client cl = ClientService.getInstance().findOrCreateClient(phoneNumber,emailAddress,"","",frame,"","");
                 String params = elements.get(1); 
                 String orderInfo = elements.get(2);                                                
                 String quantityStr = elements.get(3);                            
                 String grossStr = elements.get(4);
-                ReportLine rl2 = new ReportLine();
-                rl2.description = orderInfo;
-                Vector<String> params2 = StringUtils.split(params,'-');
-                String idStringPart = params2.get(0);
+                ReportLine reportLine = new ReportLine();
+                reportLine.description = orderInfo;
+                Vector<String> codeParts = StringUtils.split(params,'-');
+                String idStringPart = codeParts.get(0);
                 Product m = ProductService.getInstance().findByCode(idStringPart);
                 if (m==null) {
                     return null;
                 }                
-                rl2.productId = m.getId();
-                rl2.quantity = Double.parseDouble(quantityStr);
-                rl2.value = Double.parseDouble(grossStr);                
-                Vector ordOut = importedClients.get(cl);
-                if (ordOut == null) {
-                    ordOut = new Vector();
+                reportLine.productId = m.getId();
+                reportLine.quantity = Double.parseDouble(quantityStr);
+                reportLine.value = Double.parseDouble(grossStr);                
+                Vector clientLines = importedClients.get(cl);
+                if (clientLines == null) {
+                    clientLines = new Vector();
                 }
-                ordOut.add(rl2);
-                importedClients.put(cl, ordOut);
+                clientLines.add(reportLine);
+                importedClients.put(cl, clientLines);
             }
         } catch (ParseException e2) {
             ErrorLogger.logException(this, e2);
@@ -1549,20 +1536,20 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
     
     
     // in the caller's unit of work, which exportBulkEFactura commits
-    public void setEFacturaReference(final int idFactura, final String response2) {
+    public void setEFacturaReference(final int idFactura, final String efacturaReference) {
         try {
             FacturiDao dao = getDao();
-            dao.updateEfacturaReference.setString(1, response2);
+            dao.updateEfacturaReference.setString(1, efacturaReference);
             dao.updateEfacturaReference.setInt(2, idFactura);			
             dao.updateEfacturaReference.execute();     
-            markEFacturaStatus(response2,EFacturaStatusIncarcareEnum.NEW);
+            markEFacturaStatus(efacturaReference,EFacturaStatusIncarcareEnum.NEW);
         } catch (SQLException e) {
             ErrorLogger.logException(this, e);
-            throw new IllegalStateException("referinta e-Factura " + response2 + " nesalvata", e);
+            throw new IllegalStateException("referinta e-Factura " + efacturaReference + " nesalvata", e);
         }
     }    
 
-    public void exportBulkEFactura(Vector<Invoice2> lastIds,boolean saveLocally) {
+    public void exportBulkEFactura(Vector<Invoice2> selectedInvoices,boolean saveLocally) {
         StringBuffer skipped = new StringBuffer();
         String newLine = "\n";
         String baseDir = FileUtils.getTempDir()+File.separator+"efactura"+File.separator+"BULK_"+
@@ -1571,18 +1558,18 @@ public class InvoiceLogic extends BaseLogic implements InvoiceListener {
         fd.mkdirs();
         
         List<ClientPersJuridica> toDos = new ArrayList<ClientPersJuridica>();
-        for (Invoice2 invoice : lastIds) {
+        for (Invoice2 invoice : selectedInvoices) {
             try {    
         	String invoiceNumber = invoice.number+"";        	
         	String invoiceSeries = invoice.series;
         	String customizationIdentifier = UUID.randomUUID().toString();
         	String cumparator = invoice.clientName;        	
         	SupplierInfo companyInfo = null;        	
-        	int declaredCustomerId = invoice.ourCompanyId;
-        	if (isMultipleCompaniesEnabled() && declaredCustomerId > 0) {
-        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(declaredCustomerId);
+        	int supplierCompanyId = invoice.ourCompanyId;
+        	if (isMultipleCompaniesEnabled() && supplierCompanyId > 0) {
+        	    ClientPersJuridica client = (ClientPersJuridica) ClientService.getInstance().findClientById(supplierCompanyId);
         	    if (client == null) {
-        		         skipped.append("Furnizorul soc. noastra cu id-ul "+declaredCustomerId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
+        		         skipped.append("Furnizorul soc. noastra cu id-ul "+supplierCompanyId+" negasit in baza. Ignor factura "+invoiceSeries+" "+invoiceNumber+newLine);
         		         continue;    		
         	    }        	    
         	    companyInfo = buildSupplierInfo(client);
