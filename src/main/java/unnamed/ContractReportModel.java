@@ -70,7 +70,7 @@ public final class ContractReportModel implements ReportDataSource
 	@Override
 	public final Hashtable getPrintCriteria()
 	{
-		return HrContracteMuncaReport.getRenderers(report);
+		return HrContracteMuncaReport.getPrintCriteria(report);
 	}
 
   @Override

@@ -51,7 +51,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
 
     private JLabel totalLabel;
 
-    private Hashtable renderers = new Hashtable();
+    private Hashtable printCriteria = new Hashtable();
 
     private Map selectedContracts = Collections.synchronizedMap(new LinkedHashMap());
 
@@ -75,11 +75,11 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
     @Override
     public Hashtable buildSearchCriteria(Date start, Date end) {
         Hashtable filters = new Hashtable();
-        renderers = new Hashtable();
+        printCriteria = new Hashtable();
         if (LoggerFactory$1.anythingButAllSelected(clientCombo)) {
             ClientPersJuridica company = (ClientPersJuridica) clientCombo.getSelectedItem();
             filters.put("companie", company.getIdPersJuridica());
-            renderers.put(Messages.client, company.toString());
+            printCriteria.put(Messages.client, company.toString());
         }
         return filters;
     }
@@ -135,7 +135,7 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
 
     @Override
     public void exportToExcel(File file) {
-        writeExcel(file, new TableSheetExporter(getName(), tm), renderers);
+        writeExcel(file, new TableSheetExporter(getName(), tm), printCriteria);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class HrContracteMuncaReport extends AbstractReportPanel {
         return report.total;
     }
 
-    public static Hashtable getRenderers(HrContracteMuncaReport report) {
-        return report.renderers;
+    public static Hashtable getPrintCriteria(HrContracteMuncaReport report) {
+        return report.printCriteria;
     }
 
     public static Map getSelectedContracts(HrContracteMuncaReport report) {
