@@ -12,11 +12,11 @@ final class ConfirmOrderListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        AppUser authenticate = null;
+        AppUser user = null;
         if (this.owner.config.authOnConfirm) {
-            authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
+            user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
         }
-        if (authenticate != null || !this.owner.config.authOnConfirm) {
+        if (user != null || !this.owner.config.authOnConfirm) {
             this.owner.logic.confirmOrder(this.owner.order, this.owner.table);
         }
     }

@@ -12,11 +12,11 @@ final class SubmitOrderListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        AppUser authenticate = null;
+        AppUser user = null;
         if (this.owner.config.authOnSubmit) {
-            authenticate = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
+            user = AuthService.getInstance().authenticate(AppConstants.loginUser, Settings.getInstance().authMode);
         }
-        if (authenticate != null || !this.owner.config.authOnSubmit) {
+        if (user != null || !this.owner.config.authOnSubmit) {
             this.owner.logic.submitOrder(this.owner.order, this.owner.table);
         }
     }
