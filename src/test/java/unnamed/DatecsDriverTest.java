@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response;
 
-/** B.J4-B.J8, B.J10-B.J12: a Datecs printer of conf/ecr.properties (device 5 directly, 6 through DUDE) against its stand-in. */
+/** A Datecs printer of conf/ecr.properties (device 5 directly, 6 through DUDE) against its stand-in. */
 class DatecsDriverTest {
 
     static DatecsPrinterStub printer;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** B.J14: the numeric keypad's buttons and keys make its value, and its listeners hear each key. */
+/** The numeric keypad's buttons and keys make its value, and its listeners hear each key. */
 class NumericKeypadTest {
 
     @Test

@@ -24,7 +24,7 @@ import unnamed.Payment;
 import unnamed.SaleItem;
 import unnamed.TestSetup;
 
-/** B.J3: a receipt queued while the print server is down stays in client.ser and is sent after a restart. */
+/** A receipt queued while the print server is down stays in client.ser and is sent after a restart. */
 class EcrQueueTest {
 
     static Vector<SaleItem> items(String... sections) {

@@ -36,7 +36,7 @@ import unnamed.ReceiptSection;
 import unnamed.SaleItem;
 import unnamed.TestSetup;
 
-/** B.J9: a payment's receipt, joined as InvoiceLogic.printReceipt joins it, sold through the native ECR protocol engine on its stand-in. */
+/** A payment's receipt, joined as InvoiceLogic.printReceipt joins it, sold through the native ECR protocol engine on its stand-in. */
 class NativeEcrProtocolTest {
 
     static NativeEcrStub device;

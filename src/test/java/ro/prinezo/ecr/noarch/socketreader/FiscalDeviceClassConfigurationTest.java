@@ -9,7 +9,7 @@ import ro.prinezo.drivers.datecs.gen3.noarch.upperObject.Payment;
 import unnamed.AmountFormatter;
 import unnamed.LineFormatKey;
 
-/** B.J11: a fiscal device's JSON configuration: its FPrint line templates over the defaults, its VAT rewrite rules. */
+/** A fiscal device's JSON configuration: its FPrint line templates over the defaults, its VAT rewrite rules. */
 class FiscalDeviceClassConfigurationTest {
 
     @Test

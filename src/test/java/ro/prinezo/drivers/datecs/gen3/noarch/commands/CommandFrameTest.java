@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** B.J4: the frames of the old and the 2018 Datecs protocol, with their length, sequence and BCC. */
+/** The frames of the old and the 2018 Datecs protocol, with their length, sequence and BCC. */
 class CommandFrameTest {
 
     @Test
