@@ -24,7 +24,7 @@ import unnamed.ModuleRegistry;
 import unnamed.ReceiptSection;
 import unnamed.TestSetup;
 
-/** B.J1-B.J3: a payment's receipt, joined as InvoiceLogic.printReceipt joins it, reaches each driver's file or server. */
+/** A payment's receipt, joined as InvoiceLogic.printReceipt joins it, reaches each driver's file or server. */
 class EcrDriversTest {
 
     static EcrPrintServerStub server;

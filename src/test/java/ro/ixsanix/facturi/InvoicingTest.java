@@ -28,7 +28,7 @@ import unnamed.InvoiceLine2;
 import unnamed.InvoiceLogic;
 import unnamed.TestSetup;
 
-/** C.J1, C.J2, C.J6, C.J11, C.J12: an invoice issued in the invoicing app, its report, its maths and balances. */
+/** An invoice issued in the invoicing app, its report, its maths and balances. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class InvoicingTest {
 
@@ -287,7 +287,7 @@ class InvoicingTest {
         assertEquals("SPCLEP Cluj", added.issuedBy);
     }
 
-    /** D.J10: a person added in the client picker beside the editor's client list is the invoice's client, in the list. */
+    /** A person added in the client picker beside the editor's client list is the invoice's client, in the list. */
     @Test
     @Order(11)
     void clientAddedInThePickerBecomesTheEditorsClient() {

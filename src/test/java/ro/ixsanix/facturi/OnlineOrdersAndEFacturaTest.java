@@ -33,7 +33,7 @@ import unnamed.InvoiceLogic;
 import unnamed.ReportLine;
 import unnamed.TestSetup;
 
-/** C.J5 and C.J4: the online shop's orders invoiced through the invoice dialog; C.J14 its invoice lines; C.J7 e-Factura. */
+/** The online shop's orders invoiced through the invoice dialog; their invoice lines; e-Factura. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OnlineOrdersAndEFacturaTest {
 
