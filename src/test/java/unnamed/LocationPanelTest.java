@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 import ro.ixsanix.utils.licensing.LicensingPanelsRO;
 
-/** D.J15: the restaurant's table map in the Restaurant app: the tables' colours, the X report and the bulk close. */
+/** The restaurant's table map in the Restaurant app: the tables' colours, the X report and the bulk close. */
 class LocationPanelTest {
 
     static Color[] colors(LocationPanel p, String table) {

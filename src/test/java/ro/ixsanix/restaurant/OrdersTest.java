@@ -19,7 +19,7 @@ import unnamed.ProductCombo;
 import unnamed.ReportRow;
 import unnamed.TestSetup;
 
-/** F.J9, F.J10: an order taken in the orders app, its total, and the orders' summary filtered by subcategory. */
+/** An order taken in the orders app, its total, and the orders' summary filtered by subcategory. */
 class OrdersTest {
 
     @Test

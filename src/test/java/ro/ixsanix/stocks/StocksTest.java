@@ -35,7 +35,7 @@ import unnamed.ProductiePanel;
 import unnamed.TestSetup;
 import unnamed.TransactionManager;
 
-/** F.J1-F.J7, D.J13, E.J9: the stocks app's voucher, production with lots, NIR imports, and the depots' mapping. */
+/** The stocks app's voucher, production with lots, NIR imports, and the depots' mapping. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StocksTest {
 
@@ -84,7 +84,7 @@ class StocksTest {
         tabs = (JTabbedPane) AppConstants.mainFrame.getContentPane().getComponent(0);
     }
 
-    /** F.J1: the voucher offers the lots not expired, the earliest first; saving takes the quantity out of stock and lot. */
+    /** The voucher offers the lots not expired, the earliest first; saving takes the quantity out of stock and lot. */
     @Test
     @Order(1)
     void consumptionVoucher() throws Exception {
@@ -105,7 +105,7 @@ class StocksTest {
     }
 
     /**
-     * F.J2, F.J3: an input taken from the lot picked (of the production's depot only), each output in a new lot expiring
+     * An input taken from the lot picked (of the production's depot only), each output in a new lot expiring
      * ZileExpirare days later, the first one's kept when a second output is added.
      */
     @Test
@@ -134,7 +134,7 @@ class StocksTest {
         assertEquals(5, query("select data_expirare - current_date from loturi where id_stoc = 3"));
     }
 
-    /** F.J4, D.J13, E.J9: the NIR takes lines from a StockScanner JSON, an XLS and a VCont card, and brings them into stock. */
+    /** The NIR takes lines from a StockScanner JSON, an XLS and a VCont card, and brings them into stock. */
     @Test
     @Order(3)
     void nirImports() throws Exception {
@@ -165,7 +165,7 @@ class StocksTest {
         assertEquals(3, query("select valoare from stocuri s join products p on p.id = s.id_product where p.label = 'Sare'"));
         assertEquals(4, query("select count(*) from nir_items"));
         assertEquals(4, query("select s.cantitate from stocuri s join products p on p.id = s.id_product where p.label = 'Piper'"));
-        // F.J5: a price left at 0 is taken from the next NIR of the product that has one
+        // a price left at 0 is taken from the next NIR of the product that has one
         NirEntryFull zahar = (NirEntryFull) EditNirPanel.getTableModel(p).data.get(1);
         query("insert into nir (id_magazie, numar, dateadd) values (1, 'N2', now() + interval '1 day')");
         query("insert into nir_items (id_nir, id_product, cantitate, pret_achizitie, pret_vanzare) select max(n.id), " + zahar.ingredientId
@@ -224,7 +224,7 @@ class StocksTest {
         wb.close();
     }
 
-    /** F.J6, F.J7: the depots mapped to a category at a location, the product's lots there; a search copy keeps descarcaStoc. */
+    /** The depots mapped to a category at a location, the product's lots there; a search copy keeps descarcaStoc. */
     @Test
     @Order(4)
     void depotsMapping() throws Exception {
