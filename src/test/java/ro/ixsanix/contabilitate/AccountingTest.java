@@ -49,7 +49,7 @@ import unnamed.Settings;
 import unnamed.StatementDispatcher;
 import unnamed.TestSetup;
 
-/** G.J1–G.J9, C.J10: the accounting app's cash-in and its receipt, bank statements (Revolut, OTP, euPlatesc), supplier payment, aged debtors. */
+/** The accounting app's cash-in and its receipt, bank statements (Revolut, OTP, euPlatesc), supplier payment, aged debtors. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AccountingTest {
 

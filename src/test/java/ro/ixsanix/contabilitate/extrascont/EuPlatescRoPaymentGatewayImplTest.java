@@ -20,7 +20,7 @@ import unnamed.DateFormats2;
 import unnamed.Movement;
 import unnamed.MovementParser;
 
-/** G.J5: the settlement file's rows that the statement's test does not take. */
+/** The settlement file's rows that the statement's test does not take. */
 class EuPlatescRoPaymentGatewayImplTest {
 
     @TempDir
